@@ -1,0 +1,1578 @@
+package macromedia.jdbc.db2;
+
+import java.sql.SQLException;
+import java.util.Set;
+
+import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.ddc2;
+import macromedia.jdbc.db2base.ddc4;
+import macromedia.jdbc.db2base.ddc5;
+import macromedia.jdbc.db2base.ddd6;
+import macromedia.jdbc.db2base.dde7;
+import macromedia.jdbc.db2base.ddea;
+import macromedia.jdbc.db2base.dded;
+import macromedia.jdbc.db2base.ddfd;
+
+/**
+ * This class implements the interface needed by the Java SQL API to obtain
+ * meta data about the DB2 database being used.
+ */
+public class DB2DatabaseMetaData extends ddc4
+{
+
+    private static String footprint = "$Revision: #6 $";
+
+    private String catalogSchema;
+    private String systemSchema;
+    public static String catalogName = " ";
+    public String userName;
+    protected ddi catalogQueries;
+    protected DB2ImplConnection connection;
+    private boolean systemCatalog;
+    public boolean showSelectableTables;
+
+    public DB2DatabaseMetaData (DB2ImplConnection connection)
+    throws SQLException
+    {
+        this.connection = connection;
+        String c = ((ddc2)connection).c.a("showSelectableTables");
+        if (c == null)
+            showSelectableTables = true;
+        else
+            showSelectableTables = (new Boolean (c)).booleanValue();
+    }
+
+
+    @Override
+    public void a (BaseConnection connection)
+    throws SQLException
+    {
+        super.a(connection);
+        configure ((DB2ImplConnection)d());
+        // Selectable-table filtering is switched off when aq is set on the connection. When it is,
+        // the authority check that follows never runs.
+        if (this.connection.aq == true)
+            showSelectableTables = false;
+        if (showSelectableTables && ! this.connection.aq) {
+
+            // Check whether the user holds DBADM authority on the catalog;
+            // if so, selectable tables are not restricted.
+            try {
+                String q = null;
+                String auth = null;
+                // The grant lookup depends on the platform code. For code 3 it reads sysdbauth and
+                // for codes other than 8 it reads dbauth, both in the resolved catalog schema. For
+                // code 8 no query runs and q stays null.
+                if (((DB2ImplConnection)d()).c.bb == 3) {
+                    // The user name is upper-cased and each single quote is doubled so it stays
+                    // inside the SQL string literal. For example, O'NEIL becomes 'O''NEIL'.
+                    q = "select DBADMAUTH from " + catalogSchema + ".sysdbauth where GRANTEE = '"
+                            + ((DB2ImplConnection)d()).w.toUpperCase().replace("'", "''") + "'";
+                }
+                else if (((DB2ImplConnection)d()).c.bb != 8) {
+                    q = "select DBADMAUTH from " + catalogSchema + ".dbauth where GRANTEE = '"
+                            +((DB2ImplConnection)d()).w.toUpperCase().replace("'", "''") + "'";
+                }
+                // A null q means platform code 8. In that case the decision below rests only on
+                // the platform code.
+                if (q != null) {
+                    ddh stmtHandle =
+                            (ddh)this.connection.a(1000, 1003);
+                    ddc2 context = this.connection;
+                    // The statement handle must be bound to the connection context before the
+                    // request is attached. The execute and fetch steps use that binding.
+                    stmtHandle.a(context, context.e);
+
+                    dded request = new dded (q, 0,
+                            ((ddc2)this.connection).i,
+                            new ddb(this.connection),
+                            ((ddc2)this.connection).f);
+                    stmtHandle.a(request);
+                    stmtHandle.o();
+                    stmtHandle.i();
+                    ddc5 dataReply = stmtHandle.h();
+                    dataReply.a(stmtHandle);
+                    dataReply.a(((ddc2)this.connection).e);
+
+                    // Only the first row is read. If the user has no grant row, auth stays null
+                    // and the filter setting is kept.
+                    if (dataReply.a(0)) {
+                        // get the character representation of column 1
+                        auth = dataReply.a(1 , 1).a(10, ((ddc2)this.connection).f);
+                    }
+                    // The reply and the statement are both closed here so the handle does not
+                    // outlive the check. If an earlier step throws, these lines are skipped and
+                    // the catch below swallows the error.
+                    dataReply.a();
+                    stmtHandle.r();
+                }
+
+                // A DBADMAUTH value of Y or G, or any platform-code-8 connection, turns the filter
+                // off. Table listings are then not narrowed to selectable tables.
+                if ((auth != null) && (((auth.equalsIgnoreCase("Y")) || (auth.equalsIgnoreCase("G"))))
+                        || (((DB2ImplConnection)d()).c.bb == 8)) {
+                    showSelectableTables = false;
+                }
+            }
+            catch (SQLException s) {
+                // The authorization could not be determined; keep the current setting.
+            }
+        }
+    }
+
+
+    /**
+     * Sets the catalog schema and the fixed metadata values for the platform in c.bb. It must run
+     * before any catalog query is built, because catalogQueries is created here from the chosen
+     * schemas.
+     */
+    private final void configure (DB2ImplConnection connection)
+        throws SQLException
+    {
+        // set the default values for the type of platform we are connecting to
+        if (connection.ah == null)
+        {
+            // With no schema override, the platform's default catalog schema is used and treated
+            // as the system catalog. systemSchema is only set for code 8 and stays null on the
+            // other platforms.
+            systemCatalog = true;
+            switch (connection.c.bb)
+            {
+            case 8:
+                catalogSchema = "QSYS2";
+                systemSchema = "SYSIBM";
+                break;
+            case 3:
+                catalogSchema = "SYSIBM";
+                break;
+            default:
+                catalogSchema = "SYSCAT";
+                break;
+            }
+        }
+        else
+        {
+            // With an override, both schemas take the upper-cased override. systemCatalog stays
+            // true only when the override names the platform's default schema.
+            catalogSchema = connection.ah.toUpperCase();
+            systemSchema = connection.ah.toUpperCase();
+            switch (connection.c.bb)
+            {
+            case 8:
+                systemCatalog = catalogSchema.equals("QSYS2");
+                break;
+            case 3:
+                systemCatalog = catalogSchema.equals("SYSIBM");
+                break;
+            default:
+                systemCatalog = catalogSchema.equals("SYSCAT");
+                break;
+            }
+        }
+
+        // The query builder takes the schemas as they are at this point. Changing them later does
+        // not affect catalogQueries.
+        catalogQueries = new ddi (connection, catalogSchema, systemSchema);
+
+        // The catalog name is trimmed and upper-cased. Catalog arguments are later compared to it
+        // with a case-sensitive equals, so callers must pass the same form.
+        catalogName = (connection.l.trim()).toUpperCase();
+        catalogQueries.a = catalogName;
+        userName = connection.n;
+
+        switch (connection.c.bb)
+        {
+        case 3:
+            // Mainframe
+            dq = Boolean.TRUE;
+            // substring(1) drops the first character of az. az must therefore be non-empty, or
+            // this throws.
+            k = connection.c.az.substring(1) + "/MVS";
+            l = connection.c.a1;
+            a4 = "LOCATION";
+            bz = new Integer (750);
+            b0 = new Integer (750);
+            b1 = new Integer (750);
+            b2 = new Integer (750);
+            dm = Boolean.TRUE;
+            e = new Boolean(showSelectableTables);
+            // The length limits below depend on the sub-level in c.bf. Each case sets its own full
+            // set, so a new case must assign every field or it keeps the value from an earlier
+            // call.
+            switch (connection.c.bf)
+            {
+            case 5:
+                cd = new Integer (18);
+                bt = Boolean.FALSE;
+                by = new Integer (18);
+                b_ = new Integer (64);
+                b4 = new Integer (18);
+                b5 = new Integer (254);
+                b8 = new Integer (16);
+                b7 = new Integer (18);
+                bw = new Integer (254);
+                bx = new Integer (254);
+                b6 = new Integer (8);
+                cf = new Integer (8);
+                cb = new Integer (32765);
+                ce = new Integer (15);
+                break;
+            case 6:
+                bt = Boolean.TRUE;
+                cd = new Integer (18);
+                by = new Integer (18);
+                b_ = new Integer (64);
+                b4 = new Integer (18);
+                b5 = new Integer (254);
+                b8 = new Integer (16);
+                b7 = new Integer (18);
+                bw = new Integer (32704);
+                bx = new Integer (254);
+                b6 = new Integer (8);
+                cf = new Integer (8);
+                cb = new Integer (32765);
+                ce = new Integer (15);
+                break;
+            case 10:
+                bt = Boolean.TRUE;
+                by = new Integer (30);
+                b_ = new Integer (64);
+                b4 = new Integer (128);
+                b5 = new Integer (2000);
+                b8 = new Integer (128);
+                b7 = new Integer (128);
+                bw = new Integer (32704);
+                bx = new Integer (32704);
+                b6 = new Integer (128);
+                cd = new Integer (128);
+                cf = new Integer (128);
+                ce = new Integer (255);
+                // The same bf level gets a larger cb when c.at is 7 or more. The values are 32765
+                // below 7 and 2097152 from 7 up.
+                if (connection.c.at < 7)
+                {
+                    cb = new Integer (32765);
+                }
+                else
+                {
+                    cb = new Integer (2097152);
+                }
+                break;
+
+            case 14:
+            case 17:
+                bt = Boolean.TRUE;
+
+                by = new Integer( 30 );
+                b_ = new Integer( 64 );
+                b4 = new Integer( 128 );
+                b5 = new Integer( 2000 );
+                b8 = new Integer( 128 );
+                cd = new Integer( 128 );
+                b7 = new Integer( 128 );
+                bw = new Integer( 32704 );
+                bx = new Integer( 32704 );
+                b6 = new Integer( 128 );
+                cf = new Integer( 128 );
+
+                if (connection.c.at < 7)
+                {
+                    cb = new Integer (32765);
+                }
+                else
+                {
+                    cb = new Integer (2097152);
+                }
+                ce = new Integer( 255 );
+                break;
+
+            // The default branch sets no ce, so ce keeps whatever value it held before.
+            default:
+                bt = Boolean.TRUE;
+                by = new Integer (30);
+                b_ = new Integer (128);
+                b4 = new Integer (30);
+                cd = new Integer (128);
+                b5 = new Integer (2000);
+                b8 = new Integer (128);
+                b7 = new Integer (128);
+                bw = new Integer (32704);
+                bx = new Integer (32704);
+                b6 = new Integer (128);
+                cf = new Integer (128);
+                cb = new Integer (2097152);
+                break;
+            }
+            y = "ABS, ABSVAL, ACOS, ASIN, ATAN, ATANH, ATAN2, BIGINT, CEIL, CEILING, COS, "
+                + "COSH, CURRENCY, DEC, DECIMAL, DEGREES, DIGITS, DOUBLE, DOUBLE_PRECISION, EXP, "
+                + "FLOAT, FLOOR, INT, INTEGER, LN, LOG, LOG10, MOD, POWER, RADIANS, RAND, REAL, "
+                + "ROUND, ROWID, SIGN, SIN, SINH, SMALLINT, SQRT, TAN, TANH, TRUNCATE";
+            z = "BLOB, CHAR, CLOB, CONCAT, DBCLOB, GRAPHIC, HEX, INSERT, LCASE, LOWER, LEFT, LENGTH, "
+                + "LOCATE, LTRIM, POSSTR, REPEAT, REPLACE, RIGHT, RTRIM, SPACE, SUBSTR, STRIP, "
+                + "TRUNCATE, TRUNC, UCASE, UPPER, VARCHAR, VARGRAPHIC";
+            ___2 = "COALESCE, IFNULL, NULLIF, RAISE_ERROR, "
+                + "TABLE_NAME,  TABLE_LOCATION, TABLE_SCHEMA, "
+                + "TRANSLATE, VALUE";
+            aa = "ALTDATE, ALTTIME, CURDATE, CURTIME, "
+                + "DATE, DAY, DAYOFMONTH, DAYOFWEEK, DAYOFYEAR, DAYS, HOUR, JULIAN_DAY, "
+                + "MICROSECOND, MIDNIGHT_SECONDS, MINUTE, MONTH, MONTHNAME, NOW, QUARTER, SECOND, "
+                + "TIME, TIMESTAMP, WEATHER, WEEK, YEAR,";
+
+            break;
+
+        case 8:
+            // AS/400
+            dq = Boolean.FALSE;
+            // For code 8 the product name is DB2/ followed by az without its first character,
+            // followed by 400.
+            k = "DB2/" + connection.c.az.substring(1) + "400";
+            l = connection.c.a1;
+            a4 = "LOCATION";
+            bz = new Integer (120);
+            b_ = new Integer (120);
+            b0 = new Integer (10000);
+            b1 = new Integer (8000);
+            b2 = new Integer (8000);
+            cd = new Integer (128);
+            b4 = new Integer (18);
+            b5 = new Integer (2000);
+            b8 = new Integer (18);
+            b7 = new Integer (128);
+            bw = new Integer (65480);
+            bx = new Integer (32739);
+            b6 = new Integer (10);
+            cf = new Integer (10);
+            by = new Integer (30);
+            ce = new Integer (256);
+            cj = Boolean.TRUE;
+            bt = Boolean.TRUE;
+            // bw, dq and dm are first set for the platform and then overridden per bf level. A bf
+            // value not listed here leaves cb, dm and e unset.
+            switch (connection.c.bf) {
+            case 1:
+                cb = new Integer (32765);
+                dm = Boolean.FALSE;
+                e = Boolean.FALSE;
+                break;
+            case 2:
+                bw = new Integer (32739);
+                cb = new Integer (32765);
+                dq = Boolean.TRUE;
+                dm = Boolean.FALSE;
+                e = Boolean.FALSE;
+                break;
+            case 3:
+            case 11:
+                cb = new Integer (32765);
+                dq = Boolean.TRUE;
+                dm = Boolean.TRUE;
+                e = Boolean.FALSE;
+                break;
+            case 12:
+            case 15:
+            case 16:
+                cb = new Integer (2097152);
+                dq = Boolean.TRUE;
+                dm = Boolean.TRUE;
+                e = Boolean.FALSE;
+                break;
+            }
+
+            y = "ABS, ABSVAL, ACOS, ASIN, ATAN, ATANH, ATAN2, BIGINT, CEIL, CEILING, COS, "
+                + "COSH, COT, CURRENCY, DEC, DECIMAL, DEGREES, DIGITS, DOUBLE, DOUBLE_PRECISION, EXP, "
+                + "FLOAT, FLOOR, INT, INTEGER, LN, LOG, LOG10, MOD, POWER, RADIANS, RAND, REAL, "
+                + "ROUND, ROWID, SIGN, SIN, SINH, SMALLINT, SQRT, TAN, TANH, TRUNCATE";
+            z = "BLOB, CHAR, CLOB, CONCAT, DBCLOB, GRAPHIC, HEX, INSERT, LCASE, LOWER, LEFT, LENGTH, "
+                + "LOCATE, LTRIM, POSSTR, RIGHT, RTRIM, SPACE, SUBSTR, STRIP, "
+                + "TRUNCATE, TRUNC, UCASE, UPPER, VARCHAR, VARGRAPHIC";
+            ___2 = "COALESCE, IFNULL, NULLIF, RAISE_ERROR, "
+                + "TABLE_NAME,  TABLE_LOCATION, TABLE_SCHEMA, "
+                + "TRANSLATE, VALUE";
+            aa = "ALTDATE, ALTTIME, CURDATE, CURTIME, "
+                + "DATE, DAY, DAYOFMONTH, DAYOFWEEK, DAYOFYEAR, DAYS, HOUR, JULIAN_DAY, "
+                + "MICROSECOND, MIDNIGHT_SECONDS, MINUTE, MONTH, NOW, QUARTER, SECOND, "
+                + "TIME, TIMESTAMP, WEATHER, WEEK, YEAR,";
+
+            break;
+
+        default:
+
+          dq = Boolean.FALSE;
+          e = new Boolean(showSelectableTables);
+
+          // Workstation
+          l = connection.c.a0;
+          // On workstation platforms, l is first set from c.a0. It is overwritten later by the
+          // version string built from dr and ds.
+          k = connection.c.az.substring(1);
+
+          a4 = "DATABASE";
+          bz = new Integer(1012);
+          b_ = new Integer(16);
+          b0 = new Integer(1012);
+          b1 = new Integer(1012);
+          b2 = new Integer(1012);
+          b5 = new Integer(1024);
+          b8 = new Integer(8);
+          bw = new Integer(4000);
+          bx = new Integer(32672);
+          cf = new Integer(30);
+          cd = new Integer(128);
+          ce = new Integer(0);
+
+          // These four strings start empty and are only filled for levels 9, 13 and 18. The
+          // function list in y then gains ATANH, COSH, SINH and TANH only on those levels.
+          String [] trigFunc = {"", "", "", ""};
+
+          bt = Boolean.TRUE;
+
+          switch(connection.c.bf) {
+            case 7:
+                by = new Integer(30);
+
+                b6 = new Integer(30);
+
+                b4 = new Integer(18);
+                b7 = new Integer(18);
+                cb = new Integer(32765);
+
+                dm = Boolean.FALSE;
+                break;
+            case 8:
+                b4 = new Integer(18);
+                by = new Integer(30);
+
+                b6 = new Integer(30);
+
+                cb = new Integer(32765);
+
+                dm = Boolean.FALSE;
+                dq = Boolean.TRUE;
+                b7 = new Integer(128);
+                break;
+            case 9:
+            case 13:
+            case 18:
+                // When c.o() is true, the three name limits grow from 18 or 30 to 128.
+                if (connection.c.o())
+                {
+                    b4 = new Integer(128);
+                    b6 = new Integer(128);
+                    by = new Integer(128);
+                } else {
+                    b4 = new Integer(18);
+                    b6 = new Integer(30);
+                    by = new Integer(30);
+                }
+                cb = new Integer(2097152);
+
+                trigFunc[0] = ", ATANH";
+                trigFunc[1] = ", COSH";
+                trigFunc[2] = ", SINH";
+                trigFunc[3] = ", TANH";
+
+                dm = Boolean.TRUE;
+                dq = Boolean.TRUE;
+                b7 = new Integer(128);
+                break;
+            default:
+                by = new Integer(30);
+                cb = new Integer(2097152);
+                b4 = new Integer(18);
+                dm = Boolean.FALSE;
+                b7 = new Integer(18);
+                break;
+            } // switch
+
+
+        // Each trigFunc entry begins with ", " when set. An empty entry leaves the list with no
+        // doubled comma.
+        y = "ABS, ABSVAL, ACOS, ASIN, ATAN" +trigFunc[0] + ", ATAN2, BIGINT, CEIL, CEILING," +
+            " COS"+ trigFunc[1] + ", COT, DECIMAL, DEGREES, DIGITS, DOUBLE, EXP, FLOAT," +
+            " FLOOR, INTEGER, LN, LOG, LOG10, MOD, POWER, RADIANS, RAND, REAL," +
+            " ROUND, SIGN, SIN" + trigFunc[2] + ", SMALLINT, SQRT, TAN" + trigFunc[3] +
+            ", TRUNCATE";
+
+        z = "ASCII, BLOB, CHAR, CHR, CLOB, CONCAT, DBCLOB, DIFFERENCE, GRAPHIC, HEX, INSERT, "+
+            "LCASE, LOWER, LEFT, LENGTH, LOCATE, LONG_VARCHAR, LONG_VARGRAPHIC, LTRIM, "+
+            "POSSTR, REPEAT, REPLACE, RIGHT, RTRIM, SOUNDEX, SPACE, SUBSTR, "+
+            "TRUNCATE, TRUNC, UCASE, UPPER, VARCHAR, VARGRAPHIC";
+
+        ___2 = "COALESCE, DEREF, DLCOMMENT, DLLINKTYPE, DLURLCOMPLETE, DLURLPATH, "+
+               "DLURLPATHONLY, DLURLSCHEME, DLURLSERVER, DLVALUE, EVENT_MON_STATE, "+
+               "GENERATE_UNIQUE, NODENUMBER, NULLIF, PARTITION, RAISE_ERROR, "+
+               "TABLE_NAME, TABLE_SCHEMA, TRANSLATE, TYPE_ID, TYPE_NAME, "+
+               "TYPE_SCHEMA, VALUE";
+
+        aa = "DATE, DAY, DAYNAME, DAYOFWEEK, DAYOFYEAR, DAYS, "+
+            "CURDATE, CURTIME, HOUR, JULIAN_DAY, "+
+            "MICROSECOND, MIDNIGHT_SECONDS, MINUTE, MONTH, "+
+            "MONTHNAME, NOW, QUARTER, SECOND, TIME, TIMESTAMP, "+
+            "TIMESTAMP_ISO, TIMESTAMPDIFF, WEEK, YEAR,";
+
+            break;
+
+
+        } //switch
+
+        x = " ADD, ALL, ALTER, AND, ANY, AS, AUDIT,  BETWEEN, BUFFERPOOL, BY,"+
+            " CALL, CASE, CAPTURE, CHAR, CHARACTER, CHECK, CLUSTER, COLLECTION,"+
+            " COLUMN, CONCAT, CONSTRAINT, COUNT, CURRENT, CURRENT_DATE, CURRENT_TIME,"+
+            " CURRENT_TIMESTAMP, CURSOR, DATABASE, DAY,"+
+            " DAYS, DEFAULT, DELETE, DESCRIPTOR, DISTINCT, DOUBLE, DROP, EDITPROC,"+
+            " END-EXEC (1), ERASE ,"+
+            " ESCAPE,  EXCEPT, EXECUTE, EXISTS, FIELDPROC, FOR , FROM, FULL,"+
+            " GO, GOTO, GRANT, GROUP, HAVING, HOUR, HOURS, IMMEDIATE, IN, INDEX,"+
+            " INNER, INOUT, INSERT, INTO, IS, JOIN, KEY, LEFT, LIKE, LOCKMAX, LOCKSIZE,"+
+            " MICROSECOND, MICROSECONDS, MINUTE, MINUTES, MONTH, MONTHS, NOT, NULL,"+
+            " NUMPARTS, OBID, OF, ON, OPTIMIZE, OR, ORDER, OUT, OUTER, PACKAGE,"+
+            " PART, PLAN, PRECISION, PRIQTY, PRIVILEGES, PROGRAM, REFERENCES,"+
+            " RIGHT, SECOND, SECONDS, SECQTY, SELECT, SET, SOME, STOGROUP,"+
+            " SUBPAGES, SYNONYM, TABLE, TABLESPACE, TO, UNION, UNIQUE,"+
+            " UPDATE, USER, USING, VALIDPROC, VALUES, VCAT, VIEW, VOLUMES,"+
+            " WHERE, WITH, YEAR, YEARS";
+
+
+        // The following values are the same for all platforms
+        w = "\"";
+        a6 = ".";
+        ab = "\\";
+        ac = "$, #, @";
+        a2 = "schema";
+        a3 = "STORED PROCEDURE";
+        b3 = new Integer (0);
+        b9 = new Integer (0);
+        cg = new Integer (2);
+        dt = new Integer (1);
+        // The version is built from c.bc and c.bd, plus c.be when it is non-null. For example, 9,
+        // 7 and "2" give "9.7.2". This replaces any value put in l above.
+        dr = new Integer (connection.c.bc);
+        ds = new Integer (connection.c.bd);
+        // version: major.minor[.modification]
+        l = dr + "." + ds;
+        if (connection.c.be != null) {
+            l = l + "." + connection.c.be;
+        }
+        ca = Boolean.TRUE;
+        ch = Boolean.TRUE;
+        ci = Boolean.TRUE;
+        cl = Boolean.TRUE;
+        ck = Boolean.TRUE;
+        cm = Boolean.TRUE;
+        cn = Boolean.TRUE;
+        bs = Boolean.TRUE;
+        bu = Boolean.TRUE;
+        a5 = Boolean.TRUE;
+        ad = Boolean.TRUE;
+        ae = Boolean.FALSE;
+        af = Boolean.TRUE;
+        ag = Boolean.TRUE;
+        ah = Boolean.TRUE;
+        ai = Boolean.TRUE;
+        aj = Boolean.FALSE;
+        ak = Boolean.TRUE;
+        al = Boolean.FALSE;
+        am = Boolean.TRUE;
+        an = Boolean.FALSE;
+        ao = Boolean.TRUE;
+        ap = Boolean.TRUE;
+        aq = Boolean.TRUE;
+        ar = Boolean.TRUE;
+        as = Boolean.TRUE;
+        at = Boolean.TRUE;
+        au = Boolean.TRUE;
+        av = Boolean.TRUE;
+        aw = Boolean.TRUE;
+        ax = Boolean.FALSE;
+        ay = Boolean.FALSE;
+        az = Boolean.TRUE;
+        a_ = Boolean.TRUE;
+        a0 = Boolean.TRUE;
+        a1 = Boolean.TRUE;
+        a7 = Boolean.TRUE;
+        a8 = Boolean.TRUE;
+        a9 = Boolean.TRUE;
+        ba = Boolean.TRUE;
+        bb = Boolean.TRUE;
+        bc = Boolean.FALSE;
+        bd = Boolean.FALSE;
+        be = Boolean.FALSE;
+        bf = Boolean.FALSE;
+        bg = Boolean.FALSE;
+        bh = Boolean.FALSE;
+        bi = Boolean.FALSE;
+        bj = Boolean.FALSE;
+        bk = Boolean.TRUE;
+        bl = Boolean.TRUE;
+        bm = Boolean.TRUE;
+        bn = Boolean.TRUE;
+        bo = Boolean.TRUE;
+        bp = Boolean.TRUE;
+        bq = Boolean.TRUE;
+        br = Boolean.TRUE;
+        bv = Boolean.TRUE;
+        d = Boolean.FALSE;
+        f = Boolean.FALSE;
+        g = Boolean.TRUE;
+        h = Boolean.FALSE;
+        i = Boolean.FALSE;
+        j = Boolean.FALSE;
+        m = Boolean.FALSE;
+        n = Boolean.FALSE;
+        o = Boolean.FALSE;
+        p = Boolean.TRUE;
+        q = Boolean.FALSE;
+        r = Boolean.FALSE;
+        s = Boolean.TRUE;
+        t = Boolean.FALSE;
+        u = Boolean.FALSE;
+        v = Boolean.FALSE;
+        co = Boolean.TRUE;
+        cp = Boolean.FALSE;
+        cq = Boolean.FALSE;
+        cr = Boolean.FALSE;
+        cs = Boolean.FALSE;
+        ct = Boolean.FALSE;
+        cu = Boolean.FALSE;
+        cv = Boolean.FALSE;
+        cw = Boolean.FALSE;
+        cx = Boolean.FALSE;
+        cy = Boolean.FALSE;
+        cz = Boolean.FALSE;
+        c_ = Boolean.FALSE;
+        c0 = Boolean.FALSE;
+        c1 = Boolean.FALSE;
+        c2 = Boolean.FALSE;
+        c3 = Boolean.FALSE;
+        c4 = Boolean.FALSE;
+        c5 = Boolean.FALSE;
+        c6 = Boolean.FALSE;
+        c7 = Boolean.FALSE;
+        c8 = Boolean.FALSE;
+        c9 = Boolean.FALSE;
+        da = Boolean.FALSE;
+        db = Boolean.FALSE;
+        dc = Boolean.FALSE;
+        dd = Boolean.FALSE;
+        de = Boolean.FALSE;
+        df = Boolean.FALSE;
+        dg = Boolean.FALSE;
+        dh = Boolean.FALSE;
+        di = Boolean.FALSE;
+        dj = Boolean.FALSE;
+        dk = Boolean.FALSE;
+        dl = Boolean.TRUE;
+        dn = Boolean.FALSE;
+        dp = Boolean.TRUE;
+        du = new Integer(255);
+        // dv, dw and dx hold the same Integer object as du, which is 255.
+        dv = du;
+        dw = du;
+        dx = du;
+    }
+
+    /**
+    *
+    * This method obtains the value associated with a specific database/driver
+    * characteristic.  In particular, this is used to obtain values where we
+    * query the connection to determine them, as compared to the above where
+    * they are pre-calculated based on the platform we're accessing.
+    *
+    *
+    * @param characteristic ID of the characteristic
+    * @exception SQLException thrown on error
+    */
+    @Override
+    public void a (int characteristic)
+    throws SQLException
+    {
+        // Only characteristic 101 is queried live from the connection. Every other ID leaves the
+        // stored values unchanged.
+        switch (characteristic)
+       {
+        case 101:
+            cc = new Integer (connection.c.b5.a());
+            break;
+        }
+    }
+
+
+    // Return true if this method is implemented
+    @Override
+    protected boolean a()
+    {
+        return true;
+    }
+
+    @Override
+    public boolean a(int datatype, int function)
+      throws SQLException
+    {
+          return true;
+    }
+
+    /**
+    *
+    * This method internally handles the work associated with collecting values
+    * from the various *Caps() methods.
+    *
+    *
+    * @param access The request handle
+    * @return An object containing the caps
+    */
+    @Override
+    protected ddfd a(
+        ddea access)
+    {
+            return catalogQueries.a(access);
+    }
+
+
+    /**
+    *
+    * This method returns a list of sql keywords supplied by the catalog queries.
+    *
+    *
+    * @return The keywords
+    */
+    @Override
+    protected dde7 b()
+    {
+        // Copies the keywords from the query builder into a fresh set on every call.
+        dde7 sets = new dde7();
+        String[] sqlkeywords = catalogQueries.b();
+        for (int i = 0; i < sqlkeywords.length; i++) {
+            sets.a (sqlkeywords[i]);
+        }
+        return sets;
+    }
+
+  /*
+   * Detects arguments containing single quotes other than a single pair
+   * enclosing the whole value.
+   */
+  private final boolean hasQuotedString( ddd6 arguments )
+  {
+    int i;
+    int count;
+
+    int indx;
+    Object value;
+
+    count = arguments.a();
+    for( i = 0; i < count; i++ ) {
+      value = arguments.c( i );
+      if( value instanceof String) {
+        String s = (String) value;
+
+        // With a leading quote, the search for the next quote starts at index 1. A result of -1,
+        // such as for a lone "'", is less than length-1 and so is flagged. A value of exactly "''"
+        // has its second quote at length-1 and passes.
+        if( (indx = s.indexOf( '\'' )) == 0 ) {
+          // see if there is another
+          if( s.indexOf( '\'', 1) < s.length()-1 )
+            return true;
+        } else if( indx != -1 ) {
+          // a single quote inside the value
+          return true;
+        }
+      }
+
+    }// for each argument
+
+    return false;
+  }
+
+    /**
+    *
+    * This method constructs a query that will be used to obtain information
+    * about the requested object.
+    *
+    *
+    * @param which The type of query
+    * @param arguments Arguments for the query
+    * @param access The request handle
+    * @return A query string
+    */
+    @Override
+    public String a(int which, ddd6 arguments, ddea access)
+    {
+        String data = null;
+        String[] typeStmt;
+        StringBuilder stmt;
+
+        switch (which) {
+            case 1:
+
+               // When ai is set, a missing catalog or "%" is replaced by the upper-cased
+               // connection user name before the catalog check below.
+               if (connection.ai) {
+                 String catalog = (String)arguments.c(1);
+
+                 if( catalog == null || catalog.equalsIgnoreCase("%") ) {
+                     arguments.a( 1, connection.w.toUpperCase());
+                 }
+               }
+
+                // use the SYSIBM catalog procedure when the system catalog is used
+                // and selectable tables are not restricted
+                if (connection.c.bp && systemCatalog
+                        && !showSelectableTables && !connection.c.b_
+                        && !hasQuotedString(arguments)) {
+                    // catalog (arguments[1])
+                    // schema_pattern (arguments[2])
+                    // table_pattern (arguments[3])
+                    // types (arguments[4])
+
+                    String[] tokens = ddi
+                            .a(arguments, 2, 3);
+
+                    stmt = new StringBuilder(256);
+                    stmt.append("{ call SYSIBM.SQLTABLES(");
+
+                    // catalog is always null
+                    if (arguments.a(1) == null) {
+                        stmt.append("NULL,");
+                    } else if (!((String)arguments.a(1)).equals(catalogName)
+                            && !((String)arguments.a(1)).equals("")) {
+                        // the catalog is not ours: no query
+                        arguments.c();
+                        access.a();
+
+                        return null;
+                    } else
+                        stmt.append("NULL,");
+
+                    // schema_pattern
+                    stmt.append((tokens[0] == null) ? "NULL," : "'" + tokens[0] + "',");
+
+                    // table_pattern
+                    stmt.append((tokens[1] == null) ? "NULL," : "'" + tokens[1] + "',");
+
+                    // table_types
+                    // map SYNONYMS to ALIAS's if required, and then output
+                    // between single quotes...
+                    if (arguments.a(4) == null)
+                        stmt.append("NULL,");
+                    else {
+                        typeStmt = (String[]) arguments.a(4);
+                        stmt.append("'");
+                        boolean moreThanOne = false;
+                        boolean hasAlias = false;  // flag on we already have alias
+                        boolean hasSynonym = false;  // flag on we already have synonym
+
+                        Set validTypes = catalogQueries.a();
+                        for (int i = 0; i < typeStmt.length; i++) {
+                            String type = typeStmt[i];
+                            // Platform code 3 maps SYNONYMS to SYNONYM, and other platforms map
+                            // SYNONYM and SYNONYMS to ALIAS. In both cases a repeat of the mapped
+                            // type is emitted only once.
+                            if (connection.c.bb == 3) {
+                                // Mainframe: SYNONYMS just becomes SYNONYM
+
+                                // Check to see if we already have a SYNONYM and if so, don't bother outputting
+                                if(type.equals("SYNONYMS") || type.equals("SYNONYM")) {
+                                    if(hasSynonym == true) {
+                                        continue;
+                                    } else {
+                                        type = "SYNONYM";
+                                        hasSynonym = true;
+                                    }
+                                }
+                            } else {
+                                // Check to see if we already have an ALIAS and if so, don't bother outputting
+                                if (type.equals("ALIAS") || type.equals("SYNONYM") || type.equals("SYNONYMS")) {
+                                    if (hasAlias == true) {
+                                        continue;
+                                    } else {
+                                        type = "ALIAS";
+                                        hasAlias = true;
+                                    }
+                                }
+                            }
+
+                            // Types not reported by the query builder are dropped, except UNKNOWN.
+                            // If none remain, the literal NONE is sent.
+                            if (validTypes.contains(type) || type.equals("UNKNOWN")) {
+                                if (moreThanOne == true)
+                                    stmt.append(","); // more than one tablestype
+                                stmt.append(type);
+                                moreThanOne = true;
+                            }
+                        }
+
+                        if (moreThanOne)
+                            stmt.append("',");
+                        else
+                            stmt.append("NONE',");
+                    }
+
+                    stmt.append("'DATATYPE=JDBC;DYNAMIC=0;REPORTPUBLICPRIVILEGES=1;CURSORHOLD=1') }");
+
+                    data = stmt.toString();
+
+                    // clean up our stuff here
+                    access.a();
+                    arguments.c();
+                }
+
+                // connecting to AS/400
+                else if (connection.c.bb == 8) {
+                    // On code 8, levels from 3 up use the selectable-table query when the filter
+                    // is on.
+                    data = (connection.c.bf >= 3 && showSelectableTables)?
+                            catalogQueries.ap(arguments, access):
+                            catalogQueries.a(arguments, access);
+                }
+
+                // connecting to Mainframe
+                else if (connection.c.bb == 3) {
+                    data = catalogQueries.e(arguments, access, showSelectableTables);
+                }
+                else
+                {
+                    // Workstation servers at major version 9 or above, and where
+                    // catalogQueries.d() allows it, use the newer table query.
+                    if ((connection.c.bc >= 9)&&(catalogQueries.d()))
+                        data = catalogQueries.a(arguments, access, showSelectableTables);
+                    else
+                        data = catalogQueries.c(arguments, access, showSelectableTables);
+                }
+
+                break;
+            case 2:
+
+               if (connection.ai) {
+                 String catalog = (String)arguments.c(1);
+
+                 if( catalog == null || catalog.equalsIgnoreCase("%") ) {
+                     arguments.a( 1, connection.w.toUpperCase());
+                 }
+               }
+
+                // use the SYSIBM catalog procedure when the system catalog is used
+                if (connection.c.bp && systemCatalog
+                        && !connection.c.b0
+                        && !hasQuotedString(arguments)) {
+                    // catalog (arguments[1])
+                    // schema_pattern (arguments[2])
+                    // table_name (arguments[3])
+                    // column_name (arguments[4])
+
+                    String[] tokens = ddi
+                            .a(arguments, 2, 4);
+
+                    stmt = new StringBuilder("{ call SYSIBM.SQLCOLUMNS(");
+
+                    // catalog is always null
+                    if (arguments.a(1) == null) {
+                        stmt.append("NULL,");
+                    } else if (!((String)arguments.a(1)).equals(catalogName)
+                            && !((String)arguments.a(1)).equals("")) {
+                        // the catalog is not ours: no query
+                        arguments.c();
+                        access.a();
+
+                        return null;
+                    } else
+                        stmt.append("NULL,");
+
+                    // schema_pattern
+                    stmt.append((tokens[0] == null) ? "NULL," : "'" + tokens[0] + "',");
+
+                    // table_pattern
+                    stmt.append((tokens[1] == null) ? "NULL," : "'" + tokens[1] + "',");
+
+                    // column_pattern
+                    stmt.append((tokens[2] == null) ? "NULL," : "'" + tokens[2] + "',");
+
+                    stmt.append("'DATATYPE=JDBC;DYNAMIC=0;REPORTPUBLICPRIVILEGES=1;CURSORHOLD=1;SUPPORTEDNEWTYPES=XML,DECFLOAT') }");
+
+                    data = stmt.toString();
+
+                    // clean up our stuff here
+                    access.a();
+                    arguments.c();
+                }
+
+                // connecting to AS/400
+                else if (connection.c.bb == 8) {
+                    data = catalogQueries.ah(arguments, access);
+                }
+
+                // connecting to Mainframe
+                else if (connection.c.bb == 3) {
+                    data = catalogQueries.s(arguments, access);
+                }
+
+                // connecting to workstations
+                else {
+                    data = catalogQueries.c(arguments, access);
+                }
+
+                break;
+
+            case 5:
+
+                // connecting to AS/400
+                if (connection.c.bb == 8) {
+                    data = catalogQueries.ai(arguments, access);
+                }
+                else
+                {
+                    // connecting to Mainframe?
+                    if (connection.c.bb == 3) {
+                        data = catalogQueries.t(arguments, access);
+                    }
+                    else
+                    {
+                        data = catalogQueries.d(arguments, access);
+                    }
+                }
+
+                break;
+            case 6:
+                // connecting to AS/400
+                if (connection.c.bb == 8) {
+                    data = catalogQueries.aj(arguments, access);
+                        }
+
+                // connecting to Mainframe?
+                        else if (connection.c.bb == 3) {
+                    data = catalogQueries.w(arguments, access);
+                            }
+                else {
+                    data = catalogQueries.e(arguments, access);
+                        }
+                break;
+            case 7:
+
+                // The special-columns procedure is skipped when c.l() is true and on server
+                // version 9.1.
+                if (!(connection.c.l()) && connection.c.bp
+                        && (connection.c.bc != 9
+                        || connection.c.bd != 1)) {
+
+                    // catalog (tokens[0])
+                    // schema (tokens[1])
+                    // table (tokens[2])
+                    // scope (tokens[3])
+                    // nullable (tokens[4])
+
+                    String[] tokens = ddi
+                            .a(arguments, 0, 0);
+
+                    stmt = new StringBuilder(
+                            "{ call SYSIBM.SQLSPECIALCOLUMNS(1, ");
+
+                    // catalog
+                    if (tokens[0] == null) {
+                        stmt.append("NULL,");
+                    } else if (!tokens[0].equals(catalogName)
+                            && !tokens[0].equals("")) {
+                        // the catalog is not ours: no query
+                        arguments.c();
+                        access.a();
+
+                        return null;
+                    } else
+                        stmt.append("NULL,");
+
+                    // schema
+                    stmt.append((tokens[1] == null) ? "NULL," : "'" + tokens[1] + "',");
+
+                    // table
+                    if (tokens[2] == null) {
+                        stmt.append("NULL,");
+                    }
+                    else if (tokens[2].equalsIgnoreCase("")) {
+                        // An empty table name is sent as '*' rather than as an empty literal.
+                        stmt.append("'*',");
+                    }
+                    else
+                        stmt.append("'" + tokens[2] + "',");
+
+                    // scope
+                    stmt.append(tokens[3] + ", ");
+
+                    // nullable
+                    if (tokens[4].equalsIgnoreCase("true")) {
+                        stmt.append("1, ");
+                    } else {
+                        stmt.append("0, ");
+                    }
+
+                    stmt.append("'DATATYPE=JDBC;DYNAMIC=0;REPORTPUBLICPRIVILEGES=1;CURSORHOLD=1') }");
+
+                    data = stmt.toString();
+
+                    // clean up our stuff here
+                    access.a();
+                    arguments.c();
+                }
+
+                // connecting to AS/400
+                else if (connection.c.bb == 8) {
+                    data = catalogQueries.as(arguments, access);
+                }
+
+                // connecting to Mainframe?
+                else if (connection.c.bb == 3) {
+                    data = catalogQueries.aa(arguments, access);
+                } else {
+                    data = catalogQueries.l(arguments, access);
+                }
+
+                break;
+            case 8:
+
+                // connecting to AS/400
+                if (connection.c.bb == 8) {
+                    data = catalogQueries.an(arguments, access);
+                }
+
+                // connecting to Mainframe?
+                else if (connection.c.bb == 3) {
+                    data = catalogQueries.y(arguments, access);
+                }
+                else
+                {
+                    data = catalogQueries.i(arguments, access);
+                }
+
+                break;
+
+
+            case 9:
+
+                // connecting to AS/400
+                if (connection.c.bb == 8) {
+                    data = catalogQueries.ao(arguments, access);
+                }
+
+                // connecting to Mainframe?
+                else if (connection.c.bb == 3) {
+                    data = catalogQueries.z(arguments, access);
+                }
+                else
+                {
+                    data = catalogQueries.j(arguments, access);
+                }
+
+                break;
+
+            case 10:
+                // connecting to AS/400
+                if (connection.c.bb == 8) {
+                    data = catalogQueries.ax(arguments, access);
+                }
+
+                // connecting to Mainframe?
+                else if (connection.c.bb == 3) {
+                    data = catalogQueries.af(arguments, access);
+                }
+                else
+                {
+                    data = catalogQueries.q(arguments, access);
+                }
+
+                break;
+
+            case 11:
+
+
+                // use the SYSIBM catalog procedure if possible
+                if (connection.c.bp && !hasQuotedString(arguments)) {
+                    // catalog (arguments[1])
+
+                    String[] tokens = ddi
+                            .a(arguments, 2, 4);
+                    stmt = new StringBuilder("{ call SYSIBM.SQLFOREIGNKEYS(");
+
+                    // catalog (PKTABLE) is always null
+                    if (arguments.a(1) == null) {
+                        stmt.append("NULL,");
+                    } else if (!((String)arguments.a(1)).equals(catalogName)
+                            && !((String)arguments.a(1))
+                            .equals("")) {
+                        // the catalog is not ours: no query
+                        arguments.c();
+                        access.a();
+
+                        return null;
+                    } else
+                        stmt.append("NULL,");
+
+                    // schema_pattern
+                    if (tokens[0] == null)
+                        stmt.append("NULL,");
+                    else if (tokens[0].equalsIgnoreCase(""))
+                        stmt.append("'*',");
+                    else
+                        stmt.append("'" + tokens[0] + "',");
+
+                    // table_pattern
+                    if (tokens[1] == null)
+                        stmt.append("NULL,");
+                    else if (tokens[1].equalsIgnoreCase(""))
+                        stmt.append("'*',");
+                    else
+                        stmt.append("'" + tokens[1] + "',");
+
+                    // Empty schema, NULL catalog and empty table for the foreign-key side of the
+                    // procedure.
+                    stmt.append("'', NULL, '',");
+
+                    stmt.append("'DATATYPE=JDBC;EXPORTEDKEY=1;CURSORHOLD=1') }");
+
+                    data = stmt.toString();
+                    access.a();
+                    arguments.c();
+                }
+
+                // connecting to AS/400
+                else if (connection.c.bb == 8) {
+                    data = catalogQueries.av(arguments, access);
+                }
+
+                // connecting to Mainframe
+                else if (connection.c.bb == 3) {
+                    data = catalogQueries.ad(arguments, access);
+                } else {
+                    data = catalogQueries.o(arguments, access);
+                }
+                break;
+            case 12:
+
+                // use the SYSIBM catalog procedure if possible
+                if (connection.c.bp && !connection.c.bz
+                        && !hasQuotedString(arguments)) {
+                    // catalog (arguments[5])
+
+                    String[] tokens = ddi
+                            .a(arguments, 6, 7);
+
+                    stmt = new StringBuilder("{ call SYSIBM.SQLFOREIGNKEYS(");
+
+                    // catalog (fktable)
+                    if (arguments.a(5) == null) {
+                        stmt.append("NULL,");
+                    } else if (!((String)arguments.a(5)).equals(catalogName)
+                            && !((String)arguments.a(5))
+                            .equals("")) {
+                        // the catalog is not ours: no query
+                        arguments.c();
+                        access.a();
+
+                        return null;
+                    } else
+                        stmt.append("NULL,");
+
+                    // pk specifiers are left empty
+                    stmt.append("NULL, '', NULL,");
+
+                    // schema_pattern (filled in with our tokens)
+                    if (tokens[0] == null)
+                        stmt.append("NULL,");
+                    else if (tokens[0].equalsIgnoreCase(""))
+                        stmt.append("'*',");
+                    else
+                        stmt.append("'" + tokens[0] + "',");
+
+                    // table (filled in with our tokens)
+                    if (tokens[1] == null)
+                        stmt.append("NULL,");
+                    else if (tokens[1].equalsIgnoreCase(""))
+                        stmt.append("'*',");
+                    else
+                        stmt.append("'" + tokens[1] + "',");
+
+                    stmt.append("'DATATYPE=JDBC;IMPORTEDKEY=1;CURSORHOLD=1') }");
+                    data = stmt.toString();
+                    access.a();
+                    arguments.c();
+                }
+
+                // connecting to AS/400
+                else if (connection.c.bb == 8) {
+                    data = catalogQueries.aw(arguments, access);
+                }
+
+                // connecting to Mainframe
+                else if (connection.c.bb == 3) {
+                    data = catalogQueries.ae(arguments, access);
+                }
+                else
+                {
+                    data = catalogQueries.p(arguments, access);
+                }
+
+                break;
+
+            case 13:
+
+
+                // connecting to AS/400
+                if (connection.c.bb == 8) {
+                    data = catalogQueries.ay(arguments, access);
+                }
+
+                // connecting to Mainframe
+                else if (connection.c.bb == 3) {
+                    data = catalogQueries.ag(arguments, access);
+                }
+                else
+                {
+                    data = catalogQueries.r(arguments, access);
+                }
+
+
+                break;
+
+            case 14:
+
+                // use the SYSIBM catalog procedure if possible
+                if (connection.c.bp && !connection.c.bz
+                        && !hasQuotedString(arguments)) {
+
+                    String[] tokens = ddi
+                            .a(arguments, 0, 0);
+
+                    stmt = new StringBuilder("{ call SYSIBM.SQLPRIMARYKEYS(");
+
+                    // catalog
+                    if (tokens[0] == null) {
+                        stmt.append("NULL,");
+                    } else if (!tokens[0].equals(catalogName)) {
+                        // the catalog is not ours: no query
+                        arguments.c();
+                        access.a();
+
+                        return null;
+                    } else
+                        stmt.append("NULL,");
+
+                    // schema
+                    if (tokens[1] == null)
+                        stmt.append("NULL,");
+                    else if (tokens[1].equalsIgnoreCase(""))
+                        stmt.append("'*',");
+                    else
+                        stmt.append("'" + tokens[1] + "',");
+
+                    // table
+                    if (tokens[2] == null)
+                        stmt.append("NULL,");
+                    else if (tokens[2].equalsIgnoreCase(""))
+                        stmt.append("'*',");
+                    else
+                        stmt.append("'" + tokens[2] + "',");
+
+                    stmt.append("'DATATYPE=JDBC,DYNAMIC=0;REPORTPUBLICPRIVILEGES=1') }");
+                    data = stmt.toString();
+                    // This path releases only the arguments. The request handle is not released
+                    // here.
+                    arguments.c();
+                }
+
+                // connecting to AS/400
+                else if (connection.c.bb == 8) {
+                    data = catalogQueries.au(arguments, access);
+                }
+
+                // connecting to Mainframe
+                else if (connection.c.bb == 3) {
+                    data = catalogQueries.ac(arguments, access);
+                }
+                else
+                {
+                    data = catalogQueries.n(arguments, access);
+                }
+
+                break;
+
+            case 24:
+                // connecting to AS/400
+                if (connection.c.bb == 8) {
+                    data = catalogQueries.al(arguments, access);
+                }
+
+                // connecting to Mainframe
+                else if (connection.c.bb == 3) {
+                    data = catalogQueries.v(arguments, access);
+                }
+                else
+                {
+                    data = catalogQueries.g(arguments, access);
+                }
+
+                break;
+
+            case 15:
+                // Clears cj on the connection before the query for characteristic 15 is built, on
+                // every platform.
+                connection.c.cj = false;
+                // connecting to AS/400
+                if (connection.c.bb == 8) {
+                    data = catalogQueries.am(arguments, access);
+                }
+
+                // connecting to Mainframe
+                else if (connection.c.bb == 3) {
+                    data = catalogQueries.x(arguments, access);
+                }
+                else
+                {
+                    data = catalogQueries.h(arguments, access);
+                }
+
+                break;
+
+            case 16:
+                // connecting to AS/400
+                if (connection.c.bb == 8) {
+                    data = catalogQueries.ar(arguments, access);
+                }
+
+                // connecting to Mainframe
+                else if (connection.c.bb == 3) {
+                    data = catalogQueries.___2(arguments, access);
+                }
+                else
+                {
+                    data = catalogQueries.k(arguments, access);
+                }
+
+                break;
+
+            case 18:
+                // connecting to AS/400
+                if (connection.c.bb == 8) {
+                    data = catalogQueries.at(arguments, access);
+                }
+
+                // connecting to Mainframe
+                else if (connection.c.bb == 3) {
+                    data = catalogQueries.ab(arguments, access);
+                }
+                else
+                {
+                    data = catalogQueries.m(arguments, access);
+                }
+                break;
+
+            case 23:
+                // connecting to AS/400
+                if (connection.c.bb == 8) {
+                    data = catalogQueries.ak(arguments, access);
+                }
+
+                // connecting to Mainframe
+                else if (connection.c.bb == 3) {
+                    data = catalogQueries.u(arguments, access);
+                }
+                else
+                {
+                    data = catalogQueries.f(arguments, access);
+                }
+
+                break;
+            default:
+                data = null;
+
+        } //switch
+
+        // A query made only of whitespace is returned as null, which is treated the same as no
+        // query.
+        if (data != null) {
+            if (data.trim().length() == 0)
+                data = null;
+        }
+        return data;
+    }
+
+    /**
+    *
+    * This method returns the user name as known to the DBMS.
+    *
+    *
+    * @return The user name
+    */
+    @Override
+    protected String c()
+    throws SQLException{
+            // Asks the server for the current user with trailing blanks trimmed. Any failure falls
+            // back to the upper-cased connection user name.
+            String q = new String ("SELECT RTRIM(USER) FROM SYSIBM.SYSDUMMY1");
+                 try {
+                     ddh stmtHandle;
+                     stmtHandle =(ddh) this.connection.a(1000, 1003);
+                     ddc2 context = this.connection;
+                     stmtHandle.a (context, context.e);
+                     stmtHandle.al=true;
+                     dded request = new dded (q, 0,
+                         ((ddc2)this.connection).i, null,
+                         ((ddc2)this.connection).f);
+                     stmtHandle.a(request);
+                     stmtHandle.o();
+                     stmtHandle.i();
+                     ddc5 dataReply = stmtHandle.h();
+                     // The result of the fetch is ignored. If no row is returned, the column read
+                     // that follows is expected to throw, which leads to the fallback.
+                     dataReply.a(0);
+                     String str = dataReply.a(1, 10).t();
+                     // An error while closing is ignored so the user name already read is still
+                     // returned.
+                     try
+                     {
+                       stmtHandle.r();
+                     }
+                     catch (SQLException closeException)
+                     {
+                     }
+                     return str;
+                   }
+                   catch (SQLException s) {
+                     // fall back to the connection's user name
+                     return this.connection.w.toUpperCase(); }
+    }
+
+    /**
+    *
+    * This method describes a client info property; the DB2 ones are stored
+    * in special registers.
+    *
+    *
+    * @param call The name of the client info property
+    * @exception SQLException thrown on error
+    */
+    @Override
+    protected String a (String call)
+    throws SQLException
+    {
+        // The four standard client info names map to DB2 special registers. Any other name is
+        // handled by the superclass. A null call throws.
+        String str;
+        if (call.equals("AccountingInfo"))
+        {
+            str = "Stored in CLIENT_ACCTNG register";
+        }
+        else if (call.equals("ApplicationName"))
+        {
+            str = "Stored in CLIENT_APPLNAME register";
+        }
+        else if (call.equals("ClientHostName"))
+        {
+            str = "Stored in CLIENT_WRKSTNNAME register";
+        }
+        else if (call.equals("ClientUser"))
+        {
+            str = "Stored in CLIENT_USERID register";
+        }
+        else
+        {
+            str = super.a(call);
+        }
+        return str;
+    }
+}

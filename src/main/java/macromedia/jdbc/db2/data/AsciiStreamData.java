@@ -1,0 +1,505 @@
+package macromedia.jdbc.db2.data;
+
+import java.io.IOException;
+import java.sql.SQLException;
+
+import macromedia.db2util.CharsetConverter;
+import macromedia.db2util.DB2Exception;
+import macromedia.db2util.DataTarget;
+import macromedia.db2util.DrdaDataBuffer;
+import macromedia.db2util.StreamEncoder;
+import macromedia.jdbc.db2.DB2ImplConnection;
+import macromedia.jdbc.db2.drda.ConversionTables;
+import macromedia.jdbc.db2.drda.DRDAColumnInfo;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDAOptions;
+import macromedia.jdbc.db2.drda.DRDAParameterInfo;
+import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
+import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BaseDataValue;
+import macromedia.jdbc.db2base.BaseStreamValue;
+import macromedia.jdbc.db2base.ConnectionContext;
+
+/**
+ * Holds a single-byte character stream parameter; it is either read straight from the stream or
+ * first encoded into byteStore.
+ */
+public class AsciiStreamData extends BaseStreamValue implements CopyableData {
+	private static String revision = "$Revision: #5 $";
+	private long position = 0;
+	private DrdaDataBuffer byteStore = null;
+	private DRDASession implConnection;
+	private byte[] byteBuffer = ConversionTables.initialBytes;
+	private char[] charBuffer = ConversionTables.initialChars;
+	private int charOffset = 0;
+	private int charCount = 0;
+	private int streamLength;
+	private CharsetConverter _delegate;
+
+	public AsciiStreamData(BaseConnection con) {
+		setConnection(con);
+		implConnection = ((DB2ImplConnection) con.impl).session;
+	}
+
+	public void resetState() {
+		position = 0;
+		charCount = 0;
+		charOffset = 0;
+		// -1 marks a length that is not known yet; load adds the character count to it.
+		streamLength = -1;
+		byteStore = null;
+		_delegate = null;
+	}
+
+	public void flush() throws SQLException {
+		try {
+			if (byteStore == null) {
+				// Not loaded yet, so the raw stream is rewound for the next use.
+				stream.reset();
+			} else if (_delegate != null && _delegate != implConnection.defaultConverter) {
+				/* Decode the encoded bytes back into a single-byte stream. */
+				DrdaDataBuffer tempBuffer = new DrdaDataBuffer();
+				// Shadows the field; this local is only the write offset into tempBuffer.
+				long position = 0;
+
+				int length = (int) byteStore.length();
+				if (charBuffer.length < length) {
+					charBuffer = new char[length];
+				}
+
+				if (byteBuffer.length < length) {
+					byteBuffer = new byte[length];
+				}
+
+				// The whole encoded store is read in one call, so both buffers are first grown to
+				// its full length.
+				int bytesRead = byteStore.read(position, byteBuffer, 0, length);
+
+				int lengthRead = _delegate.decode(byteBuffer, 0, bytesRead,
+						charBuffer, 0);
+
+				// Each decoded char is narrowed to one byte, which keeps only the low 8 bits of
+				// each char.
+				for (int i = 0; i < lengthRead; i++) {
+					tempBuffer.write(position++, (byte) charBuffer[i]);
+				}
+
+				stream = tempBuffer.getInputStream();
+
+				// byteStore and _delegate are cleared, so the next write encodes the stream again.
+				resetState();
+			}
+		} catch (Exception e) {
+			throw implConnection.exceptions.wrap(e);
+		}
+	}
+
+	@Override
+	public final void setParameter(int pos, Object values) throws SQLException {
+		// Clears cached encoding so that a new value is never sent with the bytes of the previous
+		// one.
+		resetState();
+		super.setParameter(pos, values);
+	}
+
+	@Override
+	public final void setSource(BaseDataValue source) throws SQLException {
+		resetState();
+		super.setSource(source);
+	}
+
+	public void readRowData(DRDAReader r, DRDAColumnInfo c,
+			DRDAContext context) throws SQLException, DB2Exception {
+		throw context.codec.notSupported();
+	}
+
+	public void readParameterData(DRDAReader r, DRDAColumnInfo c,
+			DRDAContext context) throws SQLException, DB2Exception {
+		throw context.codec.notSupported();
+	}
+
+	public final void writeParameterData(DRDAReader r, DRDAParameterInfo p,
+			DRDAContext context) throws SQLException, DB2Exception {
+		// A null parameter writes no data here.
+		if (DataTypeUtil.isNull(p, super.isNull) == false) {
+			if (context.codec.streaming) {
+				context.codec.write(r, p, context, this);
+			} else if (byteStore != null) {
+				/* The data has already been encoded, so write it from the buffer. */
+				context.codec.writeBuffer(r, p, context, byteStore);
+			} else {
+				/* Encode the stream with the codec's converter first. */
+				load(context.codec.converter);
+
+				context.codec.writeBuffer(r, p, context, byteStore);
+			}
+		}
+	}
+
+	/*
+	 * Returns the encoded length, or -1 if the stream has not been loaded yet.
+	 */
+	public final int getLength() throws SQLException {
+		if (byteStore == null) {
+			return -1;
+		}
+
+		return (int) byteStore.length();
+	}
+
+	/*
+	 * Encodes the stream into the byte store once and returns the encoded
+	 * length.
+	 */
+	public final int load(CharsetConverter d) throws SQLException {
+		try {
+			if (byteStore == null) {
+				_delegate = d;
+
+				byteStore = new DrdaDataBuffer();
+
+				int byteLen;
+
+				/* These converters keep the stream contents as they are. */
+				if ((d == implConnection.defaultConverter) ||
+						(d == implConnection.streamConverter)
+				) {
+					byteStore.write(0, super.stream);
+					// The stream is used up once copied; later reads must come from byteStore.
+					super.stream = null;
+
+					streamLength = (int) byteStore.length();
+
+					return (int) byteStore.length();
+				}
+
+				/*
+				 * We save bytes via the intermediate buffer.
+				 */
+				long position = 0;
+				int length = 0;
+
+				// Chars are encoded in blocks of 8191; the byte buffer is sized for the worst
+				// case, e.g. 8191 chars at 3 bytes per char needs 24573 bytes.
+				if (charBuffer.length < 8191) {
+					charBuffer = new char[8191];
+				}
+				int lengthByteBuffer = 8191 * d.maxBytesPerChar();
+				if (byteBuffer.length < lengthByteBuffer) {
+					byteBuffer = new byte[lengthByteBuffer];
+				}
+
+				boolean eofReached = false;
+
+				while (true) {
+					while (length < charBuffer.length) {
+						// Each byte read is widened to one char, so stream bytes 0-255 become
+						// chars 0-255.
+						int returnValue = super.stream.read();
+
+						if (returnValue != -1) {
+							charBuffer[length++] = (char) returnValue;
+							continue;
+						}
+
+						eofReached = true;
+						break;
+					}
+
+					// streamLength begins at -1 after resetState, so this total is one below the
+					// character count.
+					streamLength += length;
+
+					byteLen = d.encode(charBuffer, 0, length, byteBuffer, 0);
+
+					byteStore.write(position, byteBuffer, 0, byteLen);
+
+					position += byteLen;
+
+					length = 0;
+
+					// The last partial block is encoded before the loop stops, even if it is
+					// empty.
+					if (eofReached)
+						break;
+				}
+
+				super.stream = null;
+
+				return (int) byteStore.length();
+			}
+		} catch (Exception e) {
+			throw ((ConnectionContext) ((BaseDataValue) this).connection.impl).exceptions.wrap(e);
+		}
+
+		// Already loaded: the stored length is returned and the converter is not changed.
+		return (int) byteStore.length();
+	}
+
+	public void setNull(boolean v) throws SQLException {
+		if (v == true) {
+			// This holder cannot be null; only false is accepted.
+			throw DataTypeUtil.conversionError("ASCIIInputStream", "null");
+		}
+	}
+
+	public final void setNoOpFlag(boolean v) {
+	}
+
+	public final boolean isLocator() {
+		return false;
+	}
+
+	public final void setLocator(long value) {
+	}
+
+	public final long getTotalLength() {
+		if (byteStore != null) {
+			return byteStore.length();
+		}
+
+		return -1;
+	}
+
+	public final byte[] getRawBytes() {
+		return null;
+	}
+
+	public final void setRawBytes(byte[] value) {
+	}
+
+	public final void setCompressed(boolean value) {
+	}
+
+	public final void setByte(byte value) {
+
+	}
+
+	public final byte getByte() {
+		return 0;
+	}
+
+	public final DrdaDataBuffer getBuffer() {
+
+		return byteStore;
+	}
+
+	public final void setBuffer(DrdaDataBuffer value) {
+
+	}
+
+	public final DataTarget getTarget() {
+
+		return null;
+	}
+
+	public final void setTarget(DataTarget value) {
+
+	}
+
+	public final CharsetConverter getConverter() {
+
+		return _delegate;
+	}
+
+	public CopyableData copy() {
+		return new AsciiStreamData(((BaseDataValue) this).connection);
+	}
+
+	public final void sendSegment(DRDAReader r, DRDAParameterInfo p,
+			DRDAContext context, short sqlLength, int bytes) throws SQLException,
+			DB2Exception {
+		context.codec.writeSegment(r, p, context, this, sqlLength, bytes);
+	}
+
+	public final int readBytes(long offset, byte[] targetBuffer,
+			int targetOffset, int targetLength) throws DB2Exception,
+			SQLException {
+		if (byteStore != null) {
+			return byteStore.read(offset, targetBuffer, targetOffset,
+					targetLength);
+		}
+
+		return -1;
+	}
+
+	public final int readChars(long offset, char[] targetBuffer,
+			int targetOffset, int targetLength) throws DB2Exception,
+			SQLException {
+		try {
+			/*
+			 * Once the stream has been loaded, read from the encoded bytes.
+			 */
+			if (byteStore != null) {
+				// An offset past the end of the stored data returns -1, as at end of stream.
+				if (offset >= byteStore.length()) {
+					return -1;
+				}
+
+				/*
+				 * If the buffer has not been used, or is smaller than this
+				 * requested data, enforce it to be large enough.
+				 */
+				if (byteBuffer.length < 32767) {
+					byteBuffer = new byte[32767];
+				}
+
+				/*
+				 * Read in chunks of at most the buffer size.
+				 */
+				long bufferOffset = offset;
+
+				int remainingToRead = targetLength;
+
+				while (remainingToRead > 0) {
+					// Chunks are capped at 32767, e.g. a 70000 request reads 32767, 32767 and then
+					// 4466.
+					long requestedBytesToRead = (32767 < remainingToRead) ? 32767
+							: remainingToRead;
+
+					int bytesRead = byteStore.read(bufferOffset,
+							byteBuffer, 0, (int) requestedBytesToRead);
+
+					// A zero read stops early and returns the count copied so far.
+					if (bytesRead == 0) {
+						return targetLength - remainingToRead;
+					}
+
+					/* Then transcribe the data to the expected buffer. */
+					for (int i = 0; i < bytesRead; i++) {
+						// Bytes are sign-extended when cast to char, so values above 127 become
+						// chars from 0xFF80 upward.
+						targetBuffer[targetOffset++] = (char) byteBuffer[i];
+					}
+
+					bufferOffset += bytesRead;
+					remainingToRead -= bytesRead;
+				}
+
+				// Return the number of actual characters transfered
+				return targetLength - remainingToRead;
+			} else {
+				/*
+				 * If the stream is already where we expect to read from, we
+				 * simply read the data in.
+				 */
+				if (position < offset) {
+					// Moving forward skips only the gap from the current position.
+					stream.skip(offset - position);
+				} else if (position != offset) {
+					/*
+					 * May be rewinding, in which case we need to, if possible,
+					 * reset the stream.
+					 */
+					stream.reset();
+					// Moving backward needs a rewind to the mark, which fails if the stream cannot
+					// be reset.
+					stream.skip(offset);
+				}
+
+				int i = 0;
+
+				boolean finished = false;
+
+				// The mark is set at offset 0 with no limit so that a later reset can return to
+				// the start.
+				if (position == 0 && stream.markSupported()) {
+					stream.mark(Integer.MAX_VALUE);
+				}
+
+				for (i = 0; i < targetLength; i++) {
+					int returnValue = stream.read();
+					if (returnValue == -1) {
+						finished = true;
+						break;
+					}
+
+					targetBuffer[targetOffset + i] = (char) returnValue;
+				}
+
+				/* Update the current stream position */
+				position = offset + i;
+
+				// -1 only when nothing was read at all; a short read returns its count.
+				if (finished == true && i == 0) {
+					return -1;
+				}
+
+				return i;
+			}
+		} catch (IOException e) {
+			throw ((ConnectionContext) ((BaseDataValue) this).connection.impl).exceptions.wrap(e);
+		}
+	}
+
+	public final boolean isRewindable() {
+		if (stream != null && stream.markSupported()) {
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	public final boolean matchesType(int JDBCtype) {
+		// Type 15 is accepted as well as this holder's own type.
+		return (JDBCtype == ((BaseDataValue) this).type || JDBCtype == 15) ? true
+				: false;
+	}
+
+	public void setOptions(DRDAOptions options) throws SQLException {
+		return;
+	}
+
+	public int drainInto(StreamEncoder targetBuffer, byte[] targetHeader,
+			int headerOffset, int scrubLength, boolean init) throws DB2Exception,
+			SQLException {
+
+		if (init) {
+			// Chars are buffered in blocks of 32767 between calls; charOffset and charCount track
+			// the unsent part.
+			if (charBuffer.length < 32767) {
+				charBuffer = new char[32767];
+			}
+
+			if (position != 0) {
+				try {
+					// A new drain restarts from the start of the stream, so the stream must
+					// support reset.
+					stream.reset();
+					position = 0;
+				} catch (java.io.IOException e) {
+					throw implConnection.exceptions.wrap(e);
+				}
+			}
+			charCount = 0;
+		}
+
+		if (charCount == 0) {
+			charOffset = 0;
+			charCount = readChars(position, charBuffer, charOffset,
+					32767);
+
+			if (charCount == -1) {
+				// An encode call with the final flag set and no input lets the encoder finish
+				// before -1 is returned.
+				targetBuffer.encode(null, 0, 0, null, 0, 0, true);
+
+				/* No more content found */
+				return -1;
+			}
+		}
+
+		int i = targetBuffer.encode(charBuffer, charOffset,
+				charCount, targetHeader, headerOffset, scrubLength, false);
+		int cbTransferred = targetBuffer.charsConsumed();
+
+		// Only the chars the encoder took are removed; the rest are sent on the next call.
+		charCount -= cbTransferred;
+		charOffset += cbTransferred;
+
+		return i;
+	}
+}

@@ -1,0 +1,79 @@
+package macromedia.jdbc.db2.data;
+
+import java.sql.SQLException;
+
+import macromedia.db2util.DB2Exception;
+import macromedia.jdbc.db2.drda.DRDAColumnInfo;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
+import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BaseData;
+
+/**
+ * Nullable holder over chained data; the null flag comes from the column info before any read.
+ */
+public class ChainedDataValue
+extends ChainedData
+implements ValueAccessor {
+
+    public ChainedDataValue(BaseConnection nc) {
+        super(nc);
+    }
+
+    /**
+     * Determines the null flag for the column from the supplied column info.
+     * Flag value is stored internally and returned.
+     *
+     */
+    public final boolean readFlag(DRDAColumnInfo columnInfo, DRDAContext context)
+    throws   SQLException,
+             DB2Exception {
+         isNull = DataTypeUtil.readNullFlag(columnInfo);
+         return isNull;
+    }
+
+    @Override
+    public final void readRowData(DRDAReader reader,
+                                  DRDAColumnInfo columnInfo,
+                                  DRDAContext context)
+    throws SQLException,
+           DB2Exception {
+
+        // Reading the flag first stops the parent from consuming data for a null column.
+        boolean isNull = readFlag(columnInfo, context);
+
+        if (!isNull) {
+            super.readRowData(reader, columnInfo, context);
+        }
+    }
+
+    @Override
+    public final void readParameterData(DRDAReader reader,
+                                        DRDAColumnInfo columnInfo,
+                                        DRDAContext context)
+    throws SQLException,
+           DB2Exception {
+
+        boolean isNull = readFlag(columnInfo, context);
+
+        // Null parameters are marked by index rather than read.
+        if (isNull) {
+            context.nullIndicators.markNull(((BaseData)this).index);
+        }
+        else {
+            super.readParameterData(reader, columnInfo, context);
+        }
+    }
+
+    private static String revision = "$Revision: #1 $";
+
+    /**
+     * Changes the flag only.
+     */
+    @Override
+    public final void setNull(boolean isNull) throws SQLException {
+        this.isNull = isNull;
+    }
+
+}

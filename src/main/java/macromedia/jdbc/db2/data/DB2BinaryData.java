@@ -1,0 +1,108 @@
+package macromedia.jdbc.db2.data;
+
+import java.sql.SQLException;
+
+import macromedia.db2util.CharsetConverter;
+import macromedia.db2util.DB2Exception;
+import macromedia.jdbc.db2.drda.DRDAColumnInfo;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDAParameterInfo;
+import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
+import macromedia.jdbc.db2base.BaseBinaryData;
+import macromedia.jdbc.db2base.BaseConnection;
+
+/**
+ * Implementation for storing raw binary data (byte[]).
+ * 
+ * 
+ * @exclude
+ */
+public class DB2BinaryData extends BaseBinaryData implements ColumnData
+{
+    private static String revision = "$Revision: #1 $";
+
+    public DB2BinaryData(BaseConnection conn, int length)
+    {
+        // pass type and length
+        super(conn, 52, length);
+    }
+
+    public void flush() throws SQLException
+    {
+    }
+
+    public void readRowData(DRDAReader drdaReader, DRDAColumnInfo cinfo,
+            DRDAContext ctx) throws SQLException, DB2Exception
+    {
+        // byteCount is the number of valid bytes at the start of bytes; anything past it is left
+        // from earlier values.
+        this.byteCount = ctx.typeDescriptor.readBytes(cinfo, ctx, this.bytes, 0,
+                ctx.concurrency);
+    }
+
+    public void readParameterData(DRDAReader drdaReader, DRDAColumnInfo pinfo,
+            DRDAContext ctx) throws SQLException, DB2Exception
+    {
+        this.byteCount = ctx.typeDescriptor.readBytes(pinfo, ctx, this.bytes, 0,
+                ctx.concurrency);
+        if (ctx.queryDescriptor.getCurrentData() != this)
+        {
+            // pass a copy trimmed to the data length unless the buffer already fits
+            byte[] bval = this.bytes;
+            // If the buffer is larger than the data, a trimmed copy is passed. For example, 10
+            // bytes in a 100-byte buffer give a new 10-byte array. When the sizes match, the
+            // buffer itself is passed, not a copy.
+            if (bval.length != this.byteCount)
+            {
+                bval = new byte[this.byteCount];
+                System.arraycopy(this.bytes, 0, bval, 0, this.byteCount);
+            }
+            ctx.queryDescriptor.setParameterBytes(bval, this.dataType);
+        }
+    }
+
+    public final void writeParameterData(DRDAReader dos, DRDAParameterInfo pi,
+            DRDAContext ctx) throws SQLException, DB2Exception
+    {
+        if (!DataTypeUtil.skipWrite(pi, this.descriptor))
+        {
+            // Only the first byteCount bytes are sent, never the whole buffer.
+            ctx.typeDescriptor.writeBytes(dos, pi, ctx, this.bytes, 0, this.byteCount);
+        }
+
+    }
+
+    public final int getLength() throws SQLException
+    {
+        return this.byteCount;
+    }
+
+    public final int load(CharsetConverter converter) throws SQLException
+    {
+        // Binary data needs no charset conversion, so load() just reports the current byte count.
+        return this.byteCount;
+    }
+
+    public final boolean isRewindable()
+    {
+        return false;
+    }
+    
+    public void setNull(boolean isnull) throws SQLException
+    {
+        // A null cannot be held; setNull(true) throws and setNull(false) does nothing.
+        if (isnull)
+            throw DataTypeUtil.conversionError(getClass().toString(),
+                    "null");
+    }
+    
+    /**
+     * Accepts the data's own type as well as type 2.
+     */
+    @Override
+    public final boolean supportsType(int dtype)
+    {
+    	return (dtype == this.dataType || dtype == 2);
+    }
+}

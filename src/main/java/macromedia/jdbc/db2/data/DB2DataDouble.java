@@ -1,0 +1,133 @@
+package macromedia.jdbc.db2.data;
+
+import java.sql.SQLException;
+
+import macromedia.db2util.DB2Exception;
+import macromedia.db2util.DrdaLocator;
+import macromedia.jdbc.db2.drda.DRDAColumnInfo;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDAParameterInfo;
+import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
+import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.DoubleDataValue;
+
+/**
+ *
+ * DB2DataDouble class implementing the ColumnData interface.
+ * This class is used to store and manipulate column data in
+ * the driver.  It is used for the double datatype.
+ *
+ */
+public class DB2DataDouble extends DoubleDataValue implements ColumnData
+{
+    private static String revision =
+	    "$Revision: #1 $";
+
+    /**
+     * Each instance belongs to one connection; the numeric code goes to the base class, and
+     * matchesType later compares against the base class's sqlType.
+     */
+    public DB2DataDouble(BaseConnection connection)
+    {
+	super(connection, 58);
+    }
+
+    /**
+     * Restores the column data to an unused state
+     */
+    public void flush() throws SQLException
+    {
+        // This call does nothing since the ColumnData is not streaming
+    }
+
+    /**
+     * Read and store a single scalar value from the data stream
+     */
+    public void readRowData(DRDAReader in, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
+    {
+	value = context.dataType.readDouble(column, context);
+    }
+
+    /**
+     * Read and store a single scalar value from the data stream
+     */
+    public void readParameterData(DRDAReader in, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
+    {
+   	value = context.dataType.readDouble(column, context);
+
+	// The value is copied into the query descriptor only when this object is not the descriptor's
+	// cached row, so the copy is never made into the row that owns it.
+	if(context.queryDescriptor.getCachedRow() != this)
+	    context.queryDescriptor.setDouble(value);
+    }
+
+    /**
+     * Write the scalar column data to the data stream
+     */
+    public final void writeParameterData(DRDAReader out,
+					 DRDAParameterInfo parameter,
+					 DRDAContext context)
+	throws SQLException, DB2Exception
+    {
+	// DataTypeUtil decides from the parameter and the null flag whether anything is written; when
+	// it reports a skip, the stream gets no bytes from this value.
+	if (!DataTypeUtil.skipsParameter(parameter, nullFlag))
+	    context.dataType.writeDouble(out, parameter, context, value);
+    }
+
+    /**
+     * Return the unsigned length in bytes of the encoded binary representation of the column data
+     */
+    public final int getLength() throws SQLException
+    {
+	// A Java double is always 8 bytes, so the length does not depend on the value or on the null
+	// flag.
+	return 8;
+    }
+
+    /**
+     * The locator is ignored; the length is the same fixed 8 bytes.
+     */
+    public final int getLength(final DrdaLocator locator) throws SQLException
+    {
+        return 8;
+    }
+
+    /**
+     * Reports whether the value can be read more than once; this type never
+     * reports so.
+     */
+    public final boolean isRewindable()
+    {
+        return false;
+    }
+
+    /**
+     * This type cannot be forced to hold the SQL NULL value.
+     *
+     * @param isnullable  if true, an exception is thrown.
+     *
+     */
+    public void setNull(boolean isnullable) throws SQLException
+    {
+        // Only true throws; setNull(false) leaves the value and null flag untouched. The message
+        // names the runtime class.
+        if (isnullable == true)
+            throw DataTypeUtil.createException(getClass().toString(), "null");
+    }
+
+    @Override
+    public final boolean matchesType(final int type) {
+    	// Besides its own sqlType, code 7 is accepted as well; every other code is rejected.
+    	return type == (int)sqlType || type==7; 
+    }
+    
+    /**
+     * Returns the stored field as is; the null flag is not consulted here.
+     */
+    public final double getDouble() throws SQLException
+    {
+        return value;        
+    }
+}

@@ -1,0 +1,223 @@
+package macromedia.jdbc.db2.data;
+
+import java.sql.SQLException;
+
+import macromedia.jdbc.db2.DB2ImplConnection;
+import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.ConnectionContext;
+import macromedia.jdbc.db2base.DataValue;
+import macromedia.jdbc.db2base.StreamDataValue;
+
+/**
+ * Column value fed from a caller's stream. The stream is read into a buffer only once, by load,
+ * and is then dropped, so later reads have to come from the buffer.
+ */
+public class DB2DataUTF8InputStream extends StreamDataValue implements ColumnData
+{
+	private static String revision = "$Revision: #1 $";
+	
+	private macromedia.db2util.DrdaDataBuffer buffer_ = null;
+
+	private macromedia.jdbc.db2.drda.DRDASession session_;
+
+	private byte bytes_[] = macromedia.jdbc.db2.drda.ConversionTables.initialBytes;
+
+	private char chars_[] = macromedia.jdbc.db2.drda.ConversionTables.initialChars;
+
+	private int pending_;
+
+	private macromedia.db2util.CharacterConverter ascii_;
+
+	private macromedia.db2util.CharacterConverter codec_;
+
+	public DB2DataUTF8InputStream(BaseConnection baseconnection)
+	{
+		setConnection(baseconnection);
+		DB2ImplConnection db2implconnection = (DB2ImplConnection) baseconnection.implConnection;
+		session_ = db2implconnection.session;
+		ascii_ = session_.asciiConverter;
+	}
+
+	/**
+	 * Puts the value back to "not loaded". getLength then reports -1 and load will read the stream
+	 * again.
+	 */
+	public void clearState()
+	{
+		pending_ = -1;
+
+		buffer_ = null;
+
+		codec_ = null;
+	}
+
+	/**
+	 * With nothing loaded, this only resets the stream. If the data was loaded with a converter
+	 * other than the ASCII or binary one, it is turned back into ASCII bytes and becomes the new
+	 * stream.
+	 */
+	public void flush()
+		throws SQLException
+	{
+		try
+		{
+			if (buffer_ == null)
+				super.stream.reset();
+			else if (codec_ != null && codec_ != session_.binaryConverter)
+			{
+				// convert the loaded data back to the stream's own encoding
+				macromedia.db2util.DrdaDataBuffer converted = new macromedia.db2util.DrdaDataBuffer();
+				int i = (int) buffer_.length();
+				// Both arrays are grown to the full buffer length because the buffer is read in
+				// one pass. They are reused later, never shrunk.
+				if (chars_.length < i)
+					chars_ = new char[i];
+				if (bytes_.length < i)
+					bytes_ = new byte[i];
+				int k = buffer_.read(0L, bytes_, 0, i);
+				int l = codec_.toChars(bytes_, 0, k, chars_, 0);
+				int m = ascii_.toBytes(chars_, 0, l, bytes_, 0);
+				converted.write(0L, bytes_, 0, m);
+				super.stream = converted.getInputStream();
+				clearState();
+			}
+		}
+		catch (Exception exception)
+		{
+			throw session_.exceptions.toSQLException(exception);
+		}
+	}
+
+	/**
+	 * A new value replaces any loaded buffer, so the loaded state is cleared first, before the
+	 * value is stored.
+	 */
+	@Override
+	public final void setValue(int i, Object obj)
+		throws SQLException
+	{
+		clearState();
+		super.setValue(i, obj);
+	}
+
+	@Override
+	public void copyFrom(DataValue datavalue)
+		throws SQLException
+	{
+		clearState();
+		super.copyFrom(datavalue);
+	}
+
+	public void readRowData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+		throws SQLException, macromedia.db2util.DB2Exception
+	{
+		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.notImplemented("readRowData not yet implemented on DB2DataUTF8InputStream");
+	}
+
+	public void readParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+		throws SQLException, macromedia.db2util.DB2Exception
+	{
+		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.notImplemented("readParameterData not yet implemented on DB2DataUTF8InputStream");
+	}
+
+	public final void writeParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAParameterInfo drdaparameterinfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+		throws SQLException, macromedia.db2util.DB2Exception
+	{
+		// Only a null parameter can be written. A non-null one is refused.
+		if (!macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.writeNullIndicator(drdaparameterinfo, super.nullValue))
+			throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.notImplemented("writeParameterData not yet implemented on DB2DataUTF8InputStream");
+	}
+
+	/**
+	 * Returns -1 until load has run.
+	 */
+	public final int getLength()
+		throws SQLException
+	{
+		if (buffer_ == null)
+			return -1;
+		int i = (int) buffer_.length();
+		return i;
+	}
+
+	/**
+	 * Loads the stream only once, and later calls just return the buffered length. The ASCII
+	 * converter copies bytes as they are. Any other converter decodes ASCII and re-encodes in
+	 * blocks of 8191.
+	 */
+	public final int load(macromedia.db2util.CharacterConverter dblayer)
+		throws SQLException
+	{
+		if (buffer_ == null)
+			try
+			{
+				codec_ = dblayer;
+				buffer_ = new macromedia.db2util.DrdaDataBuffer();
+				if (dblayer == ascii_)
+				{
+					buffer_.writeStream(0L, super.stream);
+					super.stream = null;
+					pending_ = -1;
+					int i = (int) buffer_.length();
+					return i;
+				}
+				if (chars_.length < 8191)
+					chars_ = new char[8191];
+				// The output array must hold the worst case for one block. For example, 8191 chars
+				// at 3 bytes per char needs 24573 bytes.
+				int j = 8191
+					* dblayer.maxBytesPerChar();
+				if (bytes_.length < j)
+					bytes_ = new byte[j];
+				int i3 = 8191;
+				long l = 0L;
+				do
+				{
+					int i1 = super.stream.read(bytes_, 0, i3);
+					if (i1 == -1)
+						break;
+					int j1 = ascii_.toChars(bytes_, 0, i1, chars_, 0);
+					// pending_ starts at -1 after clearState, so the character count here ends up
+					// one less than the number of characters read.
+					pending_
+						+= j1;
+					// This reuses bytes_ as the output array. That only works because the input
+					// block has already been decoded into chars_.
+					int k1 = dblayer.toBytes(chars_, 0, j1, bytes_, 0);
+					buffer_.write(l, bytes_, 0, k1);
+					l += k1;
+				} while (true);
+				super.stream = null;
+			}
+			catch (Exception exception)
+			{
+				throw ((ConnectionContext) connection.implConnection).exceptions.toSQLException(exception);
+			}
+		int k = (int) buffer_.length();
+		return k;
+	}
+
+	public final boolean isRewindable()
+	{
+		return super.stream != null && super.stream.markSupported();
+	}
+
+	/**
+	 * This type cannot hold SQL null, so only false is accepted.
+	 */
+	public void setNull(boolean flag)
+		throws SQLException
+	{
+		if (flag)
+			throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.invalidValue("UTF8InputStream", "null");
+		else
+			return;
+	}
+
+	@Override
+	public final boolean supportsType(int i)
+	{
+		// Accepts its own type code and code 16 as well.
+		return i == type || i == 16;
+	}
+}

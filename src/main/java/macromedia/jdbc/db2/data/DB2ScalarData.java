@@ -1,0 +1,95 @@
+package macromedia.jdbc.db2.data;
+
+import java.sql.SQLException;
+
+import macromedia.db2util.CharsetConverter;
+import macromedia.db2util.DB2Exception;
+import macromedia.jdbc.db2.drda.DRDAColumnInfo;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDAParameterInfo;
+import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
+import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BaseScalarData;
+
+/**
+ * Implementation for a scalar (Object).
+ * 
+ * 
+ * @exclude
+ */
+public class DB2ScalarData extends BaseScalarData implements ColumnData
+{
+    private static String revision = "$Revision: #1 $";
+
+    public DB2ScalarData(BaseConnection conn)
+    {
+        super(conn, 51);
+    }
+
+    public void flush() throws SQLException
+    {
+    }
+
+    public void readRowData(DRDAReader drdaReader, DRDAColumnInfo cinfo,
+            DRDAContext ctx) throws SQLException, DB2Exception
+    {
+        this.value = ctx.typeDescriptor.readScalar(cinfo, ctx);
+    }
+
+    public void readParameterData(DRDAReader drdaReader, DRDAColumnInfo pinfo,
+            DRDAContext ctx) throws SQLException, DB2Exception
+    {
+        this.value = ctx.typeDescriptor.readScalar(pinfo, ctx);
+        // Only when another data object is current is the value also handed to the query
+        // descriptor as the parameter value.
+        if (ctx.queryDescriptor.getCurrentData() != this)
+        {
+            ctx.queryDescriptor.setParameterValue(this.value);
+        }
+    }
+
+    public final void writeParameterData(DRDAReader dos, DRDAParameterInfo pi,
+            DRDAContext ctx) throws SQLException, DB2Exception
+    {
+        if (!DataTypeUtil.skipWrite(pi, this.descriptor))
+        {
+            ctx.typeDescriptor.writeScalar(dos, pi, ctx, this.value);
+        }
+
+    }
+
+    public final int getLength() throws SQLException
+    {
+        // No conversion takes place, so the length and load() always report 1 whatever the value.
+        return 1;
+    }
+
+    public final int load(CharsetConverter converter) throws SQLException
+    {
+        return 1;
+    }
+
+    public final boolean isRewindable()
+    {
+        return false;
+    }
+
+    public void setNull(boolean isnull) throws SQLException
+    {
+        // A null cannot be held; setNull(true) throws a conversion error and setNull(false) does
+        // nothing.
+        if (isnull)
+            throw DataTypeUtil.conversionError(getClass().toString(),
+                    "null");
+    }
+
+    /**
+     * Accepts the data's own type as well as type 1.
+     */
+    @Override
+    public final boolean supportsType(int dtype)
+    {
+    	return (dtype == dataType || dtype == 1);
+    }
+}

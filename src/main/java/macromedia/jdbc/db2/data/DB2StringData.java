@@ -1,0 +1,166 @@
+package macromedia.jdbc.db2.data;
+
+import java.sql.SQLException;
+
+import macromedia.db2util.CharsetConverter;
+import macromedia.db2util.DB2Exception;
+import macromedia.jdbc.db2.drda.ConversionTables;
+import macromedia.jdbc.db2.drda.DRDAColumnInfo;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDAParameterInfo;
+import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
+import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BaseData;
+import macromedia.jdbc.db2base.BaseStringData;
+import macromedia.jdbc.db2base.ConnectionContext;
+
+/**
+ * String implementation of ColumnData.
+ * 
+ * 
+ * @exclude
+ */
+public class DB2StringData extends BaseStringData implements
+        ColumnData
+{
+    private static String revision = "$Revision: #1 $";
+
+    /**
+     * Holds the charset-converted form of chars produced by load(); only the first bufferLength
+     * bytes are valid.
+     */
+    protected byte[] bytes;
+    /**
+     * -1 means chars have not been converted yet, or the conversion is stale.
+     */
+    protected int bufferLength;
+
+    private final void clearLength()
+    {
+        bufferLength = -1;
+    }
+
+    public DB2StringData(BaseConnection conn, int length)
+    {
+        super(conn, 53, length);
+        this.bytes = ConversionTables.DEFAULT_BYTES;
+    }
+
+    public void flush() throws SQLException
+    {
+        // Discards the cached conversion so the next write converts chars again.
+        bufferLength = -1;
+    }
+
+    @Override
+    public final void setData(int suggested, Object writeable)
+            throws SQLException
+    {
+        // A new value makes the cached bytes stale. Clearing first stops writeParameterData from
+        // sending the previous value's conversion.
+        clearLength();
+        super.setData(suggested, writeable);
+    }
+
+    @Override
+    public final void copyFrom(BaseData x) throws SQLException
+    {
+        clearLength();
+        super.copyFrom(x);
+    }
+
+    public void readRowData(DRDAReader drdaReader, DRDAColumnInfo cinfo,
+            DRDAContext ctx) throws SQLException, DB2Exception
+    {
+        this.charCount = ctx.typeDescriptor.readChars(cinfo, ctx, this.chars, 0,
+                ctx.concurrency);
+    }
+
+    public void readParameterData(DRDAReader drdaReader, DRDAColumnInfo pinfo,
+            DRDAContext ctx) throws SQLException, DB2Exception
+    {
+
+        this.charCount = ctx.typeDescriptor.readChars(pinfo, ctx, this.chars, 0,
+                ctx.concurrency);
+        if (ctx.queryDescriptor.getCurrentData() != this)
+        {
+            ctx.queryDescriptor
+                    .setParameterValue(new String(this.chars, 0, this.charCount));
+        }
+    }
+
+    public final void writeParameterData(DRDAReader dos, DRDAParameterInfo pi,
+            DRDAContext ctx) throws SQLException, DB2Exception
+    {
+        if (!DataTypeUtil.skipWrite(pi, this.descriptor))
+        {
+            // A length other than -1 means load() has already converted the current chars, so
+            // those bytes are sent as they are.
+            if (this.bufferLength != -1)
+            {
+                // already converted by load()
+                ctx.typeDescriptor.writeConvertedBytes(dos, pi, ctx, bytes, 0, bufferLength);
+            }
+            else
+            {
+                ctx.typeDescriptor.writeChars(dos, pi, ctx, this.chars, 0, this.charCount);
+            }
+        }
+    }
+
+    public final int getLength() throws SQLException
+    {
+        // Returns -1 until load() has converted the value.
+        return bufferLength;
+    }
+
+    public final int load(CharsetConverter converter) throws SQLException
+    {
+
+        // Conversion happens once; later calls return the cached length even with a different
+        // converter.
+        if (bufferLength == -1)
+        {
+            // Sizes for the worst case. For example, 10 chars at up to 3 bytes per char need 30
+            // bytes. The buffer only ever grows.
+            if (bytes.length < converter.maxBytesPerChar() * this.charCount)
+            {
+                bytes = new byte[converter.maxBytesPerChar() * this.charCount];
+            }
+            try
+            {
+
+                bufferLength = converter
+                        .convert(this.chars, 0, this.charCount, bytes, 0);
+            }
+            catch (DB2Exception e)
+            {
+                BaseConnection conn = this.connection;
+                // The conversion failure is reported as an SQLException through the connection's
+                // exception mapper.
+                throw ((ConnectionContext) conn.impl).exceptions
+                        .toSQLException(e);
+            }
+        }
+        return bufferLength;
+    }
+
+    public final boolean isRewindable()
+    {
+        return false;
+    }
+
+    public void setNull(boolean isnull) throws SQLException
+    {
+        if (isnull)
+            throw DataTypeUtil.conversionError(getClass().toString(),
+                    "null");
+    }
+
+    @Override
+    public final String getString() throws SQLException
+    {
+        return new String(this.chars, 0, this.charCount);
+    }
+}

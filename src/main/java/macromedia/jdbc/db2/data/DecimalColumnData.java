@@ -1,0 +1,251 @@
+package macromedia.jdbc.db2.data;
+
+import java.math.BigDecimal;
+import java.sql.SQLException;
+
+import macromedia.jdbc.db2.DB2ImplConnection;
+import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BinaryDataValue;
+import macromedia.jdbc.db2base.ConversionContext;
+
+/**
+ * Packed decimal held as raw bytes together with a scale. Every getter decodes through the
+ * session's decimal converter.
+ */
+public class DecimalColumnData extends BinaryDataValue implements ColumnData
+{
+	private static String revision = "$Revision: #1 $";
+	public static final BigDecimal minByte = new BigDecimal(-128);
+	public static final BigDecimal maxByte = new BigDecimal(127);
+	public static final BigDecimal minShort = new BigDecimal(-32768);
+	public static final BigDecimal maxShort = new BigDecimal(32767);
+	/**
+	 * Built from int and long literals, so these are exactly the bounds of int and long. Values
+	 * outside them throw error 6104 instead of wrapping.
+	 */
+	public static final BigDecimal minInt = new BigDecimal(0x80000000);
+	public static final BigDecimal maxInt = new BigDecimal(0x7fffffff);
+	public static final BigDecimal minLong = new BigDecimal(0x8000000000000000L);
+	public static final BigDecimal maxLong = new BigDecimal(0x7fffffffffffffffL);
+	/**
+	 * Set from the constructor and replaced by the context scale on every read.
+	 */
+	int scale;
+	macromedia.jdbc.db2.drda.DRDASession session;
+
+	public DecimalColumnData(BaseConnection baseconnection, int i, int j)
+	{
+		super(baseconnection, 157, i);
+		DB2ImplConnection db2implconnection = (DB2ImplConnection) baseconnection.implConnection;
+		session = db2implconnection.session;
+		scale = j;
+	}
+
+	public void flush()
+		throws SQLException
+	{
+	}
+
+	@Override
+	public final byte[] getBytes()
+		throws SQLException
+	{
+		// Only the first dataLength bytes are meaningful, so a copy of just those is returned.
+		byte abyte0[] = new byte[super.dataLength];
+		System.arraycopy(super.data, 0, abyte0, 0, super.dataLength);
+		return abyte0;
+	}
+
+	@Override
+	public final boolean getBoolean(ConversionContext context)
+		throws SQLException
+	{
+		if (super.nullValue)
+		{
+			return false;
+		} else
+		{
+			// A null value reads as false. Any nonzero value, including a fraction such as 0.5,
+			// reads as true.
+			double d = session.decimalConverter.toBigDecimal(super.data, 0, super.dataLength, scale).doubleValue();
+			return d != 0.0D;
+		}
+	}
+
+	@Override
+	public final byte getByte(ConversionContext context)
+		throws SQLException
+	{
+		if (super.nullValue)
+			return 0;
+		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(super.data, 0, super.dataLength, scale);
+		// Range is checked before narrowing. byteValue would silently wrap, for example 200 would
+		// give -56.
+		if (bigdecimal.compareTo(maxByte) > 0 || bigdecimal.compareTo(minByte) < 0)
+			throw context.error(6104);
+		else
+			return bigdecimal.byteValue();
+	}
+
+	@Override
+	public final short getShort(ConversionContext context)
+		throws SQLException
+	{
+		if (super.nullValue)
+			return 0;
+		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(super.data, 0, super.dataLength, scale);
+		if (bigdecimal.compareTo(maxShort) > 0 || bigdecimal.compareTo(minShort) < 0)
+			throw context.error(6104);
+		else
+			return bigdecimal.shortValue();
+	}
+
+	@Override
+	public final int getInt(ConversionContext context)
+		throws SQLException
+	{
+		if (super.nullValue)
+			return 0;
+		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(super.data, 0, super.dataLength, scale);
+		if (bigdecimal.compareTo(maxInt) > 0 || bigdecimal.compareTo(minInt) < 0)
+			throw context.error(6104);
+		else
+			return bigdecimal.intValue();
+	}
+
+	@Override
+	public final long getLong(ConversionContext context)
+		throws SQLException
+	{
+		if (super.nullValue)
+			return 0L;
+		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(super.data, 0, super.dataLength, scale);
+		if (bigdecimal.compareTo(maxLong) > 0 || bigdecimal.compareTo(minLong) < 0)
+			throw context.error(6104);
+		else
+			return bigdecimal.longValue();
+	}
+
+	@Override
+	public final float getFloat(ConversionContext context)
+		throws SQLException
+	{
+		if (super.nullValue)
+			return 0.0F;
+		else
+			return session.decimalConverter.toBigDecimal(super.data, 0, super.dataLength, scale).floatValue();
+	}
+
+	@Override
+	public final double getDouble(ConversionContext context)
+		throws SQLException
+	{
+		if (super.nullValue)
+			return 0.0D;
+		else
+			return session.decimalConverter.toBigDecimal(super.data, 0, super.dataLength, scale).doubleValue();
+	}
+
+	@Override
+	public final BigDecimal getBigDecimal(ConversionContext context)
+		throws SQLException
+	{
+		if (isNull())
+			return null;
+		else
+			return session.decimalConverter.toBigDecimal(super.data, 0, super.dataLength, scale);
+	}
+
+	@Override
+	public final String getString(int i, ConversionContext context)
+		throws SQLException
+	{
+		if (isNull())
+			return null;
+		String s = session.decimalConverter.toDecimalString(super.data, 0, super.dataLength, scale);
+		// A limit of -1 means no limit. Otherwise the text is cut to that many characters, with no
+		// rounding.
+		if (i != -1 && s.length() > i)
+			s = s.substring(0, i);
+		return s;
+	}
+
+	@Override
+	public final Object getObject()
+		throws SQLException
+	{
+		if (super.nullValue)
+			return null;
+		else
+			return session.decimalConverter.toObject(super.data, 0, super.dataLength, scale);
+	}
+
+	/**
+	 * The scale comes from the context for each row, so the constructor's scale only applies until
+	 * the first read.
+	 */
+	public void readRowData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+		throws SQLException, macromedia.db2util.DB2Exception
+	{
+		scale = drdacontext.scale;
+		super.dataLength = drdacontext.codec.read(drdacolumninfo, drdacontext, super.data, 0, drdacontext.length);
+	}
+
+	public void readParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+		throws SQLException, macromedia.db2util.DB2Exception
+	{
+		scale = drdacontext.scale;
+		super.dataLength = drdacontext.codec.read(drdacolumninfo, drdacontext, super.data, 0, drdacontext.length);
+		// When the value is not the context's current parameter, a copy trimmed to dataLength is
+		// handed over, because data may be larger than what was read.
+		if (drdacontext.parameters.current() != this)
+		{
+			byte abyte0[] = super.data;
+			if (abyte0.length != super.dataLength)
+			{
+				abyte0 = new byte[super.dataLength];
+				System.arraycopy(super.data, 0, abyte0, 0, super.dataLength);
+			}
+			drdacontext.parameters.setValue(abyte0, type);
+		}
+	}
+
+	/**
+	 * The bytes are written only when the parameter is not null.
+	 */
+	public final void writeParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAParameterInfo drdaparameterinfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+		throws SQLException, macromedia.db2util.DB2Exception
+	{
+		if (!macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.writeNullIndicator(drdaparameterinfo, super.nullValue))
+			drdacontext.codec.write(drdareader, drdaparameterinfo, drdacontext, super.data, 0, super.dataLength);
+	}
+
+	public final int getLength()
+		throws SQLException
+	{
+		return super.dataLength;
+	}
+
+	public final int load(macromedia.db2util.CharacterConverter dblayer)
+		throws SQLException
+	{
+		return super.dataLength;
+	}
+
+	/**
+	 * Decimal data has no source stream to rewind.
+	 */
+	public final boolean isRewindable()
+	{
+		return false;
+	}
+
+	public void setNull(boolean flag)
+		throws SQLException
+	{
+		if (flag)
+			throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.invalidValue(getClass().toString(), "null");
+		else
+			return;
+	}
+}

@@ -1,0 +1,78 @@
+package macromedia.jdbc.db2.data;
+
+import java.sql.SQLException;
+
+import macromedia.db2util.DB2Exception;
+import macromedia.jdbc.db2.drda.DRDAColumnInfo;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
+import macromedia.jdbc.db2base.BaseConnection;
+
+/**
+ * Nullable holder whose null flag is taken from the column info before the parent reads any data.
+ */
+public class FlagDataValue
+extends ValueData
+implements ValueAccessor {
+
+    public FlagDataValue(BaseConnection nc) {
+        super(nc);
+    }
+
+    /**
+     * Determines the null flag for the column from the supplied column info.
+     * Flag value is stored internally and returned.
+     *
+     */
+    public final boolean readFlag(DRDAColumnInfo columnInfo, DRDAContext context)
+    throws   SQLException,
+             DB2Exception {
+         isNull = DataTypeUtil.readNullFlag(columnInfo);
+         return isNull;
+    }
+
+    @Override
+    public final void readRowData(DRDAReader reader,
+                                  DRDAColumnInfo columnInfo,
+                                  DRDAContext context)
+    throws SQLException,
+           DB2Exception {
+
+        // Reading the flag first keeps the parent from consuming data for a null column.
+        boolean isNull = readFlag(columnInfo, context);
+
+        if (!isNull) {
+            super.readRowData(reader, columnInfo, context);
+        }
+    }
+
+    @Override
+    public final void readParameterData(DRDAReader reader,
+                                        DRDAColumnInfo columnInfo,
+                                        DRDAContext context)
+    throws SQLException,
+           DB2Exception {
+
+        boolean isNull = readFlag(columnInfo, context);
+
+        // For a null parameter only the indicator at this index is marked; nothing is read from
+        // the reader.
+        if (isNull) {
+            context.nullIndicators.markNull(index);
+        }
+        else {
+            super.readParameterData(reader, columnInfo, context);
+        }
+    }
+
+    private static String revision = "$Revision: #1 $";
+
+    /**
+     * Sets the flag directly; no stored value is cleared here.
+     */
+    @Override
+    public final void setNull(boolean isNull) throws SQLException {
+        this.isNull = isNull;
+    }
+}

@@ -1,0 +1,61 @@
+package macromedia.jdbc.db2.data;
+
+import java.sql.SQLException;
+
+import macromedia.db2util.DB2Exception;
+import macromedia.jdbc.db2.drda.DRDAColumnInfo;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
+import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BaseDataValue;
+
+/**
+ * Binary variant of the nullable wrapper; isNull is reset on every read, so a reused holder never
+ * keeps an old flag.
+ */
+public class NullableBinaryData extends BinaryData implements NullableData
+  {
+  private static String revision = "$Revision: #1 $";
+
+  public NullableBinaryData (BaseConnection con)
+    {
+    super(con);
+    }
+
+  public final boolean readNullFlag (DRDAColumnInfo c, DRDAContext context)
+                                     throws SQLException, DB2Exception
+    {
+    ((BaseDataValue) this).isNull = DataTypeUtil.isNull(c);
+    return ((BaseDataValue) this).isNull;
+    }
+
+  @Override
+  public final void readRowData (DRDAReader r, DRDAColumnInfo c, DRDAContext context)
+                                 throws SQLException, DB2Exception
+    {
+    // The null flag is read first so that binary decoding runs only for a present value.
+    if (!readNullFlag(c, context))
+      {
+      super.readRowData(r, c, context);
+      }
+    }
+
+  @Override
+  public final void readParameterData (DRDAReader r, DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
+    {
+    // A null binary parameter is recorded as a typed null rather than an empty byte array.
+    if (readNullFlag(c, context))
+      {
+      context.values.setNull(((BaseDataValue) this).type);
+      }
+    else
+      {
+      super.readParameterData(r, c, context);
+      }
+    }
+
+  @Override
+  public final void setNull (boolean v) throws SQLException
+    { ((BaseDataValue) this).isNull = v; }
+  }

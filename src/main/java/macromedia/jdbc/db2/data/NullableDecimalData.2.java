@@ -1,0 +1,58 @@
+package macromedia.jdbc.db2.data;
+
+import java.sql.SQLException;
+
+import macromedia.db2util.DB2Exception;
+import macromedia.jdbc.db2.drda.DRDAColumnInfo;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
+import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BaseDataValue;
+
+/**
+ * Decimal variant of the nullable wrapper; isNull is set from the column info on every read.
+ */
+public class NullableDecimalData extends DecimalData implements NullableData
+  {
+  private static String revision = "$Revision: #1 $";
+
+  public NullableDecimalData (BaseConnection con)
+    {
+    super(con);
+    }
+
+  public final boolean readNullFlag (DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
+    {
+    ((BaseDataValue) this).isNull = DataTypeUtil.isNull(c);
+    return ((BaseDataValue) this).isNull;
+    }
+
+  @Override
+  public final void readRowData (DRDAReader r, DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
+    {
+    // The decimal bytes are decoded only when the null flag is clear.
+    if (!readNullFlag(c, context))
+      {
+      super.readRowData(r, c, context);
+      }
+    }
+  
+  @Override
+  public final void readParameterData (DRDAReader r, DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
+    {
+    // A null decimal parameter is stored as a typed null instead of being decoded.
+    if (readNullFlag(c, context))
+      {
+      context.values.setNull(((BaseDataValue) this).type);
+      }
+    else
+      {
+      super.readParameterData(r, c, context);
+      }
+    }
+
+  @Override
+  public final void setNull (boolean v) throws SQLException
+    { ((BaseDataValue) this).isNull = v; }
+  }

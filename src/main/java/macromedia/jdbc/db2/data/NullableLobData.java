@@ -1,0 +1,69 @@
+package macromedia.jdbc.db2.data;
+
+import java.sql.SQLException;
+
+import macromedia.jdbc.db2base.BaseConnection;
+
+/**
+ * Nullable LOB value. The indicator is checked before any LOB data is read.
+ */
+public class NullableLobData extends StreamLobData implements NullableColumnData
+{
+
+	private static String revision = "$Revision: #1 $";
+
+	public NullableLobData(BaseConnection baseconnection)
+	{
+		super(baseconnection);
+	}
+
+	/**
+	 * Returns a new, empty holder on the same connection. No value is copied.
+	 */
+	@Override
+	public final CopyableData copy()
+	{
+		NullableLobData nullablelobdata = new NullableLobData(connection);
+		return nullablelobdata;
+	}
+
+	/**
+	 * Keeps the indicator on the value so that isNull reflects the most recent read.
+	 */
+	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+		throws SQLException, macromedia.db2util.DB2Exception
+	{
+		super.nullValue = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullIndicator(drdacolumninfo);
+		return super.nullValue;
+	}
+
+	@Override
+	public final void readRowData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+		throws SQLException, macromedia.db2util.DB2Exception
+	{
+		if (!readNullFlag(drdacolumninfo, drdacontext))
+			super.readRowData(drdareader, drdacolumninfo, drdacontext);
+	}
+
+	@Override
+	public final void readParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+		throws SQLException, macromedia.db2util.DB2Exception
+	{
+		// A null parameter is recorded as null, so no LOB data is read for it.
+		if (readNullFlag(drdacolumninfo, drdacontext))
+			drdacontext.parameters.setNull(type);
+		else
+			super.readParameterData(drdareader, drdacolumninfo, drdacontext);
+	}
+
+	/**
+	 * Accepts null, so a LOB parameter can be set to SQL null.
+	 */
+	@Override
+	public final void setNull(boolean flag)
+		throws SQLException
+	{
+		super.nullValue = flag;
+	}
+
+}

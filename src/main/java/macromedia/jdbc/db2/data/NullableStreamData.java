@@ -1,0 +1,62 @@
+package macromedia.jdbc.db2.data;
+
+import java.sql.SQLException;
+
+import macromedia.db2util.DB2Exception;
+import macromedia.jdbc.db2.drda.DRDAColumnInfo;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
+import macromedia.jdbc.db2base.BaseConnection;
+
+/**
+ * Stream variant of the nullable wrapper: the value is decoded only when the column is not null.
+ */
+public class NullableStreamData extends StreamData implements NullableData
+  {
+  private static String revision = "$Revision: #1 $";
+
+  public NullableStreamData (BaseConnection con)
+    {
+    super(con);
+    }
+
+  public final boolean readNullFlag (DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
+    {
+    super.isNull = DataTypeUtil.isNull(c);
+    return super.isNull;
+    }
+
+
+  @Override
+  public final void readRowData (DRDAReader r, DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
+    {
+    // Checking the flag first keeps a null column from being handed to the stream reader.
+    if (!readNullFlag(c, context))
+      {
+      super.readRowData(r, c, context);
+      }
+    }
+
+  @Override
+  public final void readParameterData (DRDAReader r, DRDAColumnInfo c, DRDAContext context)
+                                       throws SQLException, 
+                                              DB2Exception
+    {
+    
+    // On null the parameter is stored as a typed null, so the value list still gets an entry for
+    // this position.
+    if (readNullFlag(c, context))
+      {
+      context.values.setNull(super.type);
+      }
+    else
+      {
+      super.readParameterData(r, c, context);
+      }
+    }
+
+  @Override
+  public final void setNull (boolean v) throws SQLException
+    { super.isNull = v; }
+  }

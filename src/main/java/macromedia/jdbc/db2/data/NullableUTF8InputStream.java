@@ -1,0 +1,60 @@
+package macromedia.jdbc.db2.data;
+
+import java.sql.SQLException;
+
+import macromedia.jdbc.db2base.BaseConnection;
+
+/**
+ * Nullable form of the UTF-8 stream value. The null indicator is read before any data.
+ */
+public class NullableUTF8InputStream extends DB2DataUTF8InputStream implements NullableColumnData
+{
+	private static String revision = "$Revision: #1 $";
+
+	public NullableUTF8InputStream(BaseConnection baseconnection)
+	{
+		super(baseconnection);
+	}
+
+	/**
+	 * Stores the null indicator on the value, so isNull matches the most recent row or parameter
+	 * that was read.
+	 */
+	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+		throws SQLException, macromedia.db2util.DB2Exception
+	{
+		super.nullValue = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullIndicator(drdacolumninfo);
+		return super.nullValue;
+	}
+
+	@Override
+	public final void readRowData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+		throws SQLException, macromedia.db2util.DB2Exception
+	{
+		if (!readNullFlag(drdacolumninfo, drdacontext))
+			super.readRowData(drdareader, drdacolumninfo, drdacontext);
+	}
+
+	@Override
+	public final void readParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+		throws SQLException, macromedia.db2util.DB2Exception
+	{
+		// A null parameter is recorded as null, so no data is read for it.
+		if (readNullFlag(drdacolumninfo, drdacontext))
+			drdacontext.parameters.setNull(type);
+		else
+			super.readParameterData(drdareader, drdacolumninfo, drdacontext);
+	}
+
+	/**
+	 * Accepts null, unlike the parent type, which throws.
+	 */
+	@Override
+	public final void setNull(boolean flag)
+		throws SQLException
+	{
+		super.nullValue = flag;
+	}
+
+
+}

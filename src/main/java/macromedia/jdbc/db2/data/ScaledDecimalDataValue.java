@@ -1,0 +1,96 @@
+package macromedia.jdbc.db2.data;
+
+import java.math.BigDecimal;
+import java.sql.SQLException;
+
+import macromedia.db2util.DB2Exception;
+import macromedia.jdbc.db2.drda.DRDAColumnInfo;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
+import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BaseData;
+import macromedia.jdbc.db2base.ConversionContext;
+
+/**
+ * Nullable numeric holder with fixed precision and scale that truncates on rescale.
+ */
+public class ScaledDecimalDataValue
+extends NumericData
+implements ValueAccessor {
+
+    public ScaledDecimalDataValue(BaseConnection nc, int precision, int scale) {
+        super(nc, precision, scale);
+    }
+
+    @Override
+    public final BigDecimal getScaledDecimal(int scale, ConversionContext cloneDD)
+    throws   SQLException {
+
+        // A null value stays null; only a present value is rescaled.
+        BigDecimal obj = getBigDecimal(cloneDD);
+
+        if (obj != null) {
+            // Digits beyond the new scale are cut toward zero, not rounded: 12.349 at scale 2
+            // gives 12.34, and -12.349 gives -12.34.
+            obj = obj.setScale(scale, BigDecimal.ROUND_DOWN);
+        }
+
+        return obj;
+    }
+
+    /**
+     * Determines the null flag for the column from the supplied column info.
+     * Flag value is stored internally and returned.
+     *
+     */
+    public final boolean readFlag(DRDAColumnInfo columnInfo, DRDAContext context)
+    throws   SQLException,
+             DB2Exception {
+         ((BaseData)this).isNull = DataTypeUtil.readNullFlag(columnInfo);
+         return ((BaseData)this).isNull;
+    }
+
+    @Override
+    public final void readRowData(DRDAReader reader,
+                                  DRDAColumnInfo columnInfo,
+                                  DRDAContext context)
+    throws SQLException,
+           DB2Exception {
+
+        // The flag is read first so a null column consumes no data.
+        boolean isNull = readFlag(columnInfo, context);
+
+        if (!isNull) {
+            super.readRowData(reader, columnInfo, context);
+        }
+    }
+
+    @Override
+    public final void readParameterData(DRDAReader reader,
+                                        DRDAColumnInfo columnInfo,
+                                        DRDAContext context)
+    throws SQLException,
+           DB2Exception {
+
+        boolean isNull = readFlag(columnInfo, context);
+
+        // Null parameters are marked by index and the reader is untouched.
+        if (isNull) {
+            context.nullIndicators.markNull(((BaseData)this).index);
+        }
+        else {
+            super.readParameterData(reader, columnInfo, context);
+        }
+    }
+
+    private static String revision = "$Revision: #4 $";
+
+    /**
+     * Sets the flag alone; the held number stays.
+     */
+    @Override
+    public final void setNull(boolean isNull) throws SQLException {
+        ((BaseData)this).isNull = isNull;
+    }
+}

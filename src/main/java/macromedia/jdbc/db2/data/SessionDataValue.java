@@ -1,0 +1,96 @@
+package macromedia.jdbc.db2.data;
+
+import java.sql.SQLException;
+
+import macromedia.db2util.DB2Exception;
+import macromedia.jdbc.db2.drda.DRDAColumnInfo;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
+import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BaseData;
+
+/**
+ * Holder that reads a nullable column through its session; the null flag is resolved first so the
+ * parent never reads data for a null value.
+ */
+public class SessionDataValue
+extends BlobData
+implements ValueSource {
+
+    public SessionDataValue(BaseConnection nc, DRDASession session) {
+        super(nc, session);
+    }
+
+    @Override
+    public final CopyableData copy() {
+        // A reusable holder is reset and handed back as itself, so callers must not expect a
+        // separate instance in that case.
+        if (reusable) {
+            resetState();
+            return this;
+        }
+
+        // A fresh holder shares the connection and session but starts from reset state, keeping
+        // only the kind.
+        SessionDataValue tmp = new SessionDataValue(this.getConnection(), this.drda);
+        tmp.resetState();
+        tmp.kind = this.kind;
+        return tmp;
+    }
+
+    /**
+     * Determines the null flag for the column from the supplied column info.
+     * Flag value is stored internally and returned.
+     *
+     */
+    public final boolean readFlag(DRDAColumnInfo columnInfo, DRDAContext context)
+    throws   SQLException,
+             DB2Exception {
+         ((BaseData)this).isNull = DataTypeUtil.readNullFlag(columnInfo);
+         return ((BaseData)this).isNull;
+    }
+
+    @Override
+    public final void readRowData(DRDAReader reader,
+                                  DRDAColumnInfo columnInfo,
+                                  DRDAContext context)
+    throws SQLException,
+           DB2Exception {
+
+        // The flag must be read before any data so null columns skip the parent read entirely.
+        boolean isNull = readFlag(columnInfo, context);
+
+        if (!isNull) {
+            super.readRowData(reader, columnInfo, context);
+        }
+    }
+
+    @Override
+    public final void readParameterData(DRDAReader reader,
+                                        DRDAColumnInfo columnInfo,
+                                        DRDAContext context)
+    throws SQLException,
+           DB2Exception {
+
+        boolean isNull = readFlag(columnInfo, context);
+
+        // Null parameters are recorded in the context indicators by this holder's index instead of
+        // being read.
+        if (isNull) {
+            context.nullIndicators.markNull(((BaseData)this).index);
+        }
+        else {
+            super.readParameterData(reader, columnInfo, context);
+        }
+    }
+
+    private static String revision = "$Revision: #1 $";
+
+    @Override
+    public final void setNull(boolean isNull) throws SQLException {
+        ((BaseData)this).isNull = isNull;
+    }
+
+}

@@ -1,0 +1,98 @@
+package macromedia.jdbc.db2.data;
+
+import java.sql.SQLException;
+
+import macromedia.db2util.DB2Exception;
+import macromedia.db2util.DataProvider;
+import macromedia.jdbc.db2.drda.DRDAColumnInfo;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
+import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BaseData;
+
+/**
+ * Session holder that reads through a provider and may carry pending data that belongs to one
+ * holder at a time.
+ */
+public class SessionProviderDataValue
+extends ShortDataHolder
+implements ValueSource {
+
+    public SessionProviderDataValue(BaseConnection nc, DRDASession session, DataProvider provider) {
+        super(nc, session, provider);
+    }
+
+    @Override
+    public final CopyableData copy() {
+        // A reusable holder is reset and returned as itself, so pending data stays with it.
+        if (reusable) {
+            resetState();
+            return this;
+        }
+
+        // The new holder shares connection, session and provider, then starts from reset state
+        // with the same kind.
+        SessionProviderDataValue tmp = new SessionProviderDataValue(this.getConnection(), this.drda, this.provider);
+        tmp.resetState();
+        tmp.kind = this.kind;
+        // the pending data moves to the copy
+        tmp.pendingData = this.pendingData;
+        // Clearing the field leaves the pending data owned only by the copy, so the two holders
+        // never both act on it.
+        this.pendingData = null;
+        return tmp;
+    }
+
+    public final boolean readFlag(DRDAColumnInfo columnInfo, DRDAContext context)
+    throws   SQLException,
+             DB2Exception {
+         ((BaseData)this).isNull = DataTypeUtil.readNullFlag(columnInfo);
+         return ((BaseData)this).isNull;
+    }
+
+    @Override
+    public final void readRowData(DRDAReader reader,
+                                  DRDAColumnInfo columnInfo,
+                                  DRDAContext context)
+    throws SQLException,
+           DB2Exception {
+
+        // The flag must be read before the parent so a null column consumes no data.
+        boolean isNull = readFlag(columnInfo, context);
+
+        if (!isNull) {
+            super.readRowData(reader, columnInfo, context);
+        }
+    }
+
+    @Override
+    public final void readParameterData(DRDAReader reader,
+                                        DRDAColumnInfo columnInfo,
+                                        DRDAContext context)
+    throws SQLException,
+           DB2Exception {
+
+        boolean isNull = readFlag(columnInfo, context);
+
+        // Null parameters are marked by index and nothing is read.
+        if (isNull) {
+            context.nullIndicators.markNull(((BaseData)this).index);
+        }
+        else {
+            super.readParameterData(reader, columnInfo, context);
+        }
+    }
+
+    private static String revision = "$Revision: #1 $";
+
+    /**
+     * Changes the flag only.
+     */
+    @Override
+    public final void setNull(boolean isNull) throws SQLException {
+        ((BaseData)this).isNull = isNull;
+    }
+
+}

@@ -1,0 +1,494 @@
+package macromedia.jdbc.db2.data;
+
+import java.sql.SQLException;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.util.Calendar;
+
+import macromedia.db2util.DB2Exception;
+import macromedia.db2util.DB2StringCharset;
+import macromedia.jdbc.db2.drda.ConversionTables;
+import macromedia.jdbc.db2.drda.DRDAColumnInfo;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDAParameterInfo;
+import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
+import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BinaryDataValue;
+import macromedia.jdbc.db2base.ColumnMetadata;
+import macromedia.jdbc.db2base.DateValue;
+
+/**
+ * Represents a DB2 TIME value.
+ */
+public class TimeData extends BinaryDataValue implements ColumnData
+{
+    private static String revision = "$Revision: #2 $";
+    
+    /**
+     * Holds chars in the data.
+     */
+    private char[] chars = ConversionTables.defaultChars;
+
+    /**
+     * Constructs a TimeData object.
+     * @param conn BaseConnection to construct data for
+     */
+    public TimeData(BaseConnection conn)
+    {
+        // The 8 is the byte length of the time text.
+        super(conn, 152, 8); // "HH:MM:SS"
+    }
+    
+    /**
+     * Handle flush event.
+     */
+    public void flush() throws SQLException
+    {
+        // No cached data
+    }
+    
+    /**
+     * Write the time value specified as a raw DB2 time value at position (pos)
+     * in (dst). 
+     * @param value time value to write
+     * @param dst byte buf to write to
+     * @param pos position in buf to write to
+     * @param remainingChars number of remaining chars in the buffer
+     * @return number of bytes written to dst
+     */
+    public static int writeTime(DateValue value, byte[] dst, int pos, int remainingChars)
+    {
+        // This method will throw an array out of bounds exception if there is not enough
+        // room in dst.
+        
+        final int hour  = value.getHour();
+        // Get the minute
+        final int minute = value.getMinute();
+        // Get the second
+        final int second = value.getSecond();
+        
+        // Now fill in values in the buffer
+        dst[pos++] = ConversionTables.tensDigits[hour];
+        // Hour, minute and second index the digit tables directly, so each must lie within the
+        // table range. For example 9:05:30 is written as "09.05.30". The result is always 8,
+        // whatever remainingChars is.
+        dst[pos++] = ConversionTables.onesDigits[hour];
+        dst[pos++] = (byte) '.';
+        
+        dst[pos++] = ConversionTables.tensDigits[minute];
+        dst[pos++] = ConversionTables.onesDigits[minute];
+        dst[pos++] = (byte) '.';
+        
+        dst[pos++] = ConversionTables.tensDigits[second];
+        dst[pos++] = ConversionTables.onesDigits[second];
+
+        return 8;
+    }
+
+    /**
+     * Return a java Time value, using the calendar if one is given.
+     */
+    private final Time toTime(Calendar cal)
+    {
+        // The low nibble of an ASCII digit (0x30-0x39) or an EBCDIC digit (0xF0-0xF9) is its
+        // value. For example "13.45.07" gives 13, 45 and 7.
+        int hour =  (data[0] & 0xF)*10 + (data[1] & 0xF);
+        int minute =  (data[3] & 0xF)*10 + (data[4] & 0xF);
+        int second =  (data[6] & 0xF)*10 + (data[7] & 0xF);
+        
+        if ( cal == null )
+        {
+        	// Without a calendar the deprecated constructor uses the default time zone, with the
+        	// date set to 1 January 1970.
+        	return new Time(hour, minute, second);
+        }
+        else
+        {
+	        // Clearing resets the date fields to the epoch and leaves only the time fields set.
+	        // The milliseconds then follow the calendar's time zone.
+	        cal.clear();
+	        cal.set(Calendar.HOUR_OF_DAY, hour);
+	        cal.set(Calendar.MINUTE, minute);
+	        cal.set(Calendar.SECOND, second);
+        	return new Time(cal.getTimeInMillis());
+        }
+    }
+    
+    /**
+     * Parse a time string into a DateValue.  The date part is set to
+     * January 1970; it should be ignored if this value is used for JDBCTime.
+     */
+    public static final DateValue parseTime( Calendar cal, byte[] buffer, int pos, int len ) 
+     throws SQLException
+    {
+        // Step through the byte array; it might have different acceptable separators.
+        // We don't bother honoring them currently; we assume that if there is
+        // a non-digit, it is fine.
+        int hour = (buffer[pos++] & 0xF) * 10;
+        // Always reads eight bytes starting at pos and skips one separator byte after the hours
+        // and after the minutes. len does not change what is read.
+        hour += ((buffer[pos++]) & 0xF);
+        pos++;
+        int minutes = (buffer[pos++] & 0xF) * 10;
+        minutes += ((buffer[pos++]) & 0xF);
+        pos++;
+        int seconds = (buffer[pos++] & 0xF) * 10;
+        seconds += buffer[pos++] & 0xF;
+        
+        // Handle this case for JDBC since it doesn't have support for 24:00:00 
+        // in a time type
+        int day = 1;
+        // Only exactly 24:00:00 takes day 0; for example 24:00:01 keeps day 1.
+        if(hour == 24 && minutes == 0 && seconds == 0){
+          // reset day to zero
+          day = 0;
+        }
+
+	// Use Jan 1970 as the date part of this time value.
+	return new DateValue(1970, Calendar.JANUARY, day, hour, minutes, 
+		seconds, 0, cal );
+    }
+    
+    /**
+     * Returns the character/string representation of a 
+     * local DB2 TIME value.  This method does not do much work;  it assumes
+     * that the components of the time value are numeric only, and therefore
+     * does not do any separator checking.
+     */
+    private final String toStringValue() throws SQLException 
+    {
+        // The buffer grows only when it is too short. The String built from it is a copy, so the
+        // buffer can be reused.
+        if (this.chars.length < this.data_len)
+        {
+            this.chars = new char[data_len];	
+        }
+        
+        //Get the hours part (chars 0-1)	    
+        this.chars[0] = (char)('0' | (this.data[0] & 0x0F));
+        this.chars[1] = (char)('0' | (this.data[1] & 0x0F));
+        // Always emits ':' separators, whatever separator byte is stored.
+        this.chars[2] = ':';
+        
+        //Get the minutes part (chars 3-4)
+        this.chars[3] = (char)('0' | (this.data[3] & 0x0F));
+        this.chars[4] = (char)('0' | (this.data[4] & 0x0F));
+        this.chars[5] = ':';
+
+	//Get the seconds part (chars 6-7)
+        this.chars[6] = (char)('0' | (this.data[6] & 0x0F));        
+        this.chars[7] = (char)('0' | (this.data[7] & 0x0F));
+
+        return new String(this.chars, 0, this.data_len);
+    }
+    
+    /**
+     * Return the data represented by this object as a java.sql.Time.
+     * Note that all of the other extraction methods take flags; these are unused
+     * for binary data structures.
+     */
+    @Override
+    public java.sql.Time getTime(int flags, ColumnMetadata converter)
+     throws SQLException
+    {
+    	if (this.isnull)
+    	{
+    		return null;
+    	}
+    	
+        return this.toTime((Calendar)null);
+    }
+    
+    /**
+     * Return the data represented by this object as a java.sql.Time,
+     * using the calendar provided for interpretation.
+     */
+    @Override
+    public java.sql.Time getTimeWithCalendar(int flags, Calendar cal, ColumnMetadata converter )
+     throws SQLException
+    {
+    	if (this.isnull)
+    	{
+    		return null;
+    	}
+    	
+        return this.toTime(cal);
+    }
+
+    /**
+     * Return the data represented by this object as a DateValue object.
+     * Note that all of the other extraction methods take flags; these
+     * are unused for binary data structures.
+     */
+     @Override
+     public DateValue getDateTime( int flags, ColumnMetadata converter ) throws SQLException
+     {
+       if ( this.isnull )
+       {
+       		return null;
+       }
+       
+       return TimeData.parseTime( (Calendar)null, this.data, 0, this.data_len ); 
+     }
+
+    /**
+     * Return the DRDA data represented by this object as a date/time 
+     * object, using the time zone in the calendar provided as a reference.
+     * Note that all of the other extraction methods take flags; these
+     * are unused for binary data structures.
+     */
+     @Override
+     public DateValue getDateTimeWithCalendar( int flags, Calendar cal, ColumnMetadata converter )
+     	throws SQLException
+    {
+    	if (this.isnull)
+    	{
+    		return null;
+    	}
+    	
+    	return TimeData.parseTime(cal, this.data, 0, this.data_len);
+    }
+    
+    /**
+     * Return the data represented by this object as a java.sql.Time.
+     * @return Object the time represented by this TimeData object
+     */ 
+    @Override
+    public Object getObject() throws SQLException
+    {
+    	if (this.isnull)
+    	{
+    		return null;
+    	}
+    	
+        return this.toTime((Calendar)null);
+    }
+
+    /** 
+     * Returns the character/string representation of a 
+     * local DB2 TIME value.
+     * @return String the time represented by this TimeData object
+   */
+    @Override
+    public String getString( int flags, ColumnMetadata converter ) throws SQLException
+    {
+        if (this.isnull)
+        {
+            return null;
+        }
+        return this.toStringValue();
+    }
+
+    /**
+     * Return a copy of the raw data, truncated to maxLen unless maxLen is -1.
+     */
+    @Override
+    public byte[] getBytes(int maxLen, DB2StringCharset converter, ColumnMetadata column) 
+        throws SQLException
+    {
+        if (isnull)
+        {
+            return null;
+        }
+        
+        // -1 means no limit. For example maxLen 5 with data_len 8 returns the first 5 bytes,
+        // "HH.MM".
+        int actLen = maxLen != -1
+                        && maxLen < this.data_len ? maxLen : this.data_len;
+                        
+        // A copy is returned, so the caller cannot alter the stored bytes.
+        byte[] temp = new byte[actLen];
+        System.arraycopy(this.data, 0, temp, 0, actLen);
+        return temp;
+    }
+    
+    @Override
+    public final void setData(int type, Object data) throws SQLException
+    {
+        if (!supportsType(type))
+        {
+            throw new SQLException("It is a development-time error to specify this type to 'setData' on this BaseData object.", "HY000");
+        }
+        
+        // Drops any earlier converted value, so getters do not return the old time.
+        valueConverted = false;
+        
+        convertedValue = null;
+        
+        if (data == null)
+        {
+            this.isnull = true;
+        }
+        else
+        {
+            this.isnull = false;
+            
+            if (data instanceof byte[])
+            {
+                // Handle byte case.
+                byte[] bytes = (byte[]) data;
+                // The array is copied rather than kept, and grown only when too short. data_len
+                // records the real length.
+                if (bytes.length > this.data.length)
+                {
+                   this.data = new byte[bytes.length];
+                }
+                System.arraycopy(bytes, 0, this.data, 0, bytes.length);
+                this.data_len = bytes.length;
+            }
+            else
+            {
+                // Any object other than Time or Timestamp leaves these at 0, which stores
+                // "00.00.00".
+                int hour = 0;
+                int minute = 0;
+                int second = 0;
+                
+                if (data instanceof Timestamp)
+                {
+                    // The deprecated getters read the fields in the default time zone.
+                    hour = ((Timestamp) data).getHours();
+                    minute = ((Timestamp) data).getMinutes();
+                    second = ((Timestamp) data).getSeconds();
+                }
+                else if (data instanceof Time)
+                {
+                    hour = ((Time) data).getHours();
+                    minute = ((Time) data).getMinutes();
+                    second = ((Time) data).getSeconds();
+                }
+                
+                this.data[0] = ConversionTables.tensDigits[hour];
+                this.data[1] = ConversionTables.onesDigits[hour];
+                this.data[2] = (byte) '.';  
+                this.data[3] = ConversionTables.tensDigits[minute];
+                this.data[4] = ConversionTables.onesDigits[minute];
+                this.data[5] = (byte) '.';
+                this.data[6] = ConversionTables.tensDigits[second];
+                this.data[7] = ConversionTables.onesDigits[second];
+                this.data_len = 8;
+            }
+        }
+    }
+    
+    /**
+     * This method causes this object to read its data from the column
+     * provided into the local data array.
+     */
+    public void readRowData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext c) 
+        throws SQLException, DB2Exception
+    {
+        // Reads at most c.maxDataLength bytes; data_len becomes the count actually read.
+        this.data_len = columnInfo.readBytes(this.data, 0, c.maxDataLength);
+    }
+
+    public void readParameterData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext c) 
+        throws SQLException, DB2Exception
+    {
+        // With data type 35 the value arrives as characters and is stored as read. Otherwise it
+        // arrives as a date/time value.
+        if ( ((DataTypeUtil)c.typeConverter).dataType == 35 )
+        {
+			// Handle time case.
+			this.data_len = c.typeConverter.readCharacters(columnInfo, c, this.data, 0, c.maxDataLength);
+	    
+			if ( c.reflector.getTarget() != this )
+			{
+				byte[] temp_data = this.data;
+			
+				// The reflector gets an array exactly data_len long, so the extra bytes of a
+				// larger buffer are left out.
+				if ( this.data.length != this.data_len )
+				{
+					temp_data = new byte[this.data_len];
+					System.arraycopy( this.data, 0, temp_data, 0 , this.data_len );
+				}
+				c.reflector.update( temp_data, sqlType );
+			}
+        }
+        else
+        {
+        	DateValue val = c.typeConverter.readDateTime(columnInfo, c);
+        
+        	if ( c.reflector.getTarget() != this )
+        	{
+        		c.reflector.update( val );
+        	}
+        	else
+        	{
+        		// Update unconverted data.
+        		TimeData.writeTime(val, this.data, 0, this.data_len);
+        	}
+        }
+    }
+
+    /**
+     * Writes the parameter value, either as the original data or as the
+     * parsed time value, depending on the data type of the converter.
+     */
+    public final void writeParameterData(DRDAReader dout, DRDAParameterInfo pi, DRDAContext c)
+        throws SQLException, DB2Exception
+    {	
+	if (DataTypeUtil.writeNullIndicator(pi, this.isnull))
+	{
+            return;
+	}
+		
+	// Types 35 and 34 send the stored bytes as they are; any other type sends a time parsed from
+	// them.
+	if ( ((DataTypeUtil)c.typeConverter).dataType == 35 ||
+			  ((DataTypeUtil)c.typeConverter).dataType == 34 )
+	{
+		// Original data loaded: send it directly.
+		c.typeConverter.writeCharacters( dout, pi, c, this.data, 0 , this.data_len );
+	}
+	else
+	{
+		// Send the parsed time value.
+		c.typeConverter.writeDateTime( dout, pi, c, parseTime( (Calendar)null, this.data, 0, this.data_len ) );
+	}
+    }
+
+    /**
+     * Get the raw length of the data.
+     */
+    public final int getLength() throws SQLException
+    {
+        return this.data_len;
+    }
+
+    /**
+     * Returns the length of the raw data; no conversion is done.
+     */
+
+    public final int load(DB2StringCharset charset) throws SQLException
+    {
+        // No conversion is done; the charset is ignored.
+        return this.data_len;
+    }
+
+    public final boolean isRewindable()
+    {
+        return false;
+    }
+
+    /**
+     * Throws an exception if an attempt is made to set the data to null.
+     * @param isNull Indicates whether data is null or not
+     */
+    public void setNull(boolean isNull) throws SQLException
+    {
+        if (isNull)
+        {
+            throw DataTypeUtil.unsupportedConversion(this.getClass().toString(),"null");
+        }
+    }
+
+    @Override
+    public final boolean supportsType( int type )
+    {
+        // Accepts only its own sqlType and type code 12.
+        return type == sqlType || type == 12;
+    }
+}

@@ -1,0 +1,147 @@
+package macromedia.jdbc.db2.drda;
+
+import java.util.Properties;
+
+import macromedia.db2util.IUtilCacheableArgs;
+import macromedia.db2util.StringConverter;
+import macromedia.jdbc.db2base.ResultHandler;
+import macromedia.jdbc.db2base.DataTypeArgs;
+import macromedia.jdbc.db2base.QueryDescriptor;
+
+/**
+ * <p>
+ * Common DRDA type and value state holder.
+**/
+
+public class DRDAContext implements DataTypeArgs, IUtilCacheableArgs
+{
+	private static String footprint = "$Revision: #3 $";
+
+	public int	cursorType = 0;
+	public int	concurrency = 0;
+	public int	precision;
+	public int	displayWidth;
+	public int	scale;
+	public int	fieldLength;
+	public int	columnIndex;
+
+	public boolean		hasResult;
+	public boolean		scrollable = false;
+	public boolean		holdable = false;
+	public boolean		updatable = false;
+
+	public String		sqlText;
+	public StringConverter	bindConverter;
+	public String		cursorName;
+	public String packageName;
+	public String catalogName = "";
+	public String schemaName = "";
+	public macromedia.jdbc.db2.Utf8Encoding connectionEncoding;
+	public int rowCount;
+	public macromedia.jdbc.db2.drda.DRDASession	context;
+	public QueryDescriptor queryDescriptor;
+	public long timestamp;
+
+	public macromedia.jdbc.db2.drda.datatypes.DataTypeUtil typeDescriptor;
+	public macromedia.jdbc.db2.data.ColumnData dataObject;
+	public macromedia.jdbc.db2.data.CopyableData rowData;
+	public ResultHandler resultHandler;
+	public boolean		argsSet;
+	public boolean		hasQueryDescriptor;
+
+	private macromedia.jdbc.db2.data.CopyableData cachedRow;
+
+	public DRDAContext(macromedia.jdbc.db2.drda.DRDASession context, macromedia.jdbc.db2.Utf8Encoding connectionEncoding)
+	{
+		this.context = context;
+		this.connectionEncoding = connectionEncoding;
+		queryDescriptor = null;
+		hasQueryDescriptor = false;
+	}
+	public DRDAContext(macromedia.jdbc.db2.drda.DRDASession context, QueryDescriptor queryDescriptor)
+	{
+		this.context = context;
+		this.connectionEncoding = null;
+		this.queryDescriptor = queryDescriptor;
+		hasQueryDescriptor = (queryDescriptor != null);
+	}
+	public boolean isUpdateable()
+	{
+		return typeDescriptor.updateable;
+	}
+	public boolean	isLongData()
+	{
+		return typeDescriptor.longData;
+	}
+	public boolean	isRowSetEnabled()
+	{
+		return typeDescriptor.rowSetEnabled;
+	}
+	public void selectType(int sqlcode)
+	{
+		// only look the type up again when it changes
+		if((typeDescriptor == null) || (typeDescriptor.sqlType != sqlcode))
+		{
+			typeDescriptor = context.getTypeDescriptor(sqlcode);
+		}
+	}
+	public void selectTypeAdjusted(int sqlcode, boolean adjustNeg10)
+	{
+		if(adjustNeg10)
+		{
+			selectType(sqlcode - 10);
+		}
+		selectType(sqlcode);
+	}
+
+	public void configureTypes(int index,
+		boolean nullable,
+		int precision,
+		int displayWidth,
+		int scale,
+		int fieldLength,
+		boolean keepFullPrecision)
+		{
+			typeDescriptor = context.lookupType(
+				index, precision, displayWidth, scale).resolve(nullable, precision, fieldLength);
+			argsSet = true;
+			this.precision = fieldLength;
+		}
+	public void setDataObject(macromedia.jdbc.db2.data.ColumnData dataObject)
+	{
+		this.dataObject = dataObject;
+		resultHandler = (ResultHandler)dataObject;
+		if((typeDescriptor.updateable) && (dataObject instanceof macromedia.jdbc.db2.data.CopyableData))
+		{
+			rowData = (macromedia.jdbc.db2.data.CopyableData) dataObject;
+		}
+	}
+	public int computeRowLength()
+	{
+		return typeDescriptor.getRowLength((DataTypeArgs) this);
+	}
+	public String getDisplayText()
+	{
+		return typeDescriptor.getDisplayText(this);
+	}
+	public int computeFieldLength()
+	{
+		return typeDescriptor.getFieldLength(this, displayWidth);
+	}
+	public int computeScale()
+	{
+		return typeDescriptor.getScale(this, scale);
+	}
+	public StringConverter getConverter(Properties connProperties)
+	{
+		return bindConverter;
+	}
+	public macromedia.jdbc.db2.data.CopyableData getCachedRow()
+	{
+	  	return cachedRow;
+	}
+	public void setCachedRow(macromedia.jdbc.db2.data.CopyableData row)
+	{
+		this.cachedRow = row;
+	}
+}

@@ -1,0 +1,44 @@
+package macromedia.jdbc.db2.drda.datatypes;
+
+import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.OffsetDataValue;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2base.ConnectionContext;
+
+public final class BigDecimalType extends BigDecimalBase {
+
+    private static String revision = "$Revision: #2 $";
+
+    //public constructor
+    public BigDecimalType(DRDASession session){
+        super(session);
+        dataTypeCount++;
+        columnCount++;
+        supported = true;
+    }
+
+    // Create new instance of value
+    @Override
+    public final ColumnData createValue(DRDAContext dc) {
+        return new OffsetDataValue(((ConnectionContext) session.connection).sqlConnection, dc.length);
+    }
+
+    // Resolve this type based on connection and metadata
+    @Override
+    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
+        // Metadata resolves to type 43 first.
+        if (metadata)
+            return session.getType(43);
+        // CCSID 1200 resolves to type 59, and 1208 or 1386 resolves to type 65.
+        switch (ccsid) {
+            case 1200:
+            return session.getType(59);
+            case 1208:
+            return session.getType(65);
+            case 1386:
+            return session.getType(65);
+        }
+        return this;
+    }
+}

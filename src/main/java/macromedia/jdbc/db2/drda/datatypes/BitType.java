@@ -1,0 +1,28 @@
+package macromedia.jdbc.db2.drda.datatypes;
+
+import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.OffsetDataValue;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2base.ConnectionContext;
+
+// The type definition
+public final class BitType  extends BitBase {
+
+    private static String revision = "$Revision: #1 $";
+
+    //public constructor
+    public BitType(DRDASession session) {
+        super(session);
+        dataTypeCount++;
+        columnCount++;
+        supported = true;
+    }
+
+    // Create new instance of value
+    @Override
+    public final ColumnData createValue(DRDAContext dc) {
+        // Value sized to the column length from the descriptor.
+        return new OffsetDataValue(((ConnectionContext) session.connection).sqlConnection, dc.length);
+    }
+}

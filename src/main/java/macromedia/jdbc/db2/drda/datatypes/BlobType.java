@@ -1,0 +1,28 @@
+package macromedia.jdbc.db2.drda.datatypes;
+
+import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.LobDataValue;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2base.ConnectionContext;
+
+// The type definition
+public final class BlobType extends LobBase {
+
+    private static String revision = "$Revision: #1 $";
+
+    // Public constructor
+    public BlobType(DRDASession session) {
+        super(session);
+        dataTypeCount++;
+        columnCount++;
+        supported = true;
+    }
+
+    // Create and return new instance of this type.
+    @Override
+    public final ColumnData createValue(DRDAContext dc) {
+        // LOB values take only the connection. No code table or session is passed.
+        return new LobDataValue(((ConnectionContext) session.connection).sqlConnection);
+    }
+}

@@ -1,0 +1,28 @@
+package macromedia.jdbc.db2.drda.datatypes;
+
+import macromedia.jdbc.db2.data.BitDataValue;
+import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2base.ConnectionContext;
+
+// The type definition
+public final class BooleanType extends BooleanBase {
+
+    private static String revision = "$Revision: #1 $";
+
+    // Public constructor
+    public BooleanType(DRDASession session) {
+        super(session);
+        dataTypeCount++;
+        columnCount++;
+        supported = true;
+    }
+
+    // Create and return new instance of this type.
+    @Override
+    public final ColumnData createValue(DRDAContext dc) {
+        // Bit values need only the connection.
+        return new BitDataValue(((ConnectionContext) session.connection).sqlConnection);
+    }
+}

@@ -1,0 +1,228 @@
+package macromedia.jdbc.db2.drda.datatypes;
+
+import java.math.BigDecimal;
+import java.sql.SQLException;
+import java.sql.Types;
+
+import macromedia.db2util.DB2Exception;
+import macromedia.jdbc.db2.data.DB2Data;
+import macromedia.jdbc.db2.data.DB2DataBigInt;
+import macromedia.jdbc.db2.data.DecimalData;
+import macromedia.jdbc.db2.drda.DRDAColumnInfo;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDAParameterInfo;
+import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2base.ConnectionContext;
+
+/**
+ * Bigint (8 byte) type.
+ *
+ */
+public class DrdaBigintType extends DrdaNamedType
+{
+    static private String revisionTag = "$Revision: #1 $";
+    
+    public DrdaBigintType(DRDASession session){
+        
+        super(session, (short)22, 492, "BIGINT", Types.BIGINT );
+        
+    	length = 8;
+    	displaySize = 8;
+    }
+
+	/**
+	 * Sets the DRDAContext values to the correct values for a BIGINT type.
+	 * 
+	 * @param context context to be modified
+	 */
+	@Override
+	public final void setDescriptor( DRDAContext context, int length, int dataLength,
+		   int displaySize, long scale )
+	{
+		// Ignores its arguments, so every BIGINT gets these same fixed values.
+		context.displayWidth = 19;
+		context.columnIndex = 20;
+		context.concurrency = 8;
+		context.cursorType = 0;
+		context.scale = 0;
+	}
+    
+    /////////////////////////////////////////////////////////////
+	//
+	// FACTORY METHODS
+	//
+	/////////////////////////////////////////////////////////////
+
+    /** Create a data value of the correct subtype for us */
+    @Override
+    public DB2Data toDataValue( DRDAContext context )
+    {
+        return new DB2DataBigInt( ((ConnectionContext) owner.connectionContext).connection );
+    }
+
+    /////////////////////////////////////////////////////////////
+    //
+    // STRUCTURE-SPECIFIC OVERRIDABLE BEHAVIOR
+    //
+    /////////////////////////////////////////////////////////////
+
+	/** Read a BigintType into a boolean */
+	@Override
+	public final boolean readBoolean( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
+	{ return ( param.getLong() != 0 ); }
+
+    /** Write something to an BigintType */
+    @Override
+    public final void writeBoolean
+        ( DRDAReader stream, DRDAParameterInfo param, DRDAContext context, boolean data )
+            throws DB2Exception, SQLException
+    { writeLong( stream, param, context, (data ? 1 : 0) ); }
+
+ 	/** Read a BigintType into a byte */
+	@Override
+	public final byte readByte( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
+	{
+		// The narrowing cast keeps the low 8 bits: 300 becomes 44, and 255 becomes -1.
+		long value = param.getLong();
+        return (byte) value;
+     }
+
+    /** Write something to an BigintType */
+    @Override
+    public final void writeByte( DRDAReader stream, DRDAParameterInfo param, DRDAContext context, byte data )
+        throws DB2Exception, SQLException
+    { writeLong( stream, param, context, (long) data ); }
+
+ 	/** Read a BigintType into a short */
+	@Override
+	public final short readShort( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
+	{
+		// The narrowing cast keeps the low 16 bits: 70000 becomes 4464.
+		long value = param.getLong();
+        return (short) value;
+     }
+
+    /** Write something to an BigintType */
+    @Override
+    public final void writeShort( DRDAReader stream,  DRDAParameterInfo param, DRDAContext context, short data )
+        throws DB2Exception, SQLException
+    { writeLong( stream, param, context, (long) data ); }
+
+ 	/** Read a BigintType into an int */
+	@Override
+	public final int readInt( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
+	{
+		// The narrowing cast keeps the low 32 bits, so values beyond the int range wrap.
+		long value = param.getLong();
+        return (int) value;
+     }
+
+    /** Write something to an BigintType */
+    @Override
+    public final void writeInt( DRDAReader stream, DRDAParameterInfo param, DRDAContext context, int data )
+        throws DB2Exception, SQLException
+    { writeLong( stream, param, context, (long) data ); }
+
+ 	/** Read a BigintType into a long */
+	@Override
+	public final long readLong( DRDAColumnInfo param, DRDAContext context ) throws DB2Exception, SQLException
+	{ return param.getLong(); }
+
+    /** Write something to an BigintType */
+    @Override
+    public final void writeLong( DRDAReader stream, DRDAParameterInfo param,  DRDAContext context, long data )
+        throws DB2Exception, SQLException
+    { param.putLong(data); }
+
+ 	/** Read a BigintType into a float */
+	@Override
+	public final float readFloat( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
+	{
+		// Widening to float can round: values above 2^24 may lose their low digits.
+		long value = param.getLong();
+        return value;
+    }
+
+    /** Write something to an BigintType */
+    @Override
+    public final void writeFloat( DRDAReader stream,  DRDAParameterInfo param, DRDAContext context, float data )
+        throws SQLException, DB2Exception
+    {
+        // Long.MAX_VALUE converts to 2^63 as a float, so exactly 2^63 passes and the cast clamps
+        // it to Long.MAX_VALUE. NaN fails both comparisons, so it passes and is written as 0.
+        if (
+			(data < Long.MIN_VALUE ) ||
+			(data > Long.MAX_VALUE )
+			)
+        {
+	    throw owner.exceptions.create(6104);         }
+
+        writeLong( stream, param, context, (long) data );
+    }
+
+ 	/** Read a BigintType into a double */
+	@Override
+	public final double readDouble( DRDAColumnInfo param, DRDAContext context ) throws DB2Exception, SQLException
+	{ return (double) param.getLong(); }
+
+    /** Write something to an BigintType */
+    @Override
+    public final void writeDouble( DRDAReader stream, DRDAParameterInfo param, DRDAContext context, double data )
+        throws DB2Exception, SQLException
+    {
+        // Same bounds as writeFloat. A double NaN also passes and is written as 0.
+        if (
+			(data < Long.MIN_VALUE ) ||
+			(data > Long.MAX_VALUE )
+			)
+        {
+	    throw owner.exceptions.create(6104);         }
+
+        writeLong( stream, param, context, (long) data );
+    }
+
+ 	/** Read a BigintType into a BigDecimal */
+	@Override
+	public final BigDecimal readBigDecimal( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
+	{ return new BigDecimal( param.getLong() ); }
+
+    /** Write something to an BigintType */
+    @Override
+    public final void writeBigDecimal( DRDAReader stream, DRDAParameterInfo param, DRDAContext context, BigDecimal data )
+        throws SQLException, DB2Exception
+    {
+        // Values are bounded by the long range. Inside it, longValue drops any fraction, so 12.9
+        // is written as 12.
+        if (
+        	(data.compareTo( DecimalData.LONG_MAX )  > 0 ) ||
+        	(data.compareTo( DecimalData.LONG_MIN ) < 0 )
+        	)
+        {
+	    throw owner.exceptions.create(6104);         }
+
+        writeLong( stream, param, context, data.longValue() );
+    }
+
+ 	/** Read a BigintType into a String */
+	@Override
+	public final String readString( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
+	{ return Long.toString( param.getLong() ); }
+
+    /** Write something to an BigintType */
+    @Override
+    public final void writeString( DRDAReader stream, DRDAParameterInfo param, DRDAContext context, String data )
+        throws SQLException, DB2Exception
+	{
+		try {
+	        // parseLong rejects fractions, surrounding spaces and out-of-range text such as "12.5"
+	        // or " 7". Each of these becomes a conversion error.
+	        long value = Long.parseLong( data );
+	        writeLong( stream, param, context, value );
+		} catch (NumberFormatException nfe)
+		{
+			throw context.errors.conversionError();
+		}
+    }
+
+}

@@ -1,0 +1,41 @@
+package macromedia.jdbc.db2.drda.datatypes;
+
+import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.OffsetDataValue;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2base.ConnectionContext;
+
+// The type definition
+public final class FixedCharType extends CharType {
+
+    private static String revision = "$Revision: #2 $";
+
+    // Public constructor
+    public FixedCharType(DRDASession session) {
+        super(session);
+        dataTypeCount++;
+        columnCount++;
+        supported = true;
+    }
+
+    // Create and return new instance of this type.
+    @Override
+    public final ColumnData createValue(DRDAContext dc) {
+        // Value sized to the column length from the descriptor.
+        return new OffsetDataValue(((ConnectionContext) session.connection).sqlConnection,dc.length);
+    }
+
+    // Resolve this type based on connection and metadata
+    @Override
+    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
+        // Metadata columns resolve to type 41.
+        if (metadata)
+            return session.getType(41);
+        // CCSID 1200 or 1386 resolves to type 57. Any other CCSID keeps this fixed-character type.
+        if (ccsid == 1200 || ccsid == 1386)
+            return session.getType(57);
+
+        return this;
+    }
+}

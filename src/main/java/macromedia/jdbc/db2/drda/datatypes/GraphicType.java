@@ -1,0 +1,44 @@
+package macromedia.jdbc.db2.drda.datatypes;
+
+import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.LocatorDataValue;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2base.ConnectionContext;
+
+// The type definition
+public final class GraphicType extends  GraphicBase {
+
+    private static String revision = "$Revision: #2 $";
+
+    // Public constructor
+    public GraphicType(DRDASession session) {
+        super(session);
+        dataTypeCount++;
+        columnCount++;
+        supported = true;
+    }
+
+    // Resolve the value into another value type based on metadata
+    @Override
+    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
+        // Chosen only by CCSID, with the metadata flag ignored: 1200 resolves to type 205 and 1208
+        // to type 207. Anything else stays graphic.
+        switch (ccsid) {
+            case 1200:
+            return session.getType(205);
+            case 1208:
+            return session.getType(207);
+        }
+        return this;
+    }
+
+    // Create new instance of value
+    @Override
+    public final ColumnData createValue(DRDAContext dc) {
+        // Uses the context code table when set, and the EBCDIC table otherwise.
+        if (dc.codeTable != null)
+            return new LocatorDataValue(((ConnectionContext) session.connection).sqlConnection,session,dc.codeTable);
+        return new LocatorDataValue(((ConnectionContext) session.connection).sqlConnection,session,ebcdicTable);
+    }
+}

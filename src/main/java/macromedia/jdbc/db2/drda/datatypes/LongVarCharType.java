@@ -1,0 +1,30 @@
+package macromedia.jdbc.db2.drda.datatypes;
+
+import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.LocatorDataValue;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2base.ConnectionContext;
+
+public class LongVarCharType extends LongVarCharBase {
+
+    private static String revision = "$Revision: #2 $";
+
+    // Public constructor
+    public LongVarCharType(DRDASession session) {
+        super(session);
+        dataTypeCount++;
+        columnCount++;
+        supported = true;
+    }
+
+    // Public create instance of new value
+    @Override
+    public final ColumnData createValue(DRDAContext dc) {
+        // Uses the column's own code table when the context has one, and falls back to the
+        // session's EBCDIC table otherwise.
+        if (dc.codeTable != null)
+            return new LocatorDataValue(((ConnectionContext) session.connection).sqlConnection,session,dc.codeTable);
+        return new LocatorDataValue(((ConnectionContext) session.connection).sqlConnection,session,ebcdicTable);
+    }
+}

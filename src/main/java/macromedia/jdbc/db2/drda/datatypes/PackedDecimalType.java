@@ -1,0 +1,40 @@
+package macromedia.jdbc.db2.drda.datatypes;
+
+import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.OffsetDataValue;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2base.ConnectionContext;
+
+// The type definition
+public final class PackedDecimalType extends DecimalType {
+
+    private static String revision = "$Revision: #2 $";
+
+    // Public constructor
+    public PackedDecimalType(DRDASession session) {
+        super(session);
+        dataTypeCount++;
+        columnCount++;
+        supported = true;
+    }
+
+    // Create and return new instance of this type.
+    @Override
+    public final ColumnData createValue(DRDAContext dc) {
+        return new OffsetDataValue(((ConnectionContext) session.connection).sqlConnection,dc.length);
+    }
+
+    // Resolve this type based on connection and metadata
+    @Override
+    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
+        // Metadata resolves to type 39, ahead of any CCSID check.
+        if (metadata)
+            return session.getType(39);
+        // CCSID 1200 or 1386 resolves to type 55. Any other CCSID keeps the packed form.
+        if (ccsid == 1200 || ccsid == 1386)
+            return session.getType(55);
+
+        return this;
+    }
+}

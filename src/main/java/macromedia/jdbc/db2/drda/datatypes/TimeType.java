@@ -1,0 +1,36 @@
+package macromedia.jdbc.db2.drda.datatypes;
+
+import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.ScaledDecimalDataValue;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2base.ConnectionContext;
+
+public final class TimeType extends TimeBase {
+
+    private static String revision = "$Revision: #1 $";
+
+    // Public constructor
+    public TimeType(DRDASession session) {
+        super(session);
+        dataTypeCount++;
+        columnCount++;
+        supported = true;
+    }
+
+     // Resolve the value into another value type based on metadata
+    @Override
+    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
+        // Metadata resolves to type 17. Otherwise the type is unchanged.
+        if (metadata)
+            return session.getType(17);
+        return this;
+    }
+
+    // Public method to create new instance.
+    @Override
+    public final ColumnData createValue(DRDAContext dc) {
+        // Values take both length and scale from the descriptor context.
+        return new ScaledDecimalDataValue(((ConnectionContext) session.connection).sqlConnection,dc.length,dc.scale);
+    }
+}

@@ -1,0 +1,30 @@
+package macromedia.jdbc.db2.drda.datatypes;
+
+import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.LocatorDataValue;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2base.ConnectionContext;
+
+// The type definition
+public final class VarBinaryType extends BinaryBase {
+
+    private static String revision = "$Revision: #2 $";
+
+    // Public constructor
+    public VarBinaryType(DRDASession session) {
+        super(session);
+        dataTypeCount++;
+        columnCount++;
+        supported = true;
+    }
+
+    // Create and return new instance of this type.
+    @Override
+    public final ColumnData createValue(DRDAContext dc) {
+        // Uses the context code table when set, and the session's EBCDIC table otherwise.
+        if (dc.codeTable != null)
+            return new LocatorDataValue(((ConnectionContext) session.connection).sqlConnection,session,dc.codeTable);
+        return new LocatorDataValue(((ConnectionContext) session.connection).sqlConnection,session,ebcdicTable);
+    }
+}

@@ -1,0 +1,46 @@
+package macromedia.jdbc.db2.drda.datatypes;
+
+import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.OffsetDataValue;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2base.ConnectionContext;
+
+// The type definition
+public final class ZonedDecimalType extends ZonedBase {
+
+    private static String revision = "$Revision: #2 $";
+
+    // Public constructor
+    public ZonedDecimalType(DRDASession session) {
+        super(session);
+        dataTypeCount++;
+        columnCount++;
+        supported = true;
+    }
+
+    // Resolve this type based on connection and metadata
+    @Override
+    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
+        // Metadata resolves to type 39 first, as in PackedDecimalType.
+        if (metadata)
+            return session.getType(39);
+        // CCSID 1200 resolves to type 55, while 1208 and 1386 both resolve to type 61. Other
+        // CCSIDs keep the zoned form.
+        switch (ccsid) {
+            case 1200:
+            return session.getType(55);
+            case 1208:
+            return session.getType(61);
+            case 1386:
+            return session.getType(61);
+        }
+        return this;
+    }
+
+    // Create new instance of value
+    @Override
+    public final ColumnData createValue(DRDAContext dc) {
+        return new OffsetDataValue(((ConnectionContext) session.connection).sqlConnection,dc.length);
+    }
+}
