@@ -17,6 +17,8 @@ public class BaseDriver implements Driver
 {
     public static final int MAJOR_VERSION = 1;
     public static final int MINOR_VERSION = 0;
+    private static final String DEFAULT_PORT = "50000";
+    private static final String[] REQUIRED_PROPERTIES = {"DatabaseName", "user", "password"};
 
     /**
      * Registers the driver with the DriverManager.
@@ -70,6 +72,40 @@ public class BaseDriver implements Driver
         return url != null && url.toLowerCase().startsWith(getUrlPrefix());
     }
 
+    /**
+     * Parses "PREFIX host[:port][;name=value]..." and the properties given beside it into one
+     * set of properties with lower-case names: host, port, and every name=value pair.
+     */
+    protected Properties parseURL(String url, Properties info)
+    {
+        Properties result = new Properties();
+        if (info != null)
+        {
+            for (String name : info.stringPropertyNames())
+            {
+                result.setProperty(name.toLowerCase(), info.getProperty(name));
+            }
+        }
+        String[] parts = url.substring(getUrlPrefix().length()).split(";");
+        String address = parts[0];
+        int colon = address.lastIndexOf(':');
+        result.setProperty("host", colon < 0 ? address : address.substring(0, colon));
+        result.setProperty("port", colon < 0 ? DEFAULT_PORT : address.substring(colon + 1));
+        for (int i = 1; i < parts.length; i++)
+        {
+            int equals = parts[i].indexOf('=');
+            if (equals > 0)
+            {
+                result.setProperty(parts[i].substring(0, equals).trim().toLowerCase(),
+                    parts[i].substring(equals + 1).trim());
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Opens a connection through XxxImplConnection, the connection class of the subclass's package.
+     */
     @Override
     public Connection connect(String url, Properties info) throws SQLException
     {
@@ -77,13 +113,32 @@ public class BaseDriver implements Driver
         {
             return null;
         }
-        throw new SQLFeatureNotSupportedException(url);
+        ConnectionContext impl;
+        try
+        {
+            impl = (ConnectionContext) Class.forName(getClass().getPackageName() + "." + getSubname()
+                + "ImplConnection").getDeclaredConstructor().newInstance();
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new SQLException(e.toString(), e);
+        }
+        impl.open(parseURL(url, info));
+        return new BaseConnection(impl);
     }
 
     @Override
     public DriverPropertyInfo[] getPropertyInfo(String url, Properties info)
     {
-        return new DriverPropertyInfo[0];
+        Properties properties = parseURL(url, info);
+        DriverPropertyInfo[] result = new DriverPropertyInfo[REQUIRED_PROPERTIES.length];
+        for (int i = 0; i < result.length; i++)
+        {
+            result[i] = new DriverPropertyInfo(REQUIRED_PROPERTIES[i],
+                properties.getProperty(REQUIRED_PROPERTIES[i].toLowerCase()));
+            result[i].required = true;
+        }
+        return result;
     }
 
     @Override

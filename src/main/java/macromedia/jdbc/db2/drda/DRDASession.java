@@ -1,0 +1,146 @@
+package macromedia.jdbc.db2.drda;
+
+import java.nio.charset.Charset;
+import java.sql.SQLException;
+
+import macromedia.db2util.DB2Exception;
+import macromedia.db2util.DrdaTransport;
+import macromedia.jdbc.db2.DB2ImplConnection;
+import macromedia.jdbc.db2base.BaseExceptions;
+
+/**
+ * A DRDA session with the server: the socket, the request writer and reply reader, and what the
+ * server reported when the session was opened.
+ */
+public class DRDASession
+{
+    /** The product id the driver sends: plain DRDA behaviour at SQLAM 7. */
+    private static final String PRODUCT_ID = "DNC10030";
+    private static final int RDBNAM_LENGTH = 18;
+    private static final int CCSID_UTF8 = 1208;
+
+    public DB2ImplConnection connection;
+    public BaseExceptions exceptions;
+    public DRDAParameterInfo writer;
+    public DRDAColumnInfo reader;
+    /** Encoding of DDM character strings. */
+    public Charset ddmCharset = Charset.forName("IBM500");
+    public String databaseName;
+    public String serverClass;
+    public String serverRelease;
+    public String productId;
+
+    private DrdaTransport transport;
+
+    public DRDASession(DB2ImplConnection connection)
+    {
+        this.connection = connection;
+        this.exceptions = connection.exceptions;
+    }
+
+    /**
+     * Connects and runs EXCSAT, ACCSEC, SECCHK and ACCRDB.
+     */
+    public void open(String host, int port, String database, String user, String password, int loginTimeout)
+        throws SQLException
+    {
+        try
+        {
+            transport = new DrdaTransport(host, port, loginTimeout);
+            writer = new DRDAParameterInfo(transport, this);
+            reader = new DRDAColumnInfo(transport, this);
+            StringBuilder name = new StringBuilder(database);
+            while (name.length() < RDBNAM_LENGTH)
+            {
+                name.append(' ');
+            }
+            databaseName = name.toString();
+            DrdaStatementState login = new DrdaStatementState(connection, this, reader, writer);
+            login.beginRequest();
+
+            int dss = writer.beginDss((short)1, (short)64, 1);
+            int object = writer.beginObject((short)0x1041); // EXCSAT
+            writeString(0x115E, "DB2JDBC"); // EXTNAM
+            int levels = writer.beginObject((short)0x1404); // MGRLVLLS
+            int[] managers = {0x1403, 7, 0x2407, 7, 0x240F, 7, 0x1440, 7, 0x1474, 5, 0x1C01, 7};
+            for (int manager : managers)
+            {
+                writer.writeShort(manager);
+            }
+            writer.endObject(levels);
+            writeString(0x1147, "DB2/JDBC"); // SRVCLSNM
+            writeString(0x116D, host); // SRVNAM
+            writeString(0x115A, PRODUCT_ID); // SRVRLSLV
+            writer.endObject(object);
+            writer.endDss(dss);
+            dss = writer.beginDss((short)1, (short)0, 2);
+            object = writer.beginObject((short)0x106D); // ACCSEC
+            writeShort(0x11A2, 3); // SECMEC user id and password
+            writeString(0x2110, databaseName); // RDBNAM
+            writer.endObject(object);
+            writer.endDss(dss);
+            writer.flush();
+            reader.receive();
+
+            dss = writer.beginDss((short)1, (short)64, 1);
+            object = writer.beginObject((short)0x106E); // SECCHK
+            writeShort(0x11A2, 3);
+            writeString(0x2110, databaseName);
+            writeString(0x11A0, user); // USRID
+            writeString(0x11A1, password); // PASSWORD
+            writer.endObject(object);
+            writer.endDss(dss);
+            dss = writer.beginDss((short)1, (short)0, 2);
+            object = writer.beginObject((short)0x2001); // ACCRDB
+            writeString(0x2110, databaseName);
+            writeShort(0x210F, 0x2407); // RDBACCCL SQLAM
+            writeString(0x112E, PRODUCT_ID); // PRDID
+            writeString(0x002F, "QTDSQLASC"); // TYPDEFNAM
+            writeString(0x2135, String.format("DB2JDBC.%012X", System.nanoTime() & 0xFFFFFFFFFFFFL)); // CRRTKN
+            int overrides = writer.beginObject((short)0x0035); // TYPDEFOVR
+            writeShort(0x119C, CCSID_UTF8); // CCSIDSBC
+            writeShort(0x119E, CCSID_UTF8); // CCSIDMBC
+            writer.endObject(overrides);
+            writer.endObject(object);
+            writer.endDss(dss);
+            writer.flush();
+            reader.receive();
+        }
+        catch (DB2Exception e)
+        {
+            close();
+            throw exceptions.convert(e);
+        }
+        catch (SQLException e)
+        {
+            close();
+            throw e;
+        }
+    }
+
+    private void writeString(int codePoint, String value) throws DB2Exception
+    {
+        int object = writer.beginObject((short)codePoint);
+        writer.writeString(value);
+        writer.endObject(object);
+    }
+
+    private void writeShort(int codePoint, int value) throws DB2Exception
+    {
+        writer.writeShort(6);
+        writer.writeShort(codePoint);
+        writer.writeShort(value);
+    }
+
+    /**
+     * Ends the session by closing the socket.
+     */
+    public void close()
+    {
+        if (transport != null)
+        {
+            transport.close();
+            transport = null;
+        }
+    }
+}
