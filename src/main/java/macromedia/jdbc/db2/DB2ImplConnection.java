@@ -2,8 +2,11 @@ package macromedia.jdbc.db2;
 
 import java.nio.charset.Charset;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Properties;
 
+import macromedia.jdbc.db2.drda.DRDAParameterInfo;
+import macromedia.jdbc.db2.drda.DrdaConnectionCommand;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -19,24 +22,78 @@ public class DB2ImplConnection extends ConnectionContext
     /** The SQL application manager level the server agreed to (7 selects the newer formats). */
     public int serverVersion;
     /** The encoding of SQL text and character data. */
+    public Utf8Encoding encoding = new Utf8Encoding();
     public Charset charset;
+    /** The encoding of SQL text sent with EXCSQLSET. */
+    public Charset altCharset;
+    /** The encoding of names in reply objects (DDM strings). */
+    public Charset stringCharset;
+    /** Whether the procedure name is left out of EXCSQLSTT. */
+    public boolean suppressAuth;
+    /** Whether data objects go in DSS type 4; the server must accept it. */
+    public boolean extendedLength;
+    /** Whether a batch entry reports 1 for a row that is still pending. */
+    public boolean reportBatchUpdates;
+    /** Sends the buffered requests. */
+    public DRDAParameterInfo flusher;
+    public Statistics statistics = new Statistics();
+    /** Told when a unit of work ends. */
+    public TransactionListener transactionListener = () -> { };
+
+    /**
+     * Listens for the end of each unit of work.
+     */
+    public interface TransactionListener
+    {
+        void onEndTransaction();
+    }
+
+    /**
+     * Counters of the requests sent.
+     */
+    public static class Statistics
+    {
+        public int batchCount;
+    }
 
     public DB2ImplConnection()
     {
-        exceptions = new BaseExceptions(new DB2LocalMessages());
+        messages = new DB2LocalMessages();
+        exceptions = new BaseExceptions(messages);
     }
 
     @Override
     public void open(Properties properties) throws SQLException
     {
         this.properties = properties;
-        charset = new Utf8Encoding().getCharset();
+        charset = encoding.getCharset();
+        altCharset = charset;
         String user = properties.getProperty("user", "");
         currentSchema = user.toUpperCase();
         session = new DRDASession(this);
         session.open(properties.getProperty("host"), Integer.parseInt(properties.getProperty("port")),
             properties.getProperty("databasename", ""), user, properties.getProperty("password", ""),
             Integer.parseInt(properties.getProperty("logintimeout", "0")));
+        stringCharset = session.ddmCharset;
+        flusher = session.writer;
+    }
+
+    @Override
+    public Statement createStatement() throws SQLException
+    {
+        return new DrdaStatementHandle(this);
+    }
+
+    @Override
+    public void commit() throws SQLException
+    {
+        new DrdaConnectionCommand(this, session, session.reader, session.writer).endTransaction(1);
+    }
+
+    @Override
+    public void rollback() throws SQLException
+    {
+        new DrdaConnectionCommand(this, session, session.reader, session.writer).endTransaction(2);
     }
 
     @Override

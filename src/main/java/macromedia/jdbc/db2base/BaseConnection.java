@@ -31,7 +31,7 @@ public class BaseConnection implements Connection
     public BaseConnection(ConnectionContext impl)
     {
         this.impl = impl;
-        impl.dataContext = this;
+        impl.sqlConnection = this;
     }
 
     protected void checkOpen() throws SQLException
@@ -72,7 +72,8 @@ public class BaseConnection implements Connection
     @Override
     public Statement createStatement() throws SQLException
     {
-        throw notSupported();
+        checkOpen();
+        return impl.createStatement();
     }
 
     @Override
@@ -96,25 +97,33 @@ public class BaseConnection implements Connection
     @Override
     public void setAutoCommit(boolean autoCommit) throws SQLException
     {
-        throw notSupported();
+        checkOpen();
+        if (autoCommit && !impl.autoCommit)
+        {
+            impl.commit();
+        }
+        impl.autoCommit = autoCommit;
     }
 
     @Override
     public boolean getAutoCommit() throws SQLException
     {
-        throw notSupported();
+        checkOpen();
+        return impl.autoCommit;
     }
 
     @Override
     public void commit() throws SQLException
     {
-        throw notSupported();
+        checkOpen();
+        impl.commit();
     }
 
     @Override
     public void rollback() throws SQLException
     {
-        throw notSupported();
+        checkOpen();
+        impl.rollback();
     }
 
     @Override

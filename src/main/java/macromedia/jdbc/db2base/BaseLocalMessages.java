@@ -26,6 +26,14 @@ public class BaseLocalMessages
     }
 
     /**
+     * @return The name under which a DRDA code point appears in messages.
+     */
+    public String getName(int codePoint)
+    {
+        return "0x" + Integer.toHexString(codePoint).toUpperCase();
+    }
+
+    /**
      * @return The complete message: the template with the arguments filled in.
      */
     public String getMessage(int messageNum, String[] args)

@@ -1,6 +1,7 @@
 package macromedia.jdbc.db2base;
 
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Properties;
 
 /**
@@ -9,7 +10,8 @@ import java.util.Properties;
 public abstract class ConnectionContext
 {
     public BaseExceptions exceptions;
-    public BaseConnection dataContext;
+    public BaseConnection sqlConnection;
+    public BaseLocalMessages messages;
     /** The connection properties, keys in lower case. */
     public Properties properties;
 
@@ -19,4 +21,24 @@ public abstract class ConnectionContext
     public abstract void open(Properties properties) throws SQLException;
 
     public abstract void close() throws SQLException;
+
+    /** Whether each statement's work is committed when it ends. */
+    public boolean autoCommit = true;
+
+    public abstract Statement createStatement() throws SQLException;
+
+    public abstract void commit() throws SQLException;
+
+    public abstract void rollback() throws SQLException;
+
+    /**
+     * Commits the statement's work when the connection is in auto-commit mode.
+     */
+    public void autoCommit() throws SQLException
+    {
+        if (autoCommit)
+        {
+            commit();
+        }
+    }
 }

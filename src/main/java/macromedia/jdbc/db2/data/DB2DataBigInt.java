@@ -26,7 +26,7 @@ public class DB2DataBigInt extends LongDataValue implements ColumnData
 
     /**
      * Each instance belongs to one connection; the numeric code goes to the base class, and
-     * matchesType later compares against the base class's sqlType.
+     * supportsType later compares against the base class's sqlType.
      */
     public DB2DataBigInt(BaseConnection connection)
     {
@@ -47,8 +47,8 @@ public class DB2DataBigInt extends LongDataValue implements ColumnData
     public void readRowData(DRDAReader in, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
     	// Row data is taken from the column itself, while readParameterData decodes through
-    	// context.dataType.
-    	value = column.getLong();
+    	// context.typeDescriptor.
+    	value = column.readLong();
     }
 
     /**
@@ -56,7 +56,7 @@ public class DB2DataBigInt extends LongDataValue implements ColumnData
      */
     public void readParameterData(DRDAReader in, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
-    	value = context.dataType.readLong(column, context);
+    	value = context.typeDescriptor.readLong(column, context);
 
     	// The value is copied into the query descriptor only when this object is not the
     	// descriptor's cached row.
@@ -74,8 +74,8 @@ public class DB2DataBigInt extends LongDataValue implements ColumnData
     {
     	// Nothing is written when DataTypeUtil reports that this parameter is skipped for the
     	// current null flag.
-    	if (!DataTypeUtil.skipsParameter(parameter, nullFlag))
-    		context.dataType.writeLong(out, parameter, context, value);
+    	if (!DataTypeUtil.skipsParameter(parameter, isNull))
+    		context.typeDescriptor.writeLong(out, parameter, context, value);
     }
 
     /**
@@ -111,11 +111,11 @@ public class DB2DataBigInt extends LongDataValue implements ColumnData
     {
         // Only true throws; setNull(false) leaves the state untouched.
         if (isnullable == true)
-            throw DataTypeUtil.createException(getClass().toString(), "null");
+            throw DataTypeUtil.unsupportedConversion(getClass().toString(), "null");
     }
 
     @Override
-    public final boolean matchesType(final int type) {
+    public final boolean supportsType(final int type) {
     	// Besides its own sqlType, code 5 is accepted as well; every other code is rejected.
     	return type == (int)sqlType || type==5; 
     }

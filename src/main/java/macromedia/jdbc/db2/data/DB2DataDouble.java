@@ -10,6 +10,7 @@ import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.DoubleDataValue;
 
 /**
@@ -26,7 +27,7 @@ public class DB2DataDouble extends DoubleDataValue implements ColumnData
 
     /**
      * Each instance belongs to one connection; the numeric code goes to the base class, and
-     * matchesType later compares against the base class's sqlType.
+     * supportsType later compares against the base class's sqlType.
      */
     public DB2DataDouble(BaseConnection connection)
     {
@@ -46,7 +47,7 @@ public class DB2DataDouble extends DoubleDataValue implements ColumnData
      */
     public void readRowData(DRDAReader in, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
-	value = context.dataType.readDouble(column, context);
+	value = context.typeDescriptor.readDouble(column, context);
     }
 
     /**
@@ -54,7 +55,7 @@ public class DB2DataDouble extends DoubleDataValue implements ColumnData
      */
     public void readParameterData(DRDAReader in, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
-   	value = context.dataType.readDouble(column, context);
+   	value = context.typeDescriptor.readDouble(column, context);
 
 	// The value is copied into the query descriptor only when this object is not the descriptor's
 	// cached row, so the copy is never made into the row that owns it.
@@ -72,8 +73,8 @@ public class DB2DataDouble extends DoubleDataValue implements ColumnData
     {
 	// DataTypeUtil decides from the parameter and the null flag whether anything is written; when
 	// it reports a skip, the stream gets no bytes from this value.
-	if (!DataTypeUtil.skipsParameter(parameter, nullFlag))
-	    context.dataType.writeDouble(out, parameter, context, value);
+	if (!DataTypeUtil.skipsParameter(parameter, isNull))
+	    context.typeDescriptor.writeDouble(out, parameter, context, value);
     }
 
     /**
@@ -114,11 +115,11 @@ public class DB2DataDouble extends DoubleDataValue implements ColumnData
         // Only true throws; setNull(false) leaves the value and null flag untouched. The message
         // names the runtime class.
         if (isnullable == true)
-            throw DataTypeUtil.createException(getClass().toString(), "null");
+            throw DataTypeUtil.unsupportedConversion(getClass().toString(), "null");
     }
 
     @Override
-    public final boolean matchesType(final int type) {
+    public final boolean supportsType(final int type) {
     	// Besides its own sqlType, code 7 is accepted as well; every other code is rejected.
     	return type == (int)sqlType || type==7; 
     }
@@ -126,7 +127,7 @@ public class DB2DataDouble extends DoubleDataValue implements ColumnData
     /**
      * Returns the stored field as is; the null flag is not consulted here.
      */
-    public final double getDouble() throws SQLException
+    public final double getDouble(BaseExceptions exceptions) throws SQLException
     {
         return value;        
     }

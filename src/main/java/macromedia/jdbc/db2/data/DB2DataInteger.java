@@ -10,6 +10,7 @@ import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.IntDataValue;
 
 /**
@@ -26,7 +27,7 @@ public class DB2DataInteger extends IntDataValue implements ColumnData
 
     /**
      * Each instance belongs to one connection; the numeric code goes to the base class, and
-     * matchesType later compares against the base class's sqlType.
+     * supportsType later compares against the base class's sqlType.
      */
     public DB2DataInteger(BaseConnection connection)
     {
@@ -48,7 +49,7 @@ public class DB2DataInteger extends IntDataValue implements ColumnData
     {
     	// Row data is taken from the column itself, not through context.dataType as
     	// readParameterData does; a change to one path does not carry over to the other.
-    	value = column.getInt();
+    	value = column.readInt();
     }
 
     /**
@@ -56,7 +57,7 @@ public class DB2DataInteger extends IntDataValue implements ColumnData
      */
     public void readParameterData(DRDAReader in, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
-	value = context.dataType.readInt(column, context);
+	value = context.typeDescriptor.readInt(column, context);
 
 	// The value is copied into the query descriptor only when this object is not the descriptor's
 	// cached row.
@@ -74,8 +75,8 @@ public class DB2DataInteger extends IntDataValue implements ColumnData
     {
 	// Nothing is written when DataTypeUtil reports that this parameter is skipped for the current
 	// null flag.
-	if (!DataTypeUtil.skipsParameter(parameter, nullFlag))
-	    context.dataType.writeInt(out, parameter, context, value);
+	if (!DataTypeUtil.skipsParameter(parameter, isNull))
+	    context.typeDescriptor.writeInt(out, parameter, context, value);
     }
 
     /**
@@ -112,17 +113,17 @@ public class DB2DataInteger extends IntDataValue implements ColumnData
         // Only true throws. Unlike the other numeric types, the message uses the fixed name
         // "Integer" rather than the runtime class.
         if (isnullable == true)
-            throw DataTypeUtil.createException("Integer", "null");
+            throw DataTypeUtil.unsupportedConversion("Integer", "null");
     }    
     
     @Override
-    public final boolean matchesType(final int type) {
+    public final boolean supportsType(final int type) {
     	// Besides its own sqlType, code 4 is accepted as well; every other code is rejected.
     	return type == (int)sqlType || type==4; 
     }
     
     @Override
-    public final int getInt() throws SQLException
+    public final int getInt(BaseExceptions exceptions) throws SQLException
     {
         // Returns the stored field as is; the null flag is not consulted here.
         return value;        

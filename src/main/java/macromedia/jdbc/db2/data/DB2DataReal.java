@@ -10,6 +10,7 @@ import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.FloatDataValue;
 
 /**
@@ -26,7 +27,7 @@ public class DB2DataReal extends FloatDataValue implements ColumnData
 
     /**
      * Each instance belongs to one connection; the numeric code goes to the base class, and
-     * matchesType later compares against the base class's sqlType.
+     * supportsType later compares against the base class's sqlType.
      */
     public DB2DataReal(BaseConnection connection)
     {	
@@ -46,7 +47,7 @@ public class DB2DataReal extends FloatDataValue implements ColumnData
      */
     public void readRowData(DRDAReader in, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
-	value = context.dataType.readFloat(column, context);
+	value = context.typeDescriptor.readFloat(column, context);
     }
 
     /**
@@ -54,7 +55,7 @@ public class DB2DataReal extends FloatDataValue implements ColumnData
      */
     public void readParameterData(DRDAReader in, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
-   	value = context.dataType.readFloat(column, context);
+   	value = context.typeDescriptor.readFloat(column, context);
 
 	// The value is copied into the query descriptor only when this object is not the descriptor's
 	// cached row.
@@ -72,8 +73,8 @@ public class DB2DataReal extends FloatDataValue implements ColumnData
     {
 	// DataTypeUtil decides from the parameter and the null flag whether anything is written; when
 	// it reports a skip, the stream gets no bytes from this value.
-	if (!DataTypeUtil.skipsParameter(parameter, nullFlag))
-	    context.dataType.writeFloat(out, parameter, context, value);
+	if (!DataTypeUtil.skipsParameter(parameter, isNull))
+	    context.typeDescriptor.writeFloat(out, parameter, context, value);
     }
 
     /**
@@ -114,11 +115,11 @@ public class DB2DataReal extends FloatDataValue implements ColumnData
         // Only true throws; setNull(false) leaves the value and null flag untouched. The message
         // names the runtime class.
         if (isnullable == true)
-            throw DataTypeUtil.createException(getClass().toString(), "null");
+            throw DataTypeUtil.unsupportedConversion(getClass().toString(), "null");
     }
 
     @Override
-    public final boolean matchesType(final int type) {
+    public final boolean supportsType(final int type) {
     	// Besides its own sqlType, code 6 is accepted as well; every other code is rejected.
     	return type == ((int)sqlType) || type==6; 
     }
@@ -126,7 +127,7 @@ public class DB2DataReal extends FloatDataValue implements ColumnData
     /**
      * Returns the stored field as is; the null flag is not consulted here.
      */
-    public final float getFloat() throws SQLException
+    public final float getFloat(BaseExceptions exceptions) throws SQLException
     {
         return value;    	
     }

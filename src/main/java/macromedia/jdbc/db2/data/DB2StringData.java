@@ -12,6 +12,7 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
+import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.BaseStringData;
 import macromedia.jdbc.db2base.ConnectionContext;
 
@@ -45,6 +46,7 @@ public class DB2StringData extends BaseStringData implements
     {
         super(conn, 53, length);
         this.bytes = ConversionTables.DEFAULT_BYTES;
+        clearLength();
     }
 
     public void flush() throws SQLException
@@ -74,7 +76,7 @@ public class DB2StringData extends BaseStringData implements
             DRDAContext ctx) throws SQLException, DB2Exception
     {
         this.charCount = ctx.typeDescriptor.readChars(cinfo, ctx, this.chars, 0,
-                ctx.concurrency);
+                ctx.length);
     }
 
     public void readParameterData(DRDAReader drdaReader, DRDAColumnInfo pinfo,
@@ -82,18 +84,18 @@ public class DB2StringData extends BaseStringData implements
     {
 
         this.charCount = ctx.typeDescriptor.readChars(pinfo, ctx, this.chars, 0,
-                ctx.concurrency);
-        if (ctx.queryDescriptor.getCurrentData() != this)
+                ctx.length);
+        if (ctx.queryDescriptor.getCachedRow() != this)
         {
             ctx.queryDescriptor
-                    .setParameterValue(new String(this.chars, 0, this.charCount));
+                    .setValue(new String(this.chars, 0, this.charCount));
         }
     }
 
     public final void writeParameterData(DRDAReader dos, DRDAParameterInfo pi,
             DRDAContext ctx) throws SQLException, DB2Exception
     {
-        if (!DataTypeUtil.skipWrite(pi, this.descriptor))
+        if (!DataTypeUtil.skipsParameter(pi, isNull))
         {
             // A length other than -1 means load() has already converted the current chars, so
             // those bytes are sent as they are.
@@ -140,7 +142,7 @@ public class DB2StringData extends BaseStringData implements
                 // The conversion failure is reported as an SQLException through the connection's
                 // exception mapper.
                 throw ((ConnectionContext) conn.impl).exceptions
-                        .toSQLException(e);
+                        .convert(e);
             }
         }
         return bufferLength;
@@ -154,12 +156,12 @@ public class DB2StringData extends BaseStringData implements
     public void setNull(boolean isnull) throws SQLException
     {
         if (isnull)
-            throw DataTypeUtil.conversionError(getClass().toString(),
+            throw DataTypeUtil.unsupportedConversion(getClass().toString(),
                     "null");
     }
 
     @Override
-    public final String getString() throws SQLException
+    public final String getString(int maxLength, BaseExceptions exceptions) throws SQLException
     {
         return new String(this.chars, 0, this.charCount);
     }

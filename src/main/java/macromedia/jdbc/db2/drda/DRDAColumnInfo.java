@@ -4,6 +4,7 @@ import java.nio.charset.Charset;
 import java.sql.SQLException;
 
 import macromedia.db2util.DB2Exception;
+import macromedia.db2util.DrdaDataBuffer;
 import macromedia.db2util.DrdaTransport;
 import macromedia.jdbc.db2base.DB2Reply;
 
@@ -28,10 +29,25 @@ public class DRDAColumnInfo
     /** The length of the current object's data when its header has an extended length. */
     public int lastLength;
 
+    /** How the server ended the last unit of work (UOWDSP): 1 committed, 2 rolled back. */
+    public byte disposition;
+
     public DRDAColumnInfo(DrdaTransport transport, DRDASession session)
     {
         this.transport = transport;
         this.session = session;
+    }
+
+    /**
+     * Reads the first length bytes of buffer: reply objects or rows kept for later.
+     */
+    public DRDAColumnInfo(DrdaDataBuffer buffer, int length, DrdaTransport transport, DRDASession session)
+        throws DB2Exception
+    {
+        this(transport, session);
+        buf = new byte[length];
+        buffer.read(0, buf, 0, length);
+        remaining = length;
     }
 
     /**
@@ -94,6 +110,19 @@ public class DRDAColumnInfo
         }
         transport.readFully(buf, length, count);
         return length + count;
+    }
+
+    public void setDisposition(byte disposition)
+    {
+        this.disposition = disposition;
+    }
+
+    /**
+     * @return The number of bytes not read yet.
+     */
+    public int remainingBytes()
+    {
+        return remaining;
     }
 
     public boolean atEnd()
@@ -187,6 +216,32 @@ public class DRDAColumnInfo
         byte[] bytes = new byte[len];
         fill(bytes, 0, len, true);
         return new String(bytes, charset);
+    }
+
+    /**
+     * Skips the data of the object whose header was read last.
+     */
+    public void skipObject() throws DB2Exception
+    {
+        skipBytes(currentLength - 4);
+    }
+
+    /**
+     * Copies the object whose header was read last, header included, into buffer at offset.
+     *
+     * @return The offset after the copied object.
+     */
+    public int copyObject(int offset, int length, int codePoint, DrdaDataBuffer buffer) throws DB2Exception
+    {
+        byte[] header = {(byte) (length >> 8), (byte) length, (byte) (codePoint >> 8), (byte) codePoint};
+        buffer.write(offset, header, 0, 4);
+        if (remaining < length - 4)
+        {
+            throw new DB2Exception(6002, "reply too short");
+        }
+        offset = buffer.write(offset + 4, buf, pos, length - 4);
+        skipBytes(length - 4);
+        return offset;
     }
 
     public void skipBytes(int len) throws DB2Exception

@@ -3,7 +3,7 @@ package macromedia.jdbc.db2.drda;
 import java.util.Properties;
 
 import macromedia.db2util.IUtilCacheableArgs;
-import macromedia.db2util.StringConverter;
+import macromedia.db2util.CharsetConverter;
 import macromedia.jdbc.db2base.ResultHandler;
 import macromedia.jdbc.db2base.DataTypeArgs;
 import macromedia.jdbc.db2base.QueryDescriptor;
@@ -24,6 +24,10 @@ public class DRDAContext implements DataTypeArgs, IUtilCacheableArgs
 	public int	scale;
 	public int	fieldLength;
 	public int	columnIndex;
+	/** The number of bytes of the column's values. */
+	public int length;
+	/** The converter of the column's character data. */
+	public CharsetConverter codeTable;
 
 	public boolean		hasResult;
 	public boolean		scrollable = false;
@@ -31,7 +35,7 @@ public class DRDAContext implements DataTypeArgs, IUtilCacheableArgs
 	public boolean		updatable = false;
 
 	public String		sqlText;
-	public StringConverter	bindConverter;
+	public CharsetConverter	bindConverter;
 	public String		cursorName;
 	public String packageName;
 	public String catalogName = "";
@@ -82,7 +86,7 @@ public class DRDAContext implements DataTypeArgs, IUtilCacheableArgs
 		// only look the type up again when it changes
 		if((typeDescriptor == null) || (typeDescriptor.sqlType != sqlcode))
 		{
-			typeDescriptor = context.getTypeDescriptor(sqlcode);
+			typeDescriptor = context.getType(sqlcode);
 		}
 	}
 	public void selectTypeAdjusted(int sqlcode, boolean adjustNeg10)
@@ -102,8 +106,7 @@ public class DRDAContext implements DataTypeArgs, IUtilCacheableArgs
 		int fieldLength,
 		boolean keepFullPrecision)
 		{
-			typeDescriptor = context.lookupType(
-				index, precision, displayWidth, scale).resolve(nullable, precision, fieldLength);
+			typeDescriptor = context.getType(index).resolveType(nullable, precision, fieldLength);
 			argsSet = true;
 			this.precision = fieldLength;
 		}
@@ -132,7 +135,7 @@ public class DRDAContext implements DataTypeArgs, IUtilCacheableArgs
 	{
 		return typeDescriptor.getScale(this, scale);
 	}
-	public StringConverter getConverter(Properties connProperties)
+	public CharsetConverter getConverter(Properties connProperties)
 	{
 		return bindConverter;
 	}

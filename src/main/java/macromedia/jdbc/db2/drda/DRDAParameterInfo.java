@@ -84,6 +84,23 @@ public class DRDAParameterInfo
     }
 
     /**
+     * Changes the type, chaining and correlation id of the DSS started at offset.
+     */
+    public void rewriteDssHeader(int offset, short type, short chain, int id) throws DB2Exception
+    {
+        buf[offset + 3] = (byte) (chain | type);
+        put(offset + 4, id);
+    }
+
+    /**
+     * Ends a DSS of type 4.
+     */
+    public void endDssLarge(int offset) throws DB2Exception
+    {
+        endDss(offset);
+    }
+
+    /**
      * Starts a DDM object.
      *
      * @return The offset of the object, for endObject.
@@ -133,6 +150,42 @@ public class DRDAParameterInfo
     public void writeString(String s) throws DB2Exception
     {
         writeBytes(s.getBytes(session.ddmCharset));
+    }
+
+    /**
+     * Writes a string with a 4-byte length.
+     */
+    public void writeVarString(String s, Charset charset) throws DB2Exception
+    {
+        byte[] bytes = s.getBytes(charset);
+        writeInt(bytes.length);
+        writeBytes(bytes);
+    }
+
+    /**
+     * Writes a string with a 2-byte length.
+     */
+    public void writeLongString(String s, Charset charset) throws DB2Exception
+    {
+        byte[] bytes = s.getBytes(charset);
+        writeShort(bytes.length);
+        writeBytes(bytes);
+    }
+
+    /**
+     * Writes the package name, consistency token and section number (PKGNAMCSN) in its fixed form.
+     */
+    public void writeSection(DrdaParamDescriptor section, boolean outputExpected, boolean dataFollows)
+        throws DB2Exception
+    {
+        writeShort(68);
+        writeShort(0x2113);
+        for (String name : new String[] {section.rdbName, section.collectionId, section.packageId})
+        {
+            writeString(String.format("%-18s", name));
+        }
+        writeBytes(section.token);
+        writeShort(section.section);
     }
 
     /**

@@ -3,10 +3,17 @@ package macromedia.jdbc.db2.drda;
 import java.nio.charset.Charset;
 import java.sql.SQLException;
 
+import macromedia.db2util.CharsetConverter;
 import macromedia.db2util.DB2Exception;
+import macromedia.db2util.DrdaDataBuffer;
 import macromedia.db2util.DrdaTransport;
 import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.DrdaServerInfo;
+import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
+import macromedia.jdbc.db2.drda.datatypes.FixedCharType;
+import macromedia.jdbc.db2.drda.datatypes.NumericType;
+import macromedia.jdbc.db2.drda.datatypes.VarCharType;
 
 /**
  * A DRDA session with the server: the socket, the request writer and reply reader, and what the
@@ -29,8 +36,28 @@ public class DRDASession
     public String serverClass;
     public String serverRelease;
     public String productId;
+    /** The kind of server: 3 DB2 for z/OS, 8 DB2 for i, any other value DB2 for Linux, UNIX and Windows. */
+    public int serverType;
+    /** Whether procedures are called with CALL statements. */
+    public boolean useCallSyntax = true;
+    public DrdaServerInfo serverInfo = new DrdaServerInfo();
+    /** Whether a request chain is wrapped in SYNCCTL requests that return codes. */
+    public boolean extendedSections;
+    /** Whether statements are named by package sections. */
+    public boolean usesPackages = true;
+    /** Whether one EXCSQLSTT may carry several rows; the server answers one row per request. */
+    public boolean supportsMultiRow;
+
+    /** Converters of EBCDIC, ASCII and UTF-16 data, and of the data the server sends. */
+    public CharsetConverter ebcdicTable = new CharsetConverter(ddmCharset);
+    public CharsetConverter asciiTable = new CharsetConverter(Charset.forName("US-ASCII"));
+    public CharsetConverter unicodeTable = new CharsetConverter(Charset.forName("UTF-16BE"));
+    public CharsetConverter conversion;
 
     private DrdaTransport transport;
+    /** The type class of each DRDA type code. */
+    private final DataTypeUtil[] types = new DataTypeUtil[256];
+    private int lastSection;
 
     public DRDASession(DB2ImplConnection connection)
     {
@@ -105,6 +132,9 @@ public class DRDASession
             writer.endDss(dss);
             writer.flush();
             reader.receive();
+            conversion = new CharsetConverter(connection.charset);
+            registerTypes();
+            serverType = serverClass.startsWith("QAS") ? 8 : serverClass.equals("QDB2") ? 3 : 0;
         }
         catch (DB2Exception e)
         {
@@ -116,6 +146,50 @@ public class DRDASession
             close();
             throw e;
         }
+    }
+
+    /**
+     * @return A reader of the first length bytes of rows, in the server's number format.
+     */
+    public DRDAColumnInfo newRowReader(DrdaDataBuffer rows, int length) throws DB2Exception
+    {
+        return new DRDAColumnInfo(rows, length, transport, this);
+    }
+
+    /**
+     * @return The type class of a DRDA type code.
+     */
+    public DataTypeUtil getType(int drdaType)
+    {
+        return types[drdaType & 0xFF];
+    }
+
+    private void register(DataTypeUtil type, int... drdaTypes)
+    {
+        for (int drdaType : drdaTypes)
+        {
+            types[drdaType] = type;
+        }
+    }
+
+    /**
+     * Fills the type table: each type class serves the nullable and not-null codes of its types.
+     */
+    private void registerTypes()
+    {
+        register(new NumericType(this), 0x02, 0x03, 0x04, 0x05);
+        register(new FixedCharType(this), 0x30, 0x31, 0x3C, 0x3D);
+        register(new VarCharType(this), 0x32, 0x33, 0x34, 0x35, 0x3E, 0x3F, 0x40, 0x41);
+    }
+
+    /**
+     * @return A package section of its own for a new statement.
+     */
+    public DrdaParamDescriptor newSection()
+    {
+        lastSection = lastSection % Short.MAX_VALUE + 1;
+        return new DrdaParamDescriptor(databaseName, "NULLID", "SYSSH200", (short)lastSection,
+            "SYSLVL01".getBytes(ddmCharset));
     }
 
     private void writeString(int codePoint, String value) throws DB2Exception

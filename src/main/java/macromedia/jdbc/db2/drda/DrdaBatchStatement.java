@@ -10,9 +10,8 @@ import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2.DrdaResultSet;
 import macromedia.jdbc.db2.DrdaStatementHandle;
 import macromedia.jdbc.db2.DrdaVariantResultSet;
-import macromedia.jdbc.db2base.DrdaReplyContext;
+import macromedia.jdbc.db2base.DB2Reply;
 import macromedia.jdbc.db2base.DrdaRowValue;
-import macromedia.jdbc.db2base.DrdaServerInfo;
 
 /**
  * Sends execute and SQL-text requests for one statement and parses the replies, recording one
@@ -39,6 +38,7 @@ public class DrdaBatchStatement extends DRDAReader
     {
         super(db2implconnection, drdasession, drdacolumninfo, drdaparameterinfo, drdaparamdescriptor, flag);
         owner = drdastatementhandle;
+        descriptor = drdaparamdescriptor;
     }
 
     @Override
@@ -249,7 +249,7 @@ public class DrdaBatchStatement extends DRDAReader
             }
             catch(DB2Exception db2exception) { }
             if(exception1 instanceof DB2Exception)
-                throw connection.errors.convert(exception1);
+                throw connection.exceptions.convert(exception1);
             else
                 throw (SQLException)exception1;
         }
@@ -386,7 +386,7 @@ public class DrdaBatchStatement extends DRDAReader
             }
             catch(DB2Exception db2exception) { }
             if(exception instanceof DB2Exception)
-                throw connection.errors.convert(exception);
+                throw connection.exceptions.convert(exception);
             else
                 throw (SQLException)exception;
         }
@@ -488,7 +488,7 @@ public class DrdaBatchStatement extends DRDAReader
             }
             catch(DB2Exception db2exception) { }
             if(exception instanceof DB2Exception)
-                throw connection.errors.convert(exception);
+                throw connection.exceptions.convert(exception);
             else
                 throw (SQLException)exception;
         }
@@ -499,7 +499,7 @@ public class DrdaBatchStatement extends DRDAReader
      * handler.
      */
     @Override
-    public final boolean processCodePoint(int i, int j, DrdaReplyContext replycontext)
+    public final boolean readReply(int i, int j, DB2Reply replycontext)
         throws SQLException
     {
         try {
@@ -607,11 +607,11 @@ public class DrdaBatchStatement extends DRDAReader
                     as[0] = messages.getName(j);
                     if (pendingError != null)
                     {
-                        pendingError.setNextException(connection.errors.create(7014, as));
+                        pendingError.setNextException(connection.exceptions.createException(7014, as));
                         return false;
                     } else
                     {
-                        pendingError = connection.errors.create(7014, as);
+                        pendingError = connection.exceptions.createException(7014, as);
                         return false;
                     }
                 }
@@ -647,10 +647,10 @@ public class DrdaBatchStatement extends DRDAReader
                 if (resultCount >= 1) return false;
                 return true;
         }
-        return super.processCodePoint(i, j, replycontext);    }
+        return super.readReply(i, j, replycontext);    }
         catch(DB2Exception db2exception)
         {
-            throw connection.errors.convert(db2exception);
+            throw connection.exceptions.convert(db2exception);
         }
     }
 
@@ -658,7 +658,7 @@ public class DrdaBatchStatement extends DRDAReader
      * Copies the reply objects of each result into its own buffer, up to the next 8709 or the end
      * of the reply. flag2 records whether another 8709 followed.
      */
-    private final void createResultSets(DrdaReplyContext replycontext)
+    private final void createResultSets(DB2Reply replycontext)
         throws DB2Exception, SQLException
     {
         int i = reader.currentCodePoint;
@@ -696,7 +696,7 @@ public class DrdaBatchStatement extends DRDAReader
                 long l1 = i1 + 3;
                 drdadatabuffer.setByte(l1, (byte)0);
             }
-            if (owner == null || ((DrdaServerInfo)owner).variant == 0)
+            if (owner == null || session.serverInfo.variant == 0)
             {
                 if (l < results.length)
                     results[l] = new DrdaResultSet(this, connection);

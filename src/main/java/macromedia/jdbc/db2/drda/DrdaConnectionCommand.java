@@ -52,7 +52,7 @@ public class DrdaConnectionCommand extends DrdaStatementState
 
 			// The listener runs before the request is flushed, so it is notified even if sending
 			// or receiving fails.
-			super.owner.transactionListener.onEndTransaction();
+			super.connection.transactionListener.onEndTransaction();
 
 			writer.flush();
 
@@ -64,7 +64,7 @@ public class DrdaConnectionCommand extends DrdaStatementState
 			{
 				// A failure while clearing is ignored, so the caught exception is the one that
 				// gets rethrown.
-				writer.clear();
+				writer.discard();
 			}
 			catch( DB2Exception ignored )
 			{
@@ -72,7 +72,7 @@ public class DrdaConnectionCommand extends DrdaStatementState
 
         	if (e instanceof DB2Exception)
 			{
-	            throw super.owner.exceptions.convert((DB2Exception)e);
+	            throw super.connection.exceptions.convert((DB2Exception)e);
 			}
 			else
 			{
@@ -91,9 +91,9 @@ public class DrdaConnectionCommand extends DrdaStatementState
             // Same layout as terminate except for the command byte: 3 here, 4 there.
             int  offset = 0;
             //Append the header to the output buffer and remember where it started
-            offset = writer.startHeader((short)1, (short)0,
+            offset = writer.beginDss((short)1, (short)0,
                                 1);
-            int PKDOffset = writer.startObject((short)4181);
+            int PKDOffset = writer.beginObject((short)4181);
 
             //Build the data following the headers
             writer.writeShort(5);
@@ -112,12 +112,12 @@ public class DrdaConnectionCommand extends DrdaStatementState
             //Set the length portion of the object
             writer.endObject(PKDOffset);
             //Set the length portion of the header
-             writer.endHeader(offset);
+             writer.endDss(offset);
 
         }
         catch ( DB2Exception e )
         {
-			throw super.owner.exceptions.convert(e);
+			throw super.connection.exceptions.convert(e);
         }
 	}
 
@@ -133,9 +133,9 @@ public class DrdaConnectionCommand extends DrdaStatementState
         {
             int  offset = 0;
             //Append the header to the output buffer and remember where it started
-            offset = writer.startHeader((short)1, (short)0,
+            offset = writer.beginDss((short)1, (short)0,
                                 1);
-            int PKDOffset = writer.startObject((short)4181);
+            int PKDOffset = writer.beginObject((short)4181);
 
             //Build the data following the headers
             writer.writeShort(5);
@@ -153,11 +153,11 @@ public class DrdaConnectionCommand extends DrdaStatementState
             //Set the length portion of the object
             writer.endObject(PKDOffset);
             //Set the length portion of the header
-             writer.endHeader(offset);
+             writer.endDss(offset);
         }
         catch ( DB2Exception e )
         {
-			throw super.owner.exceptions.convert(e);
+			throw super.connection.exceptions.convert(e);
         }
 	}
     
@@ -183,7 +183,7 @@ public class DrdaConnectionCommand extends DrdaStatementState
 	    }
 		catch ( DB2Exception e )
 		{
-            throw super.owner.exceptions.convert(e);
+            throw super.connection.exceptions.convert(e);
 		}
 
         return true;

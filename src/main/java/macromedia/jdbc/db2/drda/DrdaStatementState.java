@@ -19,6 +19,7 @@ public class DrdaStatementState
     public DRDAParameterInfo writer;
 
     public int sqlCode;
+    public String sqlState;
     public int rowCountResult;
     public SQLException pendingError;
 
@@ -126,14 +127,23 @@ public class DrdaStatementState
      */
     protected void readSqlca(DB2Reply reply) throws DB2Exception, SQLException
     {
+        readSqlca(reader);
+    }
+
+    /**
+     * Reads an SQLCA from in.
+     */
+    public void readSqlca(DRDAColumnInfo reader) throws DB2Exception, SQLException
+    {
         sqlCode = 0;
+        sqlState = null;
         rowCountResult = 0;
         if (reader.readUnsignedByte() == 0xFF)
         {
             return;
         }
         sqlCode = reader.readInt();
-        String sqlState = reader.readString(5, connection.charset);
+        sqlState = reader.readString(5, connection.charset);
         reader.skipBytes(8); // SQLERRPROC
         String tokens = "";
         if (reader.readUnsignedByte() != 0xFF)

@@ -41,11 +41,11 @@ public class DrdaXaCommand extends DrdaStatementState
 	public void start(DB2Xid xid, int flags) throws XAException {
 	    try {
 	        //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.startHeader(
+            int PDHOffset = writer.beginDss(
                                        (short)1, (short)0,
                                        1);
             //Append the object header and remember where it started
-            int PKDOffset = writer.startObject((short)4181);
+            int PKDOffset = writer.beginObject((short)4181);
 
             //Append the command code (5 bytes)
             writer.writeShort(5);
@@ -76,7 +76,7 @@ public class DrdaXaCommand extends DrdaStatementState
             //Set the length portion of the object
             writer.endObject( PKDOffset );
             //Set the length portion of the header
-            writer.endHeader(PDHOffset);
+            writer.endDss(PDHOffset);
 
         }	catch ( Exception e )
 		{
@@ -89,11 +89,11 @@ public class DrdaXaCommand extends DrdaStatementState
 	public void end(DB2Xid xid, int flags) throws XAException {
 	    try {
 	        //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.startHeader(
+            int PDHOffset = writer.beginDss(
                                        (short)1, (short)0,
                                        1);
             //Append the object header and remember where it started
-            int PKDOffset = writer.startObject((short)4181);
+            int PKDOffset = writer.beginObject((short)4181);
 
             //Append the command code (5 bytes)
             writer.writeShort(5);
@@ -120,7 +120,7 @@ public class DrdaXaCommand extends DrdaStatementState
             //Set the length portion of the object
             writer.endObject( PKDOffset );
             //Set the length portion of the header
-            writer.endHeader(PDHOffset);
+            writer.endDss(PDHOffset);
 
         }	catch ( Exception e )
 		{
@@ -137,9 +137,9 @@ public class DrdaXaCommand extends DrdaStatementState
         try
         {
             //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.startHeader( (short)1, (short)0,
+            int PDHOffset = writer.beginDss( (short)1, (short)0,
                                1);
-            int PKDOffset = writer.startObject((short)4181);
+            int PKDOffset = writer.beginObject((short)4181);
 
             writer.writeShort(5);
             writer.writeShort(4487);
@@ -171,9 +171,9 @@ public class DrdaXaCommand extends DrdaStatementState
         try
         {
             //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.startHeader( (short)1, (short)0,
+            int PDHOffset = writer.beginDss( (short)1, (short)0,
                                 1);
-            int PKDOffset = writer.startObject((short)4181);
+            int PKDOffset = writer.beginObject((short)4181);
 
             writer.writeShort(5);
             writer.writeShort(4487);
@@ -194,7 +194,7 @@ public class DrdaXaCommand extends DrdaStatementState
             //Set the length portion of the object
             writer.endObject( PKDOffset );
             //Set the length portion of the header
-             writer.endHeader(PDHOffset);
+             writer.endDss(PDHOffset);
         }
         catch ( DB2Exception e )
         {
@@ -207,9 +207,9 @@ public class DrdaXaCommand extends DrdaStatementState
       try
         {
             //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.startHeader( (short)1, (short)0,
+            int PDHOffset = writer.beginDss( (short)1, (short)0,
                                1);
-            int PKDOffset = writer.startObject((short)4181);
+            int PKDOffset = writer.beginObject((short)4181);
 
             writer.writeShort(5);
             writer.writeShort(4487);
@@ -226,7 +226,7 @@ public class DrdaXaCommand extends DrdaStatementState
             //Set the length portion of the object
             writer.endObject( PKDOffset );
             //Set the length portion of the header
-             writer.endHeader(PDHOffset);
+             writer.endDss(PDHOffset);
         }
         catch ( DB2Exception e )
         {
@@ -242,9 +242,9 @@ public class DrdaXaCommand extends DrdaStatementState
       try
         {
             //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.startHeader( (short)1, (short)0,
+            int PDHOffset = writer.beginDss( (short)1, (short)0,
                                 1);
-            int PKDOffset = writer.startObject((short)4181);
+            int PKDOffset = writer.beginObject((short)4181);
 
             writer.writeShort(5);
             writer.writeShort(4487);
@@ -253,7 +253,7 @@ public class DrdaXaCommand extends DrdaStatementState
             //Set the length portion of the object
             writer.endObject( PKDOffset );
             //Set the length portion of the header
-             writer.endHeader(PDHOffset);
+             writer.endDss(PDHOffset);
         }
         catch ( DB2Exception e )
         {
@@ -302,7 +302,7 @@ public class DrdaXaCommand extends DrdaStatementState
 	    }
 		catch ( DB2Exception e )
 		{
-			throw super.owner.exceptions.convert(e);
+			throw super.connection.exceptions.convert(e);
 		}
 
         return true;

@@ -1,7 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.OffsetDataValue;
+import macromedia.jdbc.db2.data.DB2StringData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -23,7 +23,7 @@ public final class FixedCharType extends CharType {
     @Override
     public final ColumnData createValue(DRDAContext dc) {
         // Value sized to the column length from the descriptor.
-        return new OffsetDataValue(((ConnectionContext) session.connection).sqlConnection,dc.length);
+        return new DB2StringData(((ConnectionContext) session.connection).sqlConnection,dc.length);
     }
 
     // Resolve this type based on connection and metadata

@@ -1,7 +1,8 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.NumericDataValue;
+import macromedia.jdbc.db2.data.DB2DataInteger;
+import macromedia.jdbc.db2.data.DB2DataSmallInt;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -22,7 +23,8 @@ public final class NumericType extends NumericBase {
    // Create new instance of value
     @Override
     public final ColumnData createValue(DRDAContext dc) {
-        // Numeric values are created without a length taken from the descriptor.
-        return new NumericDataValue(((ConnectionContext) session.connection).sqlConnection);
+        // A 2-byte column holds a SMALLINT value, any other an INTEGER value.
+        return dc.length == 2 ? new DB2DataSmallInt(((ConnectionContext) session.connection).sqlConnection)
+            : new DB2DataInteger(((ConnectionContext) session.connection).sqlConnection);
     }
 }

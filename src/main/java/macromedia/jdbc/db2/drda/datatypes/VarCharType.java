@@ -1,8 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.FixedWidthDataValue;
-import macromedia.jdbc.db2.data.OffsetDataValue;
+import macromedia.jdbc.db2.data.DB2StringData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -23,10 +22,7 @@ public final class VarCharType extends StringType {
     // Create and return new instance of this type.
     @Override
     public final ColumnData createValue(DRDAContext dc) {
-        // Without an ASCII table, values use fixed-width storage. Otherwise they use offset
-        // storage. Both are sized to the column length.
-        if (asciiTable == null)
-           return new FixedWidthDataValue(((ConnectionContext) session.connection).sqlConnection,dc.length);
-        return new OffsetDataValue(((ConnectionContext) session.connection).sqlConnection,dc.length);
+        // Values are sized to the column length.
+        return new DB2StringData(((ConnectionContext) session.connection).sqlConnection,dc.length);
     }
 }

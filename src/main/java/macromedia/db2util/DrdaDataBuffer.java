@@ -1,0 +1,59 @@
+package macromedia.db2util;
+
+import java.util.Arrays;
+
+/**
+ * A growable byte buffer addressed by long offsets: reply objects kept for later reading.
+ */
+public class DrdaDataBuffer
+{
+    private byte[] data = new byte[256];
+    private int size;
+
+    public DrdaDataBuffer()
+    {
+    }
+
+    public long length()
+    {
+        return size;
+    }
+
+    public void setByte(long offset, byte b)
+    {
+        data[(int) offset] = b;
+    }
+
+    /**
+     * Writes len bytes at offset, growing the buffer as needed.
+     *
+     * @return The offset after the bytes written.
+     */
+    public int write(long offset, byte[] b, int off, int len)
+    {
+        int end = (int) offset + len;
+        if (end > data.length)
+        {
+            data = Arrays.copyOf(data, Math.max(data.length * 2, end));
+        }
+        System.arraycopy(b, off, data, (int) offset, len);
+        size = Math.max(size, end);
+        return end;
+    }
+
+    /**
+     * Reads up to len bytes from offset.
+     *
+     * @return The number of bytes read, or -1 at the end.
+     */
+    public int read(long offset, byte[] b, int off, int len)
+    {
+        if (offset >= size)
+        {
+            return -1;
+        }
+        int count = (int) Math.min(len, size - offset);
+        System.arraycopy(data, (int) offset, b, off, count);
+        return count;
+    }
+}

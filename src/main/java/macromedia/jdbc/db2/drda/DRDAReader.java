@@ -1,0 +1,334 @@
+package macromedia.jdbc.db2.drda;
+
+import java.nio.charset.Charset;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import macromedia.db2util.DB2Exception;
+import macromedia.db2util.DrdaRowList;
+import macromedia.jdbc.db2.DB2ImplConnection;
+import macromedia.jdbc.db2.DrdaResultSet;
+import macromedia.jdbc.db2base.BaseLocalMessages;
+import macromedia.jdbc.db2base.DB2Reply;
+import macromedia.jdbc.db2base.DrdaRowValue;
+
+/**
+ * Base of the statement requests: it prepares, describes and opens queries on the statement's
+ * package section, and reads their descriptions and rows.
+ */
+public class DRDAReader extends DrdaStatementState
+{
+    public DrdaParamDescriptor sectionDescriptor;
+    public boolean batchEnabled;
+    public boolean outputParams;
+    public boolean noRows;
+    public boolean resultPending;
+    public boolean complete;
+    public boolean endOfQuery;
+    public boolean outputDone;
+    public int paramCount;
+    /** How many failing rows a batch records before it stops. */
+    public int errorLimit = Integer.MAX_VALUE;
+    public int resultCount;
+    public int state;
+    public DrdaRowList rowList;
+    public List<DrdaPendingRow> pendingRows = new ArrayList<>();
+    public List<DrdaPendingRow> rows = new ArrayList<>();
+    public DrdaResultSet[] results;
+    public DrdaResultSet[] overflowResults;
+    public List<DrdaParamDescriptor> paramDescriptors;
+    public BaseLocalMessages messages;
+
+    /** The columns of the described statement (SQLDARD): DB2 SQL type, length, precision, scale. */
+    public List<DrdaFieldDescriptor> describedColumns = new ArrayList<>();
+    public List<String> columnNames = new ArrayList<>();
+    /** The result set that the query replies being read belong to. */
+    public DrdaResultSet target;
+
+    public DRDAReader(DB2ImplConnection connection, DRDASession session, DRDAColumnInfo columnInfo,
+        DRDAParameterInfo parameterInfo, DrdaParamDescriptor sectionDescriptor, boolean batchEnabled)
+    {
+        super(connection, session, columnInfo, parameterInfo);
+        this.sectionDescriptor = sectionDescriptor;
+        this.batchEnabled = batchEnabled;
+        this.messages = connection.messages;
+    }
+
+    public void reset() throws SQLException
+    {
+        pendingError = null;
+        pendingRows.clear();
+        rows.clear();
+        results = null;
+        overflowResults = null;
+        resultCount = 0;
+        endOfQuery = false;
+    }
+
+    /**
+     * Writes the FD:OCA description of the parameter row (the body of FDODSC).
+     */
+    protected void writeDataDescriptor() throws DB2Exception, SQLException
+    {
+        throw new java.sql.SQLFeatureNotSupportedException();
+    }
+
+    /**
+     * Writes the parameter row (the body of FDODTA).
+     */
+    protected void writeRowData() throws DB2Exception, SQLException
+    {
+        throw new java.sql.SQLFeatureNotSupportedException();
+    }
+
+    /**
+     * Makes the values of a batch row the current parameter values.
+     */
+    protected void bindRow(DrdaRowValue row) throws DB2Exception, SQLException
+    {
+        throw new java.sql.SQLFeatureNotSupportedException();
+    }
+
+    /**
+     * Reads the output parameter row that follows its SQLCA in an SQLDTARD.
+     */
+    protected void finishData() throws DB2Exception, SQLException
+    {
+        throw new java.sql.SQLFeatureNotSupportedException();
+    }
+
+    /**
+     * Completes a row whose data went in DSSes of its own.
+     */
+    protected void completeRow(DrdaPendingRow row, boolean failed) throws DB2Exception, SQLException
+    {
+        throw new java.sql.SQLFeatureNotSupportedException();
+    }
+
+    /**
+     * Reads the FD:OCA description of the output parameter row (FDODSC of an SQLDTARD).
+     */
+    protected void parseDescriptor(int length, boolean output) throws DB2Exception, SQLException
+    {
+        throw new java.sql.SQLFeatureNotSupportedException();
+    }
+
+    /**
+     * Prepares the SQL text on this section, describing its result columns (PRPSQLSTT), and opens
+     * it as a query (OPNQRY) when open is true.
+     */
+    public void prepare(String sql, DrdaResultSet open) throws SQLException
+    {
+        try
+        {
+            beginRequest();
+            describedColumns.clear();
+            columnNames.clear();
+            int dss = writer.beginDss((short)1, (short)80, 1);
+            int object = writer.beginObject((short)0x200D); // PRPSQLSTT
+            writer.writeSection(sectionDescriptor, false, false);
+            writer.writeShort(5);
+            writer.writeShort(0x2116); // RTNSQLDA
+            writer.writeByte(0xF1);
+            writer.writeShort(5);
+            writer.writeShort(0x2146); // TYPSQLDA extended output
+            writer.writeByte(2);
+            writer.endObject(object);
+            writer.endDss(dss);
+            writeSqlText(sql, open != null ? (short)64 : (short)0, 1);
+            target = open;
+            if (open != null)
+            {
+                dss = writer.beginDss((short)1, (short)0, 2);
+                object = writer.beginObject((short)0x200C); // OPNQRY
+                writer.writeSection(sectionDescriptor, false, false);
+                writeQueryBlockSize();
+                writer.writeShort(5);
+                writer.writeShort(0x215D); // QRYCLSIMP
+                writer.writeByte(1);
+                writer.endObject(object);
+                writer.endDss(dss);
+            }
+            receiveQuery();
+        }
+        catch (DB2Exception e)
+        {
+            throw connection.exceptions.convert(e);
+        }
+    }
+
+    /**
+     * Writes an SQLSTT object DSS holding the SQL text.
+     */
+    protected void writeSqlText(String sql, short chain, int id) throws DB2Exception
+    {
+        int dss = writer.beginDss((short)3, chain, id);
+        int object = writer.beginObject((short)0x2414); // SQLSTT
+        writer.writeByte(0);
+        writer.writeVarString(sql, connection.charset);
+        writer.writeByte(0xFF);
+        writer.endObject(object);
+        writer.endDss(dss);
+    }
+
+    private void writeQueryBlockSize() throws DB2Exception
+    {
+        writer.writeShort(8);
+        writer.writeShort(0x2114); // QRYBLKSZ
+        writer.writeInt(32767);
+    }
+
+    /**
+     * Asks for the next block of rows of the open query of a result set (CNTQRY).
+     */
+    public void continueQuery(DrdaResultSet query) throws SQLException
+    {
+        try
+        {
+            beginRequest();
+            target = query;
+            int dss = writer.beginDss((short)1, (short)0, 1);
+            int object = writer.beginObject((short)0x2006); // CNTQRY
+            writer.writeSection(sectionDescriptor, false, false);
+            writeQueryBlockSize();
+            writeQueryInstance(query);
+            writer.endObject(object);
+            writer.endDss(dss);
+            receiveQuery();
+        }
+        catch (DB2Exception e)
+        {
+            throw connection.exceptions.convert(e);
+        }
+    }
+
+    /**
+     * Closes the open query of a result set (CLSQRY).
+     */
+    public void closeQuery(DrdaResultSet query) throws SQLException
+    {
+        try
+        {
+            beginRequest();
+            target = query;
+            int dss = writer.beginDss((short)1, (short)0, 1);
+            int object = writer.beginObject((short)0x2005); // CLSQRY
+            writer.writeSection(sectionDescriptor, false, false);
+            writeQueryInstance(query);
+            writer.endObject(object);
+            writer.endDss(dss);
+            writer.flush();
+            reader.receive();
+        }
+        catch (DB2Exception e)
+        {
+            throw connection.exceptions.convert(e);
+        }
+    }
+
+    private void writeQueryInstance(DrdaResultSet query) throws DB2Exception
+    {
+        writer.writeShort(12);
+        writer.writeShort(0x215B); // QRYINSID
+        writer.writeBytes(query.queryInstance);
+    }
+
+    private void receiveQuery() throws DB2Exception, SQLException
+    {
+        writer.flush();
+        reader.receive();
+        if (pendingError != null)
+        {
+            throw pendingError;
+        }
+    }
+
+    @Override
+    public boolean readReply(int length, int codePoint, DB2Reply reply) throws SQLException
+    {
+        try
+        {
+            switch (codePoint)
+            {
+            case 0x2411: // SQLDARD
+                readSqlca(reply);
+                readDescription();
+                return true;
+            case 0x215B: // QRYINSID
+                reader.readBytes(target.queryInstance, 0, 8);
+                return true;
+            case 0x241A: // QRYDSC
+                target.readDescriptor(reader, length - 4);
+                return true;
+            case 0x241B: // QRYDTA
+                target.addRows(reader, length - 4);
+                return true;
+            case 0x220B: // ENDQRYRM
+                target.endOfQuery = true;
+                reply.codePoint = codePoint;
+                return true;
+            default:
+                return super.readReply(length, codePoint, reply);
+            }
+        }
+        catch (DB2Exception e)
+        {
+            throw connection.exceptions.convert(e);
+        }
+    }
+
+    /**
+     * Reads the part of an SQLDARD after its SQLCA: the header group, then one group a column.
+     */
+    private void readDescription() throws DB2Exception, SQLException
+    {
+        Charset charset = connection.charset;
+        if (reader.readUnsignedByte() != 0xFF) // SQLDHGRP
+        {
+            reader.skipBytes(12);
+            skipStrings(3);
+        }
+        int count = reader.readUnsignedShort();
+        for (int i = 0; i < count; i++)
+        {
+            DrdaFieldDescriptor column = new DrdaFieldDescriptor();
+            column.precision = reader.readShort();
+            column.scale = reader.readShort();
+            column.length = (int) reader.readLong();
+            column.dataType = reader.readShort();
+            column.nullable = (byte) (column.dataType & 1);
+            column.offset = i;
+            reader.skipBytes(2); // SQLCCSID
+            String name = "";
+            if (reader.readUnsignedByte() != 0xFF) // SQLDOPTGRP
+            {
+                reader.skipBytes(2); // SQLUNNAMED
+                name = reader.readString(reader.readUnsignedShort(), charset);
+                name += reader.readString(reader.readUnsignedShort(), charset);
+                skipStrings(4); // SQLLABEL, SQLCOMMENTS
+                if (reader.readUnsignedByte() != 0xFF) // SQLUDTGRP
+                {
+                    reader.skipBytes(4);
+                    skipStrings(5);
+                }
+            }
+            if (reader.readUnsignedByte() != 0xFF) // SQLDXGRP
+            {
+                column.primaryKey = (byte) reader.readShort();
+                reader.skipBytes(6);
+                skipStrings(9);
+            }
+            describedColumns.add(column);
+            columnNames.add(name);
+        }
+    }
+
+    private void skipStrings(int count) throws DB2Exception, SQLException
+    {
+        for (int i = 0; i < count; i++)
+        {
+            reader.skipBytes(reader.readUnsignedShort());
+        }
+    }
+}

@@ -1,0 +1,234 @@
+package macromedia.jdbc.db2.drda.datatypes;
+
+import java.sql.SQLException;
+
+import macromedia.db2util.CharsetConverter;
+import macromedia.db2util.DB2Exception;
+import macromedia.jdbc.db2.DB2LocalMessages;
+import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.drda.DRDAColumnInfo;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDAParameterInfo;
+import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.DataTypeArgs;
+
+/**
+ * Root of the type classes: one object a DRDA data type, in the session's type table.  It creates
+ * the value holder of a column of its type and decodes the type's data from the reply.
+ */
+public abstract class DataTypeUtil
+{
+    private static final BaseExceptions EXCEPTIONS = new BaseExceptions(new DB2LocalMessages());
+
+    public DRDASession session;
+    public int dataTypeCount;
+    public int columnCount;
+    public boolean supported;
+    public boolean nullable;
+    public boolean updateable;
+    public boolean longData;
+    public boolean rowSetEnabled;
+    /** The DRDA type code of the type. */
+    public int typeCode;
+    public int sqlType;
+    public int jdbcType;
+    public String typeName;
+    /** The converters of EBCDIC and ASCII data, from the session. */
+    public CharsetConverter ebcdicTable;
+    public CharsetConverter asciiTable;
+
+    protected DataTypeUtil(DRDASession session)
+    {
+        this.session = session;
+        ebcdicTable = session.ebcdicTable;
+        asciiTable = session.asciiTable;
+    }
+
+    protected DataTypeUtil(DRDASession session, short drdaType, int sqlType, String typeName, int jdbcType)
+    {
+        this(session);
+        this.typeCode = drdaType;
+        this.sqlType = sqlType;
+        this.typeName = typeName;
+        this.jdbcType = jdbcType;
+    }
+
+    /**
+     * @return A new value holder for a column of this type.
+     */
+    public abstract ColumnData createValue(DRDAContext context);
+
+    /**
+     * @return The type that serves a column of this type that is FOR BIT DATA, or of the given
+     * width or CCSID.
+     */
+    public DataTypeUtil resolveType(boolean bitData, int width, int ccsid)
+    {
+        return this;
+    }
+
+    /**
+     * Reads the bytes of one value, at most max.
+     *
+     * @return The number of bytes read.
+     */
+    public int readBytes(DRDAColumnInfo column, DRDAContext context, byte[] buffer, int offset, int max)
+        throws DB2Exception, SQLException
+    {
+        column.readBytes(buffer, offset, context.length);
+        return context.length;
+    }
+
+    /**
+     * Reads one character value, decoded with the column's converter, at most max characters.
+     *
+     * @return The number of characters read.
+     */
+    public int readChars(DRDAColumnInfo column, DRDAContext context, char[] chars, int offset, int max)
+        throws DB2Exception, SQLException
+    {
+        byte[] bytes = new byte[Math.max(context.length, 0)];
+        int count = readBytes(column, context, bytes, 0, bytes.length);
+        CharsetConverter converter = context.codeTable != null ? context.codeTable : ebcdicTable;
+        return converter.convert(bytes, 0, count, chars, offset);
+    }
+
+    public short readShort(DRDAColumnInfo column, DRDAContext context) throws DB2Exception, SQLException
+    {
+        return column.readShort();
+    }
+
+    public int readInt(DRDAColumnInfo column, DRDAContext context) throws DB2Exception, SQLException
+    {
+        return column.readInt();
+    }
+
+    public long readLong(DRDAColumnInfo column, DRDAContext context) throws DB2Exception, SQLException
+    {
+        return column.readLong();
+    }
+
+    public float readFloat(DRDAColumnInfo column, DRDAContext context) throws DB2Exception, SQLException
+    {
+        return Float.intBitsToFloat(column.readInt());
+    }
+
+    public double readDouble(DRDAColumnInfo column, DRDAContext context) throws DB2Exception, SQLException
+    {
+        return Double.longBitsToDouble(column.readLong());
+    }
+
+    public void writeShort(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, short value)
+        throws DB2Exception, SQLException
+    {
+        parameter.writeShort(value);
+    }
+
+    public void writeInt(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, int value)
+        throws DB2Exception, SQLException
+    {
+        parameter.writeInt(value);
+    }
+
+    public void writeLong(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, long value)
+        throws DB2Exception, SQLException
+    {
+        parameter.writeInt((int) (value >> 32));
+        parameter.writeInt((int) value);
+    }
+
+    public void writeFloat(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, float value)
+        throws DB2Exception, SQLException
+    {
+        parameter.writeInt(Float.floatToIntBits(value));
+    }
+
+    public void writeDouble(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, double value)
+        throws DB2Exception, SQLException
+    {
+        writeLong(out, parameter, context, Double.doubleToLongBits(value));
+    }
+
+    /**
+     * Writes count bytes of a value.
+     */
+    public void writeBytes(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, byte[] bytes,
+        int offset, int count) throws DB2Exception, SQLException
+    {
+        parameter.writeBytes(java.util.Arrays.copyOfRange(bytes, offset, offset + count));
+    }
+
+    /**
+     * Writes a character value whose bytes are already in the column's encoding.
+     */
+    public void writeConvertedBytes(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context,
+        byte[] bytes, int offset, int count) throws DB2Exception, SQLException
+    {
+        writeBytes(out, parameter, context, bytes, offset, count);
+    }
+
+    /**
+     * Writes a character value in the column's encoding.
+     */
+    public void writeChars(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, char[] chars,
+        int offset, int count) throws DB2Exception, SQLException
+    {
+        CharsetConverter converter = context.codeTable != null ? context.codeTable : ebcdicTable;
+        byte[] bytes = new byte[count * converter.maxBytesPerChar()];
+        writeConvertedBytes(out, parameter, context, bytes, 0, converter.convert(chars, offset, count, bytes, 0));
+    }
+
+    /**
+     * @return The number of bytes a value of this type takes in a row.
+     */
+    public int getRowLength(DataTypeArgs args)
+    {
+        return ((DRDAContext) args).length;
+    }
+
+    public String getDisplayText(DRDAContext context)
+    {
+        return typeName;
+    }
+
+    public int getFieldLength(DRDAContext context, int displayWidth)
+    {
+        return displayWidth;
+    }
+
+    public int getScale(DRDAContext context, int scale)
+    {
+        return scale;
+    }
+
+    /**
+     * Reads the null indicator of a nullable value.
+     *
+     * @return true when the value is null.
+     */
+    public static boolean readNullFlag(DRDAColumnInfo column) throws DB2Exception
+    {
+        return column.readByte() < 0;
+    }
+
+    /**
+     * Writes the null indicator of a parameter.
+     *
+     * @return true when the parameter is null, so that no value follows.
+     */
+    public static boolean skipsParameter(DRDAParameterInfo parameter, boolean isNull) throws DB2Exception
+    {
+        parameter.writeByte(isNull ? 0xFF : 0);
+        return isNull;
+    }
+
+    /**
+     * @return The exception for a value of type that cannot become target.
+     */
+    public static SQLException unsupportedConversion(String type, String target)
+    {
+        return EXCEPTIONS.createException(6007, type, target);
+    }
+}

@@ -1,0 +1,188 @@
+package macromedia.jdbc.db2base;
+
+import java.math.BigDecimal;
+import java.sql.Date;
+import java.sql.SQLException;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.util.Calendar;
+
+import macromedia.db2util.CharsetConverter;
+
+/**
+ * Root of the value holders.  The getters convert what getObject() returns; a holder overrides
+ * the ones its value has a direct form for.
+ */
+public abstract class BaseData implements ResultHandler
+{
+    public boolean isNull;
+    /** The parameter position of the value. */
+    public int index;
+    /** The holder's own type number. */
+    public int type;
+    public BaseConnection connection;
+
+    protected BaseData()
+    {
+    }
+
+    protected BaseData(BaseConnection connection, int type)
+    {
+        this.connection = connection;
+        this.type = type;
+    }
+
+    @Override
+    public boolean isNull()
+    {
+        return isNull;
+    }
+
+    /**
+     * @return Whether the holder takes values of the given type number.
+     */
+    public boolean supportsType(int type)
+    {
+        return type == this.type;
+    }
+
+    /**
+     * @return The number of bytes of the value as it is sent.
+     */
+    public abstract int getLength() throws SQLException;
+
+    /**
+     * Makes the value ready to send in the converter's encoding.
+     *
+     * @return The number of bytes of the value as it is sent.
+     */
+    public int load(CharsetConverter converter) throws SQLException
+    {
+        return getLength();
+    }
+
+    /**
+     * @return The exception for a value of this holder that cannot become target.
+     */
+    protected SQLException unsupportedConversion(BaseExceptions exceptions, String target)
+    {
+        return exceptions.createException(6007, getClass().getSimpleName(), target);
+    }
+
+    @Override
+    public String getString(int maxLength, BaseExceptions exceptions) throws SQLException
+    {
+        Object value = getObject();
+        return value == null ? null : value.toString();
+    }
+
+    @Override
+    public BigDecimal getBigDecimal(BaseExceptions exceptions) throws SQLException
+    {
+        Object value = getObject();
+        if (value == null)
+        {
+            return null;
+        }
+        try
+        {
+            return value instanceof Number ? new BigDecimal(value.toString()) : new BigDecimal(value.toString().trim());
+        }
+        catch (NumberFormatException e)
+        {
+            throw unsupportedConversion(exceptions, "BigDecimal");
+        }
+    }
+
+    @Override
+    public boolean getBoolean(BaseExceptions exceptions) throws SQLException
+    {
+        BigDecimal value = getBigDecimal(exceptions);
+        return value != null && value.signum() != 0;
+    }
+
+    @Override
+    public byte getByte(BaseExceptions exceptions) throws SQLException
+    {
+        return (byte) getLong(exceptions);
+    }
+
+    @Override
+    public short getShort(BaseExceptions exceptions) throws SQLException
+    {
+        return (short) getLong(exceptions);
+    }
+
+    @Override
+    public int getInt(BaseExceptions exceptions) throws SQLException
+    {
+        return (int) getLong(exceptions);
+    }
+
+    @Override
+    public long getLong(BaseExceptions exceptions) throws SQLException
+    {
+        BigDecimal value = getBigDecimal(exceptions);
+        return value == null ? 0 : value.longValue();
+    }
+
+    @Override
+    public float getFloat(BaseExceptions exceptions) throws SQLException
+    {
+        return (float) getDouble(exceptions);
+    }
+
+    @Override
+    public double getDouble(BaseExceptions exceptions) throws SQLException
+    {
+        BigDecimal value = getBigDecimal(exceptions);
+        return value == null ? 0 : value.doubleValue();
+    }
+
+    @Override
+    public byte[] getBytes(int maxLength, BaseExceptions exceptions) throws SQLException
+    {
+        Object value = getObject();
+        if (value == null || value instanceof byte[])
+        {
+            return (byte[]) value;
+        }
+        throw unsupportedConversion(exceptions, "byte[]");
+    }
+
+    @Override
+    public Date getDate(int maxLength, Calendar calendar, BaseExceptions exceptions) throws SQLException
+    {
+        Timestamp value = getTimestamp(calendar, exceptions);
+        return value == null ? null : new Date(value.getTime());
+    }
+
+    @Override
+    public Time getTime(int maxLength, Calendar calendar, BaseExceptions exceptions) throws SQLException
+    {
+        Timestamp value = getTimestamp(calendar, exceptions);
+        return value == null ? null : new Time(value.getTime());
+    }
+
+    @Override
+    public Timestamp getTimestamp(Calendar calendar, BaseExceptions exceptions) throws SQLException
+    {
+        Object value = getObject();
+        if (value == null || value instanceof Timestamp)
+        {
+            return (Timestamp) value;
+        }
+        if (value instanceof java.util.Date)
+        {
+            return new Timestamp(((java.util.Date) value).getTime());
+        }
+        try
+        {
+            return Timestamp.valueOf(value.toString().trim());
+        }
+        catch (IllegalArgumentException e)
+        {
+            throw unsupportedConversion(exceptions, "Timestamp");
+        }
+    }
+}

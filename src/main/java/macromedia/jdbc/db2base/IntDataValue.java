@@ -1,0 +1,22 @@
+package macromedia.jdbc.db2base;
+
+/**
+ * A 4-byte integer value.
+ */
+public abstract class IntDataValue extends BaseData
+{
+    public int value;
+    public int sqlType;
+
+    protected IntDataValue(BaseConnection connection, int sqlType)
+    {
+        super(connection, sqlType);
+        this.sqlType = sqlType;
+    }
+
+    @Override
+    public Object getObject()
+    {
+        return isNull ? null : Integer.valueOf(value);
+    }
+}
