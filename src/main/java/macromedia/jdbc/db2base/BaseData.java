@@ -39,6 +39,18 @@ public abstract class BaseData implements ResultHandler
     }
 
     /**
+     * Takes a parameter value from the application.
+     *
+     * @param jdbcType The java.sql.Types number the application gave the value.
+     * @param value The value; null for SQL NULL.
+     */
+    public void setValue(int jdbcType, Object value) throws SQLException
+    {
+        throw unsupportedConversion(((ConnectionContext) connection.impl).exceptions,
+            value == null ? "null" : value.getClass().getSimpleName());
+    }
+
+    /**
      * @return Whether the holder takes values of the given type number.
      */
     public boolean supportsType(int type)
