@@ -17,7 +17,7 @@ public abstract class BaseStringData extends BaseData
     /**
      * Takes a value from the application: its text.
      */
-    public void setData(int type, Object value) throws java.sql.SQLException
+    public void setValue(int type, Object value) throws java.sql.SQLException
     {
         isNull = value == null;
         String text = isNull ? "" : value.toString();
@@ -34,7 +34,7 @@ public abstract class BaseStringData extends BaseData
      */
     public void copyFrom(BaseData other) throws java.sql.SQLException
     {
-        setData(type, other.isNull() ? null : other.getObject());
+        setValue(type, other.isNull() ? null : other.getObject());
     }
 
     @Override

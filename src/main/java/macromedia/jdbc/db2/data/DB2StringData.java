@@ -56,13 +56,13 @@ public class DB2StringData extends BaseStringData implements
     }
 
     @Override
-    public final void setData(int suggested, Object writeable)
+    public final void setValue(int suggested, Object writeable)
             throws SQLException
     {
         // A new value makes the cached bytes stale. Clearing first stops writeParameterData from
         // sending the previous value's conversion.
         clearLength();
-        super.setData(suggested, writeable);
+        super.setValue(suggested, writeable);
     }
 
     @Override
