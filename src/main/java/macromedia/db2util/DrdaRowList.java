@@ -15,6 +15,11 @@ public class DrdaRowList
         rows.add(row);
     }
 
+    public void clear()
+    {
+        rows.clear();
+    }
+
     public int size()
     {
         return rows.size();

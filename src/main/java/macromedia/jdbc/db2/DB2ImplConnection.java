@@ -1,6 +1,7 @@
 package macromedia.jdbc.db2;
 
 import java.nio.charset.Charset;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
@@ -82,6 +83,12 @@ public class DB2ImplConnection extends ConnectionContext
     public Statement createStatement() throws SQLException
     {
         return new DrdaStatementHandle(this);
+    }
+
+    @Override
+    public PreparedStatement prepareStatement(String sql) throws SQLException
+    {
+        return new DrdaStatementHandle(this, sql);
     }
 
     @Override

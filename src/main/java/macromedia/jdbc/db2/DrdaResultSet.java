@@ -538,7 +538,7 @@ public class DrdaResultSet implements ResultSet
     public ResultSetMetaData getMetaData() throws SQLException
     {
         checkOpen();
-        return new MetaData();
+        return new MetaData(connection, info.describedColumns, names);
     }
 
     @Override
@@ -634,31 +634,42 @@ public class DrdaResultSet implements ResultSet
     }
 
     /**
-     * The description of the columns: names from the statement's description, types from the
-     * rows' description.
+     * The description of a statement's result columns: names and DB2 SQL types from the
+     * statement's description (SQLDARD).
      */
-    private final class MetaData implements ResultSetMetaData
+    static final class MetaData implements ResultSetMetaData
     {
-        private int drdaType(int column) throws SQLException
+        private final DB2ImplConnection connection;
+        private final List<DrdaFieldDescriptor> columns;
+        private final List<String> names;
+
+        MetaData(DB2ImplConnection connection, List<DrdaFieldDescriptor> columns, List<String> names)
         {
-            if (column < 1 || column > fields.size())
+            this.connection = connection;
+            this.columns = columns;
+            this.names = names;
+        }
+
+        private DrdaFieldDescriptor column(int column) throws SQLException
+        {
+            if (column < 1 || column > columns.size())
             {
                 throw connection.exceptions.createException(6010, Integer.toString(column));
             }
-            return fields.get(column - 1).dataType & 0xFE;
+            return columns.get(column - 1);
         }
 
         @Override
         public int getColumnCount()
         {
-            return fields.size();
+            return columns.size();
         }
 
         @Override
         public String getColumnName(int column) throws SQLException
         {
-            drdaType(column);
-            return column <= names.size() ? names.get(column - 1) : "";
+            column(column);
+            return names.get(column - 1);
         }
 
         @Override
@@ -670,25 +681,25 @@ public class DrdaResultSet implements ResultSet
         @Override
         public int getColumnType(int column) throws SQLException
         {
-            switch (drdaType(column))
+            DrdaFieldDescriptor field = column(column);
+            boolean bitData = field.ccsid == 0;
+            switch (field.dataType & 0xFFFE)
             {
-            case 0x02: return Types.INTEGER;
-            case 0x04: return Types.SMALLINT;
-            case 0x16: return Types.BIGINT;
-            case 0x0C: return Types.REAL;
-            case 0x0A: return Types.DOUBLE;
-            case 0x0E: return Types.DECIMAL;
-            case 0x20: return Types.DATE;
-            case 0x22: return Types.TIME;
-            case 0x24: return Types.TIMESTAMP;
-            case 0x26: return Types.BINARY;
-            case 0x28: return Types.VARBINARY;
-            case 0x2A: return Types.LONGVARBINARY;
-            case 0x30: case 0x3C: return Types.CHAR;
-            case 0x32: case 0x3E: return Types.VARCHAR;
-            case 0x34: case 0x40: return Types.LONGVARCHAR;
-            case 0xC8: return Types.BLOB;
-            case 0xCA: case 0xCE: return Types.CLOB;
+            case 384: return Types.DATE;
+            case 388: return Types.TIME;
+            case 392: return Types.TIMESTAMP;
+            case 404: return Types.BLOB;
+            case 408: case 412: return Types.CLOB;
+            case 448: case 464: return bitData ? Types.VARBINARY : Types.VARCHAR;
+            case 452: case 468: return bitData ? Types.BINARY : Types.CHAR;
+            case 456: case 472: return bitData ? Types.LONGVARBINARY : Types.LONGVARCHAR;
+            case 480: return field.length == 4 ? Types.REAL : Types.DOUBLE;
+            case 484: return Types.DECIMAL;
+            case 488: return Types.NUMERIC;
+            case 492: return Types.BIGINT;
+            case 496: return Types.INTEGER;
+            case 500: return Types.SMALLINT;
+            case 2436: return Types.BOOLEAN;
             default: return Types.OTHER;
             }
         }
@@ -698,8 +709,8 @@ public class DrdaResultSet implements ResultSet
         {
             switch (getColumnType(column))
             {
-            case Types.BINARY: return "CHAR FOR BIT DATA";
-            case Types.VARBINARY: return "VARCHAR FOR BIT DATA";
+            case Types.BINARY: return "CHAR () FOR BIT DATA";
+            case Types.VARBINARY: return "VARCHAR () FOR BIT DATA";
             case Types.LONGVARBINARY: return "LONG VARCHAR FOR BIT DATA";
             case Types.LONGVARCHAR: return "LONG VARCHAR";
             default: return java.sql.JDBCType.valueOf(getColumnType(column)).getName();
@@ -715,13 +726,14 @@ public class DrdaResultSet implements ResultSet
             case Types.BIGINT: return Long.class.getName();
             case Types.REAL: return Float.class.getName();
             case Types.DOUBLE: return Double.class.getName();
-            case Types.DECIMAL: return BigDecimal.class.getName();
+            case Types.DECIMAL: case Types.NUMERIC: return BigDecimal.class.getName();
             case Types.DATE: return Date.class.getName();
             case Types.TIME: return Time.class.getName();
             case Types.TIMESTAMP: return Timestamp.class.getName();
             case Types.BINARY: case Types.VARBINARY: case Types.LONGVARBINARY: return byte[].class.getName();
             case Types.BLOB: return Blob.class.getName();
             case Types.CLOB: return Clob.class.getName();
+            case Types.BOOLEAN: return Boolean.class.getName();
             default: return String.class.getName();
             }
         }
@@ -729,28 +741,41 @@ public class DrdaResultSet implements ResultSet
         @Override
         public int getPrecision(int column) throws SQLException
         {
-            return drdaType(column) == 0x0E ? columns[column - 1].precision : columns[column - 1].length;
+            DrdaFieldDescriptor field = column(column);
+            switch (getColumnType(column))
+            {
+            case Types.INTEGER: return 10;
+            case Types.SMALLINT: return 5;
+            case Types.BIGINT: return 19;
+            case Types.REAL: return 7;
+            case Types.DOUBLE: return 15;
+            case Types.DECIMAL: case Types.NUMERIC: return field.precision;
+            case Types.DATE: return 10;
+            case Types.TIME: return 8;
+            case Types.TIMESTAMP: return 26;
+            default: return field.length;
+            }
         }
 
         @Override
         public int getScale(int column) throws SQLException
         {
-            return drdaType(column) == 0x0E ? columns[column - 1].scale : 0;
+            return column(column).scale;
         }
 
         @Override
         public int isNullable(int column) throws SQLException
         {
-            drdaType(column);
-            return fields.get(column - 1).nullable != 0 ? columnNullable : columnNoNulls;
+            return column(column).nullable != 0 ? columnNullable : columnNoNulls;
         }
 
         @Override
         public boolean isSigned(int column) throws SQLException
         {
-            int type = getColumnType(column);
-            return type == Types.INTEGER || type == Types.SMALLINT || type == Types.BIGINT || type == Types.REAL
-                || type == Types.DOUBLE || type == Types.DECIMAL;
+            String name = getColumnClassName(column);
+            return name.equals(Integer.class.getName()) || name.equals(Long.class.getName())
+                || name.equals(Float.class.getName()) || name.equals(Double.class.getName())
+                || name.equals(BigDecimal.class.getName());
         }
 
         @Override
@@ -762,70 +787,69 @@ public class DrdaResultSet implements ResultSet
         @Override
         public boolean isAutoIncrement(int column) throws SQLException
         {
-            drdaType(column);
+            column(column);
             return false;
         }
 
         @Override
         public boolean isCaseSensitive(int column) throws SQLException
         {
-            String name = getColumnClassName(column);
-            return name.equals(String.class.getName());
+            return getColumnClassName(column).equals(String.class.getName());
         }
 
         @Override
         public boolean isSearchable(int column) throws SQLException
         {
-            drdaType(column);
+            column(column);
             return true;
         }
 
         @Override
         public boolean isCurrency(int column) throws SQLException
         {
-            drdaType(column);
+            column(column);
             return false;
         }
 
         @Override
         public String getSchemaName(int column) throws SQLException
         {
-            drdaType(column);
+            column(column);
             return "";
         }
 
         @Override
         public String getTableName(int column) throws SQLException
         {
-            drdaType(column);
+            column(column);
             return "";
         }
 
         @Override
         public String getCatalogName(int column) throws SQLException
         {
-            drdaType(column);
+            column(column);
             return "";
         }
 
         @Override
         public boolean isReadOnly(int column) throws SQLException
         {
-            drdaType(column);
+            column(column);
             return true;
         }
 
         @Override
         public boolean isWritable(int column) throws SQLException
         {
-            drdaType(column);
+            column(column);
             return false;
         }
 
         @Override
         public boolean isDefinitelyWritable(int column) throws SQLException
         {
-            drdaType(column);
+            column(column);
             return false;
         }
 
@@ -836,7 +860,7 @@ public class DrdaResultSet implements ResultSet
             {
                 return iface.cast(this);
             }
-            throw notSupported();
+            throw new SQLFeatureNotSupportedException();
         }
 
         @Override

@@ -1,6 +1,29 @@
 package macromedia.jdbc.db2;
 
+import java.io.InputStream;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.net.URL;
+import java.sql.BatchUpdateException;
+import java.sql.SQLXML;
+import java.sql.RowId;
+import java.sql.Ref;
+import java.sql.ParameterMetaData;
+import java.sql.NClob;
+import java.sql.Clob;
+import java.sql.Blob;
+import java.sql.Array;
 import java.sql.Connection;
+import java.sql.Date;
+import java.sql.PreparedStatement;
+import java.sql.ResultSetMetaData;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
@@ -8,6 +31,7 @@ import java.sql.SQLWarning;
 import java.sql.Statement;
 
 import macromedia.db2util.DB2Exception;
+import macromedia.db2util.DrdaRowList;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2.drda.DrdaBatchStatement;
@@ -15,10 +39,10 @@ import macromedia.jdbc.db2.drda.DrdaParamDescriptor;
 import macromedia.jdbc.db2base.DrdaRowValue;
 
 /**
- * The java.sql.Statement of a DB2 connection.  It runs on a package section of its own: SQL
+ * The java.sql.Statement and PreparedStatement of a DB2 connection.  It runs on a package section of its own: SQL
  * without a result goes out as EXCSQLIMM, queries are prepared and opened.
  */
-public class DrdaStatementHandle implements Statement
+public class DrdaStatementHandle implements PreparedStatement
 {
     public String procedureName;
     public String procedureParameters;
@@ -32,12 +56,67 @@ public class DrdaStatementHandle implements Statement
     protected DrdaResultSet resultSet;
     protected int updateCount = -1;
     private boolean closed;
+    /** The prepared statement, or null for a plain one. */
+    protected DRDAReader prepared;
+    /** The batch: SQL texts of a plain statement, parameter rows of a prepared one. */
+    protected final List<String> batchSql = new ArrayList<>();
+    protected final DrdaRowList batchRows = new DrdaRowList();
 
     public DrdaStatementHandle(DB2ImplConnection connection)
     {
         this.connection = connection;
         this.session = connection.session;
         this.section = session.newSection();
+    }
+
+    /**
+     * A prepared statement: the SQL is prepared and described on the statement's section.
+     */
+    public DrdaStatementHandle(DB2ImplConnection connection, String sql) throws SQLException
+    {
+        this(connection);
+        prepared = new DRDAReader(connection, session, session.reader, session.writer, section, false);
+        prepared.prepare(sql, null);
+        currentRow = new DrdaRowValue(prepared.describedParameters.size());
+    }
+
+    /**
+     * @return A request object for one execution on the statement's section.
+     */
+    protected DrdaBatchStatement newRequest()
+    {
+        DrdaBatchStatement statement = new DrdaBatchStatement(connection, session, session.reader, session.writer,
+            this, section, false);
+        statement.beginRequest();
+        return statement;
+    }
+
+    /**
+     * Reads the replies to the requests sent.
+     */
+    protected void receive(DrdaBatchStatement statement, int replies) throws SQLException
+    {
+        try
+        {
+            session.writer.flush();
+            for (int i = 0; i < replies; i++)
+            {
+                session.reader.receive();
+            }
+        }
+        catch (DB2Exception e)
+        {
+            throw connection.exceptions.convert(e);
+        }
+    }
+
+    protected void checkPrepared() throws SQLException
+    {
+        checkOpen();
+        if (prepared == null)
+        {
+            throw connection.exceptions.createException(6012);
+        }
     }
 
     /**
@@ -91,19 +170,9 @@ public class DrdaStatementHandle implements Statement
     {
         checkOpen();
         clearResults();
-        DrdaBatchStatement statement = new DrdaBatchStatement(connection, session, session.reader, session.writer,
-            this, section, false);
-        statement.beginRequest();
+        DrdaBatchStatement statement = newRequest();
         statement.sendSqlString(sql, 0);
-        try
-        {
-            session.writer.flush();
-            session.reader.receive();
-        }
-        catch (DB2Exception e)
-        {
-            throw connection.exceptions.convert(e);
-        }
+        receive(statement, 1);
         if (statement.pendingError != null)
         {
             throw statement.pendingError;
@@ -167,6 +236,232 @@ public class DrdaStatementHandle implements Statement
     public boolean execute(String sql, String[] columnNames) throws SQLException
     {
         throw notSupported();
+    }
+
+    @Override
+    public ResultSet executeQuery() throws SQLException
+    {
+        checkPrepared();
+        clearResults();
+        try
+        {
+            prepared.bindRow(currentRow);
+        }
+        catch (DB2Exception e)
+        {
+            throw connection.exceptions.convert(e);
+        }
+        resultSet = new DrdaResultSet(prepared, connection);
+        resultSet.setOwner(this);
+        prepared.openQuery(resultSet);
+        return resultSet;
+    }
+
+    @Override
+    public int executeUpdate() throws SQLException
+    {
+        checkPrepared();
+        clearResults();
+        DrdaBatchStatement statement = newRequest();
+        try
+        {
+            statement.bindRow(currentRow);
+        }
+        catch (DB2Exception e)
+        {
+            throw connection.exceptions.convert(e);
+        }
+        statement.rowList = batchRows;
+        statement.sendExecute(1, false, batchRows);
+        receive(statement, 1);
+        if (statement.pendingError != null)
+        {
+            throw statement.pendingError;
+        }
+        connection.autoCommit();
+        return statement.rowCountResult;
+    }
+
+    @Override
+    public boolean execute() throws SQLException
+    {
+        checkPrepared();
+        if (!prepared.describedColumns.isEmpty())
+        {
+            executeQuery();
+            return true;
+        }
+        updateCount = executeUpdate();
+        return false;
+    }
+
+    @Override
+    public void addBatch() throws SQLException
+    {
+        checkPrepared();
+        batchRows.add(currentRow.copy());
+    }
+
+    @Override
+    public void clearParameters() throws SQLException
+    {
+        checkPrepared();
+        currentRow = new DrdaRowValue(currentRow.values.length);
+    }
+
+    /**
+     * Sets parameter index (1-based) to value, given as the java.sql.Types type.
+     */
+    protected void setParameter(int index, int type, Object value) throws SQLException
+    {
+        checkPrepared();
+        if (index < 1 || index > currentRow.values.length)
+        {
+            throw connection.exceptions.createException(6011, Integer.toString(index));
+        }
+        currentRow.types[index - 1] = type;
+        currentRow.values[index - 1] = value;
+        currentRow.set[index - 1] = true;
+    }
+
+    @Override
+    public void setNull(int index, int sqlType) throws SQLException
+    {
+        setParameter(index, sqlType, null);
+    }
+
+    @Override
+    public void setNull(int index, int sqlType, String typeName) throws SQLException
+    {
+        setNull(index, sqlType);
+    }
+
+    @Override
+    public void setBoolean(int index, boolean x) throws SQLException
+    {
+        setParameter(index, Types.SMALLINT, x ? 1 : 0);
+    }
+
+    @Override
+    public void setByte(int index, byte x) throws SQLException
+    {
+        setParameter(index, Types.SMALLINT, (int) x);
+    }
+
+    @Override
+    public void setShort(int index, short x) throws SQLException
+    {
+        setParameter(index, Types.SMALLINT, (int) x);
+    }
+
+    @Override
+    public void setInt(int index, int x) throws SQLException
+    {
+        setParameter(index, Types.INTEGER, x);
+    }
+
+    @Override
+    public void setLong(int index, long x) throws SQLException
+    {
+        setParameter(index, Types.BIGINT, x);
+    }
+
+    @Override
+    public void setFloat(int index, float x) throws SQLException
+    {
+        setParameter(index, Types.REAL, x);
+    }
+
+    @Override
+    public void setDouble(int index, double x) throws SQLException
+    {
+        setParameter(index, Types.DOUBLE, x);
+    }
+
+    @Override
+    public void setBigDecimal(int index, BigDecimal x) throws SQLException
+    {
+        setParameter(index, Types.DECIMAL, x);
+    }
+
+    @Override
+    public void setString(int index, String x) throws SQLException
+    {
+        setParameter(index, Types.VARCHAR, x);
+    }
+
+    @Override
+    public void setBytes(int index, byte[] x) throws SQLException
+    {
+        setParameter(index, Types.VARBINARY, x);
+    }
+
+    @Override
+    public void setDate(int index, Date x) throws SQLException
+    {
+        setParameter(index, Types.DATE, x);
+    }
+
+    @Override
+    public void setDate(int index, Date x, Calendar calendar) throws SQLException
+    {
+        setDate(index, x);
+    }
+
+    @Override
+    public void setTime(int index, Time x) throws SQLException
+    {
+        setParameter(index, Types.TIME, x);
+    }
+
+    @Override
+    public void setTime(int index, Time x, Calendar calendar) throws SQLException
+    {
+        setTime(index, x);
+    }
+
+    @Override
+    public void setTimestamp(int index, Timestamp x) throws SQLException
+    {
+        setParameter(index, Types.TIMESTAMP, x);
+    }
+
+    @Override
+    public void setTimestamp(int index, Timestamp x, Calendar calendar) throws SQLException
+    {
+        setTimestamp(index, x);
+    }
+
+    @Override
+    public void setObject(int index, Object x) throws SQLException
+    {
+        setParameter(index, x instanceof Integer ? Types.INTEGER : x instanceof Short || x instanceof Byte
+            ? Types.SMALLINT : x instanceof Long ? Types.BIGINT : x instanceof Float ? Types.REAL
+            : x instanceof Double ? Types.DOUBLE : x instanceof BigDecimal ? Types.DECIMAL
+            : x instanceof byte[] ? Types.VARBINARY : x instanceof Date ? Types.DATE : x instanceof Time
+            ? Types.TIME : x instanceof Timestamp ? Types.TIMESTAMP : x instanceof Boolean ? Types.BOOLEAN
+            : Types.VARCHAR, x instanceof Boolean ? ((Boolean) x ? 1 : 0) : x instanceof Short
+            || x instanceof Byte ? ((Number) x).intValue() : x);
+    }
+
+    @Override
+    public void setObject(int index, Object x, int targetSqlType) throws SQLException
+    {
+        setParameter(index, targetSqlType, x);
+    }
+
+    @Override
+    public void setObject(int index, Object x, int targetSqlType, int scaleOrLength) throws SQLException
+    {
+        setObject(index, x, targetSqlType);
+    }
+
+    @Override
+    public ResultSetMetaData getMetaData() throws SQLException
+    {
+        checkPrepared();
+        return prepared.describedColumns.isEmpty() ? null
+            : new DrdaResultSet.MetaData(connection, prepared.describedColumns, prepared.columnNames);
     }
 
     @Override
@@ -251,7 +546,12 @@ public class DrdaStatementHandle implements Statement
     @Override
     public void addBatch(String p0) throws SQLException
     {
-        throw notSupported();
+        checkOpen();
+        if (prepared != null)
+        {
+            throw connection.exceptions.createException(6012);
+        }
+        batchSql.add(p0);
     }
 
     @Override
@@ -263,7 +563,9 @@ public class DrdaStatementHandle implements Statement
     @Override
     public void clearBatch() throws SQLException
     {
-        throw notSupported();
+        checkOpen();
+        batchSql.clear();
+        batchRows.clear();
     }
 
     @Override
@@ -275,7 +577,53 @@ public class DrdaStatementHandle implements Statement
     @Override
     public int[] executeBatch() throws SQLException
     {
-        throw notSupported();
+        checkOpen();
+        clearResults();
+        int count = prepared != null ? batchRows.size() : batchSql.size();
+        DrdaBatchStatement statement = newRequest();
+        statement.batchMode = true;
+        statement.closed = false;
+        statement.resultIndexes = new int[count];
+        try
+        {
+            // One request a row, chained; the last one ends the chain.
+            for (int i = 0; i < count; i++)
+            {
+                statement.closed = i == count - 1;
+                if (prepared != null)
+                {
+                    currentRow = (DrdaRowValue) batchRows.getRow(i);
+                    statement.bindRow(currentRow);
+                    statement.rowList = batchRows;
+                    statement.sendExecute(i + 1, false, batchRows);
+                }
+                else
+                {
+                    statement.sendSqlString(batchSql.get(i), 2 * i);
+                }
+            }
+        }
+        catch (DB2Exception e)
+        {
+            throw connection.exceptions.convert(e);
+        }
+        finally
+        {
+            batchSql.clear();
+            batchRows.clear();
+        }
+        if (count > 0)
+        {
+            receive(statement, prepared != null && statement.paramCount == 0 ? count : 1);
+        }
+        connection.autoCommit();
+        if (statement.pendingError != null)
+        {
+            SQLException error = statement.pendingError;
+            throw new BatchUpdateException(error.getMessage(), error.getSQLState(), error.getErrorCode(),
+                Arrays.copyOf(statement.resultIndexes, statement.resultIndex), error);
+        }
+        return statement.resultIndexes;
     }
 
     @Override
@@ -388,6 +736,174 @@ public class DrdaStatementHandle implements Statement
 
     @Override
     public void setQueryTimeout(int p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public ParameterMetaData getParameterMetaData() throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setArray(int p0, Array p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setAsciiStream(int p0, InputStream p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setAsciiStream(int p0, InputStream p1, int p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setAsciiStream(int p0, InputStream p1, long p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setBinaryStream(int p0, InputStream p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setBinaryStream(int p0, InputStream p1, long p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setBinaryStream(int p0, InputStream p1, int p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setBlob(int p0, Blob p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setBlob(int p0, InputStream p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setBlob(int p0, InputStream p1, long p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setCharacterStream(int p0, Reader p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setCharacterStream(int p0, Reader p1, int p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setCharacterStream(int p0, Reader p1, long p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setClob(int p0, Clob p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setClob(int p0, Reader p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setClob(int p0, Reader p1, long p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setNCharacterStream(int p0, Reader p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setNCharacterStream(int p0, Reader p1, long p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setNClob(int p0, Reader p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setNClob(int p0, NClob p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setNClob(int p0, Reader p1, long p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setNString(int p0, String p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setRef(int p0, Ref p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setRowId(int p0, RowId p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setSQLXML(int p0, SQLXML p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setURL(int p0, URL p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setUnicodeStream(int p0, InputStream p1, int p2) throws SQLException
     {
         throw notSupported();
     }

@@ -79,7 +79,8 @@ public class BaseConnection implements Connection
     @Override
     public PreparedStatement prepareStatement(String sql) throws SQLException
     {
-        throw notSupported();
+        checkOpen();
+        return impl.prepareStatement(sql);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package macromedia.jdbc.db2base;
 
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
@@ -26,6 +27,8 @@ public abstract class ConnectionContext
     public boolean autoCommit = true;
 
     public abstract Statement createStatement() throws SQLException;
+
+    public abstract PreparedStatement prepareStatement(String sql) throws SQLException;
 
     public abstract void commit() throws SQLException;
 

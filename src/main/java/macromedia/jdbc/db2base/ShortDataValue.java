@@ -15,6 +15,18 @@ public abstract class ShortDataValue extends BaseData
     }
 
     @Override
+    public void setValue(int jdbcType, Object value) throws java.sql.SQLException
+    {
+        isNull = value == null;
+        value = isNull ? 0 : value;
+        if (!(value instanceof Number))
+        {
+            super.setValue(jdbcType, value);
+        }
+        this.value = ((Number) value).shortValue();
+    }
+
+    @Override
     public Object getObject()
     {
         return isNull ? null : Integer.valueOf(value);

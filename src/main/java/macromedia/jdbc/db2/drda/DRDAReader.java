@@ -1,7 +1,9 @@
 package macromedia.jdbc.db2.drda;
 
+import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,6 +11,7 @@ import macromedia.db2util.DB2Exception;
 import macromedia.db2util.DrdaRowList;
 import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2.DrdaResultSet;
+import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.BaseLocalMessages;
 import macromedia.jdbc.db2base.DB2Reply;
 import macromedia.jdbc.db2base.DrdaRowValue;
@@ -43,6 +46,15 @@ public class DRDAReader extends DrdaStatementState
     /** The columns of the described statement (SQLDARD): DB2 SQL type, length, precision, scale. */
     public List<DrdaFieldDescriptor> describedColumns = new ArrayList<>();
     public List<String> columnNames = new ArrayList<>();
+    /** The row layout that ends the description of a parameter row (an RLO triplet). */
+    private static final byte[] ROW_LAYOUT = {6, 0x71, (byte)0xE4, (byte)0xD0, 0, 1};
+
+    /** The current parameter values, with their types and holders. */
+    public DRDAContext[] parameters = new DRDAContext[0];
+    /** The parameters of the described statement (SQLDARD of DSCSQLSTT). */
+    public List<DrdaFieldDescriptor> describedParameters = new ArrayList<>();
+    private boolean describingInput;
+
     /** The result set that the query replies being read belong to. */
     public DrdaResultSet target;
 
@@ -67,27 +79,85 @@ public class DRDAReader extends DrdaStatementState
     }
 
     /**
-     * Writes the FD:OCA description of the parameter row (the body of FDODSC).
+     * Writes the FD:OCA description of the parameter row (the body of FDODSC): groups of at most
+     * 84 parameters, each its DRDA type and length, then the row layout.
      */
     protected void writeDataDescriptor() throws DB2Exception, SQLException
     {
-        throw new java.sql.SQLFeatureNotSupportedException();
+        for (int first = 0; first < paramCount; first += 84)
+        {
+            int count = Math.min(84, paramCount - first);
+            writer.writeByte(3 + 3 * count);
+            writer.writeByte(0x76);
+            writer.writeByte(0xD0);
+            for (int i = first; i < first + count; i++)
+            {
+                DRDAContext parameter = parameters[i];
+                writer.writeByte(parameter.typeDescriptor.typeCode);
+                writer.writeShort(parameter.typeDescriptor.typeCode == 0x0F
+                    ? parameter.precision << 8 | parameter.scale : parameter.length);
+            }
+        }
+        writer.writeBytes(ROW_LAYOUT);
     }
 
     /**
-     * Writes the parameter row (the body of FDODTA).
+     * Writes the parameter row (the body of FDODTA): the row indicator, then each value.
      */
     protected void writeRowData() throws DB2Exception, SQLException
     {
-        throw new java.sql.SQLFeatureNotSupportedException();
+        writer.writeByte(0);
+        for (int i = 0; i < paramCount; i++)
+        {
+            parameters[i].dataObject.writeParameterData(this, writer, parameters[i]);
+        }
     }
 
     /**
-     * Makes the values of a batch row the current parameter values.
+     * Makes the values of a row the current parameter values: each gets the holder of the DRDA
+     * type its java.sql.Types number maps to.
      */
-    protected void bindRow(DrdaRowValue row) throws DB2Exception, SQLException
+    public void bindRow(DrdaRowValue row) throws DB2Exception, SQLException
     {
-        throw new java.sql.SQLFeatureNotSupportedException();
+        paramCount = row.values.length;
+        parameters = new DRDAContext[paramCount];
+        for (int i = 0; i < paramCount; i++)
+        {
+            if (!row.set[i])
+            {
+                throw connection.exceptions.createException(6011, Integer.toString(i + 1));
+            }
+            Object value = row.values[i];
+            DRDAContext parameter = new DRDAContext(session, connection.encoding);
+            int drdaType;
+            switch (row.types[i])
+            {
+            case Types.INTEGER: drdaType = 0x03; parameter.length = 4; break;
+            case Types.SMALLINT: case Types.TINYINT: case Types.BOOLEAN: case Types.BIT:
+                drdaType = 0x05; parameter.length = 2; break;
+            case Types.BIGINT: drdaType = 0x17; parameter.length = 8; break;
+            case Types.REAL: drdaType = 0x0D; parameter.length = 4; break;
+            case Types.FLOAT: case Types.DOUBLE: drdaType = 0x0B; parameter.length = 8; break;
+            case Types.DECIMAL: case Types.NUMERIC:
+                drdaType = 0x0F;
+                BigDecimal decimal = value == null ? BigDecimal.ZERO : (BigDecimal) value;
+                parameter.scale = Math.max(decimal.scale(), 0);
+                parameter.precision = Math.max(decimal.precision(), parameter.scale + 1);
+                parameter.length = parameter.precision / 2 + 1;
+                break;
+            case Types.DATE: drdaType = 0x21; parameter.length = 10; break;
+            case Types.TIME: drdaType = 0x23; parameter.length = 8; break;
+            case Types.TIMESTAMP: drdaType = 0x25; parameter.length = 26; break;
+            case Types.BINARY: case Types.VARBINARY: case Types.LONGVARBINARY:
+                drdaType = 0x29; parameter.length = 32767; break;
+            default: drdaType = 0x3F; parameter.length = 32767; break;
+            }
+            parameter.selectType(drdaType);
+            parameter.codeTable = session.conversion;
+            parameter.setDataObject(parameter.typeDescriptor.createValue(parameter));
+            ((BaseData) parameter.dataObject).setValue(row.types[i], value);
+            parameters[i] = parameter;
+        }
     }
 
     /**
@@ -125,6 +195,7 @@ public class DRDAReader extends DrdaStatementState
             beginRequest();
             describedColumns.clear();
             columnNames.clear();
+            describingInput = false;
             int dss = writer.beginDss((short)1, (short)80, 1);
             int object = writer.beginObject((short)0x200D); // PRPSQLSTT
             writer.writeSection(sectionDescriptor, false, false);
@@ -132,29 +203,76 @@ public class DRDAReader extends DrdaStatementState
             writer.writeShort(0x2116); // RTNSQLDA
             writer.writeByte(0xF1);
             writer.writeShort(5);
-            writer.writeShort(0x2146); // TYPSQLDA extended output
+            writer.writeShort(0x2146); // TYPSQLDA light output
             writer.writeByte(2);
             writer.endObject(object);
             writer.endDss(dss);
-            writeSqlText(sql, open != null ? (short)64 : (short)0, 1);
-            target = open;
+            writeSqlText(sql, (short)64, 1);
             if (open != null)
             {
+                writeOpenQuery(open, 2);
+            }
+            else
+            {
                 dss = writer.beginDss((short)1, (short)0, 2);
-                object = writer.beginObject((short)0x200C); // OPNQRY
+                object = writer.beginObject((short)0x2008); // DSCSQLSTT
                 writer.writeSection(sectionDescriptor, false, false);
-                writeQueryBlockSize();
                 writer.writeShort(5);
-                writer.writeShort(0x215D); // QRYCLSIMP
+                writer.writeShort(0x2146); // TYPSQLDA standard input
                 writer.writeByte(1);
                 writer.endObject(object);
                 writer.endDss(dss);
+                describedParameters.clear();
             }
             receiveQuery();
         }
         catch (DB2Exception e)
         {
             throw connection.exceptions.convert(e);
+        }
+    }
+
+    /**
+     * Opens the prepared statement as a query (OPNQRY) with the current parameter values.
+     */
+    public void openQuery(DrdaResultSet query) throws SQLException
+    {
+        try
+        {
+            beginRequest();
+            writeOpenQuery(query, 1);
+            receiveQuery();
+        }
+        catch (DB2Exception e)
+        {
+            throw connection.exceptions.convert(e);
+        }
+    }
+
+    private void writeOpenQuery(DrdaResultSet query, int id) throws DB2Exception, SQLException
+    {
+        target = query;
+        int dss = writer.beginDss((short)1, paramCount > 0 ? (short)80 : (short)0, id);
+        int object = writer.beginObject((short)0x200C); // OPNQRY
+        writer.writeSection(sectionDescriptor, false, false);
+        writeQueryBlockSize();
+        writer.writeShort(5);
+        writer.writeShort(0x215D); // QRYCLSIMP
+        writer.writeByte(1);
+        writer.endObject(object);
+        writer.endDss(dss);
+        if (paramCount > 0)
+        {
+            dss = writer.beginDss((short)3, (short)0, id);
+            object = writer.beginObject((short)0x2412); // SQLDTA
+            int descriptor = writer.beginObject((short)0x0010); // FDODSC
+            writeDataDescriptor();
+            writer.endObject(descriptor);
+            int data = writer.beginObject((short)0x147A); // FDODTA
+            writeRowData();
+            writer.endObject(data);
+            writer.endObject(object);
+            writer.endDss(dss);
         }
     }
 
@@ -251,9 +369,11 @@ public class DRDAReader extends DrdaStatementState
         {
             switch (codePoint)
             {
-            case 0x2411: // SQLDARD
+            case 0x2411: // SQLDARD: of the result columns, then of the parameters
                 readSqlca(reply);
-                readDescription();
+                readDescription(describingInput ? describedParameters : describedColumns,
+                    describingInput ? new ArrayList<>() : columnNames);
+                describingInput = true;
                 return true;
             case 0x215B: // QRYINSID
                 reader.readBytes(target.queryInstance, 0, 8);
@@ -281,7 +401,8 @@ public class DRDAReader extends DrdaStatementState
     /**
      * Reads the part of an SQLDARD after its SQLCA: the header group, then one group a column.
      */
-    private void readDescription() throws DB2Exception, SQLException
+    private void readDescription(List<DrdaFieldDescriptor> described, List<String> names)
+        throws DB2Exception, SQLException
     {
         Charset charset = connection.charset;
         if (reader.readUnsignedByte() != 0xFF) // SQLDHGRP
@@ -299,7 +420,7 @@ public class DRDAReader extends DrdaStatementState
             column.dataType = reader.readShort();
             column.nullable = (byte) (column.dataType & 1);
             column.offset = i;
-            reader.skipBytes(2); // SQLCCSID
+            column.ccsid = reader.readUnsignedShort(); // SQLCCSID
             String name = "";
             if (reader.readUnsignedByte() != 0xFF) // SQLDOPTGRP
             {
@@ -319,8 +440,8 @@ public class DRDAReader extends DrdaStatementState
                 reader.skipBytes(6);
                 skipStrings(9);
             }
-            describedColumns.add(column);
-            columnNames.add(name);
+            described.add(column);
+            names.add(name);
         }
     }
 

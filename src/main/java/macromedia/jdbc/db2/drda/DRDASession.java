@@ -2,6 +2,7 @@ package macromedia.jdbc.db2.drda;
 
 import java.nio.charset.Charset;
 import java.sql.SQLException;
+import java.util.function.Supplier;
 
 import macromedia.db2util.CharsetConverter;
 import macromedia.db2util.DB2Exception;
@@ -164,22 +165,25 @@ public class DRDASession
         return types[drdaType & 0xFF];
     }
 
-    private void register(DataTypeUtil type, int... drdaTypes)
+    private void register(Supplier<DataTypeUtil> type, int... drdaTypes)
     {
         for (int drdaType : drdaTypes)
         {
-            types[drdaType] = type;
+            types[drdaType] = type.get();
+            types[drdaType].typeCode = drdaType;
+            types[drdaType].sqlType = drdaType;
         }
     }
 
     /**
-     * Fills the type table: each type class serves the nullable and not-null codes of its types.
+     * Fills the type table: one object of a type class for each DRDA type code it serves, the
+     * nullable and the not-null codes of its types.
      */
     private void registerTypes()
     {
-        register(new NumericType(this), 0x02, 0x03, 0x04, 0x05);
-        register(new FixedCharType(this), 0x30, 0x31, 0x3C, 0x3D);
-        register(new VarCharType(this), 0x32, 0x33, 0x34, 0x35, 0x3E, 0x3F, 0x40, 0x41);
+        register(() -> new NumericType(this), 0x02, 0x03, 0x04, 0x05);
+        register(() -> new FixedCharType(this), 0x30, 0x31, 0x3C, 0x3D);
+        register(() -> new VarCharType(this), 0x32, 0x33, 0x34, 0x35, 0x3E, 0x3F, 0x40, 0x41);
     }
 
     /**

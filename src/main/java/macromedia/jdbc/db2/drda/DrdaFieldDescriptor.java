@@ -13,6 +13,8 @@ public class DrdaFieldDescriptor
     public byte nullable;
     public byte primaryKey;
     public int offset;
+    /** The CCSID of character data; 0 for bit data and non-character types. */
+    public int ccsid;
 
     public DrdaFieldDescriptor()
     {
