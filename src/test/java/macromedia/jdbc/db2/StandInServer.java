@@ -5,12 +5,17 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import org.apache.derby.drda.NetworkServerControl;
 
 /**
  * Test helper: Apache Derby's network server, the stand-in DB2 server, started once in this JVM on
- * a free loopback port, with BUILTIN authentication for user app / secret and database TESTDB.
+ * a free loopback port, with BUILTIN authentication for user app / secret and a new database TESTDB.
  */
 final class StandInServer
 {
@@ -26,7 +31,15 @@ final class StandInServer
     {
         if (port == 0)
         {
-            System.setProperty("derby.system.home", "target/derby-test");
+            Path home = Paths.get("target", "derby-test");
+            if (Files.exists(home))
+            {
+                try (Stream<Path> files = Files.walk(home))
+                {
+                    files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+                }
+            }
+            System.setProperty("derby.system.home", home.toString());
             System.setProperty("derby.connection.requireAuthentication", "true");
             System.setProperty("derby.authentication.provider", "BUILTIN");
             System.setProperty("derby.user." + USER, PASSWORD);

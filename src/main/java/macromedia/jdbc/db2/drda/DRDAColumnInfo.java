@@ -26,7 +26,11 @@ public class DRDAColumnInfo
     public int currentCodePoint;
     /** The length of the current object as its header gives it, header included. */
     public int currentLength;
-    /** The length of the current object's data when its header has an extended length. */
+    /**
+     * The length of the current object's data when its header has an extended length: the length
+     * field is then 0x8000 plus 4 plus the number of extended length bytes that follow the code
+     * point.
+     */
     public int lastLength;
 
     /** How the server ended the last unit of work (UOWDSP): 1 committed, 2 rolled back. */
@@ -63,7 +67,7 @@ public class DRDAColumnInfo
         {
             int start = pos;
             int codePoint = nextCodePoint();
-            int end = start + (currentLength >= 0x8000 ? 4 + (currentLength & 0x7FFF) + lastLength : currentLength);
+            int end = start + (currentLength >= 0x8000 ? (currentLength & 0x7FFF) + lastLength : currentLength);
             if (!handler.readReply(currentLength, codePoint, reply) && pos < end)
             {
                 skipBytes(end - pos);
@@ -142,7 +146,7 @@ public class DRDAColumnInfo
         lastLength = 0;
         if (currentLength >= 0x8000)
         {
-            for (int i = currentLength & 0x7FFF; i > 0; i--)
+            for (int i = (currentLength & 0x7FFF) - 4; i > 0; i--)
             {
                 lastLength = lastLength << 8 | readUnsignedByte();
             }

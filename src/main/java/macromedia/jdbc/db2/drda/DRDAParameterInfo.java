@@ -113,9 +113,24 @@ public class DRDAParameterInfo
         return offset;
     }
 
+    /**
+     * Sets the length of the object started at offset; a longer one than 32767 bytes gets a
+     * 4-byte extended length after its code point (length field 0x8008).
+     */
     public void endObject(int offset) throws DB2Exception
     {
-        put(offset, pos - offset);
+        int length = pos - offset;
+        if (length <= MAX_SEGMENT)
+        {
+            put(offset, length);
+            return;
+        }
+        ensure(4);
+        System.arraycopy(buf, offset + 4, buf, offset + 8, length - 4);
+        pos += 4;
+        put(offset, 0x8008);
+        put(offset + 4, (length - 4) >> 16);
+        put(offset + 6, length - 4);
     }
 
     public void writeByte(int value) throws DB2Exception
