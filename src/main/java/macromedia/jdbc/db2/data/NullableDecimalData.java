@@ -22,8 +22,8 @@ public class NullableDecimalData extends DecimalColumnData implements NullableCo
 	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		super.nullValue = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullIndicator(drdacolumninfo);
-		return super.nullValue;
+		super.isNull = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullFlag(drdacolumninfo);
+		return super.isNull;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class NullableDecimalData extends DecimalColumnData implements NullableCo
 		// When the indicator is null, the parameter is recorded as null and the decimal bytes are
 		// not read.
 		if (readNullFlag(drdacolumninfo, drdacontext))
-			drdacontext.parameters.setNull(type);
+			drdacontext.queryDescriptor.setNull(type);
 		else
 			super.readParameterData(drdareader, drdacolumninfo, drdacontext);
 	}
@@ -53,7 +53,7 @@ public class NullableDecimalData extends DecimalColumnData implements NullableCo
 	public final void setNull(boolean flag)
 		throws SQLException
 	{
-		super.nullValue = flag;
+		super.isNull = flag;
 	}
 
 }

@@ -33,8 +33,8 @@ public class NullableLobData extends StreamLobData implements NullableColumnData
 	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		super.nullValue = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullIndicator(drdacolumninfo);
-		return super.nullValue;
+		super.isNull = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullFlag(drdacolumninfo);
+		return super.isNull;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class NullableLobData extends StreamLobData implements NullableColumnData
 	{
 		// A null parameter is recorded as null, so no LOB data is read for it.
 		if (readNullFlag(drdacolumninfo, drdacontext))
-			drdacontext.parameters.setNull(type);
+			drdacontext.queryDescriptor.setNull(type);
 		else
 			super.readParameterData(drdareader, drdacolumninfo, drdacontext);
 	}
@@ -63,7 +63,7 @@ public class NullableLobData extends StreamLobData implements NullableColumnData
 	public final void setNull(boolean flag)
 		throws SQLException
 	{
-		super.nullValue = flag;
+		super.isNull = flag;
 	}
 
 }
