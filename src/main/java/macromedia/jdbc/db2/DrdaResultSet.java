@@ -199,6 +199,8 @@ public class DrdaResultSet implements ResultSet
             {
                 SQLException error = info.pendingError;
                 info.pendingError = null;
+                endOfQuery = true;
+                rows = null;
                 throw error;
             }
             if (info.sqlCode == 100 || "02000".equals(info.sqlState))
