@@ -4,8 +4,8 @@ import java.sql.Date;
 import java.sql.SQLException;
 import java.util.Calendar;
 
+import macromedia.db2util.CharsetConverter;
 import macromedia.db2util.DB2Exception;
-import macromedia.db2util.DataSource;
 import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2.drda.ConversionTables;
 import macromedia.jdbc.db2.drda.DRDAColumnInfo;
@@ -15,10 +15,10 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.BinaryDataValue;
 import macromedia.jdbc.db2base.ConnectionContext;
 import macromedia.jdbc.db2base.DateValue;
-import macromedia.jdbc.db2base.ErrorReporter;
 
 /**
  * The BaseData type for DATE values from DB2
@@ -29,7 +29,7 @@ public class DateData extends BinaryDataValue implements ColumnData {
   private static String revision = "$Revision: #5 $";
   
   /*
-   * Session of the connection; its ErrorReporter is used when
+   * Session of the connection; its exceptions are used when
    * writing parameter data.
    */
   private DRDASession session;
@@ -54,7 +54,7 @@ public class DateData extends BinaryDataValue implements ColumnData {
     super(conn, 151, 10);
     
     // The connection's context must be a DB2ImplConnection; any other context fails this cast.
-    session = ((DB2ImplConnection) conn.context).session;
+    session = ((DB2ImplConnection) conn.impl).session;
   }
   
   //------------------------------------------------------------------------------------------------------------------------
@@ -319,11 +319,11 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
     buffer[p++] = (byte) '-';
     // Month (1-12 after the +1 above) and day are used directly as indexes into the
     // ConversionTables digit tables, so they must lie within those tables.
-    buffer[p++] = ConversionTables.TENS_DIGITS[month];
-    buffer[p++] = ConversionTables.ONES_DIGITS[month];
+    buffer[p++] = ConversionTables.tensDigits[month];
+    buffer[p++] = ConversionTables.onesDigits[month];
     buffer[p++] = (byte) '-';
-    buffer[p++] = ConversionTables.TENS_DIGITS[day];
-    buffer[p++] = ConversionTables.ONES_DIGITS[day];
+    buffer[p++] = ConversionTables.tensDigits[day];
+    buffer[p++] = ConversionTables.onesDigits[day];
 
     return p;
   }
@@ -331,20 +331,11 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
   //-------------------------------------------------------------------------
   
   /**
-   * Obtain the contents of this value as a DateValue in the implicit time zone.
+   * Obtain the contents of this value as a DateValue in the calendar's time zone, or the implicit
+   * one when cal is null.
    */
   @Override
-  public DateValue getDateValue(int maxLength, ErrorReporter errors)
-    throws SQLException
-  {
-    if( this.isNull )
-      return null;
-    // Unlike getDate, this detects the layout again from buffer instead of using dateFormat.
-    return DateData.decodeDate(null /* get DateValue with implicit time zone */, buffer, 0, length);
-  }
-  
-  @Override
-  public DateValue getDateValueCal(int maxLength, Calendar cal, ErrorReporter errors)
+  public DateValue getDateValue(int maxLength, Calendar cal, BaseExceptions exceptions)
     throws SQLException
   {
     if( this.isNull )
@@ -356,20 +347,7 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
    * Obtain the contents of this value as a java.sql.Date typed object.
    */
   @Override
-  public Date getDate(int maxLength, ErrorReporter errors)
-    throws SQLException
-  {
-    if( this.isNull )
-      return null;
-
-    return toDateByFormat(null /* default timezone */);
-  }
-
-  /**
-   * Obtain the contents of this value as a java.sql.Date typed object.
-   */
-  @Override
-  public Date getDateCal(int maxLength, Calendar cal, ErrorReporter errors)
+  public Date getDate(int maxLength, Calendar cal, BaseExceptions exceptions)
     throws SQLException
   {
     if( this.isNull )
@@ -383,22 +361,14 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
    * setProcedureParameter, and whatever.
    *
    * @param type of value to set
-   * @param value Object to set to.
-   * @throws SQLException if the type value is not supported.
+   * @param value Object to set to: a java.sql.Date, a String yyyy-mm-dd or the bytes of a DATE.
+   * @throws SQLException if the year of the date does not fit the DATE form.
    */
   @Override
   public final void setValue(int type, Object value) throws SQLException
   {
     Date d;    
     
-    if (!isSupportedType(type))
-      throw new SQLException("It is a development-time error to specify this " +
-        "type to 'setData' on this BaseData object.", "HY000");
-
-    // These are reset before the null check, so they are cleared for a null value too.
-    dirty = false;
-    cachedValue = null;
-
     if (value == null)
     {
       // buffer and length are left as they were; the getters check isNull first.
@@ -408,6 +378,9 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
     else 
     {
         isNull = false;
+        // A String in JDBC escape form, yyyy-mm-dd, is taken as the Date it names.
+        if( value instanceof String )
+            value = Date.valueOf((String) value);
         // A Date is always stored in ISO layout in ten bytes. The buffer is replaced only when it
         // is shorter than that.
         if( value instanceof Date ) 
@@ -422,7 +395,7 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
             // zone's calendar date is what gets stored.
             int year = d.getYear() + 1900;
         if (year < 0 || year > 9999) {  // The year must fit the four-digit DATE form
-          throw ((ConnectionContext) connection.context).errors.createError(-180, null, "22007", -180);
+          throw ((ConnectionContext) connection.impl).exceptions.createException(6024, value.toString());
         }
       int month = d.getMonth() + 1;
       int day = d.getDate();
@@ -436,14 +409,15 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
       b[2] = (byte) ((year % 100 / 10) | 0x30);
             b[3] = (byte) ((year % 10) | 0x30);
             b[4] = (byte) '-';
-        b[5] = ConversionTables.TENS_DIGITS[month];
-        b[6] = ConversionTables.ONES_DIGITS[month];
+        b[5] = ConversionTables.tensDigits[month];
+        b[6] = ConversionTables.onesDigits[month];
             b[7] = (byte) '-';
-        b[8] = ConversionTables.TENS_DIGITS[day];
-        b[9] = ConversionTables.ONES_DIGITS[day];
+        b[8] = ConversionTables.tensDigits[day];
+        b[9] = ConversionTables.onesDigits[day];
 
         
             length = 10;
+            dateFormat = 0;
         } else
         {
             // Set the buffer.
@@ -457,6 +431,7 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
             System.arraycopy(b, 0, buffer, 0, b.length);
 
             length = b.length;
+            dateFormat = DateData.getFormatType(buffer, 0);
         }
     }
   }
@@ -470,7 +445,7 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
    * @param maxLength not used
    */
   @Override
-  public final String       getString(final int maxLength, ErrorReporter errors)
+  public final String       getString(final int maxLength, BaseExceptions exceptions)
     throws SQLException
   {
     if (this.isNull)
@@ -534,7 +509,7 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
    * @param charOctetLength maximum number of bytes to return, or -1 for all
    */
   @Override
-  public byte[]     getBytes(int charOctetLength, DataSource conversion, ErrorReporter errors)
+  public byte[]     getBytes(int charOctetLength, BaseExceptions exceptions)
     throws SQLException
   {  
     if( this.isNull )
@@ -579,7 +554,7 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
                 DRDAColumnInfo columnInfo,
                 DRDAContext context) throws SQLException, DB2Exception {
     
-    length = columnInfo.readLength(buffer, 0, context.concurrency);
+    length = columnInfo.readBytes(buffer, 0, context.length);
     // Recorded here because getDate, getObject and getString read buffer at fixed positions that
     // depend on the layout.
     dateFormat = DateData.getFormatType(buffer, 0);
@@ -589,14 +564,14 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
   public void readParameterData(DRDAReader inputBytes,
                 DRDAColumnInfo columnInfo,
                 DRDAContext context) throws SQLException, DB2Exception {
-    // For sqlType 33 the raw bytes are kept and their layout recorded. Any other type is read as a
-    // DateValue and stored through setDateValue.
-    if (((DataTypeUtil) context.typeDescriptor).sqlType == 33) {
-      length = context.typeDescriptor.readValue(columnInfo, context, buffer, 0, context.concurrency);
+    // For type code 33 the raw bytes are kept and their layout recorded. Any other type is read as
+    // a DateValue and stored in ISO layout.
+    if (((DataTypeUtil) context.typeDescriptor).typeCode == 33) {
+      length = context.typeDescriptor.readBytes(columnInfo, context, buffer, 0, context.length);
       // this calculates whether the date is in iso form or in IBM style.
       dateFormat = DateData.getFormatType(buffer, 0);
       // Skipped when this object is already the descriptor's current entry.
-      if( context.queryDescriptor.getCurrent() != this ) {
+      if( context.queryDescriptor.getCachedRow() != this ) {
         byte[] value = buffer;
         // When buffer is exactly length bytes it is passed on as is, so the query descriptor then
         // shares the array with this object.
@@ -607,33 +582,34 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
           System.arraycopy(buffer, 0, value, 0, length);
         }
         
-        context.queryDescriptor.setValue(value, type);
+        context.queryDescriptor.setValue(value);
       }
     }
     else {
       DateValue date = context.typeDescriptor.readDateValue(columnInfo, context);
-      setDateValue(date);
+      length = DateData.encodeDate(date, buffer, 0, length);
+      dateFormat = 0;
       
-      if( context.queryDescriptor.getCurrent() != this )
+      if( context.queryDescriptor.getCachedRow() != this )
         context.queryDescriptor.setValue(date);
     }
   }
 
   public final void writeParameterData(DRDAReader stream, DRDAParameterInfo parm, DRDAContext context) throws SQLException, DB2Exception
   {
-    if( DataTypeUtil.checkNull(parm, isNull) )
+    if( DataTypeUtil.skipsParameter(parm, isNull) )
       return;
 
     // Types 33 and 32 take the raw bytes of the buffer; any other
     // type is written from a DateValue.
-    if( 33 != ((DataTypeUtil) context.typeDescriptor).sqlType &&
-      32 != ((DataTypeUtil) context.typeDescriptor).sqlType ){
+    if( 33 != ((DataTypeUtil) context.typeDescriptor).typeCode &&
+      32 != ((DataTypeUtil) context.typeDescriptor).typeCode ){
       // Decoded from buffer in the JVM default time zone. A null value has already returned
-      // through checkNull above.
-      DateValue result = getDateValue(0, session.errorReporter);
+      // through skipsParameter above.
+      DateValue result = getDateValue(0, null, session.exceptions);
       context.typeDescriptor.writeValue(stream, parm, context, result);
     } else
-      context.typeDescriptor.writeValue(stream, parm, context, buffer, 0, length);
+      context.typeDescriptor.writeBytes(stream, parm, context, buffer, 0, length);
   }
 
   //-------------------------------------------------------------------------
@@ -668,15 +644,15 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
   /**
    * Nothing is read from stream; the value is already in buffer.
    */
-  public final int load(DataSource stream) throws SQLException { return length; }
+  public final int load(CharsetConverter stream) throws SQLException { return length; }
   
   /**
    * Only setNull(false) is accepted; asking for null always throws.
    */
-  public void setNull(boolean isNull) throws SQLException { if (isNull) throw DataTypeUtil.createError(this.getClass().toString(), "null"); }
+  public void setNull(boolean isNull) throws SQLException { if (isNull) throw DataTypeUtil.unsupportedConversion(this.getClass().toString(), "null"); }
 
   @Override
-  public final boolean isSupportedType(int requestedType) {
+  public final boolean supportsType(int requestedType) {
     // Apart from this object's own type, only type 11 is accepted.
     return requestedType == type || requestedType == 11;
   }

@@ -5,8 +5,8 @@ import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
 
+import macromedia.db2util.CharsetConverter;
 import macromedia.db2util.DB2Exception;
-import macromedia.db2util.DB2StringCharset;
 import macromedia.jdbc.db2.drda.ConversionTables;
 import macromedia.jdbc.db2.drda.DRDAColumnInfo;
 import macromedia.jdbc.db2.drda.DRDAContext;
@@ -14,8 +14,8 @@ import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.BinaryDataValue;
-import macromedia.jdbc.db2base.ColumnMetadata;
 import macromedia.jdbc.db2base.DateValue;
 
 /**
@@ -28,7 +28,7 @@ public class TimeData extends BinaryDataValue implements ColumnData
     /**
      * Holds chars in the data.
      */
-    private char[] chars = ConversionTables.defaultChars;
+    private char[] chars = ConversionTables.DEFAULT_CHARS;
 
     /**
      * Constructs a TimeData object.
@@ -93,9 +93,9 @@ public class TimeData extends BinaryDataValue implements ColumnData
     {
         // The low nibble of an ASCII digit (0x30-0x39) or an EBCDIC digit (0xF0-0xF9) is its
         // value. For example "13.45.07" gives 13, 45 and 7.
-        int hour =  (data[0] & 0xF)*10 + (data[1] & 0xF);
-        int minute =  (data[3] & 0xF)*10 + (data[4] & 0xF);
-        int second =  (data[6] & 0xF)*10 + (data[7] & 0xF);
+        int hour =  (buffer[0] & 0xF)*10 + (buffer[1] & 0xF);
+        int minute =  (buffer[3] & 0xF)*10 + (buffer[4] & 0xF);
+        int second =  (buffer[6] & 0xF)*10 + (buffer[7] & 0xF);
         
         if ( cal == null )
         {
@@ -160,55 +160,40 @@ public class TimeData extends BinaryDataValue implements ColumnData
     {
         // The buffer grows only when it is too short. The String built from it is a copy, so the
         // buffer can be reused.
-        if (this.chars.length < this.data_len)
+        if (this.chars.length < this.length)
         {
-            this.chars = new char[data_len];	
+            this.chars = new char[length];	
         }
         
         //Get the hours part (chars 0-1)	    
-        this.chars[0] = (char)('0' | (this.data[0] & 0x0F));
-        this.chars[1] = (char)('0' | (this.data[1] & 0x0F));
+        this.chars[0] = (char)('0' | (this.buffer[0] & 0x0F));
+        this.chars[1] = (char)('0' | (this.buffer[1] & 0x0F));
         // Always emits ':' separators, whatever separator byte is stored.
         this.chars[2] = ':';
         
         //Get the minutes part (chars 3-4)
-        this.chars[3] = (char)('0' | (this.data[3] & 0x0F));
-        this.chars[4] = (char)('0' | (this.data[4] & 0x0F));
+        this.chars[3] = (char)('0' | (this.buffer[3] & 0x0F));
+        this.chars[4] = (char)('0' | (this.buffer[4] & 0x0F));
         this.chars[5] = ':';
 
 	//Get the seconds part (chars 6-7)
-        this.chars[6] = (char)('0' | (this.data[6] & 0x0F));        
-        this.chars[7] = (char)('0' | (this.data[7] & 0x0F));
+        this.chars[6] = (char)('0' | (this.buffer[6] & 0x0F));        
+        this.chars[7] = (char)('0' | (this.buffer[7] & 0x0F));
 
-        return new String(this.chars, 0, this.data_len);
-    }
-    
-    /**
-     * Return the data represented by this object as a java.sql.Time.
-     * Note that all of the other extraction methods take flags; these are unused
-     * for binary data structures.
-     */
-    @Override
-    public java.sql.Time getTime(int flags, ColumnMetadata converter)
-     throws SQLException
-    {
-    	if (this.isnull)
-    	{
-    		return null;
-    	}
-    	
-        return this.toTime((Calendar)null);
+        return new String(this.chars, 0, this.length);
     }
     
     /**
      * Return the data represented by this object as a java.sql.Time,
-     * using the calendar provided for interpretation.
+     * using the calendar provided for interpretation, or the default time zone when cal is null.
+     * Note that all of the other extraction methods take flags; these are unused
+     * for binary data structures.
      */
     @Override
-    public java.sql.Time getTimeWithCalendar(int flags, Calendar cal, ColumnMetadata converter )
+    public java.sql.Time getTime(int flags, Calendar cal, BaseExceptions exceptions )
      throws SQLException
     {
-    	if (this.isnull)
+    	if (this.isNull)
     	{
     		return null;
     	}
@@ -217,37 +202,21 @@ public class TimeData extends BinaryDataValue implements ColumnData
     }
 
     /**
-     * Return the data represented by this object as a DateValue object.
-     * Note that all of the other extraction methods take flags; these
-     * are unused for binary data structures.
-     */
-     @Override
-     public DateValue getDateTime( int flags, ColumnMetadata converter ) throws SQLException
-     {
-       if ( this.isnull )
-       {
-       		return null;
-       }
-       
-       return TimeData.parseTime( (Calendar)null, this.data, 0, this.data_len ); 
-     }
-
-    /**
      * Return the DRDA data represented by this object as a date/time 
      * object, using the time zone in the calendar provided as a reference.
      * Note that all of the other extraction methods take flags; these
      * are unused for binary data structures.
      */
      @Override
-     public DateValue getDateTimeWithCalendar( int flags, Calendar cal, ColumnMetadata converter )
+     public DateValue getDateValue( int flags, Calendar cal, BaseExceptions exceptions )
      	throws SQLException
     {
-    	if (this.isnull)
+    	if (this.isNull)
     	{
     		return null;
     	}
     	
-    	return TimeData.parseTime(cal, this.data, 0, this.data_len);
+    	return TimeData.parseTime(cal, this.buffer, 0, this.length);
     }
     
     /**
@@ -257,7 +226,7 @@ public class TimeData extends BinaryDataValue implements ColumnData
     @Override
     public Object getObject() throws SQLException
     {
-    	if (this.isnull)
+    	if (this.isNull)
     	{
     		return null;
     	}
@@ -271,9 +240,9 @@ public class TimeData extends BinaryDataValue implements ColumnData
      * @return String the time represented by this TimeData object
    */
     @Override
-    public String getString( int flags, ColumnMetadata converter ) throws SQLException
+    public String getString( int flags, BaseExceptions exceptions ) throws SQLException
     {
-        if (this.isnull)
+        if (this.isNull)
         {
             return null;
         }
@@ -284,63 +253,58 @@ public class TimeData extends BinaryDataValue implements ColumnData
      * Return a copy of the raw data, truncated to maxLen unless maxLen is -1.
      */
     @Override
-    public byte[] getBytes(int maxLen, DB2StringCharset converter, ColumnMetadata column) 
+    public byte[] getBytes(int maxLen, BaseExceptions exceptions) 
         throws SQLException
     {
-        if (isnull)
+        if (isNull)
         {
             return null;
         }
         
-        // -1 means no limit. For example maxLen 5 with data_len 8 returns the first 5 bytes,
+        // -1 means no limit. For example maxLen 5 with length 8 returns the first 5 bytes,
         // "HH.MM".
         int actLen = maxLen != -1
-                        && maxLen < this.data_len ? maxLen : this.data_len;
+                        && maxLen < this.length ? maxLen : this.length;
                         
         // A copy is returned, so the caller cannot alter the stored bytes.
         byte[] temp = new byte[actLen];
-        System.arraycopy(this.data, 0, temp, 0, actLen);
+        System.arraycopy(this.buffer, 0, temp, 0, actLen);
         return temp;
     }
     
     @Override
-    public final void setData(int type, Object data) throws SQLException
+    public final void setValue(int type, Object data) throws SQLException
     {
-        if (!supportsType(type))
-        {
-            throw new SQLException("It is a development-time error to specify this type to 'setData' on this BaseData object.", "HY000");
-        }
-        
-        // Drops any earlier converted value, so getters do not return the old time.
-        valueConverted = false;
-        
-        convertedValue = null;
-        
         if (data == null)
         {
-            this.isnull = true;
+            this.isNull = true;
         }
         else
         {
-            this.isnull = false;
+            this.isNull = false;
+            // A String in JDBC escape form, hh:mm:ss, is taken as the Time it names.
+            if (data instanceof String)
+            {
+                data = Time.valueOf((String) data);
+            }
             
             if (data instanceof byte[])
             {
                 // Handle byte case.
                 byte[] bytes = (byte[]) data;
-                // The array is copied rather than kept, and grown only when too short. data_len
+                // The array is copied rather than kept, and grown only when too short. length
                 // records the real length.
-                if (bytes.length > this.data.length)
+                if (bytes.length > this.buffer.length)
                 {
-                   this.data = new byte[bytes.length];
+                   this.buffer = new byte[bytes.length];
                 }
-                System.arraycopy(bytes, 0, this.data, 0, bytes.length);
-                this.data_len = bytes.length;
+                System.arraycopy(bytes, 0, this.buffer, 0, bytes.length);
+                this.length = bytes.length;
             }
             else
             {
                 // Any object other than Time or Timestamp leaves these at 0, which stores
-                // "00.00.00".
+                // "00:00:00".
                 int hour = 0;
                 int minute = 0;
                 int second = 0;
@@ -359,15 +323,15 @@ public class TimeData extends BinaryDataValue implements ColumnData
                     second = ((Time) data).getSeconds();
                 }
                 
-                this.data[0] = ConversionTables.tensDigits[hour];
-                this.data[1] = ConversionTables.onesDigits[hour];
-                this.data[2] = (byte) '.';  
-                this.data[3] = ConversionTables.tensDigits[minute];
-                this.data[4] = ConversionTables.onesDigits[minute];
-                this.data[5] = (byte) '.';
-                this.data[6] = ConversionTables.tensDigits[second];
-                this.data[7] = ConversionTables.onesDigits[second];
-                this.data_len = 8;
+                this.buffer[0] = ConversionTables.tensDigits[hour];
+                this.buffer[1] = ConversionTables.onesDigits[hour];
+                this.buffer[2] = (byte) ':';  
+                this.buffer[3] = ConversionTables.tensDigits[minute];
+                this.buffer[4] = ConversionTables.onesDigits[minute];
+                this.buffer[5] = (byte) ':';
+                this.buffer[6] = ConversionTables.tensDigits[second];
+                this.buffer[7] = ConversionTables.onesDigits[second];
+                this.length = 8;
             }
         }
     }
@@ -379,46 +343,43 @@ public class TimeData extends BinaryDataValue implements ColumnData
     public void readRowData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext c) 
         throws SQLException, DB2Exception
     {
-        // Reads at most c.maxDataLength bytes; data_len becomes the count actually read.
-        this.data_len = columnInfo.readBytes(this.data, 0, c.maxDataLength);
+        // Reads c.length bytes; length becomes the count actually read.
+        this.length = columnInfo.readBytes(this.buffer, 0, c.length);
     }
 
     public void readParameterData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext c) 
         throws SQLException, DB2Exception
     {
-        // With data type 35 the value arrives as characters and is stored as read. Otherwise it
+        // With type code 35 the value arrives as characters and is stored as read. Otherwise it
         // arrives as a date/time value.
-        if ( ((DataTypeUtil)c.typeConverter).dataType == 35 )
+        if ( ((DataTypeUtil)c.typeDescriptor).typeCode == 35 )
         {
 			// Handle time case.
-			this.data_len = c.typeConverter.readCharacters(columnInfo, c, this.data, 0, c.maxDataLength);
+			this.length = c.typeDescriptor.readBytes(columnInfo, c, this.buffer, 0, c.length);
 	    
-			if ( c.reflector.getTarget() != this )
+			if ( c.queryDescriptor.getCachedRow() != this )
 			{
-				byte[] temp_data = this.data;
+				byte[] temp_data = this.buffer;
 			
-				// The reflector gets an array exactly data_len long, so the extra bytes of a
+				// The query descriptor gets an array exactly length long, so the extra bytes of a
 				// larger buffer are left out.
-				if ( this.data.length != this.data_len )
+				if ( this.buffer.length != this.length )
 				{
-					temp_data = new byte[this.data_len];
-					System.arraycopy( this.data, 0, temp_data, 0 , this.data_len );
+					temp_data = new byte[this.length];
+					System.arraycopy( this.buffer, 0, temp_data, 0 , this.length );
 				}
-				c.reflector.update( temp_data, sqlType );
+				c.queryDescriptor.setValue( temp_data );
 			}
         }
         else
         {
-        	DateValue val = c.typeConverter.readDateTime(columnInfo, c);
+        	DateValue val = c.typeDescriptor.readDateValue(columnInfo, c);
         
-        	if ( c.reflector.getTarget() != this )
+        	// Update unconverted data.
+        	this.length = TimeData.writeTime(val, this.buffer, 0, this.length);
+        	if ( c.queryDescriptor.getCachedRow() != this )
         	{
-        		c.reflector.update( val );
-        	}
-        	else
-        	{
-        		// Update unconverted data.
-        		TimeData.writeTime(val, this.data, 0, this.data_len);
+        		c.queryDescriptor.setValue( val );
         	}
         }
     }
@@ -430,23 +391,23 @@ public class TimeData extends BinaryDataValue implements ColumnData
     public final void writeParameterData(DRDAReader dout, DRDAParameterInfo pi, DRDAContext c)
         throws SQLException, DB2Exception
     {	
-	if (DataTypeUtil.writeNullIndicator(pi, this.isnull))
+	if (DataTypeUtil.skipsParameter(pi, this.isNull))
 	{
             return;
 	}
 		
 	// Types 35 and 34 send the stored bytes as they are; any other type sends a time parsed from
 	// them.
-	if ( ((DataTypeUtil)c.typeConverter).dataType == 35 ||
-			  ((DataTypeUtil)c.typeConverter).dataType == 34 )
+	if ( ((DataTypeUtil)c.typeDescriptor).typeCode == 35 ||
+			  ((DataTypeUtil)c.typeDescriptor).typeCode == 34 )
 	{
 		// Original data loaded: send it directly.
-		c.typeConverter.writeCharacters( dout, pi, c, this.data, 0 , this.data_len );
+		c.typeDescriptor.writeBytes( dout, pi, c, this.buffer, 0 , this.length );
 	}
 	else
 	{
 		// Send the parsed time value.
-		c.typeConverter.writeDateTime( dout, pi, c, parseTime( (Calendar)null, this.data, 0, this.data_len ) );
+		c.typeDescriptor.writeValue( dout, pi, c, parseTime( (Calendar)null, this.buffer, 0, this.length ) );
 	}
     }
 
@@ -455,17 +416,17 @@ public class TimeData extends BinaryDataValue implements ColumnData
      */
     public final int getLength() throws SQLException
     {
-        return this.data_len;
+        return this.length;
     }
 
     /**
      * Returns the length of the raw data; no conversion is done.
      */
 
-    public final int load(DB2StringCharset charset) throws SQLException
+    public final int load(CharsetConverter charset) throws SQLException
     {
         // No conversion is done; the charset is ignored.
-        return this.data_len;
+        return this.length;
     }
 
     public final boolean isRewindable()
@@ -488,7 +449,7 @@ public class TimeData extends BinaryDataValue implements ColumnData
     @Override
     public final boolean supportsType( int type )
     {
-        // Accepts only its own sqlType and type code 12.
-        return type == sqlType || type == 12;
+        // Accepts only its own type and type code 12.
+        return type == this.type || type == 12;
     }
 }

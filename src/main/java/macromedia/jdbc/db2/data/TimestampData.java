@@ -6,8 +6,8 @@ import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
 
+import macromedia.db2util.CharsetConverter;
 import macromedia.db2util.DB2Exception;
-import macromedia.db2util.DB2Stream;
 import macromedia.jdbc.db2.drda.ConversionTables;
 import macromedia.jdbc.db2.drda.DRDAColumnInfo;
 import macromedia.jdbc.db2.drda.DRDAContext;
@@ -16,10 +16,10 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
+import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.BinaryDataValue;
 import macromedia.jdbc.db2base.ConnectionContext;
 import macromedia.jdbc.db2base.DateValue;
-import macromedia.jdbc.db2base.ValueContext;
 
 public class TimestampData extends BinaryDataValue implements ColumnData {
 
@@ -45,7 +45,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 
 	public TimestampData(BaseConnection connection) {
 		super(connection, 153, 32);
-		charBuffer = ConversionTables.defaultChars;
+		charBuffer = ConversionTables.DEFAULT_CHARS;
 	}
 	
 	public void flush() throws SQLException {
@@ -61,29 +61,29 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 		
 		// Separators are rewritten as '-', ' ', ':' and '.', so this output has the JDBC escape
 		// layout even when the stored bytes use DB2's '-' and '.' separators.
-		charBuffer[0] = (char) (bytes[0] & 0xf | '0');
-		charBuffer[1] = (char) (bytes[1] & 0xf | '0');
-		charBuffer[2] = (char) (bytes[2] & 0xf | '0');
-		charBuffer[3] = (char) (bytes[3] & 0xf | '0');
+		charBuffer[0] = (char) (buffer[0] & 0xf | '0');
+		charBuffer[1] = (char) (buffer[1] & 0xf | '0');
+		charBuffer[2] = (char) (buffer[2] & 0xf | '0');
+		charBuffer[3] = (char) (buffer[3] & 0xf | '0');
 		charBuffer[4] = '-';
-		charBuffer[5] = (char) (bytes[5] & 0xf | '0');
-		charBuffer[6] = (char) (bytes[6] & 0xf | '0');
+		charBuffer[5] = (char) (buffer[5] & 0xf | '0');
+		charBuffer[6] = (char) (buffer[6] & 0xf | '0');
 		charBuffer[7] = '-';
-		charBuffer[8] = (char) (bytes[8] & 0xf | '0');
-		charBuffer[9] = (char) (bytes[9] & 0xf | '0');
+		charBuffer[8] = (char) (buffer[8] & 0xf | '0');
+		charBuffer[9] = (char) (buffer[9] & 0xf | '0');
 		charBuffer[10] = ' ';
-		charBuffer[11] = (char) (bytes[11] & 0xf | '0');
-		charBuffer[12] = (char) (bytes[12] & 0xf | '0');
+		charBuffer[11] = (char) (buffer[11] & 0xf | '0');
+		charBuffer[12] = (char) (buffer[12] & 0xf | '0');
 		charBuffer[13] = ':';
-		charBuffer[14] = (char) (bytes[14] & 0xf | '0');
-		charBuffer[15] = (char) (bytes[15] & 0xf | '0');
+		charBuffer[14] = (char) (buffer[14] & 0xf | '0');
+		charBuffer[15] = (char) (buffer[15] & 0xf | '0');
 		charBuffer[16] = ':';
-		charBuffer[17] = (char) (bytes[17] & 0xf | '0');
-		charBuffer[18] = (char) (bytes[18] & 0xf | '0');
+		charBuffer[17] = (char) (buffer[17] & 0xf | '0');
+		charBuffer[18] = (char) (buffer[18] & 0xf | '0');
 		if (length > 19) {
 			charBuffer[19] = '.';
 			for (int ii = 20; ii < length; ii++) {
-				charBuffer[ii] = (char) (bytes[ii] & 0xf | '0');
+				charBuffer[ii] = (char) (buffer[ii] & 0xf | '0');
 			}
 		}
 		
@@ -130,21 +130,21 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	}
 
 	private final Timestamp buildTimestamp(Calendar cal) throws SQLException {
-		int year = (bytes[0] & 0x0f) * 1000 + (bytes[1] & 0x0f) * 100 + (bytes[2] & 0x0f) * 10 + (bytes[3] & 0x0f); // yyyy
-		int month = (bytes[5] & 0x0f) * 10 + (bytes[6] & 0x0f); // mm
-		int day = (bytes[8] & 0x0f) * 10 + (bytes[9] & 0x0f); // dd
-		int hours = (bytes[11] & 0x0f) * 10 + (bytes[12] & 0x0f); // hh
-		int minutes = (bytes[14] & 0x0f) * 10 + (bytes[15] & 0x0f); // mm
-		int seconds = (bytes[17] & 0x0f) * 10 + (bytes[18] & 0x0f); // ss
+		int year = (buffer[0] & 0x0f) * 1000 + (buffer[1] & 0x0f) * 100 + (buffer[2] & 0x0f) * 10 + (buffer[3] & 0x0f); // yyyy
+		int month = (buffer[5] & 0x0f) * 10 + (buffer[6] & 0x0f); // mm
+		int day = (buffer[8] & 0x0f) * 10 + (buffer[9] & 0x0f); // dd
+		int hours = (buffer[11] & 0x0f) * 10 + (buffer[12] & 0x0f); // hh
+		int minutes = (buffer[14] & 0x0f) * 10 + (buffer[15] & 0x0f); // mm
+		int seconds = (buffer[17] & 0x0f) * 10 + (buffer[18] & 0x0f); // ss
 		int nanos = 0;
 		int length = this.length - 20;
 
 		if (length > 0) { // Parse up to 9 fractional digits left-to-right.
-			nanos = bytes[20] & 0x0f;
+			nanos = buffer[20] & 0x0f;
 			// At most nine digits are read, stopping at index 29, so a longer value is truncated
 			// to nanosecond precision.
 			for (int ii = 21; ((ii < this.length) && (ii < 29)); ii++)
-				nanos = nanos * 10 + (bytes[ii] & 0x0f);
+				nanos = nanos * 10 + (buffer[ii] & 0x0f);
 
 			// Now, add zeros to the right
 			if (length < 9)
@@ -170,9 +170,9 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	}
 
     private final Date buildDate(Calendar cal) {
-		int year = (bytes[0] & 0x0f) * 1000 + (bytes[1] & 0x0f) * 100 + (bytes[2] & 0x0f) * 10 + (bytes[3] & 0x0f); // yyyy
-		int month = (bytes[5] & 0x0f) * 10 + (bytes[6] & 0x0f); // mm
-		int day = (bytes[8] & 0x0f) * 10 + (bytes[9] & 0x0f); // dd
+		int year = (buffer[0] & 0x0f) * 1000 + (buffer[1] & 0x0f) * 100 + (buffer[2] & 0x0f) * 10 + (buffer[3] & 0x0f); // yyyy
+		int month = (buffer[5] & 0x0f) * 10 + (buffer[6] & 0x0f); // mm
+		int day = (buffer[8] & 0x0f) * 10 + (buffer[9] & 0x0f); // dd
 
         if (cal == null) return new Date(year - 1900, month - 1, day);
         
@@ -186,9 +186,9 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	}
 
     private final Time buildTime(Calendar cal) {
-		int hours = (bytes[11] & 0x0f) * 10 + (bytes[12] & 0x0f); // hh
-		int minutes = (bytes[14] & 0x0f) * 10 + (bytes[15] & 0x0f); // mm
-		int seconds = (bytes[17] & 0x0f) * 10 + (bytes[18] & 0x0f); // ss
+		int hours = (buffer[11] & 0x0f) * 10 + (buffer[12] & 0x0f); // hh
+		int minutes = (buffer[14] & 0x0f) * 10 + (buffer[15] & 0x0f); // mm
+		int seconds = (buffer[17] & 0x0f) * 10 + (buffer[18] & 0x0f); // ss
 
         if (cal == null) return new Time(hours, minutes, seconds);
         
@@ -215,20 +215,18 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 		// Capacity is raised to 29 bytes first so that formatTimestampBytes writes all nine
 		// fraction digits.
 		length = 29;
-		if (bytes.length < length)
-			bytes = new byte[length];
+		if (buffer.length < length)
+			buffer = new byte[length];
         int year = timestamp.getYear() + 1900;
         // Only years 0 to 9999 fit the four-digit field; any other year is rejected with error
-        // -180 and SQLSTATE 22007 instead of writing non-digit bytes.
+        // 6024 instead of writing non-digit bytes.
         if ((year < 0) || (year > 9999))
-            throw ((ConnectionContext) connection.context).errors.makeException(-180,
-                                                          (String[]) null,
-                                                          "22007",
-                                                          -180);
+            throw ((ConnectionContext) connection.impl).exceptions.createException(6024,
+                                                          timestamp.toString());
 
 		length = formatTimestampBytes(year, timestamp.getMonth() + 1,
 				timestamp.getDate(), timestamp.getHours(), timestamp.getMinutes(),
-                                      timestamp.getSeconds(), timestamp.getNanos(), bytes, 0, bytes.length);
+                                      timestamp.getSeconds(), timestamp.getNanos(), buffer, 0, buffer.length);
 	}
 
 	
@@ -259,20 +257,20 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 		// Written in DB2's yyyy-mm-dd-hh.mm.ss form; the readers in this class accept either
 		// separator style because they skip separators by position.
 		bytes[ii++] = '-'; // dashes
-		bytes[ii++] = ConversionTables.highDigits[theMonth]; // mm
-		bytes[ii++] = ConversionTables.lowDigits[theMonth];
+		bytes[ii++] = ConversionTables.tensDigits[theMonth]; // mm
+		bytes[ii++] = ConversionTables.onesDigits[theMonth];
 		bytes[ii++] = '-';
-		bytes[ii++] = ConversionTables.highDigits[theDay]; // dd
-		bytes[ii++] = ConversionTables.lowDigits[theDay];
+		bytes[ii++] = ConversionTables.tensDigits[theDay]; // dd
+		bytes[ii++] = ConversionTables.onesDigits[theDay];
 		bytes[ii++] = '-'; // separator
-		bytes[ii++] = ConversionTables.highDigits[theHours]; // hh
-		bytes[ii++] = ConversionTables.lowDigits[theHours];
+		bytes[ii++] = ConversionTables.tensDigits[theHours]; // hh
+		bytes[ii++] = ConversionTables.onesDigits[theHours];
 		bytes[ii++] = '.';
-		bytes[ii++] = ConversionTables.highDigits[theMinutes]; // mm
-		bytes[ii++] = ConversionTables.lowDigits[theMinutes];
+		bytes[ii++] = ConversionTables.tensDigits[theMinutes]; // mm
+		bytes[ii++] = ConversionTables.onesDigits[theMinutes];
 		bytes[ii++] = '.';
-		bytes[ii++] = ConversionTables.highDigits[theSeconds]; // ss
-		bytes[ii++] = ConversionTables.lowDigits[theSeconds];
+		bytes[ii++] = ConversionTables.tensDigits[theSeconds]; // ss
+		bytes[ii++] = ConversionTables.onesDigits[theSeconds];
 		bytes[ii++] = '.'; // separator
 
 		if (maxFractionalSeconds > 0) {
@@ -299,71 +297,43 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	}	// end of formatTimestampBytes
 
         @Override
-        public DateValue getTimestampValue(int columnIndex, ValueContext vc) throws SQLException {
-            if (nullFlag) return null;
+        public DateValue getDateValue(int columnIndex, Calendar cal, BaseExceptions exceptions) throws SQLException {
+            if (isNull) return null;
             else
-                return parseTimestamp(null, bytes, 0, length);
-        }
-
-        @Override
-        public DateValue getTimestampValue(int columnIndex, Calendar cal, ValueContext vc) throws SQLException {
-            if (nullFlag) return null;
-            else
-                return parseTimestamp(cal, bytes, 0, length);
+                return parseTimestamp(cal, buffer, 0, length);
         }
 
 	@Override
-	public Timestamp getTimestamp(ValueContext vc) throws SQLException {
-            if (nullFlag) return null;
-            else
-                return buildTimestamp(null);
-        }
-
-	@Override
-	public Timestamp getTimestamp(Calendar cal, ValueContext vc) throws SQLException {
-            if (nullFlag) return null;
+	public Timestamp getTimestamp(Calendar cal, BaseExceptions exceptions) throws SQLException {
+            if (isNull) return null;
             else
                 return buildTimestamp(cal);
         }
 
 	@Override
-	public Date getDate(int column, ValueContext vc) throws SQLException {
-            if (nullFlag) return null;
-            else
-                return buildDate(null);
-        }
-
-	@Override
-	public Date getDate(int column, Calendar cal, ValueContext vc) throws SQLException {
-            if (nullFlag) return null;
+	public Date getDate(int column, Calendar cal, BaseExceptions exceptions) throws SQLException {
+            if (isNull) return null;
             else
                 return buildDate(cal);
         }
 
 	@Override
-	public Time getTime(int column, ValueContext vc) throws SQLException {
-            if (nullFlag) return null;
-            else
-                return buildTime(null);
-        }
-
-	@Override
-	public Time getTime(int column, Calendar cal, ValueContext vc) throws SQLException {
-            if (nullFlag) return null;
+	public Time getTime(int column, Calendar cal, BaseExceptions exceptions) throws SQLException {
+            if (isNull) return null;
             else
                 return buildTime(cal);
         }
 
 	@Override
 	public Object getObject() throws SQLException {
-            if (nullFlag) return null;
+            if (isNull) return null;
             else
-                return parseTimestamp(null, bytes, 0, length);
+                return buildTimestamp(null);
         }
 
 	@Override
-	public final String getString(int targetType, ValueContext vc) throws SQLException {
-            if (nullFlag)
+	public final String getString(int targetType, BaseExceptions exceptions) throws SQLException {
+            if (isNull)
                 return null;
             else
                 return toTimestampString();
@@ -371,40 +341,36 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 
     // Return a copy of the raw bytes, truncated to maxWidth unless it is -1
 	@Override
-	public byte[] getBytes(int maxWidth, DB2Stream reusableBytes, ValueContext vc)
+	public byte[] getBytes(int maxWidth, BaseExceptions exceptions)
 			throws SQLException {
-		if (nullFlag)
+		if (isNull)
 			return null;
 		// A maxWidth of -1, or one at least as large as length, returns the whole value.
 		int outputLength = ((maxWidth == -1) || (maxWidth >= length)) ? length : maxWidth;
 		byte[] result = new byte[outputLength];
-		System.arraycopy(bytes, 0, result, 0, outputLength);
+		System.arraycopy(buffer, 0, result, 0, outputLength);
 		return result;
 	}
 
 	// ************************************************************************
-	// SetData methods
+	// SetValue methods
 	// These methods are the inverse of the class's internal representation.
 	// Generally accept Java types and convert them to DB2 TIMESTAMPs.
 	// ************************************************************************
 
 	// Set the data portion of the BaseData object to the value in "object".
-	// This method accepts Timestamp, DateValue and byte[] objects.
+	// This method accepts Timestamp, DateValue and byte[] objects, and a String in JDBC escape
+	// form, yyyy-mm-dd hh:mm:ss[.f...], taken as the Timestamp it names.
 	@Override
-	public final void setData(int targetType, Object o) throws SQLException {
-		if (! isSupportedType(targetType))
-			throw new SQLException(
-				"It is a development-time error to specify this type to 'setData' on this BaseData object.",
-				"HY000");
-		// Any conversion cached from the previous value is dropped so that it is not returned for
-		// the new one.
-		super.cached = false;
-		super.cachedObject = null;
+	public final void setValue(int targetType, Object o) throws SQLException {
 		if (o == null) {
-			nullFlag = true;
+			isNull = true;
 		}
 		else {
-			nullFlag = false;
+			isNull = false;
+			if (o instanceof String) {
+				o = Timestamp.valueOf((String) o);
+			}
 			if (o instanceof Timestamp) {
 				setTimestamp((Timestamp) o);
 			}
@@ -412,38 +378,35 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
                 DateValue value = (DateValue) o;
                 int year = value.getYear();
                 if ((year < 0) || (year > 9999))
-                    throw ((ConnectionContext) connection.context).errors.makeException(-180,
-                                                                  (String[]) null,
-                                                                  "22007",
-                                                                  -180);
+                    throw ((ConnectionContext) connection.impl).exceptions.createException(6024,
+                                                                  Integer.toString(year));
 
-        		// The bytes array is not grown here, so the number of fraction digits written
+        		// The buffer is not grown here, so the number of fraction digits written
         		// depends on its current capacity: 29 or more bytes keep all nine.
         		length = formatTimestampBytes(year, value.getMonth() + 1,
 				value.getDay(), value.getHour(), value.getMinute(), value.getSecond(),
-				value.getNanos(), bytes, 0, bytes.length);
+				value.getNanos(), buffer, 0, buffer.length);
             } else { // assume it's bytes
 				byte[] b = (byte[]) o;
-				if (b.length > bytes.length) {
-					bytes = new byte[b.length];
+				if (b.length > buffer.length) {
+					buffer = new byte[b.length];
 				}
 				// The caller's array is copied, so later changes to it do not alter this value;
 				// the buffer only ever grows, and length marks how much of it is valid.
-				System.arraycopy(b, 0, bytes, 0, b.length);
+				System.arraycopy(b, 0, buffer, 0, b.length);
 				length = b.length;
 			}
 		}
 	}
 
-	@Override
 	public final BaseData copy() throws SQLException {
 		TimestampData result = new TimestampData(connection);
-		result.nullFlag = nullFlag;
-		if (! nullFlag) {
-			result.bytes = new byte[bytes.length];
+		result.isNull = isNull;
+		if (! isNull) {
+			result.buffer = new byte[buffer.length];
 			// The copy keeps the source's buffer capacity, but only the valid length bytes are
 			// copied.
-			System.arraycopy(bytes, 0, result.bytes, 0, length);
+			System.arraycopy(buffer, 0, result.buffer, 0, length);
 			result.length = length;
 		}
 		return result;
@@ -451,7 +414,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 
 	public void readRowData(DRDAReader stream, DRDAColumnInfo columnDescriptor, DRDAContext queryDescriptor)
 			throws SQLException, DB2Exception {
-		length = columnDescriptor.readColumnBytes(bytes, 0, queryDescriptor.concurrency);
+		length = columnDescriptor.readBytes(buffer, 0, queryDescriptor.length);
 	}
 
 	public void readParameterData(DRDAReader stream, DRDAColumnInfo output, DRDAContext output_descriptor)
@@ -459,47 +422,47 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
             // type code 37: the value arrives as character bytes
             if (((DataTypeUtil) output_descriptor.typeDescriptor).typeCode == 37) {
             // For type code 37 the bytes are kept as read, in character form.
-            length = output_descriptor.typeDescriptor.readBytesInto(output, output_descriptor, bytes, 0, output_descriptor.concurrency);
+            length = output_descriptor.typeDescriptor.readBytes(output, output_descriptor, buffer, 0, output_descriptor.length);
 			
 		// optimization to reduce garbage
-			if (output_descriptor.queryDescriptor.getCurrentValue() != this) {
-				byte[] b = bytes;
+			if (output_descriptor.queryDescriptor.getCachedRow() != this) {
+				byte[] b = buffer;
 				// When the buffer is exactly length bytes, the buffer itself is passed on rather
 				// than a copy.
 				if (b.length != length) {
 					b = new byte[length];
-					System.arraycopy(bytes, 0, b, 0, length);
+					System.arraycopy(buffer, 0, b, 0, length);
 				}
-				output_descriptor.queryDescriptor.setCurrentValue(b, type);
+				output_descriptor.queryDescriptor.setValue(b);
 			}
 		}
 		else {
 			DateValue value = output_descriptor.typeDescriptor.readDateValue(output, output_descriptor);
-            setTimestamp(value);
+            length = writeTimestamp(value, buffer, 0, buffer.length);
 			// optimization to reduce garbage
-			if (output_descriptor.queryDescriptor.getCurrentValue() != this) {
-                output_descriptor.queryDescriptor.setCurrentValue(value);
+			if (output_descriptor.queryDescriptor.getCachedRow() != this) {
+                output_descriptor.queryDescriptor.setValue(value);
 			}
 		}
 	}
 
     public final void writeParameterData(DRDAReader out, DRDAParameterInfo param,
                                          DRDAContext query_descriptor) throws SQLException, DB2Exception {
-		if (!DataTypeUtil.isNullParameter(param, nullFlag)) {
+		if (!DataTypeUtil.skipsParameter(param, isNull)) {
             // type codes 36 and 37 take the raw bytes, other types a parsed date value
             if ((37 == ((DataTypeUtil) query_descriptor.typeDescriptor).typeCode) ||
                 (36 == ((DataTypeUtil) query_descriptor.typeDescriptor).typeCode))
-                query_descriptor.typeDescriptor.writeBytesParam(
+                query_descriptor.typeDescriptor.writeBytes(
                         out,
                         param,
 					query_descriptor,
-					bytes,
+					buffer,
 					0,
 					length);
             else {
                 // Any other target type is sent as a DateValue parsed from the stored bytes.
-                DateValue value = parseTimestamp(null, bytes, 0, length);
-                query_descriptor.typeDescriptor.writeDateParam(out, param, query_descriptor, value);
+                DateValue value = parseTimestamp(null, buffer, 0, length);
+                query_descriptor.typeDescriptor.writeValue(out, param, query_descriptor, value);
             }
 		}
 	}
@@ -508,8 +471,8 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 		return length;
 	}
 
-	public final int load(DB2Stream source) throws SQLException {
-		// Nothing is read from source; the value is already held in bytes.
+	public final int load(CharsetConverter source) throws SQLException {
+		// Nothing is read from source; the value is already held in buffer.
 		return length;
 	}
 
@@ -518,14 +481,14 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	}
 
 	public void setNull(boolean isNull) throws SQLException {
-		// Only false is accepted here; a null value is set with setData(targetType, null).
+		// Only false is accepted here; a null value is set with setValue(targetType, null).
 		if (isNull)
-			throw DataTypeUtil.makeException(getClass().toString(), "null");
+			throw DataTypeUtil.unsupportedConversion(getClass().toString(), "null");
 	}
 
 	// Return true if this supports the specified conversion.
 	@Override
-	public final boolean isSupportedType(int type) {
+	public final boolean supportsType(int type) {
 		return (type == super.type) || (type == 13);
 	}
 }

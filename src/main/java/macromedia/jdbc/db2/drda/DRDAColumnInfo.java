@@ -206,9 +206,13 @@ public class DRDAColumnInfo
         return high << 32 | readInt() & 0xFFFFFFFFL;
     }
 
-    public void readBytes(byte[] b, int off, int len) throws DB2Exception
+    /**
+     * @return len, the number of bytes read.
+     */
+    public int readBytes(byte[] b, int off, int len) throws DB2Exception
     {
         fill(b, off, len, true);
+        return len;
     }
 
     public String readString(int len, Charset charset) throws DB2Exception

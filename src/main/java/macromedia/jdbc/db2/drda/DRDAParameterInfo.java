@@ -2,6 +2,7 @@ package macromedia.jdbc.db2.drda;
 
 import java.nio.charset.Charset;
 
+import macromedia.db2util.CharsetConverter;
 import macromedia.db2util.DB2Exception;
 import macromedia.db2util.DrdaTransport;
 
@@ -139,9 +140,14 @@ public class DRDAParameterInfo
 
     public void writeBytes(byte[] bytes) throws DB2Exception
     {
-        ensure(bytes.length);
-        System.arraycopy(bytes, 0, buf, pos, bytes.length);
-        pos += bytes.length;
+        writeBytes(bytes, 0, bytes.length);
+    }
+
+    public void writeBytes(byte[] bytes, int offset, int count) throws DB2Exception
+    {
+        ensure(count);
+        System.arraycopy(bytes, offset, buf, pos, count);
+        pos += count;
     }
 
     /**
@@ -150,6 +156,14 @@ public class DRDAParameterInfo
     public void writeString(String s) throws DB2Exception
     {
         writeBytes(s.getBytes(session.ddmCharset));
+    }
+
+    /**
+     * Writes a string in the converter's encoding, without a length.
+     */
+    public void writeString(String s, CharsetConverter converter) throws DB2Exception
+    {
+        writeBytes(s.getBytes(converter.charset));
     }
 
     /**

@@ -11,8 +11,11 @@ import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.DrdaServerInfo;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
+import macromedia.jdbc.db2.drda.datatypes.DateType;
 import macromedia.jdbc.db2.drda.datatypes.FixedCharType;
 import macromedia.jdbc.db2.drda.datatypes.NumericType;
+import macromedia.jdbc.db2.drda.datatypes.TimeType;
+import macromedia.jdbc.db2.drda.datatypes.TimestampType;
 import macromedia.jdbc.db2.drda.datatypes.VarCharType;
 
 /**
@@ -180,6 +183,9 @@ public class DRDASession
         register(new NumericType(this), 0x02, 0x03, 0x04, 0x05);
         register(new FixedCharType(this), 0x30, 0x31, 0x3C, 0x3D);
         register(new VarCharType(this), 0x32, 0x33, 0x34, 0x35, 0x3E, 0x3F, 0x40, 0x41);
+        register(new DateType(this), 0x20, 0x21);
+        register(new TimeType(this), 0x22, 0x23);
+        register(new TimestampType(this), 0x24, 0x25);
     }
 
     /**

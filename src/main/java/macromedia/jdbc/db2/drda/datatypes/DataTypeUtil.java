@@ -13,6 +13,7 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.DataTypeArgs;
+import macromedia.jdbc.db2base.DateValue;
 
 /**
  * Root of the type classes: one object a DRDA data type, in the session's type table.  It creates
@@ -149,6 +150,23 @@ public abstract class DataTypeUtil
         throws DB2Exception, SQLException
     {
         writeLong(out, parameter, context, Double.doubleToLongBits(value));
+    }
+
+    /**
+     * Reads one date, time or timestamp value.
+     */
+    public DateValue readDateValue(DRDAColumnInfo column, DRDAContext context) throws DB2Exception, SQLException
+    {
+        throw unsupportedConversion(typeName, "DateValue");
+    }
+
+    /**
+     * Writes a date, time or timestamp value in the form of this type.
+     */
+    public void writeValue(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, DateValue value)
+        throws DB2Exception, SQLException
+    {
+        throw unsupportedConversion("DateValue", typeName);
     }
 
     /**

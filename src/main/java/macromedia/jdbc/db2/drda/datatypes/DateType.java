@@ -1,7 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
-import macromedia.jdbc.db2.data.ChainedDataValue;
 import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.DateData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -29,6 +29,6 @@ public final class DateType extends DateBase {
     // Public instance of actual create method.
     @Override
     public final ColumnData createValue(DRDAContext dc) {
-        return new ChainedDataValue(((ConnectionContext) session.connection).sqlConnection);
+        return new DateData(((ConnectionContext) session.connection).sqlConnection);
     }
 }

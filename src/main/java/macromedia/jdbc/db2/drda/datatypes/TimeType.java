@@ -1,7 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.ScaledDecimalDataValue;
+import macromedia.jdbc.db2.data.TimeData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -30,7 +30,6 @@ public final class TimeType extends TimeBase {
     // Public method to create new instance.
     @Override
     public final ColumnData createValue(DRDAContext dc) {
-        // Values take both length and scale from the descriptor context.
-        return new ScaledDecimalDataValue(((ConnectionContext) session.connection).sqlConnection,dc.length,dc.scale);
+        return new TimeData(((ConnectionContext) session.connection).sqlConnection);
     }
 }

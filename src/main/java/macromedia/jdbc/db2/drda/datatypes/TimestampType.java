@@ -13,7 +13,7 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ColumnMetadata;
 import macromedia.jdbc.db2base.ConnectionContext;
-import macromedia.jdbc.db2base.TimestampValue;
+import macromedia.jdbc.db2base.DateValue;
 
 /**
  * Maps the DRDA TIMESTAMP type. Parameters are validated and padded or cut to the column length
@@ -47,7 +47,7 @@ public class TimestampType extends AbstractType {
         this.nullable = false;
 
         // Buffer and length limits depend on the server level.
-        if (this.session.version >= 10 && !this.session.isExtended()) {
+        if (this.session.connection.serverVersion >= 10 && !this.session.extendedSections) {
             // Level 10 or higher without extended mode allows up to 9 fraction digits: 19 + '.' +
             // 9 = 29 characters, inside a 32-byte buffer.
             bufferSize = 32;
@@ -71,8 +71,8 @@ public class TimestampType extends AbstractType {
         // The descriptor is the character length of the value. Precision, display size and length
         // all take it.
         context.precision = descriptor;
-        context.displaySize = descriptor;
-        context.status = 0;
+        context.displayWidth = descriptor;
+        context.cursorType = 0;
         context.length = descriptor;
         // Length 19 means no fractional part. Otherwise the 19 characters plus the '.' leave
         // descriptor - 20 fraction digits, for example 26 gives 6 and 29 gives 9.
@@ -148,7 +148,7 @@ public class TimestampType extends AbstractType {
         throws DB2Exception, java.sql.SQLException {
 
         return columnInfo.readString(context.length,
-                                    context.codeTable);
+                                    context.codeTable.charset);
     }
 
     @Override
@@ -182,15 +182,15 @@ public class TimestampType extends AbstractType {
     }
 
     @Override
-    public final TimestampValue readObject(DRDAColumnInfo columnInfo, DRDAContext context)
+    public final DateValue readDateValue(DRDAColumnInfo columnInfo, DRDAContext context)
         throws DB2Exception, java.sql.SQLException {
 
         if (buffer == null) buffer = new byte[bufferSize];
         // Reads exactly context.length bytes into the shared buffer and decodes them without a
         // calendar.
         final int len = columnInfo.readBytes(buffer,0, context.length);
-        final TimestampValue timestampValue =
-            TimestampData.decode((Calendar) null, buffer, 0, len);
+        final DateValue timestampValue =
+            TimestampData.parseTimestamp((Calendar) null, buffer, 0, len);
         return timestampValue;
     }
 
@@ -198,21 +198,21 @@ public class TimestampType extends AbstractType {
     @Override
     public final void writeTimestampValue(DRDAReader paramInfo,
         DRDAParameterInfo dataInfo, DRDAContext context,
-        TimestampValue x) throws SQLException, DB2Exception {
+        DateValue x) throws SQLException, DB2Exception {
         if (buffer == null) buffer = new byte[bufferSize];
         // Encodes at most bufferSize bytes into the shared buffer. Padding and validation then
         // happen in writeBytes.
-        final int length = TimestampData.encode(x, buffer, 0, bufferSize);
+        final int length = TimestampData.writeTimestamp(x, buffer, 0, bufferSize);
         writeBytes(paramInfo, dataInfo, context, buffer, 0, length);
     }
 
     // Write one timestamp value
     @Override
-    public final void writeTimestamp(DRDAReader paramInfo, DRDAParameterInfo dataInfo,
-        DRDAContext context, TimestampValue x) throws SQLException, DB2Exception {
+    public final void writeValue(DRDAReader paramInfo, DRDAParameterInfo dataInfo,
+        DRDAContext context, DateValue x) throws SQLException, DB2Exception {
         if (buffer == null) buffer = new byte[bufferSize];
         // Same path as writeTimestampValue.
-        final int length = TimestampData.encode(x, buffer, 0, bufferSize);
+        final int length = TimestampData.writeTimestamp(x, buffer, 0, bufferSize);
         writeBytes(paramInfo, dataInfo, context, buffer, 0, length);
     }
 
@@ -220,10 +220,10 @@ public class TimestampType extends AbstractType {
     @Override
     public final void writeTimestampObject(DRDAReader paramInfo,
         DRDAParameterInfo dataInfo, DRDAContext context,
-        TimestampValue x) throws SQLException, DB2Exception {
+        DateValue x) throws SQLException, DB2Exception {
         if (buffer == null) buffer = new byte[bufferSize];
         // Same path as writeTimestampValue.
-        final int length = TimestampData.encode(x, buffer, 0, bufferSize);
+        final int length = TimestampData.writeTimestamp(x, buffer, 0, bufferSize);
         writeBytes(paramInfo, dataInfo, context, buffer, 0, length);
     }
 
