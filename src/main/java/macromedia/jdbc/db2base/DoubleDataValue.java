@@ -14,6 +14,20 @@ public abstract class DoubleDataValue extends BaseData
         this.sqlType = sqlType;
     }
 
+    /**
+     * Takes a parameter value from the application: a number.
+     */
+    @Override
+    public void setValue(int jdbcType, Object value) throws java.sql.SQLException
+    {
+        if (value != null && !(value instanceof Number))
+        {
+            super.setValue(jdbcType, value); // not a number: refused
+        }
+        isNull = value == null;
+        this.value = isNull ? 0 : ((Number) value).doubleValue();
+    }
+
     @Override
     public Object getObject()
     {

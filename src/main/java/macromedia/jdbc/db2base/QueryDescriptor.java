@@ -51,4 +51,14 @@ public class QueryDescriptor
     {
         setValue(value);
     }
+
+    /**
+     * Keeps a value in its wire form.
+     *
+     * @param type The type number of the holder the bytes come from.
+     */
+    public void setBytes(byte[] value, int type)
+    {
+        setValue(value);
+    }
 }

@@ -38,15 +38,15 @@ public class DB2BinaryData extends BaseBinaryData implements ColumnData
         // byteCount is the number of valid bytes at the start of bytes; anything past it is left
         // from earlier values.
         this.byteCount = ctx.typeDescriptor.readBytes(cinfo, ctx, this.bytes, 0,
-                ctx.concurrency);
+                ctx.length);
     }
 
     public void readParameterData(DRDAReader drdaReader, DRDAColumnInfo pinfo,
             DRDAContext ctx) throws SQLException, DB2Exception
     {
         this.byteCount = ctx.typeDescriptor.readBytes(pinfo, ctx, this.bytes, 0,
-                ctx.concurrency);
-        if (ctx.queryDescriptor.getCurrentData() != this)
+                ctx.length);
+        if (ctx.queryDescriptor.getCachedRow() != this)
         {
             // pass a copy trimmed to the data length unless the buffer already fits
             byte[] bval = this.bytes;
@@ -58,14 +58,14 @@ public class DB2BinaryData extends BaseBinaryData implements ColumnData
                 bval = new byte[this.byteCount];
                 System.arraycopy(this.bytes, 0, bval, 0, this.byteCount);
             }
-            ctx.queryDescriptor.setParameterBytes(bval, this.dataType);
+            ctx.queryDescriptor.setBytes(bval, this.dataType);
         }
     }
 
     public final void writeParameterData(DRDAReader dos, DRDAParameterInfo pi,
             DRDAContext ctx) throws SQLException, DB2Exception
     {
-        if (!DataTypeUtil.skipWrite(pi, this.descriptor))
+        if (!DataTypeUtil.skipsParameter(pi, isNull))
         {
             // Only the first byteCount bytes are sent, never the whole buffer.
             ctx.typeDescriptor.writeBytes(dos, pi, ctx, this.bytes, 0, this.byteCount);
@@ -93,7 +93,7 @@ public class DB2BinaryData extends BaseBinaryData implements ColumnData
     {
         // A null cannot be held; setNull(true) throws and setNull(false) does nothing.
         if (isnull)
-            throw DataTypeUtil.conversionError(getClass().toString(),
+            throw DataTypeUtil.unsupportedConversion(getClass().toString(),
                     "null");
     }
     

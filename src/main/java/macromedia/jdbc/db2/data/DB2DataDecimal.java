@@ -13,8 +13,9 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.BinaryDataValue;
-import macromedia.jdbc.db2base.ConversionContext;
+import macromedia.jdbc.db2base.ConnectionContext;
 
 /**
  *
@@ -71,11 +72,35 @@ public class DB2DataDecimal extends BinaryDataValue
     }
 
     /**
+     * Takes a parameter value from the application: a number, packed at this value's precision
+     * (the size of data, see the constructor) and scale.
+     */
+    @Override
+    public void setValue(int jdbcType, Object value) throws SQLException
+    {
+        if (value != null && !(value instanceof Number))
+            super.setValue(jdbcType, value); // not a number: refused
+        isNull = value == null;
+        if (isNull)
+            return;
+        try
+        {
+            length = session.decimalConverter.toBytes(new BigDecimal(value.toString()), data.length, scale, data, 0);
+        }
+        catch (DB2Exception e)
+        {
+            throw ((ConnectionContext) connection.impl).exceptions.convert(e);
+        }
+    }
+
+    /**
      * Returns a copy of the data in a byte array.
      **/
     @Override
-    public final byte[] getBytes() throws SQLException
+    public final byte[] getBytes(int maxLength, BaseExceptions exceptions) throws SQLException
     {
+        if (isNull)
+            return null;
         // Only the first length bytes are copied, since data can be longer than the value last
         // read; the result does not share the internal buffer.
         byte[] bytes = new byte[length];
@@ -84,7 +109,7 @@ public class DB2DataDecimal extends BinaryDataValue
     }
 
     @Override
-    public final BigDecimal getBigDecimal(ConversionContext cast)
+    public final BigDecimal getBigDecimal(BaseExceptions cast)
 	throws SQLException
     {
 	if (isNull())
@@ -96,7 +121,7 @@ public class DB2DataDecimal extends BinaryDataValue
     }
 
     @Override
-    public final String getString(int maxDataLength, ConversionContext cast)
+    public final String getString(int maxDataLength, BaseExceptions cast)
         throws SQLException
     {
 	if (isNull())
@@ -115,79 +140,79 @@ public class DB2DataDecimal extends BinaryDataValue
     }
     
     @Override
-    public final boolean getBoolean(ConversionContext cast)
+    public final boolean getBoolean(BaseExceptions cast)
     throws SQLException
     {
 	// A null value reads as false rather than throwing; any nonzero value, including a fraction
 	// such as 0.01, reads as true.
-	if (nullFlag)
+	if (isNull)
 	    return (false);
 	BigDecimal value = session.decimalConverter.toBigDecimal(data, 0, length, scale);
 	return (value.doubleValue() != 0);
     }
 
     @Override
-    public final byte getByte(ConversionContext cast)
+    public final byte getByte(BaseExceptions cast)
     throws SQLException
     {
 	// A null value returns 0, so callers must check the null flag to tell null apart from zero.
-	if (nullFlag)
+	if (isNull)
 	    return (0);
 	BigDecimal value = session.decimalConverter.toBigDecimal(data, 0, length, scale);
 	// The whole decimal is compared, fraction included, so 127.9 is rejected while 12.7 passes and
 	// truncates to 12.
 	if (value.compareTo(maxByte) > 0 || value.compareTo(minByte) < 0)
-	    throw cast.createError(6104);
+	    throw cast.createException(6104, value.toPlainString());
 	return (value.byteValue());
     }
 
     @Override
-    public final short getShort(ConversionContext cast)
+    public final short getShort(BaseExceptions cast)
     throws SQLException
     {
-	if (nullFlag)
+	if (isNull)
 	    return (0);
 	BigDecimal value = session.decimalConverter.toBigDecimal(data, 0, length, scale);
 	// Same rule as getByte: the full value must lie within the short range, and any in-range
 	// fraction is truncated.
 	if (value.compareTo(maxShort) > 0 || value.compareTo(minShort) < 0)
-	    throw cast.createError(6104);
+	    throw cast.createException(6104, value.toPlainString());
 
 	return (value.shortValue());
     }
 
     @Override
-    public final int getInt(ConversionContext cast)
+    public final int getInt(BaseExceptions cast)
     throws SQLException
     {
-    	if (nullFlag)
+    	if (isNull)
     	    return (0);
     	BigDecimal value = session.decimalConverter.toBigDecimal(data, 0, length, scale);
     	// Same rule as getByte, applied to the int range.
     	if (value.compareTo(maxInt) > 0 || value.compareTo(minInt) < 0)
-    	    throw cast.createError(6104);
+    	    throw cast.createException(6104, value.toPlainString());
 	    return (value.intValue());
     }
     
     @Override
-    public final long getLong(ConversionContext cast)
+    public final long getLong(BaseExceptions cast)
     throws SQLException
     {
-	if (nullFlag)
+	if (isNull)
 	    return (0);
 	BigDecimal value = session.decimalConverter.toBigDecimal(data, 0, length, scale);
 	// Same rule as getByte, applied to the long range.
 	if (value.compareTo(maxLong) > 0 || value.compareTo(minLong) < 0)
-	    throw cast.createError(6104);
+	    throw cast.createException(6104, value.toPlainString());
 
 	return (value.longValue());
     }
     
     @Override
-    public final float getFloat(ConversionContext cast)
+    public final float getFloat(BaseExceptions cast)
     throws SQLException
     {
-	if (nullFlag)
+	if (isNull)
 	    return (0);
 	BigDecimal value = session.decimalConverter.toBigDecimal(data, 0, length, scale);
 	// There is no range check here; by BigDecimal.floatValue, values beyond float range become
@@ -196,10 +221,10 @@ public class DB2DataDecimal extends BinaryDataValue
     }
     
     @Override
-    public final double getDouble(ConversionContext cast)
+    public final double getDouble(BaseExceptions cast)
     throws SQLException
     {
-	if (nullFlag)
+	if (isNull)
 	    return (0);
 	BigDecimal value = session.decimalConverter.toBigDecimal(data, 0, length, scale);
 	return (value.doubleValue());
@@ -208,7 +233,7 @@ public class DB2DataDecimal extends BinaryDataValue
     @Override
     public final Object getObject() throws SQLException
     {
-        if (nullFlag)
+        if (isNull)
             return (null);
         // Each call decodes the bytes into a new BigDecimal.
         return (Object)(session.decimalConverter.toBigDecimal(data, 0, length, scale));
@@ -224,7 +249,7 @@ public class DB2DataDecimal extends BinaryDataValue
 	// it.
 	scale = context.scale;
 	// The buffer is reused, and length records how many bytes of it belong to this value.
-	length = context.dataType.readBytes(column, context, data, 0, context.concurrency);
+	length = context.typeDescriptor.readBytes(column, context, data, 0, context.length);
     }
 
     /*
@@ -237,7 +262,7 @@ public class DB2DataDecimal extends BinaryDataValue
 	scale = context.scale;
 	// The descriptor receives the same scale, so its copy of the bytes decodes to the same number.
 	context.queryDescriptor.scale = scale;
-	length = context.dataType.readBytes(column, context, data, 0, context.concurrency);
+	length = context.typeDescriptor.readBytes(column, context, data, 0, context.length);
 	// When this object is the cached row, the descriptor is not handed its own bytes.
 	if(context.queryDescriptor.getCachedRow() != this)
 	{
@@ -260,16 +285,16 @@ public class DB2DataDecimal extends BinaryDataValue
     							DRDAContext context)
 	throws SQLException, DB2Exception
     {
-	if (!DataTypeUtil.skipsParameter(parameter, nullFlag))
+	if (!DataTypeUtil.skipsParameter(parameter, isNull))
 	{
 	    // type code 15 takes the raw bytes, others the converted value
-	    if (((DataTypeUtil) context.dataType).typeCode == 15)
-		context.dataType.writeBytes(out, parameter, context, data, 0, length);
+	    if (((DataTypeUtil) context.typeDescriptor).typeCode == 15)
+		context.typeDescriptor.writeBytes(out, parameter, context, data, 0, length);
 	    else 
 	    {
 		// Every other type code receives the value decoded with the current scale.
 		BigDecimal decValue = session.decimalConverter.toBigDecimal(data, 0, length, scale);
-		context.dataType.writeBigDecimal(out, parameter, context, decValue);
+		context.typeDescriptor.writeBigDecimal(out, parameter, context, decValue);
 	    }
 	}
     }
@@ -306,6 +331,6 @@ public class DB2DataDecimal extends BinaryDataValue
     public void setNull(boolean isnullable) throws SQLException
     {
         if (isnullable == true)
-            throw DataTypeUtil.createException(getClass().toString(), "null");
+            throw DataTypeUtil.unsupportedConversion(getClass().toString(), "null");
     } 
 }

@@ -137,6 +137,12 @@ public class DRDAParameterInfo
         writeShort(value);
     }
 
+    public void writeLong(long value) throws DB2Exception
+    {
+        writeInt((int) (value >> 32));
+        writeInt((int) value);
+    }
+
     public void writeBytes(byte[] bytes) throws DB2Exception
     {
         ensure(bytes.length);

@@ -5,14 +5,21 @@ import java.sql.SQLException;
 
 import macromedia.db2util.CharsetConverter;
 import macromedia.db2util.DB2Exception;
+import macromedia.db2util.DecimalConverter;
 import macromedia.db2util.DrdaDataBuffer;
 import macromedia.db2util.DrdaTransport;
 import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.DrdaServerInfo;
+import macromedia.jdbc.db2.drda.datatypes.BinaryType;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
+import macromedia.jdbc.db2.drda.datatypes.DoubleType;
+import macromedia.jdbc.db2.drda.datatypes.DrdaBigintType;
 import macromedia.jdbc.db2.drda.datatypes.FixedCharType;
 import macromedia.jdbc.db2.drda.datatypes.NumericType;
+import macromedia.jdbc.db2.drda.datatypes.PackedDecimalType;
+import macromedia.jdbc.db2.drda.datatypes.RealType;
+import macromedia.jdbc.db2.drda.datatypes.VarBinaryType;
 import macromedia.jdbc.db2.drda.datatypes.VarCharType;
 
 /**
@@ -53,6 +60,8 @@ public class DRDASession
     public CharsetConverter asciiTable = new CharsetConverter(Charset.forName("US-ASCII"));
     public CharsetConverter unicodeTable = new CharsetConverter(Charset.forName("UTF-16BE"));
     public CharsetConverter conversion;
+    /** Converter of packed decimal data. */
+    public DecimalConverter decimalConverter = new DecimalConverter();
 
     private DrdaTransport transport;
     /** The type class of each DRDA type code. */
@@ -178,6 +187,12 @@ public class DRDASession
     private void registerTypes()
     {
         register(new NumericType(this), 0x02, 0x03, 0x04, 0x05);
+        register(new DrdaBigintType(this), 0x16, 0x17);
+        register(new RealType(this), 0x0C, 0x0D);
+        register(new DoubleType(this), 0x0A, 0x0B);
+        register(new PackedDecimalType(this), 0x0E, 0x0F);
+        register(new BinaryType(this), 0x26, 0x27);
+        register(new VarBinaryType(this), 0x28, 0x29, 0x2A, 0x2B);
         register(new FixedCharType(this), 0x30, 0x31, 0x3C, 0x3D);
         register(new VarCharType(this), 0x32, 0x33, 0x34, 0x35, 0x3E, 0x3F, 0x40, 0x41);
     }

@@ -1,7 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
-import macromedia.jdbc.db2.data.ByteArrayDataValue;
 import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.DB2BinaryData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -22,9 +22,8 @@ public final class BinaryType extends BytesType {
     // Create and return new instance of this type.
     @Override
     public final ColumnData createValue(DRDAContext dc) {
-        // Byte array values also receive the session, unlike the plain offset values used
-        // elsewhere.
-        return new ByteArrayDataValue(((ConnectionContext) session.connection).sqlConnection,
-                                session);
+        // Value sized to the column length from the descriptor.
+        return new DB2BinaryData(((ConnectionContext) session.connection).sqlConnection,
+                                dc.length);
     }
 }

@@ -1,5 +1,6 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
+import java.math.BigDecimal;
 import java.sql.SQLException;
 
 import macromedia.db2util.CharsetConverter;
@@ -35,6 +36,9 @@ public abstract class DataTypeUtil
     public int sqlType;
     public int jdbcType;
     public String typeName;
+    /** The byte length and display size of the values, for a type whose values have fixed ones. */
+    public int length;
+    public int displaySize;
     /** The converters of EBCDIC and ASCII data, from the session. */
     public CharsetConverter ebcdicTable;
     public CharsetConverter asciiTable;
@@ -70,6 +74,14 @@ public abstract class DataTypeUtil
     }
 
     /**
+     * Sets a column's descriptor values from what the server describes: here only its length.
+     */
+    public void setColumnDescriptor(DRDAContext context, int length, int precision, int scale, long dataLength)
+    {
+        context.length = length;
+    }
+
+    /**
      * Reads the bytes of one value, at most max.
      *
      * @return The number of bytes read.
@@ -93,6 +105,16 @@ public abstract class DataTypeUtil
         int count = readBytes(column, context, bytes, 0, bytes.length);
         CharsetConverter converter = context.codeTable != null ? context.codeTable : ebcdicTable;
         return converter.convert(bytes, 0, count, chars, offset);
+    }
+
+    public boolean readBoolean(DRDAColumnInfo column, DRDAContext context) throws DB2Exception, SQLException
+    {
+        return readByte(column, context) != 0;
+    }
+
+    public byte readByte(DRDAColumnInfo column, DRDAContext context) throws DB2Exception, SQLException
+    {
+        return column.readByte();
     }
 
     public short readShort(DRDAColumnInfo column, DRDAContext context) throws DB2Exception, SQLException
@@ -120,6 +142,35 @@ public abstract class DataTypeUtil
         return Double.longBitsToDouble(column.readLong());
     }
 
+    /**
+     * Reads a character value.
+     */
+    public String readString(DRDAColumnInfo column, DRDAContext context) throws DB2Exception, SQLException
+    {
+        char[] chars = new char[Math.max(context.length, 0)];
+        return new String(chars, 0, readChars(column, context, chars, 0, chars.length));
+    }
+
+    /**
+     * Reads a number written as characters.
+     */
+    public BigDecimal readBigDecimal(DRDAColumnInfo column, DRDAContext context) throws DB2Exception, SQLException
+    {
+        return new BigDecimal(readString(column, context).trim());
+    }
+
+    public void writeBoolean(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, boolean value)
+        throws DB2Exception, SQLException
+    {
+        writeByte(out, parameter, context, (byte) (value ? 1 : 0));
+    }
+
+    public void writeByte(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, byte value)
+        throws DB2Exception, SQLException
+    {
+        parameter.writeByte(value);
+    }
+
     public void writeShort(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, short value)
         throws DB2Exception, SQLException
     {
@@ -135,8 +186,7 @@ public abstract class DataTypeUtil
     public void writeLong(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, long value)
         throws DB2Exception, SQLException
     {
-        parameter.writeInt((int) (value >> 32));
-        parameter.writeInt((int) value);
+        parameter.writeLong(value);
     }
 
     public void writeFloat(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, float value)
@@ -178,6 +228,24 @@ public abstract class DataTypeUtil
         CharsetConverter converter = context.codeTable != null ? context.codeTable : ebcdicTable;
         byte[] bytes = new byte[count * converter.maxBytesPerChar()];
         writeConvertedBytes(out, parameter, context, bytes, 0, converter.convert(chars, offset, count, bytes, 0));
+    }
+
+    /**
+     * Writes a character value.
+     */
+    public void writeString(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, String value)
+        throws DB2Exception, SQLException
+    {
+        writeChars(out, parameter, context, value.toCharArray(), 0, value.length());
+    }
+
+    /**
+     * Writes a number as characters.
+     */
+    public void writeBigDecimal(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, BigDecimal value)
+        throws DB2Exception, SQLException
+    {
+        writeString(out, parameter, context, value.toPlainString());
     }
 
     /**

@@ -1,7 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.OffsetDataValue;
+import macromedia.jdbc.db2.data.DB2DataDouble;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -22,7 +22,6 @@ public final class DoubleType extends DoubleBase {
     // Create and return new instance of this type.
     @Override
     public final ColumnData createValue(DRDAContext dc) {
-        // Value sized to the column length from the descriptor.
-        return new OffsetDataValue(((ConnectionContext) session.connection).sqlConnection, dc.length);
+        return new DB2DataDouble(((ConnectionContext) session.connection).sqlConnection);
     }
 }

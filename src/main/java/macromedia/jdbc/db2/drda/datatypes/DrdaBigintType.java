@@ -5,9 +5,9 @@ import java.sql.SQLException;
 import java.sql.Types;
 
 import macromedia.db2util.DB2Exception;
-import macromedia.jdbc.db2.data.DB2Data;
+import macromedia.jdbc.db2.data.ColumnData;
 import macromedia.jdbc.db2.data.DB2DataBigInt;
-import macromedia.jdbc.db2.data.DecimalData;
+import macromedia.jdbc.db2.data.DB2DataDecimal;
 import macromedia.jdbc.db2.drda.DRDAColumnInfo;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDAParameterInfo;
@@ -19,7 +19,7 @@ import macromedia.jdbc.db2base.ConnectionContext;
  * Bigint (8 byte) type.
  *
  */
-public class DrdaBigintType extends DrdaNamedType
+public class DrdaBigintType extends AbstractType
 {
     static private String revisionTag = "$Revision: #1 $";
     
@@ -37,13 +37,13 @@ public class DrdaBigintType extends DrdaNamedType
 	 * @param context context to be modified
 	 */
 	@Override
-	public final void setDescriptor( DRDAContext context, int length, int dataLength,
+	public final void setColumnDescriptor( DRDAContext context, int length, int dataLength,
 		   int displaySize, long scale )
 	{
 		// Ignores its arguments, so every BIGINT gets these same fixed values.
 		context.displayWidth = 19;
 		context.columnIndex = 20;
-		context.concurrency = 8;
+		context.length = 8;
 		context.cursorType = 0;
 		context.scale = 0;
 	}
@@ -56,9 +56,9 @@ public class DrdaBigintType extends DrdaNamedType
 
     /** Create a data value of the correct subtype for us */
     @Override
-    public DB2Data toDataValue( DRDAContext context )
+    public ColumnData createValue( DRDAContext context )
     {
-        return new DB2DataBigInt( ((ConnectionContext) owner.connectionContext).connection );
+        return new DB2DataBigInt( ((ConnectionContext) session.connection).sqlConnection );
     }
 
     /////////////////////////////////////////////////////////////
@@ -70,7 +70,7 @@ public class DrdaBigintType extends DrdaNamedType
 	/** Read a BigintType into a boolean */
 	@Override
 	public final boolean readBoolean( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
-	{ return ( param.getLong() != 0 ); }
+	{ return ( param.readLong() != 0 ); }
 
     /** Write something to an BigintType */
     @Override
@@ -84,7 +84,7 @@ public class DrdaBigintType extends DrdaNamedType
 	public final byte readByte( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
 	{
 		// The narrowing cast keeps the low 8 bits: 300 becomes 44, and 255 becomes -1.
-		long value = param.getLong();
+		long value = param.readLong();
         return (byte) value;
      }
 
@@ -99,7 +99,7 @@ public class DrdaBigintType extends DrdaNamedType
 	public final short readShort( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
 	{
 		// The narrowing cast keeps the low 16 bits: 70000 becomes 4464.
-		long value = param.getLong();
+		long value = param.readLong();
         return (short) value;
      }
 
@@ -114,7 +114,7 @@ public class DrdaBigintType extends DrdaNamedType
 	public final int readInt( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
 	{
 		// The narrowing cast keeps the low 32 bits, so values beyond the int range wrap.
-		long value = param.getLong();
+		long value = param.readLong();
         return (int) value;
      }
 
@@ -127,20 +127,20 @@ public class DrdaBigintType extends DrdaNamedType
  	/** Read a BigintType into a long */
 	@Override
 	public final long readLong( DRDAColumnInfo param, DRDAContext context ) throws DB2Exception, SQLException
-	{ return param.getLong(); }
+	{ return param.readLong(); }
 
     /** Write something to an BigintType */
     @Override
     public final void writeLong( DRDAReader stream, DRDAParameterInfo param,  DRDAContext context, long data )
         throws DB2Exception, SQLException
-    { param.putLong(data); }
+    { param.writeLong(data); }
 
  	/** Read a BigintType into a float */
 	@Override
 	public final float readFloat( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
 	{
 		// Widening to float can round: values above 2^24 may lose their low digits.
-		long value = param.getLong();
+		long value = param.readLong();
         return value;
     }
 
@@ -156,7 +156,7 @@ public class DrdaBigintType extends DrdaNamedType
 			(data > Long.MAX_VALUE )
 			)
         {
-	    throw owner.exceptions.create(6104);         }
+	    throw session.exceptions.createException(6104, String.valueOf(data));         }
 
         writeLong( stream, param, context, (long) data );
     }
@@ -164,7 +164,7 @@ public class DrdaBigintType extends DrdaNamedType
  	/** Read a BigintType into a double */
 	@Override
 	public final double readDouble( DRDAColumnInfo param, DRDAContext context ) throws DB2Exception, SQLException
-	{ return (double) param.getLong(); }
+	{ return (double) param.readLong(); }
 
     /** Write something to an BigintType */
     @Override
@@ -177,7 +177,7 @@ public class DrdaBigintType extends DrdaNamedType
 			(data > Long.MAX_VALUE )
 			)
         {
-	    throw owner.exceptions.create(6104);         }
+	    throw session.exceptions.createException(6104, String.valueOf(data));         }
 
         writeLong( stream, param, context, (long) data );
     }
@@ -185,7 +185,7 @@ public class DrdaBigintType extends DrdaNamedType
  	/** Read a BigintType into a BigDecimal */
 	@Override
 	public final BigDecimal readBigDecimal( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
-	{ return new BigDecimal( param.getLong() ); }
+	{ return new BigDecimal( param.readLong() ); }
 
     /** Write something to an BigintType */
     @Override
@@ -195,11 +195,11 @@ public class DrdaBigintType extends DrdaNamedType
         // Values are bounded by the long range. Inside it, longValue drops any fraction, so 12.9
         // is written as 12.
         if (
-        	(data.compareTo( DecimalData.LONG_MAX )  > 0 ) ||
-        	(data.compareTo( DecimalData.LONG_MIN ) < 0 )
+        	(data.compareTo( DB2DataDecimal.maxLong )  > 0 ) ||
+        	(data.compareTo( DB2DataDecimal.minLong ) < 0 )
         	)
         {
-	    throw owner.exceptions.create(6104);         }
+	    throw session.exceptions.createException(6104, String.valueOf(data));         }
 
         writeLong( stream, param, context, data.longValue() );
     }
@@ -207,7 +207,7 @@ public class DrdaBigintType extends DrdaNamedType
  	/** Read a BigintType into a String */
 	@Override
 	public final String readString( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
-	{ return Long.toString( param.getLong() ); }
+	{ return Long.toString( param.readLong() ); }
 
     /** Write something to an BigintType */
     @Override
@@ -221,7 +221,7 @@ public class DrdaBigintType extends DrdaNamedType
 	        writeLong( stream, param, context, value );
 		} catch (NumberFormatException nfe)
 		{
-			throw context.errors.conversionError();
+			throw unsupportedConversion("String", typeName);
 		}
     }
 

@@ -1,7 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.OffsetDataValue;
+import macromedia.jdbc.db2.data.DB2DataDecimal;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -22,7 +22,7 @@ public final class PackedDecimalType extends DecimalType {
     // Create and return new instance of this type.
     @Override
     public final ColumnData createValue(DRDAContext dc) {
-        return new OffsetDataValue(((ConnectionContext) session.connection).sqlConnection,dc.length);
+        return new DB2DataDecimal(((ConnectionContext) session.connection).sqlConnection,dc.precision,dc.scale);
     }
 
     // Resolve this type based on connection and metadata

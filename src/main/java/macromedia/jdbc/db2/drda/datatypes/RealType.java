@@ -1,7 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.OffsetDataValue;
+import macromedia.jdbc.db2.data.DB2DataReal;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -41,6 +41,6 @@ public final class RealType extends RealBase {
     // Create new instance of value
     @Override
     public final ColumnData createValue(DRDAContext dc) {
-        return new OffsetDataValue(((ConnectionContext) session.connection).sqlConnection, dc.length);
+        return new DB2DataReal(((ConnectionContext) session.connection).sqlConnection);
     }
 }

@@ -1,7 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.LocatorDataValue;
+import macromedia.jdbc.db2.data.DB2BinaryData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -22,9 +22,8 @@ public final class VarBinaryType extends BinaryBase {
     // Create and return new instance of this type.
     @Override
     public final ColumnData createValue(DRDAContext dc) {
-        // Uses the context code table when set, and the session's EBCDIC table otherwise.
-        if (dc.codeTable != null)
-            return new LocatorDataValue(((ConnectionContext) session.connection).sqlConnection,session,dc.codeTable);
-        return new LocatorDataValue(((ConnectionContext) session.connection).sqlConnection,session,ebcdicTable);
+        // Bit data is not converted, so no code table is needed. Values are sized to the column
+        // length.
+        return new DB2BinaryData(((ConnectionContext) session.connection).sqlConnection,dc.length);
     }
 }
