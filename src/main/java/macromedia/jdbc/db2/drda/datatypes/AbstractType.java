@@ -32,46 +32,44 @@ public abstract class AbstractType extends DataTypeUtil
     }
 
     /**
-     * Sets the precision, display width, length and scale of a column of this type from the
-     * length its descriptor gives.
+     * Writes a date-time value, as writeValue does.
      */
-    public abstract void setColumnDescriptor(DRDAContext context, int descriptor, int prec, int scale, long length);
-
-    /**
-     * Reads one value as a string.
-     */
-    public abstract String readString(DRDAColumnInfo columnInfo, DRDAContext context) throws DB2Exception, SQLException;
-
-    /**
-     * Writes a string value.
-     */
-    public abstract void writeString(DRDAReader columnInfo, DRDAParameterInfo paramInfo, DRDAContext context,
-        String x) throws DB2Exception, SQLException;
+    public void writeTimestampValue(DRDAReader paramInfo, DRDAParameterInfo dataInfo, DRDAContext context,
+        DateValue x) throws SQLException, DB2Exception
+    {
+        writeValue(paramInfo, dataInfo, context, x);
+    }
 
     /**
      * Writes a date-time value, as writeValue does.
      */
-    public abstract void writeTimestampValue(DRDAReader paramInfo, DRDAParameterInfo dataInfo, DRDAContext context,
-        DateValue x) throws SQLException, DB2Exception;
-
-    /**
-     * Writes a date-time value, as writeValue does.
-     */
-    public abstract void writeTimestampObject(DRDAReader paramInfo, DRDAParameterInfo dataInfo, DRDAContext context,
-        DateValue x) throws SQLException, DB2Exception;
+    public void writeTimestampObject(DRDAReader paramInfo, DRDAParameterInfo dataInfo, DRDAContext context,
+        DateValue x) throws SQLException, DB2Exception
+    {
+        writeValue(paramInfo, dataInfo, context, x);
+    }
 
     /**
      * @return The JDBC type reported for a column of this type.
      */
-    public abstract int getPrecision(ColumnMetadata columnMetadata);
+    public int getPrecision(ColumnMetadata columnMetadata)
+    {
+        return jdbcType;
+    }
 
     /**
      * @return The type name reported for a column of this type.
      */
-    public abstract String getTypeName(ColumnMetadata columnMetadata);
+    public String getTypeName(ColumnMetadata columnMetadata)
+    {
+        return typeName;
+    }
 
     /**
      * @return The scale, or -1 when it is larger than the type allows.
      */
-    public abstract int validateScale(ColumnMetadata columnMetadata, int scale);
+    public int validateScale(ColumnMetadata columnMetadata, int scale)
+    {
+        return scale;
+    }
 }
