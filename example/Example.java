@@ -32,7 +32,7 @@ public class Example
                 System.out.println("No table to drop: " + e.getSQLState());
             }
             statement.executeUpdate("CREATE TABLE EXAMPLE (ID INTEGER, S SMALLINT, B BIGINT, R REAL, D DOUBLE,"
-                + " DEC DECIMAL(9,2), C CHAR(4), V VARCHAR(20), L LONG VARCHAR, CB CHAR(2) FOR BIT DATA,"
+                + " DC DECIMAL(9,2), C CHAR(4), V VARCHAR(20), L LONG VARCHAR, CB CHAR(2) FOR BIT DATA,"
                 + " VB VARCHAR(8) FOR BIT DATA, DT DATE, TM TIME, TS TIMESTAMP)");
             statement.executeUpdate("INSERT INTO EXAMPLE VALUES (1, 2, 3, 4.5, 6.25, 7.89, 'char', 'varchar',"
                 + " 'long varchar', X'CAFE', X'0102', '2024-02-29', '13:14:15', '2024-02-29 13:14:15.123456')");

@@ -2,13 +2,17 @@ package macromedia.jdbc.db2;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.math.BigDecimal;
 import java.sql.BatchUpdateException;
 import java.sql.Connection;
+import java.sql.Date;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Time;
+import java.sql.Timestamp;
 import java.sql.Types;
 
 import org.junit.jupiter.api.Test;
@@ -21,31 +25,67 @@ class PreparedStatementTest
     }
 
     @Test
-    void parametersAndNullsRoundTrip() throws Exception
+    void parametersOfEveryTypeAndNullsRoundTrip() throws Exception
     {
         try (Connection c = connect(); Statement s = c.createStatement())
         {
-            s.executeUpdate("CREATE TABLE PS_TYPES (I INTEGER, S SMALLINT, V VARCHAR(20))");
-            PreparedStatement insert = c.prepareStatement("INSERT INTO PS_TYPES VALUES (?, ?, ?)");
+            s.executeUpdate("CREATE TABLE PS_TYPES (ID INTEGER, S SMALLINT, B BIGINT, R REAL, D DOUBLE,"
+                + " DC DECIMAL(9,2), C CHAR(4), V VARCHAR(20), L LONG VARCHAR, CB CHAR(2) FOR BIT DATA,"
+                + " VB VARCHAR(8) FOR BIT DATA, DT DATE, TM TIME, TS TIMESTAMP)");
+            PreparedStatement insert = c.prepareStatement(
+                "INSERT INTO PS_TYPES VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+            Object[] values = {42, -3, Long.MIN_VALUE, 1.5f, -2.75, new BigDecimal("-123.45"), "ab  ", "naïve",
+                "long text", new byte[] {1, 2}, new byte[] {3, 4, 5}, Date.valueOf("2023-12-31"),
+                Time.valueOf("23:59:58"), Timestamp.valueOf("2023-12-31 23:59:58.123456")};
             insert.setInt(1, 42);
             insert.setShort(2, (short) -3);
-            insert.setString(3, "naïve");
+            insert.setLong(3, Long.MIN_VALUE);
+            insert.setFloat(4, 1.5f);
+            insert.setDouble(5, -2.75);
+            insert.setBigDecimal(6, (BigDecimal) values[5]);
+            insert.setString(7, "ab");
+            insert.setString(8, "naïve");
+            insert.setObject(9, "long text");
+            insert.setBytes(10, (byte[]) values[9]);
+            insert.setBytes(11, (byte[]) values[10]);
+            insert.setDate(12, (Date) values[11]);
+            insert.setTime(13, (Time) values[12]);
+            insert.setTimestamp(14, (Timestamp) values[13]);
             assertEquals(1, insert.executeUpdate());
-            insert.setNull(1, Types.INTEGER);
-            insert.setNull(2, Types.SMALLINT);
-            insert.setNull(3, Types.VARCHAR);
+            int[] types = {Types.INTEGER, Types.SMALLINT, Types.BIGINT, Types.REAL, Types.DOUBLE, Types.DECIMAL,
+                Types.CHAR, Types.VARCHAR, Types.LONGVARCHAR, Types.BINARY, Types.VARBINARY, Types.DATE, Types.TIME,
+                Types.TIMESTAMP};
+            insert.setInt(1, 43);
+            for (int i = 2; i <= types.length; i++)
+            {
+                insert.setNull(i, types[i - 1]);
+            }
             assertEquals(1, insert.executeUpdate());
-            PreparedStatement query = c.prepareStatement("SELECT S, V FROM PS_TYPES WHERE I = ?");
-            assertEquals("V", query.getMetaData().getColumnName(2));
+            PreparedStatement query = c.prepareStatement("SELECT * FROM PS_TYPES WHERE ID = ?");
+            assertEquals("DC", query.getMetaData().getColumnName(6));
             query.setInt(1, 42);
             ResultSet rs = query.executeQuery();
             assertTrue(rs.next());
-            assertEquals(-3, rs.getShort(1));
-            assertEquals("naïve", rs.getString(2));
+            for (int i = 1; i <= values.length; i++)
+            {
+                Object value = rs.getObject(i);
+                if (value instanceof byte[])
+                {
+                    assertArrayEquals((byte[]) values[i - 1], (byte[]) value);
+                }
+                else
+                {
+                    assertEquals(values[i - 1], value, "column " + i);
+                }
+            }
             assertFalse(rs.next());
-            ResultSet nulls = s.executeQuery("SELECT COUNT(*) FROM PS_TYPES WHERE I IS NULL AND V IS NULL");
-            assertTrue(nulls.next());
-            assertEquals(1, nulls.getInt(1));
+            query.setInt(1, 43);
+            rs = query.executeQuery();
+            assertTrue(rs.next());
+            for (int i = 2; i <= values.length; i++)
+            {
+                assertNull(rs.getObject(i), "column " + i);
+            }
         }
     }
 
