@@ -51,6 +51,22 @@ public abstract class BaseData implements ResultHandler
     }
 
     /**
+     * Takes a number from the application for a numeric holder: null is SQL NULL, read as 0.
+     *
+     * @return The number.
+     */
+    protected Number toNumber(int jdbcType, Object value) throws SQLException
+    {
+        if (value != null && !(value instanceof Number))
+        {
+            throw unsupportedConversion(((ConnectionContext) connection.impl).exceptions,
+                value.getClass().getSimpleName());
+        }
+        isNull = value == null;
+        return isNull ? 0 : (Number) value;
+    }
+
+    /**
      * @return Whether the holder takes values of the given type number.
      */
     public boolean supportsType(int type)

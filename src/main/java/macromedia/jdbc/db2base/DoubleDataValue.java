@@ -1,17 +1,15 @@
 package macromedia.jdbc.db2base;
 
 /**
- * A 8-byte floating-point value.
+ * An 8-byte floating-point value.
  */
 public abstract class DoubleDataValue extends BaseData
 {
     public double value;
-    public int sqlType;
 
-    protected DoubleDataValue(BaseConnection connection, int sqlType)
+    protected DoubleDataValue(BaseConnection connection, int type)
     {
-        super(connection, sqlType);
-        this.sqlType = sqlType;
+        super(connection, type);
     }
 
     /**
@@ -20,12 +18,7 @@ public abstract class DoubleDataValue extends BaseData
     @Override
     public void setValue(int jdbcType, Object value) throws java.sql.SQLException
     {
-        if (value != null && !(value instanceof Number))
-        {
-            super.setValue(jdbcType, value); // not a number: refused
-        }
-        isNull = value == null;
-        this.value = isNull ? 0 : ((Number) value).doubleValue();
+        this.value = toNumber(jdbcType, value).doubleValue();
     }
 
     @Override

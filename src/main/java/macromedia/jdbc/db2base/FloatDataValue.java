@@ -6,12 +6,10 @@ package macromedia.jdbc.db2base;
 public abstract class FloatDataValue extends BaseData
 {
     public float value;
-    public int sqlType;
 
-    protected FloatDataValue(BaseConnection connection, int sqlType)
+    protected FloatDataValue(BaseConnection connection, int type)
     {
-        super(connection, sqlType);
-        this.sqlType = sqlType;
+        super(connection, type);
     }
 
     /**
@@ -20,12 +18,7 @@ public abstract class FloatDataValue extends BaseData
     @Override
     public void setValue(int jdbcType, Object value) throws java.sql.SQLException
     {
-        if (value != null && !(value instanceof Number))
-        {
-            super.setValue(jdbcType, value); // not a number: refused
-        }
-        isNull = value == null;
-        this.value = isNull ? 0 : ((Number) value).floatValue();
+        this.value = toNumber(jdbcType, value).floatValue();
     }
 
     @Override

@@ -6,24 +6,19 @@ package macromedia.jdbc.db2base;
 public abstract class IntDataValue extends BaseData
 {
     public int value;
-    public int sqlType;
 
-    protected IntDataValue(BaseConnection connection, int sqlType)
+    protected IntDataValue(BaseConnection connection, int type)
     {
-        super(connection, sqlType);
-        this.sqlType = sqlType;
+        super(connection, type);
     }
 
+    /**
+     * Takes a parameter value from the application: a number.
+     */
     @Override
     public void setValue(int jdbcType, Object value) throws java.sql.SQLException
     {
-        isNull = value == null;
-        value = isNull ? 0 : value;
-        if (!(value instanceof Number))
-        {
-            super.setValue(jdbcType, value);
-        }
-        this.value = ((Number) value).intValue();
+        this.value = toNumber(jdbcType, value).intValue();
     }
 
     @Override

@@ -1,17 +1,15 @@
 package macromedia.jdbc.db2base;
 
 /**
- * A 8-byte integer value.
+ * An 8-byte integer value.
  */
 public abstract class LongDataValue extends BaseData
 {
     public long value;
-    public int sqlType;
 
-    protected LongDataValue(BaseConnection connection, int sqlType)
+    protected LongDataValue(BaseConnection connection, int type)
     {
-        super(connection, sqlType);
-        this.sqlType = sqlType;
+        super(connection, type);
     }
 
     /**
@@ -20,12 +18,7 @@ public abstract class LongDataValue extends BaseData
     @Override
     public void setValue(int jdbcType, Object value) throws java.sql.SQLException
     {
-        if (value != null && !(value instanceof Number))
-        {
-            super.setValue(jdbcType, value); // not a number: refused
-        }
-        isNull = value == null;
-        this.value = isNull ? 0 : ((Number) value).longValue();
+        this.value = toNumber(jdbcType, value).longValue();
     }
 
     @Override

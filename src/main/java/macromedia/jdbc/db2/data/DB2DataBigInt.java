@@ -26,7 +26,7 @@ public class DB2DataBigInt extends LongDataValue implements ColumnData
 
     /**
      * Each instance belongs to one connection; the numeric code goes to the base class, and
-     * supportsType later compares against the base class's sqlType.
+     * supportsType later compares against the base class's type.
      */
     public DB2DataBigInt(BaseConnection connection)
     {
@@ -116,8 +116,8 @@ public class DB2DataBigInt extends LongDataValue implements ColumnData
 
     @Override
     public final boolean supportsType(final int type) {
-    	// Besides its own sqlType, code 5 is accepted as well; every other code is rejected.
-    	return type == (int)sqlType || type==5; 
+    	// Besides its own type, code 5 is accepted as well; every other code is rejected.
+    	return type == this.type || type==5; 
     }
     
 }

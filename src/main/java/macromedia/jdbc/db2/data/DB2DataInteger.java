@@ -27,7 +27,7 @@ public class DB2DataInteger extends IntDataValue implements ColumnData
 
     /**
      * Each instance belongs to one connection; the numeric code goes to the base class, and
-     * supportsType later compares against the base class's sqlType.
+     * supportsType later compares against the base class's type.
      */
     public DB2DataInteger(BaseConnection connection)
     {
@@ -118,8 +118,8 @@ public class DB2DataInteger extends IntDataValue implements ColumnData
     
     @Override
     public final boolean supportsType(final int type) {
-    	// Besides its own sqlType, code 4 is accepted as well; every other code is rejected.
-    	return type == (int)sqlType || type==4; 
+    	// Besides its own type, code 4 is accepted as well; every other code is rejected.
+    	return type == this.type || type==4; 
     }
     
     @Override

@@ -27,7 +27,7 @@ public class DB2DataReal extends FloatDataValue implements ColumnData
 
     /**
      * Each instance belongs to one connection; the numeric code goes to the base class, and
-     * supportsType later compares against the base class's sqlType.
+     * supportsType later compares against the base class's type.
      */
     public DB2DataReal(BaseConnection connection)
     {	
@@ -120,8 +120,8 @@ public class DB2DataReal extends FloatDataValue implements ColumnData
 
     @Override
     public final boolean supportsType(final int type) {
-    	// Besides its own sqlType, code 6 is accepted as well; every other code is rejected.
-    	return type == ((int)sqlType) || type==6; 
+    	// Besides its own type, code 6 is accepted as well; every other code is rejected.
+    	return type == this.type || type==6; 
     }
 
     /**

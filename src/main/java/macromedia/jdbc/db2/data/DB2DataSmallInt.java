@@ -25,7 +25,7 @@ public class DB2DataSmallInt extends ShortDataValue implements ColumnData
 
     /**
      * Each instance belongs to one connection; the numeric code goes to the base class, and
-     * supportsType later compares against the base class's sqlType.
+     * supportsType later compares against the base class's type.
      */
     public DB2DataSmallInt(BaseConnection connection)
     {
@@ -115,8 +115,8 @@ public class DB2DataSmallInt extends ShortDataValue implements ColumnData
     
     @Override
     public final boolean supportsType(final int type) {
-    	// Besides its own sqlType, code 3 is accepted as well; every other code is rejected.
-    	return type == (int)sqlType || type==3; 
+    	// Besides its own type, code 3 is accepted as well; every other code is rejected.
+    	return type == this.type || type==3; 
     }    
 
 }
