@@ -55,7 +55,7 @@ public abstract class BaseData implements ResultHandler
      *
      * @return The number.
      */
-    protected Number toNumber(int jdbcType, Object value) throws SQLException
+    protected Number toNumber(Object value) throws SQLException
     {
         if (value != null && !(value instanceof Number))
         {

@@ -18,7 +18,7 @@ public abstract class DoubleDataValue extends BaseData
     @Override
     public void setValue(int jdbcType, Object value) throws java.sql.SQLException
     {
-        this.value = toNumber(jdbcType, value).doubleValue();
+        this.value = toNumber(value).doubleValue();
     }
 
     @Override

@@ -18,7 +18,7 @@ public abstract class FloatDataValue extends BaseData
     @Override
     public void setValue(int jdbcType, Object value) throws java.sql.SQLException
     {
-        this.value = toNumber(jdbcType, value).floatValue();
+        this.value = toNumber(value).floatValue();
     }
 
     @Override

@@ -18,7 +18,7 @@ public abstract class IntDataValue extends BaseData
     @Override
     public void setValue(int jdbcType, Object value) throws java.sql.SQLException
     {
-        this.value = toNumber(jdbcType, value).intValue();
+        this.value = toNumber(value).intValue();
     }
 
     @Override

@@ -18,7 +18,7 @@ public abstract class LongDataValue extends BaseData
     @Override
     public void setValue(int jdbcType, Object value) throws java.sql.SQLException
     {
-        this.value = toNumber(jdbcType, value).longValue();
+        this.value = toNumber(value).longValue();
     }
 
     @Override

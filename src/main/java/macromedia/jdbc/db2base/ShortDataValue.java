@@ -18,7 +18,7 @@ public abstract class ShortDataValue extends BaseData
     @Override
     public void setValue(int jdbcType, Object value) throws java.sql.SQLException
     {
-        this.value = toNumber(jdbcType, value).shortValue();
+        this.value = toNumber(value).shortValue();
     }
 
     @Override
