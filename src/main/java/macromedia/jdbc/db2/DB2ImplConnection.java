@@ -10,12 +10,12 @@ import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DrdaConnectionCommand;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.BaseExceptions;
-import macromedia.jdbc.db2base.ConnectionContext;
+import macromedia.jdbc.db2base.ddc2;
 
 /**
  * A DB2 connection: the DRDA session and what the connect path learns about the server.
  */
-public class DB2ImplConnection extends ConnectionContext
+public class DB2ImplConnection extends ddc2
 {
     public DRDASession session;
     /** The user's default schema: the user name in upper case. */
@@ -71,9 +71,12 @@ public class DB2ImplConnection extends ConnectionContext
         altCharset = charset;
         String user = properties.getProperty("user", "");
         currentSchema = user.toUpperCase();
+        l = properties.getProperty("databasename", "");
+        n = user;
+        w = user;
         session = new DRDASession(this);
         session.open(properties.getProperty("host"), Integer.parseInt(properties.getProperty("port")),
-            properties.getProperty("databasename", ""), user, properties.getProperty("password", ""),
+            l, user, properties.getProperty("password", ""),
             Integer.parseInt(properties.getProperty("logintimeout", "0")));
         stringCharset = session.ddmCharset;
         flusher = session.writer;
