@@ -1,6 +1,7 @@
 package macromedia.jdbc.db2;
 
 import java.nio.charset.Charset;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -77,7 +78,7 @@ public class DB2ImplConnection extends ddc2
         session = new DRDASession(this);
         session.open(properties.getProperty("host"), Integer.parseInt(properties.getProperty("port")),
             l, user, properties.getProperty("password", ""),
-            Integer.parseInt(properties.getProperty("logintimeout", "0")));
+            DriverManager.getLoginTimeout());
         stringCharset = session.ddmCharset;
         flusher = session.writer;
     }
