@@ -13,7 +13,7 @@ class ConnectTest
     @Test
     void connectAndClose() throws Exception
     {
-        Connection c = DriverManager.getConnection(StandInServer.url(), StandInServer.USER, StandInServer.PASSWORD);
+        Connection c = StandInServer.connect();
         assertFalse(c.isClosed());
         c.close();
         assertTrue(c.isClosed());

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
 import java.sql.Date;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Time;
@@ -20,7 +19,7 @@ class DateTimeTest
     @Test
     void dateTimeAndTimestampColumnsReadBack() throws Exception
     {
-        try (Connection c = DriverManager.getConnection(StandInServer.url(), StandInServer.USER, StandInServer.PASSWORD);
+        try (Connection c = StandInServer.connect();
             Statement s = c.createStatement())
         {
             try

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -18,7 +17,7 @@ class NumericBinaryTest
     @Test
     void numbersAndBitDataReadBack() throws Exception
     {
-        try (Connection c = DriverManager.getConnection(StandInServer.url(), StandInServer.USER, StandInServer.PASSWORD);
+        try (Connection c = StandInServer.connect();
              Statement s = c.createStatement())
         {
             try

@@ -6,7 +6,6 @@ import java.math.BigDecimal;
 import java.sql.BatchUpdateException;
 import java.sql.Connection;
 import java.sql.Date;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -19,15 +18,10 @@ import org.junit.jupiter.api.Test;
 
 class PreparedStatementTest
 {
-    private static Connection connect() throws Exception
-    {
-        return DriverManager.getConnection(StandInServer.url(), StandInServer.USER, StandInServer.PASSWORD);
-    }
-
     @Test
     void parametersOfEveryTypeAndNullsRoundTrip() throws Exception
     {
-        try (Connection c = connect(); Statement s = c.createStatement())
+        try (Connection c = StandInServer.connect(); Statement s = c.createStatement())
         {
             s.executeUpdate("CREATE TABLE PS_TYPES (ID INTEGER, S SMALLINT, B BIGINT, R REAL, D DOUBLE,"
                 + " DC DECIMAL(9,2), C CHAR(4), V VARCHAR(20), L LONG VARCHAR, CB CHAR(2) FOR BIT DATA,"
@@ -92,7 +86,7 @@ class PreparedStatementTest
     @Test
     void unsetParameterIsRefused() throws Exception
     {
-        try (Connection c = connect())
+        try (Connection c = StandInServer.connect())
         {
             PreparedStatement ps = c.prepareStatement("VALUES CAST(? AS INTEGER)");
             SQLException e = assertThrows(SQLException.class, ps::executeQuery);
@@ -103,7 +97,7 @@ class PreparedStatementTest
     @Test
     void batchesReturnCounts() throws Exception
     {
-        try (Connection c = connect(); Statement s = c.createStatement())
+        try (Connection c = StandInServer.connect(); Statement s = c.createStatement())
         {
             s.executeUpdate("CREATE TABLE PS_BATCH (I INTEGER, V VARCHAR(10))");
             PreparedStatement ps = c.prepareStatement("INSERT INTO PS_BATCH VALUES (?, ?)");
@@ -124,7 +118,7 @@ class PreparedStatementTest
     @Test
     void failingBatchEntryGivesBatchUpdateException() throws Exception
     {
-        try (Connection c = connect(); Statement s = c.createStatement())
+        try (Connection c = StandInServer.connect(); Statement s = c.createStatement())
         {
             s.executeUpdate("CREATE TABLE PS_FAIL (I INTEGER PRIMARY KEY)");
             s.addBatch("INSERT INTO PS_FAIL VALUES (1)");

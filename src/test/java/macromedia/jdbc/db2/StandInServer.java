@@ -71,4 +71,12 @@ final class StandInServer
         }
         return "jdbc:macromedia:db2://localhost:" + port + ";DatabaseName=testdb";
     }
+
+    /**
+     * @return A connection of the driver to the server, as user app.
+     */
+    static Connection connect() throws Exception
+    {
+        return DriverManager.getConnection(url(), USER, PASSWORD);
+    }
 }

@@ -3,7 +3,6 @@ package macromedia.jdbc.db2;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -14,15 +13,10 @@ import org.junit.jupiter.api.Test;
 
 class StatementTest
 {
-    private static Connection connect() throws Exception
-    {
-        return DriverManager.getConnection(StandInServer.url(), StandInServer.USER, StandInServer.PASSWORD);
-    }
-
     @Test
     void sqlValuesAndNullsReadBack() throws Exception
     {
-        try (Connection c = connect(); Statement s = c.createStatement())
+        try (Connection c = StandInServer.connect(); Statement s = c.createStatement())
         {
             s.executeUpdate("CREATE TABLE ST_TYPES (I INTEGER, S SMALLINT, C CHAR(5), V VARCHAR(20), L LONG VARCHAR)");
             assertEquals(2, s.executeUpdate(
@@ -54,7 +48,7 @@ class StatementTest
     @Test
     void serverErrorKeepsCodeAndState() throws Exception
     {
-        try (Connection c = connect(); Statement s = c.createStatement())
+        try (Connection c = StandInServer.connect(); Statement s = c.createStatement())
         {
             SQLException e = assertThrows(SQLException.class, () -> s.executeQuery("SELECT * FROM NO_SUCH_TABLE"));
             assertEquals("42X05", e.getSQLState());
@@ -66,7 +60,7 @@ class StatementTest
     @Test
     void rowsSpanSeveralBlocksAndQueriesCloseEarly() throws Exception
     {
-        try (Connection c = connect(); Statement s = c.createStatement())
+        try (Connection c = StandInServer.connect(); Statement s = c.createStatement())
         {
             s.executeUpdate("CREATE TABLE ST_MANY (N INTEGER, T VARCHAR(40))");
             StringBuilder sql = new StringBuilder("INSERT INTO ST_MANY VALUES (0, 'row')");
