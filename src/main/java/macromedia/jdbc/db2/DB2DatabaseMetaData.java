@@ -1,16 +1,17 @@
 package macromedia.jdbc.db2;
 
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Set;
 
+import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.ddc2;
 import macromedia.jdbc.db2base.ddc4;
-import macromedia.jdbc.db2base.ddc5;
 import macromedia.jdbc.db2base.ddd6;
 import macromedia.jdbc.db2base.dde7;
 import macromedia.jdbc.db2base.ddea;
-import macromedia.jdbc.db2base.dded;
 import macromedia.jdbc.db2base.ddfd;
 
 /**
@@ -24,7 +25,7 @@ public class DB2DatabaseMetaData extends ddc4
 
     private String catalogSchema;
     private String systemSchema;
-    public static String catalogName = " ";
+    public String catalogName = " ";
     public String userName;
     protected ddi catalogQueries;
     protected DB2ImplConnection connection;
@@ -35,7 +36,7 @@ public class DB2DatabaseMetaData extends ddc4
     throws SQLException
     {
         this.connection = connection;
-        String c = ((ddc2)connection).c.a("showSelectableTables");
+        String c = connection.properties.getProperty("showselectabletables");
         if (c == null)
             showSelectableTables = true;
         else
@@ -76,35 +77,20 @@ public class DB2DatabaseMetaData extends ddc4
                 // A null q means platform code 8. In that case the decision below rests only on
                 // the platform code.
                 if (q != null) {
-                    ddh stmtHandle =
-                            (ddh)this.connection.a(1000, 1003);
-                    ddc2 context = this.connection;
-                    // The statement handle must be bound to the connection context before the
-                    // request is attached. The execute and fetch steps use that binding.
-                    stmtHandle.a(context, context.e);
-
-                    dded request = new dded (q, 0,
-                            ((ddc2)this.connection).i,
-                            new ddb(this.connection),
-                            ((ddc2)this.connection).f);
-                    stmtHandle.a(request);
-                    stmtHandle.o();
-                    stmtHandle.i();
-                    ddc5 dataReply = stmtHandle.h();
-                    dataReply.a(stmtHandle);
-                    dataReply.a(((ddc2)this.connection).e);
+                    Statement stmtHandle = this.connection.createStatement();
+                    ResultSet dataReply = stmtHandle.executeQuery(q);
 
                     // Only the first row is read. If the user has no grant row, auth stays null
                     // and the filter setting is kept.
-                    if (dataReply.a(0)) {
+                    if (dataReply.next()) {
                         // get the character representation of column 1
-                        auth = dataReply.a(1 , 1).a(10, ((ddc2)this.connection).f);
+                        auth = dataReply.getString(1);
                     }
                     // The reply and the statement are both closed here so the handle does not
                     // outlive the check. If an earlier step throws, these lines are skipped and
                     // the catch below swallows the error.
-                    dataReply.a();
-                    stmtHandle.r();
+                    dataReply.close();
+                    stmtHandle.close();
                 }
 
                 // A DBADMAUTH value of Y or G, or any platform-code-8 connection, turns the filter
@@ -249,7 +235,7 @@ public class DB2DatabaseMetaData extends ddc4
                 ce = new Integer (255);
                 // The same bf level gets a larger cb when c.at is 7 or more. The values are 32765
                 // below 7 and 2097152 from 7 up.
-                if (connection.c.at < 7)
+                if (connection.serverVersion < 7)
                 {
                     cb = new Integer (32765);
                 }
@@ -275,7 +261,7 @@ public class DB2DatabaseMetaData extends ddc4
                 b6 = new Integer( 128 );
                 cf = new Integer( 128 );
 
-                if (connection.c.at < 7)
+                if (connection.serverVersion < 7)
                 {
                     cb = new Integer (32765);
                 }
@@ -316,7 +302,7 @@ public class DB2DatabaseMetaData extends ddc4
             aa = "ALTDATE, ALTTIME, CURDATE, CURTIME, "
                 + "DATE, DAY, DAYOFMONTH, DAYOFWEEK, DAYOFYEAR, DAYS, HOUR, JULIAN_DAY, "
                 + "MICROSECOND, MIDNIGHT_SECONDS, MINUTE, MONTH, MONTHNAME, NOW, QUARTER, SECOND, "
-                + "TIME, TIMESTAMP, WEATHER, WEEK, YEAR,";
+                + "TIME, TIMESTAMP, WEEK, YEAR";
 
             break;
 
@@ -391,7 +377,7 @@ public class DB2DatabaseMetaData extends ddc4
             aa = "ALTDATE, ALTTIME, CURDATE, CURTIME, "
                 + "DATE, DAY, DAYOFMONTH, DAYOFWEEK, DAYOFYEAR, DAYS, HOUR, JULIAN_DAY, "
                 + "MICROSECOND, MIDNIGHT_SECONDS, MINUTE, MONTH, NOW, QUARTER, SECOND, "
-                + "TIME, TIMESTAMP, WEATHER, WEEK, YEAR,";
+                + "TIME, TIMESTAMP, WEEK, YEAR";
 
             break;
 
@@ -404,7 +390,7 @@ public class DB2DatabaseMetaData extends ddc4
           l = connection.c.a0;
           // On workstation platforms, l is first set from c.a0. It is overwritten later by the
           // version string built from dr and ds.
-          k = connection.c.az.substring(1);
+          k = connection.c.az.replaceFirst("^Q", "");
 
           a4 = "DATABASE";
           bz = new Integer(1012);
@@ -508,7 +494,7 @@ public class DB2DatabaseMetaData extends ddc4
             "CURDATE, CURTIME, HOUR, JULIAN_DAY, "+
             "MICROSECOND, MIDNIGHT_SECONDS, MINUTE, MONTH, "+
             "MONTHNAME, NOW, QUARTER, SECOND, TIME, TIMESTAMP, "+
-            "TIMESTAMP_ISO, TIMESTAMPDIFF, WEEK, YEAR,";
+            "TIMESTAMP_ISO, TIMESTAMPDIFF, WEEK, YEAR";
 
             break;
 
@@ -520,7 +506,7 @@ public class DB2DatabaseMetaData extends ddc4
             " COLUMN, CONCAT, CONSTRAINT, COUNT, CURRENT, CURRENT_DATE, CURRENT_TIME,"+
             " CURRENT_TIMESTAMP, CURSOR, DATABASE, DAY,"+
             " DAYS, DEFAULT, DELETE, DESCRIPTOR, DISTINCT, DOUBLE, DROP, EDITPROC,"+
-            " END-EXEC (1), ERASE ,"+
+            " END-EXEC, ERASE ,"+
             " ESCAPE,  EXCEPT, EXECUTE, EXISTS, FIELDPROC, FOR , FROM, FULL,"+
             " GO, GOTO, GRANT, GROUP, HAVING, HOUR, HOURS, IMMEDIATE, IN, INDEX,"+
             " INNER, INOUT, INSERT, INTO, IS, JOIN, KEY, LEFT, LIKE, LOCKMAX, LOCKSIZE,"+
@@ -691,11 +677,17 @@ public class DB2DatabaseMetaData extends ddc4
         switch (characteristic)
        {
         case 101:
-            cc = new Integer (connection.c.b5.a());
+            cc = new Integer (DRDASession.SECTIONS);
             break;
         }
     }
 
+
+    @Override
+    protected Iterable<String> tableTypes()
+    {
+        return catalogQueries.a();
+    }
 
     // Return true if this method is implemented
     @Override
@@ -1343,7 +1335,7 @@ public class DB2DatabaseMetaData extends ddc4
                     // catalog
                     if (tokens[0] == null) {
                         stmt.append("NULL,");
-                    } else if (!tokens[0].equals(catalogName)) {
+                    } else if (!tokens[0].equals(catalogName) && !tokens[0].equals("")) {
                         // the catalog is not ours: no query
                         arguments.c();
                         access.a();
@@ -1368,7 +1360,7 @@ public class DB2DatabaseMetaData extends ddc4
                     else
                         stmt.append("'" + tokens[2] + "',");
 
-                    stmt.append("'DATATYPE=JDBC,DYNAMIC=0;REPORTPUBLICPRIVILEGES=1') }");
+                    stmt.append("'DATATYPE=JDBC;DYNAMIC=0;REPORTPUBLICPRIVILEGES=1') }");
                     data = stmt.toString();
                     // This path releases only the arguments. The request handle is not released
                     // here.
@@ -1505,27 +1497,18 @@ public class DB2DatabaseMetaData extends ddc4
             // back to the upper-cased connection user name.
             String q = new String ("SELECT RTRIM(USER) FROM SYSIBM.SYSDUMMY1");
                  try {
-                     ddh stmtHandle;
-                     stmtHandle =(ddh) this.connection.a(1000, 1003);
-                     ddc2 context = this.connection;
-                     stmtHandle.a (context, context.e);
-                     stmtHandle.al=true;
-                     dded request = new dded (q, 0,
-                         ((ddc2)this.connection).i, null,
-                         ((ddc2)this.connection).f);
-                     stmtHandle.a(request);
-                     stmtHandle.o();
-                     stmtHandle.i();
-                     ddc5 dataReply = stmtHandle.h();
+                     Statement stmtHandle;
+                     stmtHandle = this.connection.createStatement();
+                     ResultSet dataReply = stmtHandle.executeQuery(q);
                      // The result of the fetch is ignored. If no row is returned, the column read
                      // that follows is expected to throw, which leads to the fallback.
-                     dataReply.a(0);
-                     String str = dataReply.a(1, 10).t();
+                     dataReply.next();
+                     String str = dataReply.getString(1);
                      // An error while closing is ignored so the user name already read is still
                      // returned.
                      try
                      {
-                       stmtHandle.r();
+                       stmtHandle.close();
                      }
                      catch (SQLException closeException)
                      {

@@ -1,6 +1,7 @@
 package macromedia.jdbc.db2;
 
 import java.nio.charset.Charset;
+import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -11,6 +12,7 @@ import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DrdaConnectionCommand;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.DrdaServerInfo;
 import macromedia.jdbc.db2base.ddc2;
 
 /**
@@ -39,6 +41,8 @@ public class DB2ImplConnection extends ddc2
     /** Sends the buffered requests. */
     public DRDAParameterInfo flusher;
     public Statistics statistics = new Statistics();
+    /** What the server said of itself when the session connected. */
+    public DrdaServerInfo c;
     /** Told when a unit of work ends. */
     public TransactionListener transactionListener = () -> { };
 
@@ -80,6 +84,12 @@ public class DB2ImplConnection extends ddc2
             l, user, properties.getProperty("password", ""),
             DriverManager.getLoginTimeout());
         stringCharset = session.ddmCharset;
+        c = session.serverInfo;
+        c.identify(session.serverClass, session.serverRelease, session.productId, session.serverType);
+        ah = properties.getProperty("catalogschema");
+        ai = Boolean.parseBoolean(properties.getProperty("usecurrentschema"));
+        aq = Boolean.parseBoolean(properties.getProperty("alltablesselectable"));
+        c.bp = ah == null;
         flusher = session.writer;
     }
 
@@ -93,6 +103,14 @@ public class DB2ImplConnection extends ddc2
     public PreparedStatement prepareStatement(String sql) throws SQLException
     {
         return new DrdaStatementHandle(this, sql);
+    }
+
+    @Override
+    public DatabaseMetaData getMetaData() throws SQLException
+    {
+        DB2DatabaseMetaData metaData = new DB2DatabaseMetaData(this);
+        metaData.a(sqlConnection);
+        return metaData;
     }
 
     @Override

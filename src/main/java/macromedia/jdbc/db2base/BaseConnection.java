@@ -130,7 +130,8 @@ public class BaseConnection implements Connection
     @Override
     public DatabaseMetaData getMetaData() throws SQLException
     {
-        throw notSupported();
+        checkOpen();
+        return impl.getMetaData();
     }
 
     @Override

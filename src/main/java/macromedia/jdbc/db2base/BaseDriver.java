@@ -86,6 +86,7 @@ public class BaseDriver implements Driver
                 result.setProperty(name.toLowerCase(), info.getProperty(name));
             }
         }
+        result.setProperty("url", url);
         String[] parts = url.substring(getUrlPrefix().length()).split(";");
         String address = parts[0];
         int colon = address.lastIndexOf(':');

@@ -1,5 +1,6 @@
 package macromedia.jdbc.db2base;
 
+import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -29,6 +30,8 @@ public abstract class ConnectionContext
     public abstract Statement createStatement() throws SQLException;
 
     public abstract PreparedStatement prepareStatement(String sql) throws SQLException;
+
+    public abstract DatabaseMetaData getMetaData() throws SQLException;
 
     public abstract void commit() throws SQLException;
 

@@ -11,4 +11,10 @@ public abstract class ddc2 extends ConnectionContext
     public String n;
     /** The authorization id of the login user. */
     public String w;
+    /** The schema of the catalog tables the metadata reads instead of the server's own (null: its own). */
+    public String ah;
+    /** Whether a table or column call without a schema pattern looks in the user's schema. */
+    public boolean ai;
+    /** Whether every table counts as selectable: table lists are not narrowed to the selectable ones. */
+    public boolean aq;
 }

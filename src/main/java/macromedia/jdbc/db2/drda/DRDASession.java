@@ -72,6 +72,9 @@ public class DRDASession
     private final DataTypeUtil[] types = new DataTypeUtil[256];
     private int lastSection;
 
+    /** The number of package sections statements are numbered in. */
+    public static final int SECTIONS = Short.MAX_VALUE;
+
     public DRDASession(DB2ImplConnection connection)
     {
         this.connection = connection;
@@ -212,7 +215,7 @@ public class DRDASession
      */
     public DrdaParamDescriptor newSection()
     {
-        lastSection = lastSection % Short.MAX_VALUE + 1;
+        lastSection = lastSection % SECTIONS + 1;
         return new DrdaParamDescriptor(databaseName, "NULLID", "SYSSH200", (short)lastSection,
             "SYSLVL01".getBytes(ddmCharset));
     }

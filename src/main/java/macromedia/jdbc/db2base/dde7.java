@@ -1,0 +1,17 @@
+package macromedia.jdbc.db2base;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * A set of words.
+ */
+public class dde7
+{
+    public final Set<String> words = new HashSet<>();
+
+    public void a(String word)
+    {
+        words.add(word);
+    }
+}
