@@ -1,6 +1,7 @@
 package macromedia.db2util;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -30,6 +31,16 @@ public class DrdaTransport
         {
             throw new DB2Exception(6001, host + ":" + port, String.valueOf(e.getMessage()));
         }
+    }
+
+    /**
+     * Reads replies kept in data instead of a connection.
+     */
+    public DrdaTransport(byte[] data)
+    {
+        socket = null;
+        in = new DataInputStream(new ByteArrayInputStream(data));
+        out = null;
     }
 
     public void readFully(byte[] b, int off, int len) throws DB2Exception

@@ -1,6 +1,7 @@
 package macromedia.jdbc.db2;
 
 import java.nio.charset.Charset;
+import java.sql.CallableStatement;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -93,6 +94,21 @@ public class DB2ImplConnection extends ddc2
     public PreparedStatement prepareStatement(String sql) throws SQLException
     {
         return new DrdaStatementHandle(this, sql);
+    }
+
+    /**
+     * A procedure call: the escape names the procedure on the statement, and so does the CALL text.
+     */
+    @Override
+    public CallableStatement prepareCall(String sql) throws SQLException
+    {
+        DrdaStatementHandle call = new DrdaStatementHandle(this, sql);
+        String[] words = sql.trim().split("[\\s(]+", 3);
+        if (call.procedureName == null && words.length > 1 && words[0].equalsIgnoreCase("CALL"))
+        {
+            call.procedureName = words[1].toUpperCase();
+        }
+        return call;
     }
 
     @Override

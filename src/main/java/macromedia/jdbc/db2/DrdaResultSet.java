@@ -29,9 +29,11 @@ import java.util.Map;
 import macromedia.db2util.DB2Exception;
 import macromedia.db2util.DrdaDataBuffer;
 import macromedia.db2util.DrdaRowList;
+import macromedia.db2util.DrdaTransport;
 import macromedia.jdbc.db2.drda.DRDAColumnInfo;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2.drda.DrdaFieldDescriptor;
 import macromedia.jdbc.db2.drda.DrdaParamDescriptor;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
@@ -74,7 +76,22 @@ public class DrdaResultSet implements ResultSet
     public void initialize(DrdaDataBuffer buffer, int length, DrdaRowList rowList, DrdaParamDescriptor descriptor,
         boolean moreResults) throws SQLException
     {
-        throw new SQLFeatureNotSupportedException();
+        try
+        {
+            byte[] replies = new byte[length];
+            buffer.read(0, replies, 0, length);
+            DRDASession session = info.session;
+            info = new DRDAReader(connection, session, session.reader, session.writer, descriptor, false);
+            info.target = this;
+            info.reader = new DRDAColumnInfo(new DrdaTransport(replies), session);
+            info.beginRequest();
+            info.reader.receive();
+            info.reader = session.reader;
+        }
+        catch (DB2Exception e)
+        {
+            throw connection.exceptions.convert(e);
+        }
     }
 
     public void setOwner(DrdaStatementHandle owner)
@@ -213,23 +230,31 @@ public class DrdaResultSet implements ResultSet
             {
                 return next();
             }
-            for (DRDAContext column : columns)
-            {
-                BaseData value = (BaseData) column.dataObject;
-                value.isNull = (column.typeDescriptor != null && (fields.get(column.columnIndex - 1).nullable != 0))
-                    && DataTypeUtil.readNullFlag(rows);
-                if (!value.isNull)
-                {
-                    column.dataObject.readRowData(info, rows, column);
-                }
-            }
+            readRow(rows);
         }
         catch (DB2Exception e)
         {
             throw connection.exceptions.convert(e);
         }
-        onRow = true;
         return true;
+    }
+
+    /**
+     * Reads the values of one row from in, each nullable one after its null indicator.
+     */
+    public void readRow(DRDAColumnInfo in) throws DB2Exception, SQLException
+    {
+        for (DRDAContext column : columns)
+        {
+            BaseData value = (BaseData) column.dataObject;
+            value.isNull = (column.typeDescriptor != null && (fields.get(column.columnIndex - 1).nullable != 0))
+                && DataTypeUtil.readNullFlag(in);
+            if (!value.isNull)
+            {
+                column.dataObject.readRowData(info, in, column);
+            }
+        }
+        onRow = true;
     }
 
     @Override

@@ -13,6 +13,7 @@ import java.sql.NClob;
 import java.sql.Clob;
 import java.sql.Blob;
 import java.sql.Array;
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.PreparedStatement;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
@@ -39,10 +41,11 @@ import macromedia.jdbc.db2.drda.DrdaParamDescriptor;
 import macromedia.jdbc.db2base.DrdaRowValue;
 
 /**
- * The java.sql.Statement and PreparedStatement of a DB2 connection.  It runs on a package section of its own: SQL
- * without a result goes out as EXCSQLIMM, queries are prepared and opened.
+ * The java.sql.Statement, PreparedStatement and CallableStatement of a DB2 connection.  It runs on a package section
+ * of its own: SQL without a result goes out as EXCSQLIMM, queries are prepared and opened, procedure calls are
+ * executed with their output values and result sets expected.
  */
-public class DrdaStatementHandle implements PreparedStatement
+public class DrdaStatementHandle implements CallableStatement
 {
     public String procedureName;
     public String procedureParameters;
@@ -61,6 +64,9 @@ public class DrdaStatementHandle implements PreparedStatement
     /** The batch: SQL texts of a plain statement, parameter rows of a prepared one. */
     protected final List<String> batchSql = new ArrayList<>();
     protected final DrdaRowList batchRows = new DrdaRowList();
+    /** The parameter values after a procedure call, and the result sets getMoreResults has not reached. */
+    protected DrdaResultSet outputValues;
+    protected final List<DrdaResultSet> moreResults = new ArrayList<>();
 
     public DrdaStatementHandle(DB2ImplConnection connection)
     {
@@ -242,6 +248,11 @@ public class DrdaStatementHandle implements PreparedStatement
     public ResultSet executeQuery() throws SQLException
     {
         checkPrepared();
+        if (procedureName != null)
+        {
+            executeUpdate();
+            return resultSet;
+        }
         clearResults();
         try
         {
@@ -272,13 +283,25 @@ public class DrdaStatementHandle implements PreparedStatement
             throw connection.exceptions.convert(e);
         }
         statement.rowList = batchRows;
+        statement.outputParams = procedureName != null;
+        statement.cursorName = procedureName;
         statement.sendExecute(1, false, batchRows);
         receive(statement, 1);
         if (statement.pendingError != null)
         {
             throw statement.pendingError;
         }
-        connection.autoCommit();
+        outputValues = statement.outputValues;
+        moreResults.clear();
+        for (DrdaResultSet[] results : new DrdaResultSet[][] {statement.results, statement.overflowResults})
+        {
+            moreResults.addAll(results == null ? List.of() : Arrays.asList(results));
+        }
+        resultSet = moreResults.isEmpty() ? null : moreResults.remove(0);
+        if (resultSet == null)
+        {
+            connection.autoCommit();
+        }
         return statement.rowCountResult;
     }
 
@@ -291,8 +314,9 @@ public class DrdaStatementHandle implements PreparedStatement
             executeQuery();
             return true;
         }
-        updateCount = executeUpdate();
-        return false;
+        int count = executeUpdate();
+        updateCount = resultSet == null ? count : -1;
+        return resultSet != null;
     }
 
     @Override
@@ -482,13 +506,713 @@ public class DrdaStatementHandle implements PreparedStatement
     public boolean getMoreResults() throws SQLException
     {
         clearResults();
-        return false;
+        resultSet = moreResults.isEmpty() ? null : moreResults.remove(0);
+        return resultSet != null;
     }
 
     @Override
     public boolean getMoreResults(int current) throws SQLException
     {
         return getMoreResults();
+    }
+
+    /**
+     * Marks parameter index (1-based) as one the call returns; an OUT parameter goes to the server as a null.
+     */
+    @Override
+    public void registerOutParameter(int index, int sqlType) throws SQLException
+    {
+        checkPrepared();
+        if (index < 1 || index > currentRow.values.length || !currentRow.set[index - 1])
+        {
+            setNull(index, sqlType);
+        }
+    }
+
+    @Override
+    public void registerOutParameter(int index, int sqlType, int scale) throws SQLException
+    {
+        registerOutParameter(index, sqlType);
+    }
+
+    @Override
+    public void registerOutParameter(int index, int sqlType, String typeName) throws SQLException
+    {
+        registerOutParameter(index, sqlType);
+    }
+
+    /**
+     * @return The parameter values the last procedure call returned, as a row.
+     */
+    protected DrdaResultSet outputValues(int index) throws SQLException
+    {
+        checkOpen();
+        if (outputValues == null)
+        {
+            throw connection.exceptions.createException(6011, Integer.toString(index));
+        }
+        return outputValues;
+    }
+
+    @Override
+    public boolean wasNull() throws SQLException
+    {
+        return outputValues(0).wasNull();
+    }
+
+    @Override
+    public String getString(int index) throws SQLException
+    {
+        return outputValues(index).getString(index);
+    }
+
+    @Override
+    public boolean getBoolean(int index) throws SQLException
+    {
+        return outputValues(index).getBoolean(index);
+    }
+
+    @Override
+    public byte getByte(int index) throws SQLException
+    {
+        return outputValues(index).getByte(index);
+    }
+
+    @Override
+    public short getShort(int index) throws SQLException
+    {
+        return outputValues(index).getShort(index);
+    }
+
+    @Override
+    public int getInt(int index) throws SQLException
+    {
+        return outputValues(index).getInt(index);
+    }
+
+    @Override
+    public long getLong(int index) throws SQLException
+    {
+        return outputValues(index).getLong(index);
+    }
+
+    @Override
+    public float getFloat(int index) throws SQLException
+    {
+        return outputValues(index).getFloat(index);
+    }
+
+    @Override
+    public double getDouble(int index) throws SQLException
+    {
+        return outputValues(index).getDouble(index);
+    }
+
+    @Override
+    public byte[] getBytes(int index) throws SQLException
+    {
+        return outputValues(index).getBytes(index);
+    }
+
+    @Override
+    public Date getDate(int index) throws SQLException
+    {
+        return outputValues(index).getDate(index);
+    }
+
+    @Override
+    public Time getTime(int index) throws SQLException
+    {
+        return outputValues(index).getTime(index);
+    }
+
+    @Override
+    public Timestamp getTimestamp(int index) throws SQLException
+    {
+        return outputValues(index).getTimestamp(index);
+    }
+
+    @Override
+    public Object getObject(int index) throws SQLException
+    {
+        return outputValues(index).getObject(index);
+    }
+
+    @Override
+    public BigDecimal getBigDecimal(int index) throws SQLException
+    {
+        return outputValues(index).getBigDecimal(index);
+    }
+
+    @Override
+    public Object getObject(int index, Map<String, Class<?>> map) throws SQLException
+    {
+        return outputValues(index).getObject(index, map);
+    }
+
+    @Override
+    public Ref getRef(int index) throws SQLException
+    {
+        return outputValues(index).getRef(index);
+    }
+
+    @Override
+    public Blob getBlob(int index) throws SQLException
+    {
+        return outputValues(index).getBlob(index);
+    }
+
+    @Override
+    public Clob getClob(int index) throws SQLException
+    {
+        return outputValues(index).getClob(index);
+    }
+
+    @Override
+    public Array getArray(int index) throws SQLException
+    {
+        return outputValues(index).getArray(index);
+    }
+
+    @Override
+    public Date getDate(int index, Calendar calendar) throws SQLException
+    {
+        return outputValues(index).getDate(index, calendar);
+    }
+
+    @Override
+    public Time getTime(int index, Calendar calendar) throws SQLException
+    {
+        return outputValues(index).getTime(index, calendar);
+    }
+
+    @Override
+    public Timestamp getTimestamp(int index, Calendar calendar) throws SQLException
+    {
+        return outputValues(index).getTimestamp(index, calendar);
+    }
+
+    @Override
+    public URL getURL(int index) throws SQLException
+    {
+        return outputValues(index).getURL(index);
+    }
+
+    @Override
+    public RowId getRowId(int index) throws SQLException
+    {
+        return outputValues(index).getRowId(index);
+    }
+
+    @Override
+    public NClob getNClob(int index) throws SQLException
+    {
+        return outputValues(index).getNClob(index);
+    }
+
+    @Override
+    public SQLXML getSQLXML(int index) throws SQLException
+    {
+        return outputValues(index).getSQLXML(index);
+    }
+
+    @Override
+    public String getNString(int index) throws SQLException
+    {
+        return outputValues(index).getNString(index);
+    }
+
+    @Override
+    public Reader getNCharacterStream(int index) throws SQLException
+    {
+        return outputValues(index).getNCharacterStream(index);
+    }
+
+    @Override
+    public Reader getCharacterStream(int index) throws SQLException
+    {
+        return outputValues(index).getCharacterStream(index);
+    }
+
+    @Override
+    @Deprecated
+    public BigDecimal getBigDecimal(int index, int scale) throws SQLException
+    {
+        return outputValues(index).getBigDecimal(index, scale);
+    }
+
+    @Override
+    public <T> T getObject(int index, Class<T> type) throws SQLException
+    {
+        return outputValues(index).getObject(index, type);
+    }
+
+    @Override
+    public void registerOutParameter(String p0, int p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void registerOutParameter(String p0, int p1, int p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void registerOutParameter(String p0, int p1, String p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setURL(String p0, URL p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setNull(String p0, int p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setNull(String p0, int p1, String p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setBoolean(String p0, boolean p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setByte(String p0, byte p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setShort(String p0, short p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setInt(String p0, int p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setLong(String p0, long p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setFloat(String p0, float p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setDouble(String p0, double p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setBigDecimal(String p0, BigDecimal p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setString(String p0, String p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setBytes(String p0, byte[] p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setDate(String p0, Date p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setTime(String p0, Time p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setTimestamp(String p0, Timestamp p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setDate(String p0, Date p1, Calendar p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setTime(String p0, Time p1, Calendar p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setTimestamp(String p0, Timestamp p1, Calendar p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setAsciiStream(String p0, InputStream p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setAsciiStream(String p0, InputStream p1, int p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setAsciiStream(String p0, InputStream p1, long p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setBinaryStream(String p0, InputStream p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setBinaryStream(String p0, InputStream p1, int p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setBinaryStream(String p0, InputStream p1, long p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setCharacterStream(String p0, Reader p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setCharacterStream(String p0, Reader p1, int p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setCharacterStream(String p0, Reader p1, long p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setNCharacterStream(String p0, Reader p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setNCharacterStream(String p0, Reader p1, long p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setObject(String p0, Object p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setObject(String p0, Object p1, int p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setObject(String p0, Object p1, int p2, int p3) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setRowId(String p0, RowId p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setNString(String p0, String p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setNClob(String p0, NClob p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setNClob(String p0, Reader p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setNClob(String p0, Reader p1, long p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setClob(String p0, Clob p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setClob(String p0, Reader p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setClob(String p0, Reader p1, long p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setBlob(String p0, Blob p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setBlob(String p0, InputStream p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setBlob(String p0, InputStream p1, long p2) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public void setSQLXML(String p0, SQLXML p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public String getString(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public boolean getBoolean(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public byte getByte(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public short getShort(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public int getInt(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public long getLong(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public float getFloat(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public double getDouble(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public byte[] getBytes(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public Date getDate(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public Time getTime(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public Timestamp getTimestamp(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public Object getObject(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public BigDecimal getBigDecimal(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public Object getObject(String p0, Map<String, Class<?>> p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public Ref getRef(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public Blob getBlob(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public Clob getClob(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public Array getArray(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public Date getDate(String p0, Calendar p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public Time getTime(String p0, Calendar p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public Timestamp getTimestamp(String p0, Calendar p1) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public URL getURL(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public RowId getRowId(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public NClob getNClob(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public SQLXML getSQLXML(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public String getNString(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public Reader getNCharacterStream(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public Reader getCharacterStream(String p0) throws SQLException
+    {
+        throw notSupported();
+    }
+
+    @Override
+    public <T> T getObject(String p0, Class<T> p1) throws SQLException
+    {
+        throw notSupported();
     }
 
     @Override

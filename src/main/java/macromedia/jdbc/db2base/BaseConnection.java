@@ -86,7 +86,8 @@ public class BaseConnection implements Connection
     @Override
     public CallableStatement prepareCall(String sql) throws SQLException
     {
-        throw notSupported();
+        checkOpen();
+        return impl.prepareCall(sql);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package macromedia.jdbc.db2base;
 
+import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -33,6 +34,8 @@ public abstract class ConnectionContext
     public abstract void commit() throws SQLException;
 
     public abstract void rollback() throws SQLException;
+
+    public abstract CallableStatement prepareCall(String sql) throws SQLException;
 
     /**
      * Commits the statement's work when the connection is in auto-commit mode.

@@ -235,19 +235,21 @@ public class DRDAColumnInfo
     }
 
     /**
-     * Copies the object whose header was read last, header included, into buffer at offset.
+     * Copies the object whose header was read last, header included, into buffer at offset as a
+     * DSS of its own, chained to the next one (byte 3 of the copy holds the chaining).
      *
      * @return The offset after the copied object.
      */
     public int copyObject(int offset, int length, int codePoint, DrdaDataBuffer buffer) throws DB2Exception
     {
-        byte[] header = {(byte) (length >> 8), (byte) length, (byte) (codePoint >> 8), (byte) codePoint};
-        buffer.write(offset, header, 0, 4);
+        byte[] header = {(byte) ((length + 6) >> 8), (byte) (length + 6), (byte) 0xD0, 0x43, 0, 1,
+            (byte) (length >> 8), (byte) length, (byte) (codePoint >> 8), (byte) codePoint};
+        buffer.write(offset, header, 0, 10);
         if (remaining < length - 4)
         {
             throw new DB2Exception(6002, "reply too short");
         }
-        offset = buffer.write(offset + 4, buf, pos, length - 4);
+        offset = buffer.write(offset + 10, buf, pos, length - 4);
         skipBytes(length - 4);
         return offset;
     }

@@ -57,6 +57,8 @@ public class DRDAReader extends DrdaStatementState
 
     /** The result set that the query replies being read belong to. */
     public DrdaResultSet target;
+    /** The values of a procedure call's parameters after the call (SQLDTARD), read as one row. */
+    public DrdaResultSet outputValues;
 
     public DRDAReader(DB2ImplConnection connection, DRDASession session, DRDAColumnInfo columnInfo,
         DRDAParameterInfo parameterInfo, DrdaParamDescriptor sectionDescriptor, boolean batchEnabled)
@@ -165,7 +167,10 @@ public class DRDAReader extends DrdaStatementState
      */
     protected void finishData() throws DB2Exception, SQLException
     {
-        throw new java.sql.SQLFeatureNotSupportedException();
+        if (reader.readUnsignedByte() != 0xFF) // the row's null indicator
+        {
+            outputValues.readRow(reader);
+        }
     }
 
     /**
@@ -173,7 +178,7 @@ public class DRDAReader extends DrdaStatementState
      */
     protected void completeRow(DrdaPendingRow row, boolean failed) throws DB2Exception, SQLException
     {
-        throw new java.sql.SQLFeatureNotSupportedException();
+        row.processor = null;
     }
 
     /**
@@ -181,7 +186,8 @@ public class DRDAReader extends DrdaStatementState
      */
     protected void parseDescriptor(int length, boolean output) throws DB2Exception, SQLException
     {
-        throw new java.sql.SQLFeatureNotSupportedException();
+        outputValues = new DrdaResultSet(this, connection);
+        outputValues.readDescriptor(reader, length - 4);
     }
 
     /**
@@ -374,6 +380,9 @@ public class DRDAReader extends DrdaStatementState
                 readDescription(describingInput ? describedParameters : describedColumns,
                     describingInput ? new ArrayList<>() : columnNames);
                 describingInput = true;
+                return true;
+            case 0x240B: // SQLCINRD: the result columns of a procedure's result set
+                readDescription(describedColumns, columnNames);
                 return true;
             case 0x215B: // QRYINSID
                 reader.readBytes(target.queryInstance, 0, 8);
