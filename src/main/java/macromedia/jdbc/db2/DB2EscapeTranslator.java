@@ -279,7 +279,7 @@ public class DB2EscapeTranslator extends BaseEscapeTranslator
 				else if (modif.equals("SQL_TSI_YEAR"))
 					cvModif = ")YEARS";
 				else
-					cvModif = modif;
+					cvModif = ")" + modif;
 
 				/* Jack up the query and convert */
 				modif = "TIMESTAMP(TIMESTAMP_ISO(" + func.getArgument(3) + ")) + (" +

@@ -7,6 +7,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
 
+import macromedia.db2util.DB2Exception;
 import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DrdaConnectionCommand;
 import macromedia.jdbc.db2.drda.DRDASession;
@@ -93,6 +94,21 @@ public class DB2ImplConnection extends ddc2
     public PreparedStatement prepareStatement(String sql) throws SQLException
     {
         return new DrdaStatementHandle(this, sql);
+    }
+
+    @Override
+    public String nativeSQL(String sql, Statement statement) throws SQLException
+    {
+        DB2EscapeTranslator translator = new DB2EscapeTranslator(this);
+        translator.statement = statement;
+        try
+        {
+            return translator.translate(sql);
+        }
+        catch (DB2Exception e)
+        {
+            throw exceptions.convert(e);
+        }
     }
 
     @Override

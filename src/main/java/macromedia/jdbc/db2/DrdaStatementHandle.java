@@ -56,6 +56,7 @@ public class DrdaStatementHandle implements PreparedStatement
     protected DrdaResultSet resultSet;
     protected int updateCount = -1;
     private boolean closed;
+    private boolean escapeProcessing = true;
     /** The prepared statement, or null for a plain one. */
     protected DRDAReader prepared;
     /** The batch: SQL texts of a plain statement, parameter rows of a prepared one. */
@@ -76,7 +77,7 @@ public class DrdaStatementHandle implements PreparedStatement
     {
         this(connection);
         prepared = new DRDAReader(connection, session, session.reader, session.writer, section, false);
-        prepared.prepare(sql, null);
+        prepared.prepare(connection.nativeSQL(sql, this), null);
         currentRow = new DrdaRowValue(prepared.describedParameters.size());
     }
 
@@ -108,6 +109,14 @@ public class DrdaStatementHandle implements PreparedStatement
         {
             throw connection.exceptions.convert(e);
         }
+    }
+
+    /**
+     * @return sql with its escapes translated while escape processing is on.
+     */
+    protected String escaped(String sql) throws SQLException
+    {
+        return escapeProcessing ? connection.nativeSQL(sql, this) : sql;
     }
 
     protected void checkPrepared() throws SQLException
@@ -158,6 +167,7 @@ public class DrdaStatementHandle implements PreparedStatement
     {
         checkOpen();
         clearResults();
+        sql = escaped(sql);
         DRDAReader query = new DRDAReader(connection, session, session.reader, session.writer, section, false);
         resultSet = new DrdaResultSet(query, connection);
         resultSet.setOwner(this);
@@ -171,7 +181,7 @@ public class DrdaStatementHandle implements PreparedStatement
         checkOpen();
         clearResults();
         DrdaBatchStatement statement = newRequest();
-        statement.sendSqlString(sql, 0);
+        statement.sendSqlString(escaped(sql), 0);
         receive(statement, 1);
         if (statement.pendingError != null)
         {
@@ -551,7 +561,7 @@ public class DrdaStatementHandle implements PreparedStatement
         {
             throw connection.exceptions.createException(6012);
         }
-        batchSql.add(p0);
+        batchSql.add(escaped(p0));
     }
 
     @Override
@@ -701,7 +711,8 @@ public class DrdaStatementHandle implements PreparedStatement
     @Override
     public void setEscapeProcessing(boolean p0) throws SQLException
     {
-        throw notSupported();
+        checkOpen();
+        escapeProcessing = p0;
     }
 
     @Override

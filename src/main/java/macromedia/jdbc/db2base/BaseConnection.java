@@ -92,7 +92,8 @@ public class BaseConnection implements Connection
     @Override
     public String nativeSQL(String sql) throws SQLException
     {
-        throw notSupported();
+        checkOpen();
+        return impl.nativeSQL(sql, null);
     }
 
     @Override

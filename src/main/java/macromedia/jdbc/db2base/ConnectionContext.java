@@ -30,6 +30,12 @@ public abstract class ConnectionContext
 
     public abstract PreparedStatement prepareStatement(String sql) throws SQLException;
 
+    /**
+     * @return sql with its JDBC escapes translated; a call escape describes itself on statement,
+     * which may be null.
+     */
+    public abstract String nativeSQL(String sql, Statement statement) throws SQLException;
+
     public abstract void commit() throws SQLException;
 
     public abstract void rollback() throws SQLException;
