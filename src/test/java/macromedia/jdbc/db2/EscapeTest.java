@@ -57,6 +57,10 @@ class EscapeTest
             assertEquals(1, r.getInt(2));
             r.close();
 
+            s.executeUpdate("CREATE PROCEDURE ES_GC() LANGUAGE JAVA PARAMETER STYLE JAVA NO SQL "
+                + "EXTERNAL NAME 'java.lang.System.gc'");
+            s.executeUpdate("{call ES_GC}");
+
             // Escapes inside quoted strings and quoted names are left alone.
             String quoted = "SELECT '{fn LENGTH(''a'')}' AS \"{oj}\" FROM ES_T WHERE ID = 1";
             assertEquals(quoted, c.nativeSQL(quoted));
