@@ -36,6 +36,8 @@ public class DB2ImplConnection extends ddc2
     public boolean extendedLength;
     /** Whether a batch entry reports 1 for a row that is still pending. */
     public boolean reportBatchUpdates;
+    /** Whether commit and rollback of the local unit of work go as SYNCCTL requests (an XA connection). */
+    public boolean xaConnection;
     /** Sends the buffered requests. */
     public DRDAParameterInfo flusher;
     public Statistics statistics = new Statistics();

@@ -44,8 +44,13 @@ public class DrdaConnectionCommand extends DrdaStatementState
         {					
 			beginRequest();				
 					
+			// An XA connection ends its local unit of work with SYNCCTL.
+			if ( super.connection.xaConnection && endTranMode == 1 )
+				reset();
+			else if ( super.connection.xaConnection )
+				terminate();
 			// Only mode 1 commits. Every other value sends the rollback bytes.
-			if ( endTranMode == 1 ) 
+			else if ( endTranMode == 1 ) 
 				writer.writeBytes( commitSection );
 			else
 				writer.writeBytes( rollbackSection );

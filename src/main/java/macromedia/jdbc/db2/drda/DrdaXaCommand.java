@@ -158,7 +158,7 @@ public class DrdaXaCommand extends DrdaStatementState
             //Set the length portion of the object
             writer.endObject( PKDOffset );
             //Set the length portion of the header
-            writer.endObject( PDHOffset );
+            writer.endDss( PDHOffset );
          }
          catch ( DB2Exception e )
          {
@@ -292,8 +292,8 @@ public class DrdaXaCommand extends DrdaStatementState
 	            int formatId = reader.readInt();
 	            byte[] gtrid = new byte[reader.readInt()];
 	            byte[] bqual = new byte[reader.readInt()];
-			    reader.readFully(gtrid, 0, gtrid.length);
-			    reader.readFully(bqual, 0, bqual.length);
+			    reader.readBytes(gtrid, 0, gtrid.length);
+			    reader.readBytes(bqual, 0, bqual.length);
 			    xids[xidIndex++] = new DB2Xid(formatId, gtrid, bqual);
             	break;
 	        default:
