@@ -36,6 +36,7 @@ public class DRDASession
     private static final String PRODUCT_ID = "DNC10030";
     private static final int RDBNAM_LENGTH = 18;
     private static final int CCSID_UTF8 = 1208;
+    private static final String X86 = "QTDSQLX86";
 
     public DB2ImplConnection connection;
     public BaseExceptions exceptions;
@@ -47,6 +48,8 @@ public class DRDASession
     public String serverClass;
     public String serverRelease;
     public String productId;
+    /** The server's data representation (TYPDEFNAM of ACCRDBRM): QTDSQLX86 puts the least significant byte first. */
+    public String typeDefName;
     /** The kind of server: 3 DB2 for z/OS, 8 DB2 for i, any other value DB2 for Linux, UNIX and Windows. */
     public int serverType;
     /** Whether procedures are called with CALL statements. */
@@ -145,6 +148,10 @@ public class DRDASession
             writer.endDss(dss);
             writer.flush();
             reader.receive();
+            if (X86.equals(typeDefName))
+            {
+                reader = new DrdaLittleEndianReader(transport, this);
+            }
             conversion = new CharsetConverter(connection.charset);
             registerTypes();
             serverType = serverClass.startsWith("QAS") ? 8 : serverClass.equals("QDB2") ? 3 : 0;
@@ -166,7 +173,8 @@ public class DRDASession
      */
     public DRDAColumnInfo newRowReader(DrdaDataBuffer rows, int length) throws DB2Exception
     {
-        return new DRDAColumnInfo(rows, length, transport, this);
+        return X86.equals(typeDefName) ? new DrdaLittleEndianReader(rows, length, transport, this)
+            : new DRDAColumnInfo(rows, length, transport, this);
     }
 
     /**

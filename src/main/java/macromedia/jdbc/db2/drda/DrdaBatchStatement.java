@@ -616,9 +616,9 @@ public class DrdaBatchStatement extends DRDAReader
                     }
                 }
                 // Fixed-length names use 18 bytes, otherwise a length prefix is read first
-                String s = reader.readString(flag1 == 0 ? 18 : reader.readUnsignedShort(), connection.stringCharset);
-                String s1 = reader.readString(flag1 == 0 ? 18 : reader.readUnsignedShort(), connection.stringCharset);
-                String s2 = reader.readString(flag1 == 0 ? 18 : reader.readUnsignedShort(), connection.stringCharset);
+                String s = reader.readString(flag1 == 0 ? 18 : reader.readDdmShort() & 0xFFFF, connection.stringCharset);
+                String s1 = reader.readString(flag1 == 0 ? 18 : reader.readDdmShort() & 0xFFFF, connection.stringCharset);
+                String s2 = reader.readString(flag1 == 0 ? 18 : reader.readDdmShort() & 0xFFFF, connection.stringCharset);
                 byte abyte0[] = new byte[8];
                 reader.readBytes(abyte0, 0, 8);
                 short word0 = reader.readDdmShort();

@@ -34,11 +34,11 @@ public class DrdaLittleEndianReader extends DRDAColumnInfo
             int k = pos;
             pos += 2;
             remaining -= 2;
-            return super.buf[k + 1] << 8 | super.buf[k] & 0xff;
+            return (super.buf[k + 1] & 0xff) << 8 | super.buf[k] & 0xff;
         } else
         {
             fill(tmp, 0, 2, true);
-            return tmp[1] << 8 | tmp[0] & 0xff;
+            return (tmp[1] & 0xff) << 8 | tmp[0] & 0xff;
         }
     }
 

@@ -55,7 +55,7 @@ public class DrdaStatementState
             switch (codePoint)
             {
             case 0x1149: // SVRCOD
-                reply.severity = reader.readUnsignedShort();
+                reply.severity = reader.readDdmShort() & 0xFFFF;
                 if (reply.severity >= 8 && reply.error == null)
                 {
                     reply.error = connection.exceptions.createException(6004,
@@ -85,6 +85,9 @@ public class DrdaStatementState
                 return true;
             case 0x115A: // SRVRLSLV
                 session.serverRelease = reader.readString(length - 4, session.ddmCharset);
+                return true;
+            case 0x002F: // TYPDEFNAM: how the server represents numbers in reply data
+                session.typeDefName = reader.readString(length - 4, session.ddmCharset);
                 return true;
             case 0x112E: // PRDID
                 session.productId = reader.readString(length - 4, session.ddmCharset);
