@@ -5,6 +5,7 @@ import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.CodingErrorAction;
 import java.nio.charset.CoderResult;
+import java.util.Arrays;
 
 /**
  * Converts characters to and from the bytes of one character set.
@@ -39,6 +40,23 @@ public class CharsetConverter
             throw new DB2Exception(6024, result.toString());
         }
         return out.position() - offset;
+    }
+
+    /**
+     * @return The bytes of value.
+     */
+    public byte[] toBytes(String value) throws DB2Exception
+    {
+        return toBytes(value.toCharArray(), 0, value.length());
+    }
+
+    /**
+     * @return The bytes of count characters from start.
+     */
+    public byte[] toBytes(char[] chars, int start, int count) throws DB2Exception
+    {
+        byte[] bytes = new byte[count * maxBytesPerChar()];
+        return Arrays.copyOf(bytes, convert(chars, start, count, bytes, 0));
     }
 
     /**

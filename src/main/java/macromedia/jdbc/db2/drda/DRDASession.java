@@ -97,6 +97,10 @@ public class DRDASession
             databaseName = name.toString();
             DrdaStatementState login = new DrdaStatementState(connection, this, reader, writer);
             login.beginRequest();
+            // securityMechanism 9 (DES) or 2 (AES): the user id and password go encrypted, SECMEC 9
+            int mechanism = Integer.parseInt(connection.properties.getProperty("securitymechanism", "3"));
+            DrdaEncryptor encryptor = mechanism == 9 || mechanism == 2 ? new DrdaEncryptor(this, mechanism) : null;
+            int secmec = encryptor == null ? 3 : 9;
 
             int dss = writer.beginDss((short)1, (short)64, 1);
             int object = writer.beginObject((short)0x1041); // EXCSAT
@@ -115,8 +119,17 @@ public class DRDASession
             writer.endDss(dss);
             dss = writer.beginDss((short)1, (short)0, 2);
             object = writer.beginObject((short)0x106D); // ACCSEC
-            writeShort(0x11A2, 3); // SECMEC user id and password
+            writeShort(0x11A2, secmec); // SECMEC 3 user id and password, 9 encrypted ones
             writeString(0x2110, databaseName); // RDBNAM
+            if (encryptor != null)
+            {
+                writeBytes(0x11DC, encryptor.createPublicValue(user, password)); // SECTKN
+                if (mechanism == 2)
+                {
+                    writeShort(0x1909, 2); // ENCALG AES
+                    writeShort(0x190A, 256); // ENCKEYLEN
+                }
+            }
             writer.endObject(object);
             writer.endDss(dss);
             writer.flush();
@@ -124,10 +137,21 @@ public class DRDASession
 
             dss = writer.beginDss((short)1, (short)64, 1);
             object = writer.beginObject((short)0x106E); // SECCHK
-            writeShort(0x11A2, 3);
+            writeShort(0x11A2, secmec);
             writeString(0x2110, databaseName);
-            writeString(0x11A0, user); // USRID
-            writeString(0x11A1, password); // PASSWORD
+            if (encryptor == null)
+            {
+                writeString(0x11A0, user); // USRID
+                writeString(0x11A1, password); // PASSWORD
+            }
+            else
+            {
+                encryptor.serverKeyBytes = login.securityToken;
+                encryptor.deriveKeys(encryptor.computeSharedSecret());
+                encryptor.deriveIv(encryptor.serverKeyBytes);
+                writeBytes(0x11DC, encryptor.encryptString(user, ebcdicTable)); // SECTKN user id
+                writeBytes(0x11DC, encryptor.encryptString(password, ebcdicTable)); // SECTKN password
+            }
             writer.endObject(object);
             writer.endDss(dss);
             dss = writer.beginDss((short)1, (short)0, 2);
@@ -221,6 +245,13 @@ public class DRDASession
     {
         int object = writer.beginObject((short)codePoint);
         writer.writeString(value);
+        writer.endObject(object);
+    }
+
+    private void writeBytes(int codePoint, byte[] value) throws DB2Exception
+    {
+        int object = writer.beginObject((short)codePoint);
+        writer.writeBytes(value);
         writer.endObject(object);
     }
 

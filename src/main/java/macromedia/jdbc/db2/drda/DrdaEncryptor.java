@@ -19,9 +19,8 @@ import javax.crypto.spec.DHPublicKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import macromedia.db2util.RandomFactory;
-import macromedia.db2util.StringConverter;
-import macromedia.db2util.SystemInfo;
+import macromedia.db2util.CharsetConverter;
+import macromedia.db2util.JvmInfo;
 import macromedia.db2util.CryptoProvider;
 
 public class DrdaEncryptor
@@ -29,11 +28,19 @@ public class DrdaEncryptor
 	private static String footprint = "$Revision: #11 $";
 
 	private final static byte modulusBytes[] = {
+		(byte)0xC6, (byte)0x21, (byte)0x12, (byte)0xD7, (byte)0x3E, (byte)0xE6, (byte)0x13, (byte)0xF0,
+		(byte)0x94, (byte)0x7A, (byte)0xB3, (byte)0x1F, (byte)0x0F, (byte)0x68, (byte)0x46, (byte)0xA1,
+		(byte)0xBF, (byte)0xF5, (byte)0xB3, (byte)0xA4, (byte)0xCA, (byte)0x0D, (byte)0x60, (byte)0xBC,
+		(byte)0x1E, (byte)0x4C, (byte)0x7A, (byte)0x0D, (byte)0x8C, (byte)0x16, (byte)0xB3, (byte)0xE3
 	};
 
 	private BigInteger modulus = new BigInteger(1,modulusBytes);
 
 	private final static byte generatorBytes[] = {
+		(byte)0x46, (byte)0x90, (byte)0xFA, (byte)0x1F, (byte)0x7B, (byte)0x9E, (byte)0x1D, (byte)0x44,
+		(byte)0x42, (byte)0xC8, (byte)0x6C, (byte)0x91, (byte)0x14, (byte)0x60, (byte)0x3F, (byte)0xDE,
+		(byte)0xCF, (byte)0x07, (byte)0x1E, (byte)0xDC, (byte)0xEC, (byte)0x5F, (byte)0x62, (byte)0x6E,
+		(byte)0x21, (byte)0xE2, (byte)0x56, (byte)0xAE, (byte)0xD9, (byte)0xEA, (byte)0x34, (byte)0xE4
 	};
 
 	private BigInteger generator = new BigInteger(1,generatorBytes);
@@ -109,11 +116,11 @@ public class DrdaEncryptor
 		}
 		catch (SecurityException se)
 		{
-			throw owner.exceptions.createException(se);
+			throw owner.exceptions.convert(se);
 		}
 		catch (Exception e)
 		{
-			throw owner.exceptions.createException(e);
+			throw owner.exceptions.convert(e);
 		}
 	}
 
@@ -122,7 +129,7 @@ public class DrdaEncryptor
 		final String cipherName = "AES/CBC/PKCS5Padding";
 		int maxLen = 0;
 
-		if (SystemInfo.getJavaVersion() > 1.4f) {
+		if (JvmInfo.getJavaVersion() > 1.4f) {
 			try {
 				maxLen = Cipher.getMaxAllowedKeyLength(cipherName);
 			} catch (NoSuchAlgorithmException e) {
@@ -156,12 +163,12 @@ public class DrdaEncryptor
 			byte[] pubKey;
 			try
 			{
-				keyPairGen = KeyPairGenerator.getInstance("");
+				keyPairGen = KeyPairGenerator.getInstance("DH");
 				keyPairGen.initialize(dhParams);
 
 				KeyPair keypair = keyPairGen.generateKeyPair();
 
-				keyAgreement = KeyAgreement.getInstance("");
+				keyAgreement = KeyAgreement.getInstance("DH");
 				keyAgreement.init(keypair.getPrivate());
 
 				publicValue = ((DHPublicKey)keypair.getPublic()).getY();
@@ -247,7 +254,7 @@ public class DrdaEncryptor
 		{
 			try{
 				DHPublicKeySpec dhPublicKeySpec =  new DHPublicKeySpec(peerPublicKey,dhPrime,dhGenerator);
-				PublicKey publicKey = KeyFactory.getInstance("").generatePublic(dhPublicKeySpec);
+				PublicKey publicKey = KeyFactory.getInstance("DH").generatePublic(dhPublicKeySpec);
 				keyAgreement.doPhase(publicKey, true);
 				return normalizeTo64(keyAgreement.generateSecret());
 			}
@@ -388,7 +395,7 @@ public class DrdaEncryptor
 	 * @param converter string encoder
 	 * @return encrypted bytes
 	 */
-	public byte[] encryptString(String iString, StringConverter converter) 
+	public byte[] encryptString(String iString, CharsetConverter converter) 
 		throws SQLException
 	{
 		try
@@ -411,7 +418,7 @@ public class DrdaEncryptor
 	 * @param converter string encoder
 	 * @return encrypted bytes
 	 */
-	public byte[] encryptChars(char[] iChars, StringConverter converter) 
+	public byte[] encryptChars(char[] iChars, CharsetConverter converter) 
 		throws SQLException
 	{
 		try

@@ -22,6 +22,8 @@ public class DrdaStatementState
     public String sqlState;
     public int rowCountResult;
     public SQLException pendingError;
+    /** The server's security token (SECTKN) in its reply to ACCSEC. */
+    public byte[] securityToken;
 
     public DrdaStatementState(DB2ImplConnection connection, DRDASession session, DRDAColumnInfo columnInfo,
         DRDAParameterInfo parameterInfo)
@@ -66,8 +68,13 @@ public class DrdaStatementState
                 int check = reader.readUnsignedByte();
                 if (check != 0)
                 {
-                    reply.error = connection.exceptions.createException(6003, Integer.toHexString(check));
+                    reply.error = connection.exceptions.createException(check == 1 ? 6040 : 6003,
+                        Integer.toHexString(check));
                 }
+                return true;
+            case 0x11DC: // SECTKN
+                securityToken = new byte[length - 4];
+                reader.readBytes(securityToken, 0, securityToken.length);
                 return true;
             case 0x1404: // MGRLVLLS
                 for (int i = 4; i < length; i += 4)
