@@ -464,7 +464,7 @@ public class DrdaEncryptor
 	{
 		try
 		{
-			decryptCipher.init(Cipher.ENCRYPT_MODE, this.keySpec, ivSpec);
+			encryptCipher.init(Cipher.ENCRYPT_MODE, this.keySpec, ivSpec);
 		}
 		catch (Exception e)
 		{
