@@ -8,6 +8,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
 
+import macromedia.db2util.DB2Exception;
 import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DrdaConnectionCommand;
 import macromedia.jdbc.db2.drda.DRDASession;
@@ -37,6 +38,8 @@ public class DB2ImplConnection extends ddc2
     public boolean extendedLength;
     /** Whether a batch entry reports 1 for a row that is still pending. */
     public boolean reportBatchUpdates;
+    /** Whether commit and rollback of the local unit of work go as SYNCCTL requests (an XA connection). */
+    public boolean xaConnection;
     /** Sends the buffered requests. */
     public DRDAParameterInfo flusher;
     public Statistics statistics = new Statistics();
@@ -109,6 +112,21 @@ public class DB2ImplConnection extends ddc2
             call.procedureName = words[1].toUpperCase();
         }
         return call;
+    }
+
+    @Override
+    public String nativeSQL(String sql, Statement statement) throws SQLException
+    {
+        DB2EscapeTranslator translator = new DB2EscapeTranslator(this);
+        translator.statement = statement;
+        try
+        {
+            return translator.translate(sql);
+        }
+        catch (DB2Exception e)
+        {
+            throw exceptions.convert(e);
+        }
     }
 
     @Override

@@ -59,6 +59,7 @@ public class DrdaStatementHandle implements CallableStatement
     protected DrdaResultSet resultSet;
     protected int updateCount = -1;
     private boolean closed;
+    private boolean escapeProcessing = true;
     /** The prepared statement, or null for a plain one. */
     protected DRDAReader prepared;
     /** The batch: SQL texts of a plain statement, parameter rows of a prepared one. */
@@ -82,7 +83,7 @@ public class DrdaStatementHandle implements CallableStatement
     {
         this(connection);
         prepared = new DRDAReader(connection, session, session.reader, session.writer, section, false);
-        prepared.prepare(sql, null);
+        prepared.prepare(connection.nativeSQL(sql, this), null);
         currentRow = new DrdaRowValue(prepared.describedParameters.size());
     }
 
@@ -114,6 +115,14 @@ public class DrdaStatementHandle implements CallableStatement
         {
             throw connection.exceptions.convert(e);
         }
+    }
+
+    /**
+     * @return sql with its escapes translated while escape processing is on.
+     */
+    protected String escaped(String sql) throws SQLException
+    {
+        return escapeProcessing ? connection.nativeSQL(sql, this) : sql;
     }
 
     protected void checkPrepared() throws SQLException
@@ -164,6 +173,7 @@ public class DrdaStatementHandle implements CallableStatement
     {
         checkOpen();
         clearResults();
+        sql = escaped(sql);
         DRDAReader query = new DRDAReader(connection, session, session.reader, session.writer, section, false);
         resultSet = new DrdaResultSet(query, connection);
         resultSet.setOwner(this);
@@ -177,7 +187,7 @@ public class DrdaStatementHandle implements CallableStatement
         checkOpen();
         clearResults();
         DrdaBatchStatement statement = newRequest();
-        statement.sendSqlString(sql, 0);
+        statement.sendSqlString(escaped(sql), 0);
         receive(statement, 1);
         if (statement.pendingError != null)
         {
@@ -1275,7 +1285,7 @@ public class DrdaStatementHandle implements CallableStatement
         {
             throw connection.exceptions.createException(6012);
         }
-        batchSql.add(p0);
+        batchSql.add(escaped(p0));
     }
 
     @Override
@@ -1425,7 +1435,8 @@ public class DrdaStatementHandle implements CallableStatement
     @Override
     public void setEscapeProcessing(boolean p0) throws SQLException
     {
-        throw notSupported();
+        checkOpen();
+        escapeProcessing = p0;
     }
 
     @Override
