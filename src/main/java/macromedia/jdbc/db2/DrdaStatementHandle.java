@@ -16,7 +16,6 @@ import java.sql.Array;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.Date;
-import java.sql.PreparedStatement;
 import java.sql.ResultSetMetaData;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -303,9 +302,10 @@ public class DrdaStatementHandle implements CallableStatement
         }
         outputValues = statement.outputValues;
         moreResults.clear();
-        for (DrdaResultSet[] results : new DrdaResultSet[][] {statement.results, statement.overflowResults})
+        if (statement.results != null)
         {
-            moreResults.addAll(results == null ? List.of() : Arrays.asList(results));
+            moreResults.addAll(Arrays.asList(statement.results));
+            moreResults.addAll(Arrays.asList(statement.overflowResults));
         }
         resultSet = moreResults.isEmpty() ? null : moreResults.remove(0);
         if (resultSet == null)

@@ -47,7 +47,7 @@ public class ProcedureTest
             s.executeUpdate("CREATE PROCEDURE PROC_PARAMS(IN A INTEGER, OUT B VARCHAR(20), INOUT C DECIMAL(9,2),"
                 + " OUT D TIMESTAMP, OUT E INTEGER) LANGUAGE JAVA PARAMETER STYLE JAVA NO SQL"
                 + " EXTERNAL NAME 'macromedia.jdbc.db2.ProcedureTest.params'");
-            CallableStatement call = c.prepareCall("CALL PROC_PARAMS(?, ?, ?, ?, ?)");
+            CallableStatement call = c.prepareCall("{call PROC_PARAMS(?, ?, ?, ?, ?)}");
             call.setInt(1, 7);
             call.registerOutParameter(2, Types.VARCHAR);
             call.setBigDecimal(3, new BigDecimal("10.50"));
@@ -98,7 +98,7 @@ public class ProcedureTest
         {
             s.executeUpdate("CREATE PROCEDURE PROC_FAILS() LANGUAGE JAVA PARAMETER STYLE JAVA NO SQL"
                 + " EXTERNAL NAME 'macromedia.jdbc.db2.ProcedureTest.fails'");
-            CallableStatement call = c.prepareCall("CALL PROC_FAILS()");
+            CallableStatement call = c.prepareCall("{call PROC_FAILS}");
             SQLException e = assertThrows(SQLException.class, call::execute);
             assertEquals("38777", e.getSQLState());
         }
