@@ -134,7 +134,8 @@ public class DrdaStatementHandle implements CallableStatement
     }
 
     /**
-     * @return How many of the result sets a procedure returns are kept as results.
+     * @return How many of the result sets a procedure returns are kept as results: the current one, as a
+     * statement has one at a time; the others wait for getMoreResults.
      */
     public int maxResultSets()
     {
