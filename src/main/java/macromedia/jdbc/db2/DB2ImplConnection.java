@@ -1,6 +1,7 @@
 package macromedia.jdbc.db2;
 
 import java.nio.charset.Charset;
+import java.sql.CallableStatement;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -8,6 +9,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
 
+import macromedia.db2util.DB2Exception;
 import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DrdaConnectionCommand;
 import macromedia.jdbc.db2.drda.DRDASession;
@@ -38,6 +40,8 @@ public class DB2ImplConnection extends ddc2
     public boolean extendedLength;
     /** Whether a batch entry reports 1 for a row that is still pending. */
     public boolean reportBatchUpdates;
+    /** Whether commit and rollback of the local unit of work go as SYNCCTL requests (an XA connection). */
+    public boolean xaConnection;
     /** Sends the buffered requests. */
     public DRDAParameterInfo flusher;
     public Statistics statistics = new Statistics();
@@ -103,6 +107,36 @@ public class DB2ImplConnection extends ddc2
     public PreparedStatement prepareStatement(String sql) throws SQLException
     {
         return new DrdaStatementHandle(this, sql);
+    }
+
+    /**
+     * A procedure call: the escape names the procedure on the statement, and so does the CALL text.
+     */
+    @Override
+    public CallableStatement prepareCall(String sql) throws SQLException
+    {
+        DrdaStatementHandle call = new DrdaStatementHandle(this, sql);
+        String[] words = sql.trim().split("[\\s(]+", 3);
+        if (call.procedureName == null && words.length > 1 && words[0].equalsIgnoreCase("CALL"))
+        {
+            call.procedureName = words[1].toUpperCase();
+        }
+        return call;
+    }
+
+    @Override
+    public String nativeSQL(String sql, Statement statement) throws SQLException
+    {
+        DB2EscapeTranslator translator = new DB2EscapeTranslator(this);
+        translator.statement = statement;
+        try
+        {
+            return translator.translate(sql);
+        }
+        catch (DB2Exception e)
+        {
+            throw exceptions.convert(e);
+        }
     }
 
     @Override

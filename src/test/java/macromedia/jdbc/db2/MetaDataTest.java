@@ -113,6 +113,27 @@ class MetaDataTest
     }
 
     @Test
+    void catalogProceduresOnTablesTheTestMakes() throws Exception
+    {
+        try (Connection c = DriverManager.getConnection(StandInServer.url() + ";showSelectableTables=false",
+            StandInServer.USER, StandInServer.PASSWORD); Statement s = c.createStatement())
+        {
+            s.executeUpdate("CREATE TABLE MT.PARENT (ID INTEGER NOT NULL PRIMARY KEY, NAME VARCHAR(10))");
+            s.executeUpdate("CREATE TABLE MT.CHILD (PID INTEGER REFERENCES MT.PARENT, QTY SMALLINT)");
+            s.executeUpdate("CREATE TABLE MT.OTHER (X INTEGER)");
+            DatabaseMetaData m = c.getMetaData();
+            assertEquals("OTHER PARENT", rows(m.getTables(null, "MT", "%R%", new String[] {"TABLE"}), "TABLE_NAME"));
+            assertEquals("ID NAME", rows(m.getColumns("TESTDB", "M_", "PARENT", "%"), "COLUMN_NAME"));
+            assertEquals("ID", rows(m.getPrimaryKeys(null, "MT", "PARENT"), "COLUMN_NAME"));
+            assertEquals("PID", rows(m.getImportedKeys(null, "MT", "CHILD"), "FKCOLUMN_NAME"));
+            assertEquals("PID", rows(m.getExportedKeys(null, "MT", "PARENT"), "FKCOLUMN_NAME"));
+            assertEquals("ID", rows(m.getBestRowIdentifier(null, "MT", "PARENT", 1, false), "COLUMN_NAME"));
+            assertEquals("", rows(m.getTables("OTHER", "MT", "%", null), "TABLE_NAME"));
+            assertEquals("", rows(m.getPrimaryKeys("OTHER", "MT", "PARENT"), "COLUMN_NAME"));
+        }
+    }
+
+    @Test
     void catalogQueriesOnTheOverrideSchema() throws Exception
     {
         try (Connection c = catalogConnection("boss"))

@@ -22,6 +22,8 @@ public class DrdaStatementState
     public String sqlState;
     public int rowCountResult;
     public SQLException pendingError;
+    /** The server's security token (SECTKN) in its reply to ACCSEC. */
+    public byte[] securityToken;
 
     public DrdaStatementState(DB2ImplConnection connection, DRDASession session, DRDAColumnInfo columnInfo,
         DRDAParameterInfo parameterInfo)
@@ -55,7 +57,7 @@ public class DrdaStatementState
             switch (codePoint)
             {
             case 0x1149: // SVRCOD
-                reply.severity = reader.readUnsignedShort();
+                reply.severity = reader.readDdmShort() & 0xFFFF;
                 if (reply.severity >= 8 && reply.error == null)
                 {
                     reply.error = connection.exceptions.createException(6004,
@@ -66,8 +68,13 @@ public class DrdaStatementState
                 int check = reader.readUnsignedByte();
                 if (check != 0)
                 {
-                    reply.error = connection.exceptions.createException(6003, Integer.toHexString(check));
+                    reply.error = connection.exceptions.createException(check == 1 ? 6040 : 6003,
+                        Integer.toHexString(check));
                 }
+                return true;
+            case 0x11DC: // SECTKN
+                securityToken = new byte[length - 4];
+                reader.readBytes(securityToken, 0, securityToken.length);
                 return true;
             case 0x1404: // MGRLVLLS
                 for (int i = 4; i < length; i += 4)
@@ -85,6 +92,9 @@ public class DrdaStatementState
                 return true;
             case 0x115A: // SRVRLSLV
                 session.serverRelease = reader.readString(length - 4, session.ddmCharset);
+                return true;
+            case 0x002F: // TYPDEFNAM: how the server represents numbers in reply data
+                session.typeDefName = reader.readString(length - 4, session.ddmCharset);
                 return true;
             case 0x112E: // PRDID
                 session.productId = reader.readString(length - 4, session.ddmCharset);
