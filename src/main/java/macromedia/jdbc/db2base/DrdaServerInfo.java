@@ -41,9 +41,12 @@ public class DrdaServerInfo
         a0 = release;
         a1 = release;
         bb = platform;
-        bc = Integer.parseInt(productId.substring(3, 5));
-        bd = Integer.parseInt(productId.substring(5, 7));
-        be = productId.substring(7, 8);
+        if (productId != null)
+        {
+            bc = Integer.parseInt(productId.substring(3, 5));
+            bd = Integer.parseInt(productId.substring(5, 7));
+            be = productId.substring(7, 8);
+        }
         int level = bc * 100 + bd;
         // The release codes of the limits in the metadata, oldest first on each platform.
         int[] versions = platform == 3 ? new int[] {500, 600, 800, 900, 1000}
