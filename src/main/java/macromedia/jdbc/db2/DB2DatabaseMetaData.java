@@ -796,8 +796,8 @@ public class DB2DatabaseMetaData extends ddc4
         switch (which) {
             case 1:
 
-               // When ai is set, a missing catalog or "%" is replaced by the upper-cased
-               // connection user name before the catalog check below.
+               // When ai is set, a missing schema pattern or "%" (c(1) counts from 0) is replaced
+               // by the upper-cased connection user name.
                if (connection.ai) {
                  String catalog = (String)arguments.c(1);
 

@@ -89,7 +89,7 @@ public class DB2ImplConnection extends ddc2
             DriverManager.getLoginTimeout());
         stringCharset = session.ddmCharset;
         c = session.serverInfo;
-        c.identify(session.serverClass, session.serverRelease, session.productId, session.serverType);
+        c.identify(session.serverClass, session.serverRelease, session.productId);
         ah = properties.getProperty("catalogschema");
         ai = Boolean.parseBoolean(properties.getProperty("usecurrentschema"));
         aq = Boolean.parseBoolean(properties.getProperty("alltablesselectable"));

@@ -33,14 +33,13 @@ public class DrdaServerInfo
     public boolean cj;
 
     /**
-     * Takes what the server said of itself: SRVCLSNM, SRVRLSLV, PRDID and the platform.
+     * Takes what the server said of itself (SRVCLSNM, SRVRLSLV, PRDID) once the platform is known.
      */
-    public void identify(String serverClass, String release, String productId, int platform)
+    public void identify(String serverClass, String release, String productId)
     {
         az = serverClass;
         a0 = release;
         a1 = release;
-        bb = platform;
         if (productId != null)
         {
             bc = Integer.parseInt(productId.substring(3, 5));
@@ -49,11 +48,11 @@ public class DrdaServerInfo
         }
         int level = bc * 100 + bd;
         // The release codes of the limits in the metadata, oldest first on each platform.
-        int[] versions = platform == 3 ? new int[] {500, 600, 800, 900, 1000}
-            : platform == 8 ? new int[] {501, 502, 503, 504, 601, 701, 702}
+        int[] versions = bb == 3 ? new int[] {500, 600, 800, 900, 1000}
+            : bb == 8 ? new int[] {501, 502, 503, 504, 601, 701, 702}
             : new int[] {701, 702, 800, 901, 905};
-        int[] codes = platform == 3 ? new int[] {5, 6, 10, 14, 17}
-            : platform == 8 ? new int[] {1, 2, 3, 11, 12, 15, 16} : new int[] {7, 8, 9, 13, 18};
+        int[] codes = bb == 3 ? new int[] {5, 6, 10, 14, 17}
+            : bb == 8 ? new int[] {1, 2, 3, 11, 12, 15, 16} : new int[] {7, 8, 9, 13, 18};
         for (int i = 0; i < versions.length; i++)
         {
             if (level >= versions[i])

@@ -50,8 +50,6 @@ public class DRDASession
     public String productId;
     /** The server's data representation (TYPDEFNAM of ACCRDBRM): QTDSQLX86 puts the least significant byte first. */
     public String typeDefName;
-    /** The kind of server: 3 DB2 for z/OS, 8 DB2 for i, any other value DB2 for Linux, UNIX and Windows. */
-    public int serverType;
     /** Whether procedures are called with CALL statements. */
     public boolean useCallSyntax = true;
     public DrdaServerInfo serverInfo = new DrdaServerInfo();
@@ -181,7 +179,7 @@ public class DRDASession
             }
             conversion = new CharsetConverter(connection.charset);
             registerTypes();
-            serverType = serverClass.startsWith("QAS") ? 8 : serverClass.equals("QDB2") ? 3 : 0;
+            serverInfo.bb = serverClass.startsWith("QAS") ? 8 : serverClass.equals("QDB2") ? 3 : 0;
         }
         catch (DB2Exception e)
         {
