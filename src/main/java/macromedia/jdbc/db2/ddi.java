@@ -855,10 +855,16 @@ class ddi
             : sql.replace(" ORDER BY ", " AND NON_UNIQUE = 0 ORDER BY ");
     }
 
+    /** The view of special columns: kind 1 the best row identifier, 2 the version columns. */
+    private String specialColumns(ddd6 arguments, ddea access, int kind)
+    {
+        String sql = view(arguments, access, "SQLSPECIALCOLUMNS", "SCOPE", "TABLE_SCHEM=", "TABLE_NAME=");
+        return sql == null ? null : sql.replace(" WHERE ", " WHERE COLUMN_TYPE = " + kind + " AND ");
+    }
+
     public String an(ddd6 arguments, ddea access)
     {
-        return view(arguments, access, "SQLSPECIALCOLUMNS", "SCOPE", "TABLE_SCHEM=", "TABLE_NAME=").replace(
-            " WHERE ", " WHERE COLUMN_TYPE = 2 AND ");
+        return specialColumns(arguments, access, 2);
     }
 
     public String ao(ddd6 arguments, ddea access)
@@ -874,8 +880,7 @@ class ddi
 
     public String as(ddd6 arguments, ddea access)
     {
-        return view(arguments, access, "SQLSPECIALCOLUMNS", "SCOPE", "TABLE_SCHEM=", "TABLE_NAME=").replace(
-            " WHERE ", " WHERE COLUMN_TYPE = 1 AND ");
+        return specialColumns(arguments, access, 1);
     }
 
     public String at(ddd6 arguments, ddea access)

@@ -2,12 +2,12 @@ package macromedia.jdbc.db2base;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.RowIdLifetime;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
-import java.sql.Types;
 
 /**
  * The base of a database's java.sql.DatabaseMetaData.  The answers that take no argument are kept
@@ -449,13 +449,13 @@ public abstract class ddc4 implements DatabaseMetaData
     @Override
     public String getDriverName() throws SQLException
     {
-        return "DB2 JDBC Driver";
+        return ((BaseDriver) DriverManager.getDriver(getURL())).getDriverName();
     }
 
     @Override
     public String getDriverVersion() throws SQLException
     {
-        return BaseDriver.MAJOR_VERSION + "." + BaseDriver.MINOR_VERSION;
+        return ((BaseDriver) DriverManager.getDriver(getURL())).getDriverVersion();
     }
 
     @Override

@@ -96,6 +96,7 @@ class MetaDataTest
             assertEquals(10, m.getDatabaseMajorVersion());
             assertEquals("APP", m.getUserName());
             assertEquals(StandInServer.url(), m.getURL());
+            assertEquals("DB2 JDBC Driver", m.getDriverName());
             assertEquals(128, m.getMaxColumnNameLength());
             assertEquals(1012, m.getMaxColumnsInSelect());
             assertTrue(m.supportsStoredProcedures() && m.supportsBatchUpdates() && m.storesUpperCaseIdentifiers());
