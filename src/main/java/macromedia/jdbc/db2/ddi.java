@@ -662,7 +662,7 @@ class ddi
 
     private String zosRoutines(ddd6 arguments, ddea access, String prefix, String kind, String resultType)
     {
-        return routines(arguments, access, prefix, cat("SYSROUTINES"), "R.SCHEMA", "R.NAME", "R.SPECIFICNAME",
+        return routines(arguments, access, prefix, cat("SYSROUTINES"), "R.\"SCHEMA\"", "R.NAME", "R.SPECIFICNAME",
             "R.ROUTINETYPE", kind, "R.REMARKS", resultType);
     }
 
@@ -680,7 +680,7 @@ class ddi
     private String zosParameters(ddd6 arguments, ddea access, String prefix, String kind, String mode)
     {
         return parameters(arguments, access, prefix, cat("SYSROUTINES"), "R.ROUTINETYPE", kind,
-            "R.SCHEMA = P.SCHEMA AND R.SPECIFICNAME = P.SPECIFICNAME", cat("SYSPARMS"), "P.SCHEMA", "P.NAME",
+            "R.\"SCHEMA\" = P.\"SCHEMA\" AND R.SPECIFICNAME = P.SPECIFICNAME", cat("SYSPARMS"), "P.\"SCHEMA\"", "P.NAME",
             "P.SPECIFICNAME", "P.PARMNAME", mode, "P.ORDINAL", "P.TYPENAME", "P.LENGTH", "P.SCALE",
             "P.CCSID = 0", "CAST(NULL AS VARCHAR(254))");
     }
@@ -733,7 +733,7 @@ class ddi
 
     public String ab(ddd6 arguments, ddea access)
     {
-        return types(arguments, access, cat("SYSDATATYPES"), "SCHEMA", "NAME", "SOURCETYPE", "REMARKS",
+        return types(arguments, access, cat("SYSDATATYPES"), "\"SCHEMA\"", "NAME", "SOURCETYPE", "REMARKS",
             "METATYPE = 'D'");
     }
 
