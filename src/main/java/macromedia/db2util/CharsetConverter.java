@@ -24,6 +24,14 @@ public class CharsetConverter
     }
 
     /**
+     * @return Whether a character may take more than one byte.
+     */
+    public boolean isMultiByte()
+    {
+        return maxBytesPerChar() > 1;
+    }
+
+    /**
      * Encodes count characters into bytes at offset.
      *
      * @return The number of bytes written.

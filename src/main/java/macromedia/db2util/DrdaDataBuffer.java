@@ -29,7 +29,7 @@ public class DrdaDataBuffer
      *
      * @return The offset after the bytes written.
      */
-    public int write(long offset, byte[] b, int off, int len)
+    public int write(long offset, byte[] b, int off, int len) throws DB2Exception
     {
         int end = (int) offset + len;
         if (end > data.length)
@@ -46,7 +46,7 @@ public class DrdaDataBuffer
      *
      * @return The number of bytes read, or -1 at the end.
      */
-    public int read(long offset, byte[] b, int off, int len)
+    public int read(long offset, byte[] b, int off, int len) throws DB2Exception
     {
         if (offset >= size)
         {
@@ -55,5 +55,43 @@ public class DrdaDataBuffer
         int count = (int) Math.min(len, size - offset);
         System.arraycopy(data, (int) offset, b, off, count);
         return count;
+    }
+
+    public void clear() throws DB2Exception
+    {
+        size = 0;
+    }
+
+    /**
+     * Cuts the buffer to length bytes.
+     */
+    public void truncate(long length) throws DB2Exception
+    {
+        size = (int) Math.min(size, length);
+    }
+
+    public byte byteAt(long offset)
+    {
+        return data[(int) offset];
+    }
+
+    /**
+     * Appends what stream holds at offset.
+     */
+    public void writeStream(long offset, java.io.InputStream stream) throws java.io.IOException, DB2Exception
+    {
+        byte[] chunk = new byte[8192];
+        for (int n; (n = stream.read(chunk)) != -1; offset += n)
+        {
+            write(offset, chunk, 0, n);
+        }
+    }
+
+    /**
+     * @return A stream of the bytes held now.
+     */
+    public java.io.InputStream getInputStream()
+    {
+        return new java.io.ByteArrayInputStream(data, 0, size);
     }
 }

@@ -16,7 +16,7 @@ public class LobBuffer
         return size;
     }
 
-    public void clear()
+    public void clear() throws DB2Exception
     {
         size = 0;
     }
@@ -24,7 +24,7 @@ public class LobBuffer
     /**
      * @return The number of characters read, or -1 at the end.
      */
-    public int read(long position, char[] chars, int offset, int count)
+    public int read(long position, char[] chars, int offset, int count) throws DB2Exception
     {
         if (position >= size)
         {
@@ -44,5 +44,16 @@ public class LobBuffer
         }
         System.arraycopy(chars, offset, data, (int) position, count);
         size = Math.max(size, end);
+    }
+
+    /**
+     * Encodes the characters from position into bytes at offset, at most max bytes.
+     *
+     * @param consumed Receives the number of characters encoded.
+     */
+    public void readEncoded(long position, byte[] bytes, int offset, int max, DrdaOutputStream sink, int[] consumed)
+    {
+        sink.encode(data, (int) position, (int) (size - position), bytes, offset, max, false);
+        consumed[0] = sink.getCharsConsumed();
     }
 }

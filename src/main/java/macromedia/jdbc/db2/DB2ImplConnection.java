@@ -34,6 +34,8 @@ public class DB2ImplConnection extends ddc2
     public boolean suppressAuth;
     /** Whether data objects go in DSS type 4; the server must accept it. */
     public boolean extendedLength;
+    /** The length a large object value read by locator reports before it is fetched. */
+    public long declaredLobLength;
     /** Whether a batch entry reports 1 for a row that is still pending. */
     public boolean reportBatchUpdates;
     /** Sends the buffered requests. */

@@ -130,7 +130,7 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
             {
                 return 0;
             }
-            return storage.getLength();
+            return storage.length();
         }
         return length;
     }
@@ -202,7 +202,7 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
                     length);
         } catch (DB2Exception ex)
         {
-            throw ((ConnectionContext) connection).exceptions.fromDB2Exception(ex);
+            throw ((ConnectionContext) connection).exceptions.convert(ex);
         }
         
         
@@ -260,26 +260,26 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
         }
         // A write may start at most one byte past the current end, so it can append but cannot
         // leave a gap.
-        if ((storage != null) && (position - 1 > storage.getLength()))
+        if ((storage != null) && (position - 1 > storage.length()))
         {
             String[] tmp = { String.valueOf(position),
-                    String.valueOf(storage.getLength()) };
+                    String.valueOf(storage.length()) };
             throw super.exceptions.createException(7082, tmp);
         }
         if (storage == null)
         {
-            super.exceptions.newException(6009);
+            throw super.exceptions.createException(6009);
         }
 
         try
         {
             // The length is read back from storage after the write, since the write may extend it.
             int rc = storage.write(position - 1, bytes, offset, length);
-            this.length = storage.getLength();
+            this.length = storage.length();
             return rc;
         } catch (DB2Exception ex)
         {
-            throw ((ConnectionContext) connection).exceptions.fromDB2Exception(ex);
+            throw ((ConnectionContext) connection).exceptions.convert(ex);
         }
 
     }
@@ -320,7 +320,7 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
         }
         catch (Exception ex)
         {
-            throw super.exceptions.fromException(ex);
+            throw super.exceptions.convert(ex);
         }
     }
 
@@ -417,7 +417,7 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
             }
         } catch (Exception ex)
         {
-            throw super.exceptions.fromException(ex);
+            throw super.exceptions.convert(ex);
         }
         return (start + 1);
     }
@@ -448,7 +448,7 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
             storage.truncate(length);
         } catch (DB2Exception ex)
         {
-            throw super.exceptions.fromDB2Exception(ex);
+            throw super.exceptions.convert(ex);
         }
     }
 
@@ -490,7 +490,7 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
     public void loadStorage() throws SQLException
     {
         lobData.materialize();
-        storage = lobData.getBuffer();
+        storage = lobData.getStream();
     }
 
     /* ========================================= Unique Methods of this class ========================================= */
@@ -565,12 +565,12 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
     public void loadFrom(CopyableData blobData) throws SQLException
     {
         this.lobData = (BlobData) blobData;
-        this.length = this.lobData.getDataLength();
-        this.buffer = this.lobData.getInlineBytes();
-        this.storage = this.lobData.getBuffer();
+        this.length = this.lobData.getLong();
+        this.buffer = this.lobData.getBytes();
+        this.storage = this.lobData.getStream();
         // The kind selects inline storage (1) or remote storage (3); it decides which path every
         // read and write takes.
-        storageType = this.lobData.getKind();
+        storageType = this.lobData.getByte();
     }
 
     /**
@@ -610,7 +610,7 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
             else
             {
                 // write out the length
-                long length = storage.getLength();
+                long length = storage.length();
                 // The layout is a long length followed by exactly that many bytes; readFrom
                 // expects the same layout.
                 output.writeLong(length);
@@ -630,7 +630,7 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
             }
         } catch (IOException ex)
         {
-            throw this.session.exceptions.fromException(ex);
+            throw this.session.exceptions.convert(ex);
         }
     }
 
@@ -665,15 +665,15 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
                 j -= count;
                 k += count;
             }
-            BlobData blobData = new BlobData(((ConnectionContext) destination).dataContext, destination.session);
-            blobData.setBuffer(buffer);
+            BlobData blobData = new BlobData(((ConnectionContext) destination).sqlConnection, destination.session);
+            blobData.setStream(buffer);
             // The new locator is built over an in-memory buffer attached to the destination
             // connection.
             DB2LobLocator locator = new DB2LobLocator(destination, blobData);
             return locator;
         } catch (DB2Exception ex)
         {
-            throw ((ConnectionContext) destination).exceptions.fromDB2Exception(ex);
+            throw ((ConnectionContext) destination).exceptions.convert(ex);
         }
     }
 

@@ -57,6 +57,8 @@ public class DrdaResultSet implements ResultSet
     private DrdaDataBuffer rowData = new DrdaDataBuffer();
     private int rowDataLength;
     private DRDAColumnInfo rows;
+    /** The values of the large objects of the rows read, in the order of their EXTDTA objects. */
+    private final java.util.ArrayDeque<byte[]> externalData = new java.util.ArrayDeque<>();
     private boolean onRow;
     private boolean wasNull;
     private boolean closed;
@@ -153,6 +155,28 @@ public class DrdaResultSet implements ResultSet
         }
         rowDataLength = rowData.write(rowDataLength, bytes, 0, length);
         rows = info.session.newRowReader(rowData, rowDataLength);
+    }
+
+    /**
+     * Keeps the data of an EXTDTA object for the large object value of a row it belongs to.
+     */
+    public void addExternalData(DRDAColumnInfo reader, int length) throws DB2Exception
+    {
+        byte[] bytes = new byte[length];
+        reader.readBytes(bytes, 0, length);
+        externalData.add(bytes);
+    }
+
+    /**
+     * @return The data of the next EXTDTA object.
+     */
+    public byte[] takeExternalData() throws DB2Exception
+    {
+        if (externalData.isEmpty())
+        {
+            throw new DB2Exception(6002, "no EXTDTA for a large object value");
+        }
+        return externalData.remove();
     }
 
     protected void checkOpen() throws SQLException
@@ -923,61 +947,66 @@ public class DrdaResultSet implements ResultSet
     @Override
     public InputStream getAsciiStream(String p0) throws SQLException
     {
-        throw notSupported();
+        return getAsciiStream(findColumn(p0));
     }
 
     @Override
     public InputStream getAsciiStream(int p0) throws SQLException
     {
-        throw notSupported();
+        String value = getString(p0);
+        return value == null ? null : new java.io.ByteArrayInputStream(value.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
     }
 
     @Override
     public InputStream getBinaryStream(String p0) throws SQLException
     {
-        throw notSupported();
+        return getBinaryStream(findColumn(p0));
     }
 
     @Override
     public InputStream getBinaryStream(int p0) throws SQLException
     {
-        throw notSupported();
+        BaseData value = (BaseData) value(p0);
+        return wasNull ? null : value.getStream(-1, connection.sqlConnection, connection.exceptions, false);
     }
 
     @Override
     public Blob getBlob(String p0) throws SQLException
     {
-        throw notSupported();
+        return getBlob(findColumn(p0));
     }
 
     @Override
     public Blob getBlob(int p0) throws SQLException
     {
-        throw notSupported();
+        BaseData value = (BaseData) value(p0);
+        return wasNull ? null : value.getBlob(connection.sqlConnection, connection.exceptions);
     }
 
     @Override
     public Reader getCharacterStream(int p0) throws SQLException
     {
-        throw notSupported();
+        String value = getString(p0);
+        return value == null ? null : new java.io.StringReader(value);
     }
 
     @Override
     public Reader getCharacterStream(String p0) throws SQLException
     {
-        throw notSupported();
+        return getCharacterStream(findColumn(p0));
     }
 
     @Override
     public Clob getClob(int p0) throws SQLException
     {
-        throw notSupported();
+        BaseData value = (BaseData) value(p0);
+        return wasNull ? null : value.getClob(connection.sqlConnection, connection.exceptions);
     }
 
     @Override
     public Clob getClob(String p0) throws SQLException
     {
-        throw notSupported();
+        return getClob(findColumn(p0));
     }
 
     @Override

@@ -87,6 +87,10 @@ public class DrdaStatementHandle implements PreparedStatement
     {
         DrdaBatchStatement statement = new DrdaBatchStatement(connection, session, session.reader, session.writer,
             this, section, false);
+        if (prepared != null)
+        {
+            statement.describedParameters = prepared.describedParameters; // so large objects are sent as such
+        }
         statement.beginRequest();
         return statement;
     }
@@ -755,91 +759,91 @@ public class DrdaStatementHandle implements PreparedStatement
     @Override
     public void setAsciiStream(int p0, InputStream p1) throws SQLException
     {
-        throw notSupported();
+        setParameter(p0, Types.CLOB, p1 == null ? null : new java.io.InputStreamReader(p1, java.nio.charset.StandardCharsets.US_ASCII));
     }
 
     @Override
     public void setAsciiStream(int p0, InputStream p1, int p2) throws SQLException
     {
-        throw notSupported();
+        setAsciiStream(p0, p1);
     }
 
     @Override
     public void setAsciiStream(int p0, InputStream p1, long p2) throws SQLException
     {
-        throw notSupported();
+        setAsciiStream(p0, p1);
     }
 
     @Override
     public void setBinaryStream(int p0, InputStream p1) throws SQLException
     {
-        throw notSupported();
+        setParameter(p0, Types.BLOB, p1);
     }
 
     @Override
     public void setBinaryStream(int p0, InputStream p1, long p2) throws SQLException
     {
-        throw notSupported();
+        setBinaryStream(p0, p1);
     }
 
     @Override
     public void setBinaryStream(int p0, InputStream p1, int p2) throws SQLException
     {
-        throw notSupported();
+        setBinaryStream(p0, p1);
     }
 
     @Override
     public void setBlob(int p0, Blob p1) throws SQLException
     {
-        throw notSupported();
+        setParameter(p0, Types.BLOB, p1);
     }
 
     @Override
     public void setBlob(int p0, InputStream p1) throws SQLException
     {
-        throw notSupported();
+        setBinaryStream(p0, p1);
     }
 
     @Override
     public void setBlob(int p0, InputStream p1, long p2) throws SQLException
     {
-        throw notSupported();
+        setBinaryStream(p0, p1);
     }
 
     @Override
     public void setCharacterStream(int p0, Reader p1) throws SQLException
     {
-        throw notSupported();
+        setParameter(p0, Types.CLOB, p1);
     }
 
     @Override
     public void setCharacterStream(int p0, Reader p1, int p2) throws SQLException
     {
-        throw notSupported();
+        setCharacterStream(p0, p1);
     }
 
     @Override
     public void setCharacterStream(int p0, Reader p1, long p2) throws SQLException
     {
-        throw notSupported();
+        setCharacterStream(p0, p1);
     }
 
     @Override
     public void setClob(int p0, Clob p1) throws SQLException
     {
-        throw notSupported();
+        setParameter(p0, Types.CLOB, p1);
     }
 
     @Override
     public void setClob(int p0, Reader p1) throws SQLException
     {
-        throw notSupported();
+        setCharacterStream(p0, p1);
     }
 
     @Override
     public void setClob(int p0, Reader p1, long p2) throws SQLException
     {
-        throw notSupported();
+        setCharacterStream(p0, p1);
     }
 
     @Override

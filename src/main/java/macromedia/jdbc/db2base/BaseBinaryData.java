@@ -7,8 +7,6 @@ import java.sql.SQLException;
  */
 public abstract class BaseBinaryData extends BaseData
 {
-    private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
-
     public byte[] bytes;
     /** The number of bytes of bytes that hold the value. */
     public int byteCount;
@@ -57,12 +55,6 @@ public abstract class BaseBinaryData extends BaseData
         {
             return null;
         }
-        char[] text = new char[byteCount * 2];
-        for (int i = 0; i < byteCount; i++)
-        {
-            text[2 * i] = HEX_DIGITS[(bytes[i] >> 4) & 0x0F];
-            text[2 * i + 1] = HEX_DIGITS[bytes[i] & 0x0F];
-        }
-        return new String(text);
+        return macromedia.jdbc.db2.drda.ConversionTables.bytesToString(bytes, 0, byteCount);
     }
 }

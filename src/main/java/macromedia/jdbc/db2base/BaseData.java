@@ -21,6 +21,9 @@ public abstract class BaseData implements ResultHandler
     /** The holder's own type number. */
     public int type;
     public BaseConnection connection;
+    /** The value converted for the last getter, kept until the value changes. */
+    protected boolean hasCachedValue;
+    protected Object cachedValue;
 
     protected BaseData()
     {
@@ -36,6 +39,49 @@ public abstract class BaseData implements ResultHandler
     public boolean isNull()
     {
         return isNull;
+    }
+
+    public int getType()
+    {
+        return type;
+    }
+
+    public void setConnection(BaseConnection connection)
+    {
+        this.connection = connection;
+    }
+
+    public BaseConnection getConnection()
+    {
+        return connection;
+    }
+
+    /**
+     * Takes the value of a holder of the same type.
+     */
+    public void populate(BaseData source) throws SQLException
+    {
+        isNull = source.isNull;
+    }
+
+    /**
+     * @return The value's bytes as a stream, at most requestedSize of them unless it is -1.
+     */
+    public java.io.InputStream getStream(int requestedSize, BaseConnection connection, BaseExceptions exceptions,
+        boolean internal) throws SQLException
+    {
+        byte[] bytes = getBytes(requestedSize, exceptions);
+        return bytes == null ? null : new java.io.ByteArrayInputStream(bytes);
+    }
+
+    public java.sql.Blob getBlob(BaseConnection connection, BaseExceptions exceptions) throws SQLException
+    {
+        throw unsupportedConversion(exceptions, "Blob");
+    }
+
+    public java.sql.Clob getClob(BaseConnection connection, BaseExceptions exceptions) throws SQLException
+    {
+        throw unsupportedConversion(exceptions, "Clob");
     }
 
     /**

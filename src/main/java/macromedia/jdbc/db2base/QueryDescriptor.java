@@ -53,6 +53,14 @@ public class QueryDescriptor
     }
 
     /**
+     * Keeps SQL NULL for a value of a holder of the given type number.
+     */
+    public void setNull(int type)
+    {
+        setValue(null);
+    }
+
+    /**
      * Keeps a value in its wire form.
      *
      * @param type The type number of the holder the bytes come from.

@@ -6,6 +6,8 @@ import java.sql.Blob;
 import java.sql.SQLException;
 import java.util.zip.Checksum;
 
+import macromedia.db2util.DrdaOutputStream;
+import macromedia.jdbc.db2.drda.CursorHandle;
 import macromedia.jdbc.db2base.BaseBlob;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
@@ -37,9 +39,10 @@ public class BlobData extends BaseData implements CopyableData
     protected byte[] digest;
     private byte[] originalDigest;
     protected long position;
+    private long markPosition;
     protected byte[] scratch;
 
-    protected macromedia.jdbc.db2.drda.DRDALobContext context;
+    protected CursorHandle context;
     protected macromedia.jdbc.db2.drda.DRDASession drda;
 
     private java.sql.Blob blob;
@@ -63,7 +66,7 @@ public class BlobData extends BaseData implements CopyableData
      * The buffer is cleared rather than dropped so its storage can be reused. An error while
      * clearing is ignored.
      */
-    public void resetState()
+    public void reset()
     {
         length = -1;
         digest = null;
@@ -103,7 +106,7 @@ public class BlobData extends BaseData implements CopyableData
                 kind = 1;
                 // kind is set first, and setSize before setInlineBytes. setInlineBytes drops any
                 // buffer but does not touch length.
-                setSize (data.length);
+                setLong (data.length);
                 setInlineBytes (data);
                 break;
             }
@@ -114,24 +117,24 @@ public class BlobData extends BaseData implements CopyableData
                 {
                     // The wrapper holds either inlined bytes or a server locator.
                     macromedia.jdbc.db2.DB2LobLocator locator = (macromedia.jdbc.db2.DB2LobLocator)value;
-                    byte[] inline = locator.getInlineBytes();
+                    byte[] inline = locator.getBuffer();
 
                     if (inline != null)
                     {
                         this.kind = 1;
-                        setSize (locator.getInlineLength());
+                        setLong (locator.getLength());
                         setInlineBytes (inline);
                     }
                     else	// this is a server locator
                     {
                         this.kind = 2;
-                        setSize (locator.getLocatorLength());
+                        setLong (locator.getSourceLength());
                     }
                 }
                 else if (value instanceof java.sql.Blob)
                 {
                     // A Blob from the application is kept and sent later through its binary stream.
-                    resetState();
+                    reset();
                     this.blob = (java.sql.Blob) value;
                 }
 
@@ -143,7 +146,7 @@ public class BlobData extends BaseData implements CopyableData
                 if (value instanceof macromedia.db2util.DrdaDataBuffer)
                 {
                     this.kind = 2;
-                    setBuffer ((macromedia.db2util.DrdaDataBuffer) value);
+                    setStream ((macromedia.db2util.DrdaDataBuffer) value);
                 }
                 else
                     throw new SQLException ("It is a development-time error to call 'setData' on this BaseData object.", "HY000");
@@ -184,7 +187,6 @@ public class BlobData extends BaseData implements CopyableData
         }
     }
 
-    @Override
     public void writeTo (BaseDataOutput out) throws SQLException
     {
         out.writeBoolean (isNull);
@@ -213,7 +215,6 @@ public class BlobData extends BaseData implements CopyableData
         }
     }
 
-    @Override
     public void readFrom (BaseDataInput in) throws SQLException
     {
         isNull = in.readBoolean();
@@ -253,17 +254,16 @@ public class BlobData extends BaseData implements CopyableData
                 }
                 catch (Exception e)
                 {
-                    throw drda.exceptions.wrapException(e);
+                    throw drda.exceptions.convert(e);
                 }
             }
         }
 
         // Any cached conversion belongs to the previous value, so it is cleared.
-        converted = false;
-        convertedValue = null;
+        hasCachedValue = false;
+        cachedValue = null;
     }
 
-    @Override
     public boolean isLob()
     {
         return true;
@@ -286,7 +286,7 @@ public class BlobData extends BaseData implements CopyableData
             // When no buffer exists, a fixed placeholder stream is returned unwrapped, without the
             // size limit.
             if (buffer == null) {
-                stream = new ByteArrayInputStream(macromedia.jdbc.db2.drda.ConversionTables.placeholderBytes);
+                stream = new ByteArrayInputStream(macromedia.jdbc.db2.drda.ConversionTables.DEFAULT_BYTES);
                 return stream;
             }
 
@@ -307,7 +307,7 @@ public class BlobData extends BaseData implements CopyableData
     }
 
     @Override
-    public byte[] getBytes (int maxlen, macromedia.db2util.DataLocator locator, BaseExceptions exceptions) throws SQLException
+    public byte[] getBytes (int maxlen, BaseExceptions exceptions) throws SQLException
     {
         if (isNull)
             return null;
@@ -338,7 +338,7 @@ public class BlobData extends BaseData implements CopyableData
                 }
                 catch (macromedia.db2util.DB2Exception e)
                 {
-                    throw exceptions.wrapException (e);
+                    throw exceptions.convert (e);
                 }
             }
         }
@@ -386,7 +386,7 @@ public class BlobData extends BaseData implements CopyableData
             }
             catch (macromedia.db2util.DB2Exception e)
             {
-                throw exceptions.wrapException (e);
+                throw exceptions.convert (e);
             }
         }
 
@@ -424,7 +424,7 @@ public class BlobData extends BaseData implements CopyableData
         return new BaseBlob (blobWrapper, connection, exceptions);
     }
 
-    public final void setBytes (byte[] value) throws SQLException
+    public final void setBytes (byte[] value)
     {
         isNull = false;
         setInlineBytes (value);
@@ -436,7 +436,6 @@ public class BlobData extends BaseData implements CopyableData
      * exception returns previous unchanged, so a failed read leaves the running checksum as it
      * was.
      */
-    @Override
     public long updateChecksum (ChecksumContext checksumContext, Checksum checksum, long previous)
     {
         if (isNull)
@@ -472,12 +471,12 @@ public class BlobData extends BaseData implements CopyableData
         }
     }
 
-    public final void setSkipSend (boolean value)
+    public final void setNullable (boolean value)
     {
         skipSend = value;
     }
 
-    public final boolean isSkipSend()
+    public final boolean isNullable()
     {
         return skipSend;
     }
@@ -491,17 +490,17 @@ public class BlobData extends BaseData implements CopyableData
     // CopyableData
     // --------------------------------------------------------------------------------------------------
 
-    public CopyableData copy()
+    public CopyableData duplicate()
     {
         if (fresh)
         {
-            resetState();
+            reset();
             return this;
         }
         else
         {
             BlobData copy = new BlobData (getConnection(), drda);
-            copy.resetState();
+            copy.reset();
             copy.kind = kind;
             return copy;
         }
@@ -509,36 +508,36 @@ public class BlobData extends BaseData implements CopyableData
 
     public void readRowData (macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext drdaContext) throws SQLException, macromedia.db2util.DB2Exception
     {
-        drdaContext.protocol.readData (reader, column, drdaContext, this);
+        drdaContext.typeDescriptor.readData (reader, column, drdaContext, this);
     }
 
     public void readParameterData (macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext drdaContext) throws SQLException, macromedia.db2util.DB2Exception
     {
-        drdaContext.protocol.readData (reader, column, drdaContext, this);
+        drdaContext.typeDescriptor.readData (reader, column, drdaContext, this);
     }
 
     public final void writeParameterData (macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAParameterInfo parameter, macromedia.jdbc.db2.drda.DRDAContext drdaContext) throws SQLException, macromedia.db2util.DB2Exception
     {
-        if (macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.handleNull(parameter, isNull))
+        if (macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.skipsParameter(parameter, isNull))
             return;
 
         if (blob != null) {
             // A Blob supplied by the application is sent through its binary stream.
             StreamLobData streamdata  = new StreamLobData (connection);
             InputStream stream = blob.getBinaryStream();
-            streamdata.setStream(stream);
-            drdaContext.protocol.writeData (reader, parameter, drdaContext, streamdata);
+            streamdata.setValue(14, stream);
+            drdaContext.typeDescriptor.writeData (reader, parameter, drdaContext, streamdata);
         } else {
-            drdaContext.protocol.writeData (reader, parameter, drdaContext, this);
+            drdaContext.typeDescriptor.writeData (reader, parameter, drdaContext, this);
         }
     }
 
-    public final void setSize (long value)
+    public final void setLong (long value)
     {
         length = value;
     }
 
-    public final long getSize()
+    public final long getLong()
     {
         return length;
     }
@@ -550,17 +549,17 @@ public class BlobData extends BaseData implements CopyableData
             buffer = null;
     }
 
-    public byte[] getInlineBytes() throws SQLException
+    public byte[] getBytes()
     {
         return bytes;
     }
 
-    public final macromedia.db2util.DrdaDataBuffer getBuffer()
+    public final macromedia.db2util.DrdaDataBuffer getStream()
     {
         return buffer;
     }
 
-    public final void setBuffer (macromedia.db2util.DrdaDataBuffer value)
+    public final void setStream (macromedia.db2util.DrdaDataBuffer value)
     {
         buffer = value;
 
@@ -571,12 +570,12 @@ public class BlobData extends BaseData implements CopyableData
         }
     }
 
-    public final macromedia.db2util.CharDataBuffer getCharBuffer() throws SQLException
+    public final macromedia.db2util.LobBuffer getCharStream() throws SQLException
     {
         throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedConversion ("BLOB", "charBuffer");
     }
 
-    public final void setCharBuffer (macromedia.db2util.CharDataBuffer value) throws SQLException
+    public final void setCharStream (macromedia.db2util.LobBuffer value) throws SQLException
     {
         throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedConversion ("BLOB", "charBuffer");
     }
@@ -597,7 +596,7 @@ public class BlobData extends BaseData implements CopyableData
         return originalDigest;
     }
 
-    public final void setCacheable (boolean value)
+    public final void setStreamed (boolean value)
     {
         cacheable = value;
     }
@@ -607,12 +606,12 @@ public class BlobData extends BaseData implements CopyableData
         return cacheable;
     }
 
-    public final void setKind (byte value)
+    public final void setByte (byte value)
     {
         kind = value;
     }
 
-    public final byte getKind()
+    public final byte getByte()
     {
         return kind;
     }
@@ -622,7 +621,7 @@ public class BlobData extends BaseData implements CopyableData
         return (int) length;
     }
 
-    public final int load (macromedia.db2util.DataLocator locator) throws SQLException
+    public final int load (macromedia.db2util.CharsetConverter converter) throws SQLException
     {
         return (int) length;
     }
@@ -633,7 +632,7 @@ public class BlobData extends BaseData implements CopyableData
             throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedConversion (getClass().toString(), "null");
     }
 
-    public final macromedia.db2util.DataLocator getLocator()
+    public final macromedia.db2util.DrdaLocator getLocator()
     {
         return null;
     }
@@ -683,23 +682,40 @@ public class BlobData extends BaseData implements CopyableData
         length = buffer.length();
     }
 
+    /**
+     * Copies the value's bytes from the mark on into bytes at offset, at most maxLength of them;
+     * reset starts again from the first byte.
+     *
+     * @return The number of bytes copied, or -1 at the end.
+     */
+    public int writeStream (DrdaOutputStream out, byte[] target, int offset, int maxLength, boolean reset) throws macromedia.db2util.DB2Exception, SQLException
+    {
+        if (reset)
+            markPosition = 0;
+
+        int count = readBytes (markPosition, target, offset, maxLength);
+        if (count > 0)
+            markPosition += count;
+        return count;
+    }
+
     public final int readChars (long offset, char[] target, int start, int count) throws macromedia.db2util.DB2Exception, SQLException
     {
         throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedConversion ("BLOB", "char[]");
     }
 
-    public void sendChunk (macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAParameterInfo parameter, macromedia.jdbc.db2.drda.DRDAContext drdaContext, short chunkType, int chunkSize) throws SQLException, macromedia.db2util.DB2Exception
+    public void readFieldData (macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAParameterInfo parameter, macromedia.jdbc.db2.drda.DRDAContext drdaContext, short chunkType, int chunkSize) throws SQLException, macromedia.db2util.DB2Exception
     {
-        drdaContext.protocol.writeChunk (reader, parameter, drdaContext, this, chunkType, chunkSize);
+        drdaContext.typeDescriptor.writeChunk (reader, parameter, drdaContext, this, chunkType, chunkSize);
     }
 
     @Override
-    public final boolean matchesType(int valueType)
+    public final boolean supportsType(int valueType)
     {
         return valueType == type || valueType == 19;
     }
 
-    public void setContext (macromedia.jdbc.db2.drda.DRDALobContext lobContext) throws SQLException
+    public void loadFrom (CursorHandle lobContext) throws SQLException
     {
         this.context = lobContext;
     }
@@ -739,7 +755,7 @@ public class BlobData extends BaseData implements CopyableData
 		}
 		catch (macromedia.db2util.DB2Exception e)
 		{
-			throw ((ConnectionContext) drda.connection).exceptions.wrapException(e);
+			throw ((ConnectionContext) drda.connection).exceptions.convert(e);
 		}
 
 		int bytesRead = context.read (this, false, false, target, null, start, count);
@@ -768,7 +784,7 @@ public class BlobData extends BaseData implements CopyableData
             }
             catch (macromedia.db2util.DB2Exception e)
             {
-                throw drda.exceptions.wrapException(e);
+                throw drda.exceptions.convert(e);
             }
         }
 
@@ -794,7 +810,7 @@ public class BlobData extends BaseData implements CopyableData
 		return scratch;
 	}
 
-	public int fetchUnsupported(macromedia.db2util.TransferBuffer target, byte[] data, int offset, int count, boolean last) throws macromedia.db2util.DB2Exception, SQLException
+	public int fetchUnsupported(macromedia.db2util.DrdaDataBuffer target, byte[] data, int offset, int count, boolean last) throws macromedia.db2util.DB2Exception, SQLException
 	{
 		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedOperation ("Method not implemented.");
 	}

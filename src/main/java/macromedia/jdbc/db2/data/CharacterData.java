@@ -8,12 +8,13 @@ import java.sql.Clob;
 import java.sql.SQLException;
 import java.util.zip.Checksum;
 
-import macromedia.db2util.BinaryBuffer;
-import macromedia.db2util.CharacterSet;
+import macromedia.db2util.CharsetConverter;
 import macromedia.db2util.DB2Exception;
+import macromedia.db2util.DrdaDataBuffer;
+import macromedia.db2util.DrdaLocator;
+import macromedia.db2util.DrdaOutputStream;
 import macromedia.db2util.LobBuffer;
 import macromedia.db2util.ReaderStream;
-import macromedia.db2util.StreamEncoder;
 import macromedia.jdbc.db2.DB2Clob;
 import macromedia.jdbc.db2.drda.ConversionTables;
 import macromedia.jdbc.db2.drda.CursorHandle;
@@ -27,11 +28,11 @@ import macromedia.jdbc.db2base.BaseClob;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.ConnectionContext;
-import macromedia.jdbc.db2base.DataInputBuffer;
-import macromedia.jdbc.db2base.DataOutputBuffer;
-import macromedia.jdbc.db2base.ExceptionGenerator;
-import macromedia.jdbc.db2base.LimitedInputStream;
-import macromedia.jdbc.db2base.SerialBuffer;
+import macromedia.jdbc.db2base.BaseDataInput;
+import macromedia.jdbc.db2base.BaseDataOutput;
+import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.BaseInputStreamWrapper;
+import macromedia.jdbc.db2base.ChecksumContext;
 
 public class CharacterData extends BaseData implements CopyableData {
     private static String revision = "$Revision: #7 $";
@@ -62,7 +63,7 @@ public class CharacterData extends BaseData implements CopyableData {
 
     protected boolean usable = true;
 
-    protected CharacterSet charset;
+    protected CharsetConverter charset;
 
     protected DB2Clob clobWrapper;
 
@@ -77,7 +78,7 @@ public class CharacterData extends BaseData implements CopyableData {
     private int[] countHolder = new int[1];
 
     public CharacterData(BaseConnection connection, DRDASession session,
-            CharacterSet charset) {
+            CharsetConverter charset) {
         super.type = 68;
         this.session = session;
         this.charset = charset;
@@ -110,7 +111,7 @@ public class CharacterData extends BaseData implements CopyableData {
      * Set the data value for this object.
      */
     @Override
-    public void setData(int type, Object data) throws SQLException {
+    public void setValue(int type, Object data) throws SQLException {
         if (data == null) {
             setNull(true);
             return;
@@ -205,8 +206,7 @@ public class CharacterData extends BaseData implements CopyableData {
      * buffer. When the read2() method on the object is called the
      * deserialized representation should be read.
      */
-    @Override
-    public void write(DataOutputBuffer buffer) throws SQLException {
+    public void writeTo(BaseDataOutput buffer) throws SQLException {
 
         buffer.writeBoolean(super.isNull);
         if (!super.isNull) {
@@ -233,8 +233,7 @@ public class CharacterData extends BaseData implements CopyableData {
     /**
      * Read a serialized representation of this object from the given buffer.
      */
-    @Override
-    public void read2(DataInputBuffer buffer) throws SQLException {
+    public void readFrom(BaseDataInput buffer) throws SQLException {
         super.isNull = buffer.readBoolean();
         clobWrapper = null;
 
@@ -272,7 +271,7 @@ public class CharacterData extends BaseData implements CopyableData {
                         offset += n;
                     }
                 } catch (Exception exception) {
-                    throw session.exceptions.toSQLException(
+                    throw session.exceptions.convert(
                             exception);
                 }
             }
@@ -283,7 +282,6 @@ public class CharacterData extends BaseData implements CopyableData {
         super.cachedValue = null;
     }
 
-    @Override
     public boolean supportsStream() {
         return true;
     }
@@ -291,9 +289,8 @@ public class CharacterData extends BaseData implements CopyableData {
     /**
      * Get the byte stream from this buffer.
      */
-    @Override
     public InputStream getBinaryStream(int size, BaseConnection enclosed,
-            ExceptionGenerator f) throws SQLException {
+            BaseExceptions f) throws SQLException {
         if (super.isNull) {
             return null;
         }
@@ -312,11 +309,11 @@ public class CharacterData extends BaseData implements CopyableData {
             }
 
             ReaderStream stream = new ReaderStream(openReader());
-            LimitedInputStream byteStream = new LimitedInputStream(stream, -1,
+            BaseInputStreamWrapper byteStream = new BaseInputStreamWrapper(stream, -1,
                     enclosed, f);
             // A size of -1 leaves the stream unlimited.
             if (size != -1) {
-                ((LimitedInputStream) byteStream).limit = size;
+                ((BaseInputStreamWrapper) byteStream).limit = size;
             }
             return byteStream;
         }
@@ -362,7 +359,7 @@ public class CharacterData extends BaseData implements CopyableData {
      */
     @Override
     public InputStream getStream(int length, BaseConnection connection,
-            ExceptionGenerator f, boolean internal)
+            BaseExceptions f, boolean internal)
             throws SQLException {
         return getBinaryStream(length, connection, f);
     }
@@ -371,7 +368,7 @@ public class CharacterData extends BaseData implements CopyableData {
      * Get a string version of the data in this buffer.
      */
     @Override
-    public String getString(int limit, ExceptionGenerator f)
+    public String getString(int limit, BaseExceptions f)
             throws SQLException {
         if (super.isNull) {
             return null;
@@ -412,7 +409,7 @@ public class CharacterData extends BaseData implements CopyableData {
                 lobBuffer.read(0, stringBuffer, 0, (int) returnLength);
                 return new String(stringBuffer, 0, (int) returnLength);
             } catch (DB2Exception exception) {
-                throw f.toSQLException(exception);
+                throw f.convert(exception);
             }
         }
     }
@@ -432,7 +429,7 @@ public class CharacterData extends BaseData implements CopyableData {
         }
 
         if (clobWrapper == null) {
-            clobWrapper = new DB2Clob(session.context,
+            clobWrapper = new DB2Clob(session.connection,
                     this);
         }
 
@@ -446,7 +443,7 @@ public class CharacterData extends BaseData implements CopyableData {
      * Get a clob object for this value.
      */
     @Override
-    public Clob getClob(BaseConnection connection, ExceptionGenerator f)
+    public Clob getClob(BaseConnection connection, BaseExceptions f)
             throws SQLException {
         if (super.isNull) {
             return null;
@@ -460,8 +457,7 @@ public class CharacterData extends BaseData implements CopyableData {
         return new BaseClob(clobWrapper, connection, f);
     }
 
-    @Override
-    public long updateChecksum(SerialBuffer serialBuffer,
+    public long updateChecksum(ChecksumContext serialBuffer,
             Checksum checksum, long result) {
         if (super.isNull) {
             return result;
@@ -477,20 +473,20 @@ public class CharacterData extends BaseData implements CopyableData {
                 // Sized for the worst case, so one chunk always encodes in place. Example: 16383
                 // characters at up to 3 bytes each need 49149 bytes.
                 byte bytes[] = new byte[16383
-                        * charset.getMaxBytesPerChar()];
+                        * charset.maxBytesPerChar()];
                 long offset = 0;
                 int read;
 
                 while ((read = readChars(offset, stringBuffer, 0,
                         16383)) != -1) {
-                    checksum.update(bytes, 0, charset.encode(stringBuffer,
+                    checksum.update(bytes, 0, charset.convert(stringBuffer,
                             0, read, bytes, 0));
                     offset += read;
                 }
             } else {
                 // Get the encoded bytes which make up the contents.
-                byte bytes[] = new byte[(int) (length * charset.getMaxBytesPerChar())];
-                checksum.update(bytes, 0, charset.encode(chars, 0,
+                byte bytes[] = new byte[(int) (length * charset.maxBytesPerChar())];
+                checksum.update(bytes, 0, charset.convert(chars, 0,
                         (int) length, bytes, 0));
             }
 
@@ -517,7 +513,7 @@ public class CharacterData extends BaseData implements CopyableData {
     public final void writeParameterData(DRDAReader buffer,
             DRDAParameterInfo param, DRDAContext iri) throws SQLException,
             DB2Exception {
-        if (DataTypeUtil.handleNull(param, isNull)) {
+        if (DataTypeUtil.skipsParameter(param, isNull)) {
             return;
         }
 
@@ -526,7 +522,7 @@ public class CharacterData extends BaseData implements CopyableData {
             DB2DataCharacterStreamReader reader = new DB2DataCharacterStreamReader(
                     super.connection, charset);
 
-            reader.setCharStream(clob.getCharacterStream());
+            reader.setValue(18, clob.getCharacterStream());
             iri.typeDescriptor.writeData(buffer, param, iri, reader);
         } else {
             iri.typeDescriptor.writeData(buffer, param, iri, this);
@@ -593,7 +589,7 @@ public class CharacterData extends BaseData implements CopyableData {
         // Example: 100 characters in a set with up to 4 bytes per character give 400. An unknown
         // length (-1) is returned as is.
         if (length != -1 && charset.isMultiByte()) {
-            return length * charset.getMaxBytesPerChar();
+            return length * charset.maxBytesPerChar();
         }
 
         return length;
@@ -708,15 +704,15 @@ public class CharacterData extends BaseData implements CopyableData {
         return storageType;
     }
 
-    public final CharacterSet getCharset() {
+    public final CharsetConverter getCharset() {
         return charset;
     }
 
-    public final BinaryBuffer getBuffer() throws SQLException {
+    public final DrdaDataBuffer getStream() throws SQLException {
         return null;
     }
 
-    public final void setBuffer(BinaryBuffer buffer) throws SQLException {
+    public final void setStream(DrdaDataBuffer buffer) throws SQLException {
         throw DataTypeUtil.unsupportedConversion("CLOB", "buffer");
     }
 
@@ -724,10 +720,10 @@ public class CharacterData extends BaseData implements CopyableData {
         return (int) length;
     }
 
-    public final int load(CharacterSet charset) throws SQLException {
+    public final int load(CharsetConverter charset) throws SQLException {
         // Unlike getLong, the scaling applies whatever the character set; -1 passes through.
         if (length != -1) {
-            return (int) (length * charset.getMaxBytesPerChar());
+            return (int) (length * charset.maxBytesPerChar());
         }
 
         return (int) length;
@@ -786,7 +782,7 @@ public class CharacterData extends BaseData implements CopyableData {
     /*
      * A convenience method to write to external streams.
      */
-    public int writeStream(StreamEncoder sink, byte[] bytes, int offset,
+    public int writeStream(DrdaOutputStream sink, byte[] bytes, int offset,
             int maxLength, boolean reset) throws DB2Exception, SQLException {
         // markPosition carries the character offset between calls; only a reset call starts again
         // from the first character.
@@ -848,14 +844,13 @@ public class CharacterData extends BaseData implements CopyableData {
     public void readFieldData(DRDAReader buffer, DRDAParameterInfo param,
             DRDAContext iri, short startPosition, int numberOfRows)
             throws SQLException, DB2Exception {
-        iri.typeDescriptor.readFieldData(buffer, param, iri, this,
+        iri.typeDescriptor.writeChunk(buffer, param, iri, this,
                 startPosition, numberOfRows);
     }
 
     /**
      * Set the string value for this object.
      */
-    @Override
     public final void setString(String data) throws SQLException {
         this.storageType = 1;
         int length = data.length();
@@ -871,9 +866,16 @@ public class CharacterData extends BaseData implements CopyableData {
      * Is the given type compatible with this object?
      */
     @Override
-    public final boolean isCompatibleType(int type) {
+    public final boolean supportsType(int type) {
         // Type 20 is accepted along with this object's own type.
         return (type == this.type) || (type == 20);
+    }
+
+    /**
+     * A character value has no server locator of the kind a binary one has.
+     */
+    public final DrdaLocator getLocator() {
+        return null;
     }
 
     public void loadFrom(CursorHandle cursor) throws SQLException {
@@ -905,8 +907,8 @@ public class CharacterData extends BaseData implements CopyableData {
             // The request is sized in bytes for a multi-byte set. Example: 1000 characters at up
             // to 3 bytes each request 3000.
             if (charset.isMultiByte()
-                    && charset.getMaxBytesPerChar() > 1) {
-                send *= charset.getMaxBytesPerChar();
+                    && charset.maxBytesPerChar() > 1) {
+                send *= charset.maxBytesPerChar();
             }
 
             // After a skip, append is cleared so the request that follows is not flagged as
@@ -919,7 +921,7 @@ public class CharacterData extends BaseData implements CopyableData {
 
             cursor.request(locator, send, false, append);
         } catch (DB2Exception exception) {
-            throw ((ConnectionContext) session.context).exceptions.toSQLException(exception);
+            throw ((ConnectionContext) session.connection).exceptions.convert(exception);
         }
 
         int read = cursor.read(this, false, false, null, buffer,
@@ -946,7 +948,7 @@ public class CharacterData extends BaseData implements CopyableData {
                     lobBuffer.clear();
                 }
             } catch (DB2Exception exception) {
-                throw session.exceptions.toSQLException(
+                throw session.exceptions.convert(
                         exception);
             }
         }

@@ -3,10 +3,11 @@ package macromedia.jdbc.db2.data;
 import java.io.IOException;
 import java.sql.SQLException;
 
-import macromedia.db2util.CharStreamWriter;
 import macromedia.db2util.CharsetConverter;
 import macromedia.db2util.DB2Exception;
 import macromedia.db2util.DrdaDataBuffer;
+import macromedia.db2util.DrdaLocator;
+import macromedia.db2util.DrdaOutputStream;
 import macromedia.db2util.LobBuffer;
 import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2.drda.ConversionTables;
@@ -91,49 +92,49 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
         }
         catch (IOException e)
         {
-            throw errors.exceptions.toSQLException(e);
+            throw errors.exceptions.convert(e);
         }
     }
 
     @Override
-    public final void setData(int suggested, Object writeable) throws SQLException
+    public final void setValue(int suggested, Object writeable) throws SQLException
     {
         // Reset before taking the new reader so the old buffer and position do not carry over to
         // it.
         reset();
-        super.setData(suggested, writeable);
+        super.setValue(suggested, writeable);
     }
 
     @Override
-    public void copyFrom(BaseData x) throws SQLException
+    public void populate(BaseData x) throws SQLException
     {
         reset();
-        super.copyFrom(x);
+        super.populate(x);
     }
 
     public void readRowData(DRDAReader drdaReader, DRDAColumnInfo cinfo,
             DRDAContext ctx) throws SQLException, DB2Exception
     {
-        throw ctx.typeDescriptor.readNotSupported();
+        throw ctx.typeDescriptor.invalidRequest();
     }
 
     public void readParameterData(DRDAReader drdaReader, DRDAColumnInfo pinfo,
             DRDAContext ctx) throws SQLException, DB2Exception
     {
-        throw ctx.typeDescriptor.readNotSupported();
+        throw ctx.typeDescriptor.invalidRequest();
     }
 
     public final void writeParameterData(DRDAReader dos,
             DRDAParameterInfo pi, DRDAContext ctx) throws SQLException,
             DB2Exception
     {
-        if (!DataTypeUtil.skipWrite(pi, this.descriptor))
+        if (!DataTypeUtil.skipsParameter(pi, isNull))
         {
             // Streaming mode sends the reader in chunks through writeStream. Otherwise the whole
             // stream is converted into buffer once, and that buffer is reused on later writes.
-            if (ctx.typeDescriptor.streamingMode)
+            if (ctx.typeDescriptor.directStreaming)
             {
-                ctx.typeDescriptor.writeCharacterStream(dos, pi, ctx, this);
+                ctx.typeDescriptor.writeData(dos, pi, ctx, this);
             }
             else if (this.buffer != null)
             {
@@ -141,7 +142,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
             }
             else
             {
-                load(ctx.typeDescriptor.converter);
+                load(ctx.codeTable != null ? ctx.codeTable : converter);
                 ctx.typeDescriptor.writeBuffer(dos, pi, ctx, this.buffer);
             }
         }
@@ -182,7 +183,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
                         break;
                     this.length += cbuf;
                     cbuf = converter.convert(charBuf, 0, cbuf, byteBuf, 0);
-                    buffer.append(byteBuf, 0, cbuf);
+                    buffer.write(buffer.length(), byteBuf, 0, cbuf);
                 }
                 // The reader is fully consumed. From here on only buffer serves the data, and
                 // readChars refuses to run.
@@ -192,7 +193,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
             {
                 // Any failure while reading or converting is reported as an SQLException.
                 throw ((ConnectionContext) this.connection.impl).exceptions
-                        .toSQLException(e);
+                        .convert(e);
             }
         }
         return (int) buffer.length();
@@ -201,7 +202,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
     public void setNull(boolean isnull) throws SQLException
     {
         if (isnull)
-            throw DataTypeUtil.conversionError(getClass().toString(),
+            throw DataTypeUtil.unsupportedConversion(getClass().toString(),
                     "null");
     }
 
@@ -267,17 +268,17 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
 
     public final LobBuffer getCharStream() throws SQLException
     {
-        throw DataTypeUtil.notSupported("getCharBuffer is not supported on DB2DataCharacterStreamReader");
+        throw DataTypeUtil.unsupportedOperation("getCharBuffer is not supported on DB2DataCharacterStreamReader");
     }
 
     public final void setCharStream(LobBuffer buffer) throws SQLException
     {
-        throw DataTypeUtil.notSupported("setCharBuffer is not supported on DB2DataCharacterStreamReader");
+        throw DataTypeUtil.unsupportedOperation("setCharBuffer is not supported on DB2DataCharacterStreamReader");
     }
 
-    public final CharsetConverter getLocator()
+    public final DrdaLocator getLocator()
     {
-        return this.converter;
+        return null;
     }
 
     public CopyableData duplicate()
@@ -291,7 +292,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
             DRDAContext ctx, short offset, int value) throws SQLException,
             DB2Exception
     {
-        ctx.typeDescriptor.writeStreamField(drdaReader, dpi, ctx, this,
+        ctx.typeDescriptor.writeChunk(drdaReader, dpi, ctx, this,
                 offset, value);
     }
 
@@ -314,7 +315,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
             // Reading characters needs the unconverted reader, which load() has released.
             if (buffer != null)
             {
-                throw DataTypeUtil.notSupported("readChars not supported on instances that have already been transliterated.");
+                throw DataTypeUtil.unsupportedOperation("readChars not supported on instances that have already been transliterated.");
             }
 
             // Seeks forward by skipping. Seeking backward resets to the mark and then skips from
@@ -349,7 +350,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
         catch (IOException e)
         {
             throw ((ConnectionContext) this.connection.impl).exceptions
-                    .toSQLException(e);
+                    .convert(e);
         }
     }
 
@@ -377,7 +378,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
      * Returns the number of bytes written to nativeBuf, or -1 at the end of
      * the stream.
      */
-    public int writeStream(CharStreamWriter streamWriter, byte[] nativeBuf, int offset,
+    public int writeStream(DrdaOutputStream streamWriter, byte[] nativeBuf, int offset,
             int bytesLeft, boolean reset) throws DB2Exception, SQLException
     {
         // A reset restarts from the first character with a 32767-char chunk buffer. The reader is
@@ -397,7 +398,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
                 }
                 catch (IOException e)
                 {
-                    throw this.errors.exceptions.toSQLException(e);
+                    throw this.errors.exceptions.convert(e);
                 }
             }
             this.bufferCount = 0;
@@ -413,17 +414,17 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
             {
                 // Tells the writer the stream has ended, using empty arguments and the final flag,
                 // before returning -1.
-                streamWriter.write(null, 0, 0, null, 0, 0, true);
+                streamWriter.encode(null, 0, 0, null, 0, 0, true);
                 return -1;
             }
         }
         // The writer may take only part of the chunk when nativeBuf fills up. The leftover chars
         // stay in charBuf at bufferOffset for the next call.
-        int bytesCopied = streamWriter.write(this.charBuf,
+        int bytesCopied = streamWriter.encode(this.charBuf,
                 this.bufferOffset, this.bufferCount, nativeBuf, offset,
                 bytesLeft, false);
         // charsConsumed gives characters, not bytes; it advances the offset into charBuf.
-        int cbytes = streamWriter.charsConsumed();
+        int cbytes = streamWriter.getCharsConsumed();
 
         //Update position in buffer
         this.bufferCount -= cbytes;

@@ -21,7 +21,7 @@ public class NullableLobData extends StreamLobData implements NullableColumnData
 	 * Returns a new, empty holder on the same connection. No value is copied.
 	 */
 	@Override
-	public final CopyableData copy()
+	public final CopyableData duplicate()
 	{
 		NullableLobData nullablelobdata = new NullableLobData(connection);
 		return nullablelobdata;

@@ -19,6 +19,7 @@ public class StreamLobData extends BaseStreamData implements CopyableData
     private static String revision = "$Revision: #4 $";
 
     private long position = 0;
+    private long markPosition;
     private macromedia.db2util.DrdaDataBuffer buffer = null;
     private macromedia.jdbc.db2.drda.DRDASession drda;
 
@@ -27,14 +28,14 @@ public class StreamLobData extends BaseStreamData implements CopyableData
     {
         setConnection (connection);
 
-        drda = ((DB2ImplConnection) connection.implConnection).drdaSession;
+        drda = ((DB2ImplConnection) connection.impl).session;
     }
 
     /**
      * Clears the read position and drops any buffered copy, so the next write starts again from
      * the stream. Both setValue and populate call this before taking a new value.
      */
-    public void resetState()
+    public void reset()
     {
         position = 0;
         buffer = null;
@@ -54,46 +55,46 @@ public class StreamLobData extends BaseStreamData implements CopyableData
         }
         catch (IOException e)
         {
-            throw drda.exceptions.wrapException(e);
+            throw drda.exceptions.convert(e);
         }
     }
 
     @Override
     public final void setValue (int valueType, Object value) throws SQLException
     {
-        resetState();
+        reset();
         super.setValue (valueType, value);
     }
 
     @Override
     public final void populate (macromedia.jdbc.db2base.BaseData source) throws SQLException
     {
-        resetState();
+        reset();
         super.populate (source);
     }
 
     public void readRowData (macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext drdaContext) throws SQLException, macromedia.db2util.DB2Exception
     {
-        throw drdaContext.protocol.invalidRequest();
+        throw drdaContext.typeDescriptor.invalidRequest();
     }
 
     public void readParameterData (macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext drdaContext) throws SQLException, macromedia.db2util.DB2Exception
     {
-        throw drdaContext.protocol.invalidRequest();
+        throw drdaContext.typeDescriptor.invalidRequest();
     }
 
     public final void writeParameterData (macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAParameterInfo parameter, macromedia.jdbc.db2.drda.DRDAContext drdaContext) throws SQLException, macromedia.db2util.DB2Exception
     {
-        if (macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.handleNull(parameter, isNull))
+        if (macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.skipsParameter(parameter, isNull))
             return;
             
         // Three paths: direct streaming hands this object to the protocol, which pulls chunks
         // through readBytes. An existing buffer is sent as is. Otherwise load decides whether the
         // length is known without copying.
-        if (drdaContext.protocol.directStreaming)
-            drdaContext.protocol.writeData (reader, parameter, drdaContext, this);
+        if (drdaContext.typeDescriptor.directStreaming)
+            drdaContext.typeDescriptor.writeData (reader, parameter, drdaContext, this);
         else if (buffer != null)
-            drdaContext.protocol.writeBuffer (reader, parameter, drdaContext, buffer);
+            drdaContext.typeDescriptor.writeBuffer (reader, parameter, drdaContext, buffer);
         else
         {
             // After load, a null buffer means the wrapper reported a length and supports mark, so
@@ -102,9 +103,9 @@ public class StreamLobData extends BaseStreamData implements CopyableData
             load(null);
 
             if (buffer == null)
-                drdaContext.protocol.writeStream (reader, parameter, drdaContext, stream);
+                drdaContext.typeDescriptor.writeStream (reader, parameter, drdaContext, stream);
             else
-                drdaContext.protocol.writeLoadedBuffer (reader, parameter, drdaContext, buffer);
+                drdaContext.typeDescriptor.writeBuffer (reader, parameter, drdaContext, buffer);
         }
     }
 
@@ -113,7 +114,7 @@ public class StreamLobData extends BaseStreamData implements CopyableData
      * mark support is left unbuffered. Any other stream is read fully into a buffer, and the
      * stream field is set to null so later reads use the buffer.
      */
-    public final int load (macromedia.db2util.DataLocator locator) throws SQLException
+    public final int load (macromedia.db2util.CharsetConverter converter) throws SQLException
     {
         int length;
         if (buffer == null)
@@ -136,7 +137,7 @@ public class StreamLobData extends BaseStreamData implements CopyableData
             }
             catch (Exception e)
             {
-                throw ((ConnectionContext) connection.implConnection).exceptions.wrapException(e);
+                throw ((ConnectionContext) connection.impl).exceptions.convert(e);
             }
         }
 
@@ -158,66 +159,66 @@ public class StreamLobData extends BaseStreamData implements CopyableData
             throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedConversion (getClass().toString(), "null");
     }
 
-    public final void setSkipSend (boolean value)
+    public final void setNullable (boolean value)
     {
   	}
 
-    public final boolean isSkipSend()
+    public final boolean isNullable()
     {
         return false;
     }
 
-    public final void setSize(long size)
+    public final void setLong(long size)
     {
     }
 
-    public final long getSize()
+    public final long getLong()
     {
         return (buffer != null) ? buffer.length() : (stream instanceof BaseInputStreamWrapper) ? ((BaseInputStreamWrapper) stream).getLength() : -1;
     }
 
 
-    public final byte[] getDigest()
+    public final byte[] getBytes()
     {
         return null;
     }
 
-    public final void setDigest(byte[] value)
+    public final void setBytes(byte[] value)
     {
   	}
 
-    public final void setCacheable(boolean value)
+    public final void setStreamed(boolean value)
     {
     }
 
-    public final void setKind(byte kind)
+    public final void setByte(byte kind)
     {
     }
 
-    public final byte getKind()
+    public final byte getByte()
     {
         return 0;
     }
 
-    public final macromedia.db2util.DrdaDataBuffer getBuffer()
+    public final macromedia.db2util.DrdaDataBuffer getStream()
     {
         return buffer;
     }
 
-    public final void setBuffer(macromedia.db2util.DrdaDataBuffer buf)
+    public final void setStream(macromedia.db2util.DrdaDataBuffer buf)
     {
     }
 
-    public final macromedia.db2util.CharDataBuffer getCharBuffer()
+    public final macromedia.db2util.LobBuffer getCharStream()
     {
         return null;
     }
 
-    public final void setCharBuffer(macromedia.db2util.CharDataBuffer buf)
+    public final void setCharStream(macromedia.db2util.LobBuffer buf)
     {
     }
     
-    public final macromedia.db2util.DataLocator getLocator()
+    public final macromedia.db2util.DrdaLocator getLocator()
     {
         return null;
     }
@@ -225,15 +226,15 @@ public class StreamLobData extends BaseStreamData implements CopyableData
     /**
      * The copy gets only the connection. Stream, type and buffer are not carried over.
      */
-    public CopyableData copy()
+    public CopyableData duplicate()
     {
         return new StreamLobData (connection);
     }
 
-    public final void sendChunk (macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAParameterInfo parameter, macromedia.jdbc.db2.drda.DRDAContext drdaContext, short chunkType, int chunkSize)
+    public final void readFieldData (macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAParameterInfo parameter, macromedia.jdbc.db2.drda.DRDAContext drdaContext, short chunkType, int chunkSize)
         throws SQLException, macromedia.db2util.DB2Exception
     {
-        drdaContext.protocol.writeChunk (reader, parameter, drdaContext, this, chunkType, chunkSize);
+        drdaContext.typeDescriptor.writeChunk (reader, parameter, drdaContext, this, chunkType, chunkSize);
     }
 
     /**
@@ -287,9 +288,26 @@ public class StreamLobData extends BaseStreamData implements CopyableData
         }
         catch (IOException e)
         {
-            throw ((ConnectionContext) connection.implConnection).exceptions.wrapException(e);
+            throw ((ConnectionContext) connection.impl).exceptions.convert(e);
         }
 
+    }
+
+    /**
+     * Copies the value's next bytes into bytes at offset, at most maxLength of them; reset starts
+     * again from the first byte.
+     *
+     * @return The number of bytes copied, or -1 at the end.
+     */
+    public int writeStream (macromedia.db2util.DrdaOutputStream out, byte[] target, int offset, int maxLength, boolean reset) throws macromedia.db2util.DB2Exception, SQLException
+    {
+        if (reset)
+            markPosition = 0;
+
+        int count = readBytes (markPosition, target, offset, maxLength);
+        if (count > 0)
+            markPosition += count;
+        return count;
     }
 
     public final int readChars (long offset, char[] target, int start, int count) throws macromedia.db2util.DB2Exception, SQLException
@@ -307,17 +325,17 @@ public class StreamLobData extends BaseStreamData implements CopyableData
     }
 
     @Override
-    public final boolean matchesType(int valueType)
+    public final boolean supportsType(int valueType)
     {
         // Type 14 is accepted as well as the value's own type.
         return valueType == type || valueType == 14;
     }
 
-    public void setContext (macromedia.jdbc.db2.drda.DRDALobContext lobContext) throws SQLException
+    public void loadFrom (macromedia.jdbc.db2.drda.CursorHandle lobContext) throws SQLException
     {
     }
 
-	public int fetchUnsupported(macromedia.db2util.TransferBuffer target, byte[] data, int offset, int count, boolean last) throws macromedia.db2util.DB2Exception, SQLException
+	public int fetchUnsupported(macromedia.db2util.DrdaDataBuffer target, byte[] data, int offset, int count, boolean last) throws macromedia.db2util.DB2Exception, SQLException
 	{
 		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedOperation ("Method not implemented.");
 	}

@@ -24,6 +24,22 @@ public final class ConversionTables
         }
     }
 
+    private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
+
+    /**
+     * @return count bytes from offset as hexadecimal digits, two a byte.
+     */
+    public static String bytesToString(byte[] bytes, int offset, int count)
+    {
+        char[] text = new char[count * 2];
+        for (int i = 0; i < count; i++)
+        {
+            text[2 * i] = HEX_DIGITS[(bytes[offset + i] >> 4) & 0x0F];
+            text[2 * i + 1] = HEX_DIGITS[bytes[offset + i] & 0x0F];
+        }
+        return new String(text);
+    }
+
     private ConversionTables()
     {
     }

@@ -33,6 +33,9 @@ public class DRDAColumnInfo
      */
     public int lastLength;
 
+    /** Where each DSS of the chain read last ends in buf. */
+    private final java.util.List<Integer> dssEnds = new java.util.ArrayList<>();
+
     /** How the server ended the last unit of work (UOWDSP): 1 committed, 2 rolled back. */
     public byte disposition;
 
@@ -86,6 +89,7 @@ public class DRDAColumnInfo
     {
         int length = 0;
         boolean chained;
+        dssEnds.clear();
         do
         {
             transport.readFully(tmp, 0, 6);
@@ -100,6 +104,7 @@ public class DRDAColumnInfo
                 continued = (segment & 0x8000) != 0;
                 length = append(length, (segment & 0x7FFF) - 2);
             }
+            dssEnds.add(length);
         }
         while (chained);
         pos = 0;
@@ -126,6 +131,22 @@ public class DRDAColumnInfo
      */
     public int remainingBytes()
     {
+        return remaining;
+    }
+
+    /**
+     * @return The number of bytes up to the end of the DSS being read: the data of an object
+     * whose length is not given (a streamed EXTDTA).
+     */
+    public int dssRemaining()
+    {
+        for (int end : dssEnds)
+        {
+            if (end > pos)
+            {
+                return end - pos;
+            }
+        }
         return remaining;
     }
 

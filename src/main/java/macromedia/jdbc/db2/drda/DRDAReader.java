@@ -11,6 +11,8 @@ import macromedia.db2util.DB2Exception;
 import macromedia.db2util.DrdaRowList;
 import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2.DrdaResultSet;
+import macromedia.jdbc.db2.data.DB2DataCharacterStreamReader;
+import macromedia.jdbc.db2.data.NullableLobData;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.BaseLocalMessages;
 import macromedia.jdbc.db2base.DB2Reply;
@@ -130,7 +132,7 @@ public class DRDAReader extends DrdaStatementState
             Object value = row.values[i];
             DRDAContext parameter = new DRDAContext(session, connection.encoding);
             int drdaType;
-            switch (row.types[i])
+            switch (lobType(i, row.types[i]))
             {
             case Types.INTEGER: drdaType = 0x03; parameter.length = 4; break;
             case Types.SMALLINT: case Types.TINYINT: case Types.BOOLEAN: case Types.BIT:
@@ -150,14 +152,40 @@ public class DRDAReader extends DrdaStatementState
             case Types.TIMESTAMP: drdaType = 0x25; parameter.length = 26; break;
             case Types.BINARY: case Types.VARBINARY: case Types.LONGVARBINARY:
                 drdaType = 0x29; parameter.length = 32767; break;
+            case Types.BLOB: drdaType = 0xC9; parameter.length = 0x8004; break;
+            case Types.CLOB: drdaType = 0xCF; parameter.length = 0x8004; break;
             default: drdaType = 0x3F; parameter.length = 32767; break;
             }
             parameter.selectType(drdaType);
             parameter.codeTable = session.conversion;
             parameter.setDataObject(parameter.typeDescriptor.createValue(parameter));
-            ((BaseData) parameter.dataObject).setValue(row.types[i], value);
+            int kind = row.types[i];
+            if (parameter.typeDescriptor.longData) // a large object: the holder of the value's own kind
+            {
+                kind = value instanceof byte[] ? 2 : value instanceof String ? 10 : value instanceof java.sql.Blob ? 19
+                    : value instanceof java.sql.Clob ? 20 : value instanceof java.io.Reader ? 18 : 14;
+                if (kind == 18)
+                {
+                    parameter.setDataObject(new DB2DataCharacterStreamReader(connection.sqlConnection, session.conversion));
+                }
+                else if (kind == 14) // a stream, or null
+                {
+                    parameter.setDataObject(new NullableLobData(connection.sqlConnection));
+                }
+            }
+            ((BaseData) parameter.dataObject).setValue(kind, value);
             parameters[i] = parameter;
         }
+    }
+
+    /**
+     * @return Types.BLOB or Types.CLOB for a value given as bytes or text to a parameter the
+     * statement describes as a large object, else type.
+     */
+    private int lobType(int index, int type)
+    {
+        int described = index < describedParameters.size() ? describedParameters.get(index).dataType | 1 : 0;
+        return described == 405 ? Types.BLOB : described == 409 ? Types.CLOB : type;
     }
 
     /**
@@ -383,6 +411,10 @@ public class DRDAReader extends DrdaStatementState
                 return true;
             case 0x241B: // QRYDTA
                 target.addRows(reader, length - 4);
+                return true;
+            case 0x146C: // EXTDTA: of a large object value, to the end of its DSS when no length is given
+                target.addExternalData(reader, length == 0x8004 && reader.lastLength == 0 ? reader.dssRemaining()
+                    : length >= 0x8000 ? reader.lastLength : length - 4);
                 return true;
             case 0x220B: // ENDQRYRM
                 target.endOfQuery = true;

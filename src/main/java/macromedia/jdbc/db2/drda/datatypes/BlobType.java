@@ -1,7 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.LobDataValue;
+import macromedia.jdbc.db2.data.BlobData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -23,6 +23,6 @@ public final class BlobType extends LobBase {
     @Override
     public final ColumnData createValue(DRDAContext dc) {
         // LOB values take only the connection. No code table or session is passed.
-        return new LobDataValue(((ConnectionContext) session.connection).sqlConnection);
+        return new BlobData(((ConnectionContext) session.connection).sqlConnection, session);
     }
 }

@@ -1,12 +1,15 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.sql.SQLException;
 
 import macromedia.db2util.CharsetConverter;
 import macromedia.db2util.DB2Exception;
+import macromedia.db2util.DrdaDataBuffer;
 import macromedia.jdbc.db2.DB2LocalMessages;
 import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.CopyableData;
 import macromedia.jdbc.db2.drda.DRDAColumnInfo;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDAParameterInfo;
@@ -40,6 +43,8 @@ public abstract class DataTypeUtil
     /** The byte length and display size of the values, for a type whose values have fixed ones. */
     public int length;
     public int displaySize;
+    /** Whether a stream value is handed to writeData as it is, without being buffered first. */
+    public boolean directStreaming;
     /** The converters of EBCDIC and ASCII data, from the session. */
     public CharsetConverter ebcdicTable;
     public CharsetConverter asciiTable;
@@ -290,6 +295,59 @@ public abstract class DataTypeUtil
     }
 
     /**
+     * Reads a large object value into its holder.
+     */
+    public void readData(DRDAReader in, DRDAColumnInfo column, DRDAContext context, CopyableData value)
+        throws DB2Exception, SQLException
+    {
+        throw unsupportedConversion(typeName, "LOB");
+    }
+
+    /**
+     * Writes a large object or stream value from its holder.
+     */
+    public void writeData(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, CopyableData value)
+        throws DB2Exception, SQLException
+    {
+        throw unsupportedConversion("LOB", typeName);
+    }
+
+    /**
+     * Writes a value held in a buffer.
+     */
+    public void writeBuffer(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, DrdaDataBuffer buffer)
+        throws DB2Exception, SQLException
+    {
+        throw unsupportedConversion("LOB", typeName);
+    }
+
+    /**
+     * Writes a value read from a stream.
+     */
+    public void writeStream(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, InputStream stream)
+        throws DB2Exception, SQLException
+    {
+        throw unsupportedConversion("stream", typeName);
+    }
+
+    /**
+     * Writes one segment of a value of a row sent in pieces.
+     */
+    public void writeChunk(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, CopyableData value,
+        short chunkType, int chunkSize) throws DB2Exception, SQLException
+    {
+        throw unsupportedConversion("LOB", typeName);
+    }
+
+    /**
+     * @return The exception for reading a value that can only be written.
+     */
+    public SQLException invalidRequest()
+    {
+        return unsupportedConversion(typeName, "result");
+    }
+
+    /**
      * Reads the null indicator of a nullable value.
      *
      * @return true when the value is null.
@@ -308,6 +366,14 @@ public abstract class DataTypeUtil
     {
         parameter.writeByte(isNull ? 0xFF : 0);
         return isNull;
+    }
+
+    /**
+     * @return The exception for an operation a value cannot do.
+     */
+    public static SQLException unsupportedOperation(String operation)
+    {
+        return EXCEPTIONS.createException(6069, operation);
     }
 
     /**

@@ -1,0 +1,60 @@
+package macromedia.jdbc.db2.drda.datatypes;
+
+import java.io.ByteArrayOutputStream;
+import java.sql.SQLException;
+
+import macromedia.db2util.CharsetConverter;
+import macromedia.db2util.DB2Exception;
+import macromedia.db2util.DrdaOutputStream;
+import macromedia.db2util.LobBuffer;
+import macromedia.jdbc.db2.data.CopyableData;
+import macromedia.jdbc.db2.drda.DRDAColumnInfo;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDAParameterInfo;
+import macromedia.jdbc.db2.drda.DRDAReader;
+import macromedia.jdbc.db2.drda.DRDASession;
+
+/**
+ * Base of ClobType: a large object of characters, sent as LobBase sends bytes, in the column's
+ * encoding.
+ */
+public abstract class ClobBase extends LobBase
+{
+    protected ClobBase(DRDASession session)
+    {
+        super(session);
+    }
+
+    private CharsetConverter converter(DRDAContext context)
+    {
+        return context.codeTable != null ? context.codeTable : ebcdicTable;
+    }
+
+    @Override
+    public void readData(DRDAReader in, DRDAColumnInfo column, DRDAContext context, CopyableData value)
+        throws DB2Exception, SQLException
+    {
+        byte[] bytes = readExternal(in, column);
+        char[] chars = new char[bytes.length];
+        int count = converter(context).convert(bytes, 0, bytes.length, chars, 0);
+        LobBuffer buffer = new LobBuffer();
+        buffer.write(0, chars, 0, count);
+        value.reset();
+        value.setByte((byte) 2);
+        value.setCharStream(buffer);
+    }
+
+    @Override
+    public void writeData(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, CopyableData value)
+        throws DB2Exception, SQLException
+    {
+        DrdaOutputStream sink = new DrdaOutputStream(converter(context).charset);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] chunk = new byte[32767];
+        for (int n; (n = value.writeStream(sink, chunk, 0, chunk.length, bytes.size() == 0)) != -1; )
+        {
+            bytes.write(chunk, 0, n);
+        }
+        writeExternal(out, parameter, bytes.toByteArray());
+    }
+}

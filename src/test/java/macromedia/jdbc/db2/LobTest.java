@@ -1,0 +1,94 @@
+package macromedia.jdbc.db2;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.Reader;
+import java.io.StringReader;
+import java.sql.Blob;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+
+import org.junit.jupiter.api.Test;
+
+class LobTest
+{
+    private static byte[] bytes(int length)
+    {
+        byte[] bytes = new byte[length];
+        new java.util.Random(length).nextBytes(bytes);
+        return bytes;
+    }
+
+    private static String text(int length)
+    {
+        StringBuilder text = new StringBuilder();
+        while (text.length() < length)
+        {
+            text.append("large object é ").append(text.length()).append(' ');
+        }
+        return text.substring(0, length);
+    }
+
+    @Test
+    void blobsAndClobsWrittenAndReadBack() throws Exception
+    {
+        try (Connection c = StandInServer.connect(); Statement s = c.createStatement())
+        {
+            s.executeUpdate("CREATE TABLE LOBS (ID INTEGER, B BLOB(1M), C CLOB(1M))");
+            byte[] big = bytes(70000);
+            String bigText = text(50000);
+            PreparedStatement insert = c.prepareStatement("INSERT INTO LOBS VALUES (?, ?, ?)");
+            insert.setInt(1, 1);
+            insert.setBytes(2, big);
+            insert.setString(3, bigText);
+            assertEquals(1, insert.executeUpdate());
+            insert.setInt(1, 2);
+            insert.setBinaryStream(2, new ByteArrayInputStream(bytes(10)));
+            insert.setCharacterStream(3, new StringReader("small"));
+            assertEquals(1, insert.executeUpdate());
+            insert.setInt(1, 3);
+            insert.setNull(2, Types.BLOB);
+            insert.setNull(3, Types.CLOB);
+            assertEquals(1, insert.executeUpdate());
+
+            ResultSet rs = s.executeQuery("SELECT ID, B, C FROM LOBS ORDER BY ID");
+            assertTrue(rs.next());
+            Blob blob = rs.getBlob(2);
+            Clob clob = rs.getClob(3);
+            assertEquals(big.length, blob.length());
+            assertArrayEquals(big, blob.getBytes(1, big.length));
+            assertArrayEquals(java.util.Arrays.copyOfRange(big, 40000, 40010), blob.getBytes(40001, 10));
+            assertArrayEquals(big, rs.getBinaryStream(2).readAllBytes());
+            assertEquals(40001, blob.position(java.util.Arrays.copyOfRange(big, 40000, 40020), 1));
+            assertEquals(bigText.length(), clob.length());
+            assertEquals(bigText, rs.getString(3));
+            assertEquals(bigText.substring(40000, 40010), clob.getSubString(40001, 10));
+            assertEquals(bigText.indexOf("é 4") + 1, clob.position("é 4", 1));
+            try (Reader reader = rs.getCharacterStream(3))
+            {
+                char[] chars = new char[bigText.length()];
+                assertEquals(bigText.length(), reader.read(chars, 0, chars.length) + reader.read(chars, 0, 0));
+            }
+
+            assertTrue(rs.next());
+            assertArrayEquals(bytes(10), rs.getBytes(2));
+            assertEquals("small", rs.getClob(3).getSubString(1, 5));
+            assertEquals("small", new String(rs.getAsciiStream(3).readAllBytes()));
+
+            assertTrue(rs.next());
+            assertNull(rs.getBlob(2));
+            assertTrue(rs.wasNull());
+            assertNull(rs.getString(3));
+            assertFalse(rs.next());
+
+            SQLException past = assertThrows(SQLException.class, () -> blob.getBytes(big.length + 2, 1));
+            assertEquals(6070, past.getErrorCode());
+        }
+    }
+}
