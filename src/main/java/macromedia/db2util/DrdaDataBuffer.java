@@ -57,6 +57,14 @@ public class DrdaDataBuffer
         return count;
     }
 
+    /**
+     * Writes one byte at offset, growing the buffer as needed.
+     */
+    public void write(long offset, byte b) throws DB2Exception
+    {
+        write(offset, new byte[] {b}, 0, 1);
+    }
+
     public void clear() throws DB2Exception
     {
         size = 0;

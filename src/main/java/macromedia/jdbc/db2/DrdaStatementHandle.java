@@ -759,7 +759,7 @@ public class DrdaStatementHandle implements PreparedStatement
     @Override
     public void setAsciiStream(int p0, InputStream p1) throws SQLException
     {
-        setParameter(p0, Types.CLOB, p1 == null ? null : new java.io.InputStreamReader(p1, java.nio.charset.StandardCharsets.US_ASCII));
+        setParameter(p0, Types.CLOB, p1);
     }
 
     @Override

@@ -89,6 +89,22 @@ class LobTest
 
             SQLException past = assertThrows(SQLException.class, () -> blob.getBytes(big.length + 2, 1));
             assertEquals(6070, past.getErrorCode());
+
+            insert.setInt(1, 4); // a Blob, a Clob and an ASCII stream as parameters
+            insert.setBlob(2, blob);
+            insert.setClob(3, clob);
+            assertEquals(1, insert.executeUpdate());
+            insert.setInt(1, 5);
+            insert.setBytes(2, new byte[0]);
+            insert.setAsciiStream(3, new ByteArrayInputStream(new byte[] {'a', (byte) 0xE9}));
+            assertEquals(1, insert.executeUpdate());
+            rs = s.executeQuery("SELECT B, C FROM LOBS WHERE ID >= 4 ORDER BY ID");
+            assertTrue(rs.next());
+            assertArrayEquals(big, rs.getBytes(1));
+            assertEquals(bigText, rs.getClob(2).getSubString(1, bigText.length()));
+            assertTrue(rs.next());
+            assertEquals(0, rs.getBlob(1).length());
+            assertEquals("a\u00e9", rs.getString(2));
         }
     }
 }

@@ -5,34 +5,35 @@ import java.sql.SQLException;
 
 import macromedia.db2util.CharsetConverter;
 import macromedia.db2util.DB2Exception;
-import macromedia.db2util.DataTarget;
+import macromedia.db2util.DrdaLocator;
+import macromedia.db2util.DrdaOutputStream;
+import macromedia.db2util.LobBuffer;
 import macromedia.db2util.DrdaDataBuffer;
-import macromedia.db2util.StreamEncoder;
 import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2.drda.ConversionTables;
 import macromedia.jdbc.db2.drda.DRDAColumnInfo;
 import macromedia.jdbc.db2.drda.DRDAContext;
-import macromedia.jdbc.db2.drda.DRDAOptions;
+import macromedia.jdbc.db2.drda.CursorHandle;
 import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseDataValue;
-import macromedia.jdbc.db2base.BaseStreamValue;
+import macromedia.jdbc.db2base.BaseData;
+import macromedia.jdbc.db2base.BaseStreamData;
 import macromedia.jdbc.db2base.ConnectionContext;
 
 /**
  * Holds a single-byte character stream parameter; it is either read straight from the stream or
  * first encoded into byteStore.
  */
-public class AsciiStreamData extends BaseStreamValue implements CopyableData {
+public class AsciiStreamData extends BaseStreamData implements CopyableData {
 	private static String revision = "$Revision: #5 $";
 	private long position = 0;
 	private DrdaDataBuffer byteStore = null;
 	private DRDASession implConnection;
-	private byte[] byteBuffer = ConversionTables.initialBytes;
-	private char[] charBuffer = ConversionTables.initialChars;
+	private byte[] byteBuffer = ConversionTables.DEFAULT_BYTES;
+	private char[] charBuffer = ConversionTables.DEFAULT_CHARS;
 	private int charOffset = 0;
 	private int charCount = 0;
 	private int streamLength;
@@ -43,7 +44,7 @@ public class AsciiStreamData extends BaseStreamValue implements CopyableData {
 		implConnection = ((DB2ImplConnection) con.impl).session;
 	}
 
-	public void resetState() {
+	public void reset() {
 		position = 0;
 		charCount = 0;
 		charOffset = 0;
@@ -58,7 +59,7 @@ public class AsciiStreamData extends BaseStreamValue implements CopyableData {
 			if (byteStore == null) {
 				// Not loaded yet, so the raw stream is rewound for the next use.
 				stream.reset();
-			} else if (_delegate != null && _delegate != implConnection.defaultConverter) {
+			} else if (_delegate != null && _delegate != implConnection.asciiTable) {
 				/* Decode the encoded bytes back into a single-byte stream. */
 				DrdaDataBuffer tempBuffer = new DrdaDataBuffer();
 				// Shadows the field; this local is only the write offset into tempBuffer.
@@ -77,7 +78,7 @@ public class AsciiStreamData extends BaseStreamValue implements CopyableData {
 				// its full length.
 				int bytesRead = byteStore.read(position, byteBuffer, 0, length);
 
-				int lengthRead = _delegate.decode(byteBuffer, 0, bytesRead,
+				int lengthRead = _delegate.convert(byteBuffer, 0, bytesRead,
 						charBuffer, 0);
 
 				// Each decoded char is narrowed to one byte, which keeps only the low 8 bits of
@@ -89,51 +90,51 @@ public class AsciiStreamData extends BaseStreamValue implements CopyableData {
 				stream = tempBuffer.getInputStream();
 
 				// byteStore and _delegate are cleared, so the next write encodes the stream again.
-				resetState();
+				reset();
 			}
 		} catch (Exception e) {
-			throw implConnection.exceptions.wrap(e);
+			throw implConnection.exceptions.convert(e);
 		}
 	}
 
 	@Override
-	public final void setParameter(int pos, Object values) throws SQLException {
+	public final void setValue(int pos, Object values) throws SQLException {
 		// Clears cached encoding so that a new value is never sent with the bytes of the previous
 		// one.
-		resetState();
-		super.setParameter(pos, values);
+		reset();
+		super.setValue(pos, values);
 	}
 
 	@Override
-	public final void setSource(BaseDataValue source) throws SQLException {
-		resetState();
-		super.setSource(source);
+	public final void populate(BaseData source) throws SQLException {
+		reset();
+		super.populate(source);
 	}
 
 	public void readRowData(DRDAReader r, DRDAColumnInfo c,
 			DRDAContext context) throws SQLException, DB2Exception {
-		throw context.codec.notSupported();
+		throw context.typeDescriptor.invalidRequest();
 	}
 
 	public void readParameterData(DRDAReader r, DRDAColumnInfo c,
 			DRDAContext context) throws SQLException, DB2Exception {
-		throw context.codec.notSupported();
+		throw context.typeDescriptor.invalidRequest();
 	}
 
 	public final void writeParameterData(DRDAReader r, DRDAParameterInfo p,
 			DRDAContext context) throws SQLException, DB2Exception {
 		// A null parameter writes no data here.
-		if (DataTypeUtil.isNull(p, super.isNull) == false) {
-			if (context.codec.streaming) {
-				context.codec.write(r, p, context, this);
+		if (DataTypeUtil.skipsParameter(p, super.isNull) == false) {
+			if (context.typeDescriptor.directStreaming) {
+				context.typeDescriptor.writeData(r, p, context, this);
 			} else if (byteStore != null) {
 				/* The data has already been encoded, so write it from the buffer. */
-				context.codec.writeBuffer(r, p, context, byteStore);
+				context.typeDescriptor.writeBuffer(r, p, context, byteStore);
 			} else {
 				/* Encode the stream with the codec's converter first. */
-				load(context.codec.converter);
+				load(context.codeTable != null ? context.codeTable : implConnection.conversion);
 
-				context.codec.writeBuffer(r, p, context, byteStore);
+				context.typeDescriptor.writeBuffer(r, p, context, byteStore);
 			}
 		}
 	}
@@ -163,10 +164,10 @@ public class AsciiStreamData extends BaseStreamValue implements CopyableData {
 				int byteLen;
 
 				/* These converters keep the stream contents as they are. */
-				if ((d == implConnection.defaultConverter) ||
-						(d == implConnection.streamConverter)
+				if ((d == implConnection.asciiTable) ||
+						(d == implConnection.asciiTable)
 				) {
-					byteStore.write(0, super.stream);
+					byteStore.writeStream(0, super.stream);
 					// The stream is used up once copied; later reads must come from byteStore.
 					super.stream = null;
 
@@ -212,7 +213,7 @@ public class AsciiStreamData extends BaseStreamValue implements CopyableData {
 					// character count.
 					streamLength += length;
 
-					byteLen = d.encode(charBuffer, 0, length, byteBuffer, 0);
+					byteLen = d.convert(charBuffer, 0, length, byteBuffer, 0);
 
 					byteStore.write(position, byteBuffer, 0, byteLen);
 
@@ -231,7 +232,7 @@ public class AsciiStreamData extends BaseStreamValue implements CopyableData {
 				return (int) byteStore.length();
 			}
 		} catch (Exception e) {
-			throw ((ConnectionContext) ((BaseDataValue) this).connection.impl).exceptions.wrap(e);
+			throw ((ConnectionContext) ((BaseData) this).connection.impl).exceptions.convert(e);
 		}
 
 		// Already loaded: the stored length is returned and the converter is not changed.
@@ -241,21 +242,21 @@ public class AsciiStreamData extends BaseStreamValue implements CopyableData {
 	public void setNull(boolean v) throws SQLException {
 		if (v == true) {
 			// This holder cannot be null; only false is accepted.
-			throw DataTypeUtil.conversionError("ASCIIInputStream", "null");
+			throw DataTypeUtil.unsupportedConversion("ASCIIInputStream", "null");
 		}
 	}
 
-	public final void setNoOpFlag(boolean v) {
+	public final void setNullable(boolean v) {
 	}
 
-	public final boolean isLocator() {
+	public final boolean isNullable() {
 		return false;
 	}
 
-	public final void setLocator(long value) {
+	public final void setLong(long value) {
 	}
 
-	public final long getTotalLength() {
+	public final long getLong() {
 		if (byteStore != null) {
 			return byteStore.length();
 		}
@@ -263,14 +264,14 @@ public class AsciiStreamData extends BaseStreamValue implements CopyableData {
 		return -1;
 	}
 
-	public final byte[] getRawBytes() {
+	public final byte[] getBytes() {
 		return null;
 	}
 
-	public final void setRawBytes(byte[] value) {
+	public final void setBytes(byte[] value) {
 	}
 
-	public final void setCompressed(boolean value) {
+	public final void setStreamed(boolean value) {
 	}
 
 	public final void setByte(byte value) {
@@ -281,37 +282,37 @@ public class AsciiStreamData extends BaseStreamValue implements CopyableData {
 		return 0;
 	}
 
-	public final DrdaDataBuffer getBuffer() {
+	public final DrdaDataBuffer getStream() {
 
 		return byteStore;
 	}
 
-	public final void setBuffer(DrdaDataBuffer value) {
+	public final void setStream(DrdaDataBuffer value) {
 
 	}
 
-	public final DataTarget getTarget() {
+	public final LobBuffer getCharStream() {
 
 		return null;
 	}
 
-	public final void setTarget(DataTarget value) {
+	public final void setCharStream(LobBuffer value) {
 
 	}
 
-	public final CharsetConverter getConverter() {
+	public final DrdaLocator getLocator() {
 
-		return _delegate;
+		return null;
 	}
 
-	public CopyableData copy() {
-		return new AsciiStreamData(((BaseDataValue) this).connection);
+	public CopyableData duplicate() {
+		return new AsciiStreamData(((BaseData) this).connection);
 	}
 
-	public final void sendSegment(DRDAReader r, DRDAParameterInfo p,
+	public final void readFieldData(DRDAReader r, DRDAParameterInfo p,
 			DRDAContext context, short sqlLength, int bytes) throws SQLException,
 			DB2Exception {
-		context.codec.writeSegment(r, p, context, this, sqlLength, bytes);
+		context.typeDescriptor.writeChunk(r, p, context, this, sqlLength, bytes);
 	}
 
 	public final int readBytes(long offset, byte[] targetBuffer,
@@ -369,9 +370,8 @@ public class AsciiStreamData extends BaseStreamValue implements CopyableData {
 
 					/* Then transcribe the data to the expected buffer. */
 					for (int i = 0; i < bytesRead; i++) {
-						// Bytes are sign-extended when cast to char, so values above 127 become
-						// chars from 0xFF80 upward.
-						targetBuffer[targetOffset++] = (char) byteBuffer[i];
+						// Bytes are taken unsigned, so values 0-255 become chars 0-255.
+						targetBuffer[targetOffset++] = (char) (byteBuffer[i] & 0xFF);
 					}
 
 					bufferOffset += bytesRead;
@@ -430,7 +430,7 @@ public class AsciiStreamData extends BaseStreamValue implements CopyableData {
 				return i;
 			}
 		} catch (IOException e) {
-			throw ((ConnectionContext) ((BaseDataValue) this).connection.impl).exceptions.wrap(e);
+			throw ((ConnectionContext) ((BaseData) this).connection.impl).exceptions.convert(e);
 		}
 	}
 
@@ -443,17 +443,17 @@ public class AsciiStreamData extends BaseStreamValue implements CopyableData {
 	}
 
 	@Override
-	public final boolean matchesType(int JDBCtype) {
+	public final boolean supportsType(int JDBCtype) {
 		// Type 15 is accepted as well as this holder's own type.
-		return (JDBCtype == ((BaseDataValue) this).type || JDBCtype == 15) ? true
+		return (JDBCtype == ((BaseData) this).type || JDBCtype == 15) ? true
 				: false;
 	}
 
-	public void setOptions(DRDAOptions options) throws SQLException {
+	public void loadFrom(CursorHandle options) throws SQLException {
 		return;
 	}
 
-	public int drainInto(StreamEncoder targetBuffer, byte[] targetHeader,
+	public int writeStream(DrdaOutputStream targetBuffer, byte[] targetHeader,
 			int headerOffset, int scrubLength, boolean init) throws DB2Exception,
 			SQLException {
 
@@ -471,7 +471,7 @@ public class AsciiStreamData extends BaseStreamValue implements CopyableData {
 					stream.reset();
 					position = 0;
 				} catch (java.io.IOException e) {
-					throw implConnection.exceptions.wrap(e);
+					throw implConnection.exceptions.convert(e);
 				}
 			}
 			charCount = 0;
@@ -494,7 +494,7 @@ public class AsciiStreamData extends BaseStreamValue implements CopyableData {
 
 		int i = targetBuffer.encode(charBuffer, charOffset,
 				charCount, targetHeader, headerOffset, scrubLength, false);
-		int cbTransferred = targetBuffer.charsConsumed();
+		int cbTransferred = targetBuffer.getCharsConsumed();
 
 		// Only the chars the encoder took are removed; the rest are sent on the next call.
 		charCount -= cbTransferred;

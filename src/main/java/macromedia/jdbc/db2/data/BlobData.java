@@ -723,7 +723,7 @@ public class BlobData extends BaseData implements CopyableData
 	/**
 	 * Reads through the LOB context using the one-based position. Seeking backward sets discard
 	 * and skips offset-1 from the start. For example, at position 50, a request at offset 10 skips
-	 * 9 and then position becomes 59. A skip of 0 keeps discard for the request.
+	 * 9 and then position becomes 10. A skip of 0 keeps discard for the request.
 	 */
 	public long streamBytes(long offset, byte[] target, int start, int count) throws SQLException
 	{
@@ -747,7 +747,7 @@ public class BlobData extends BaseData implements CopyableData
 			if (skip != 0)
 			{
 				context.skip (this, skip, discard);
-				position += skip;
+				position = offset;
 				discard = false;
 			}
 

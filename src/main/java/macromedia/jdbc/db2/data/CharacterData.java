@@ -915,7 +915,7 @@ public class CharacterData extends BaseData implements CopyableData {
             // appending.
             if (drop != 0) {
                 cursor.skip(this, drop, append);
-                position += drop;
+                position = offset;
                 append = false;
             }
 

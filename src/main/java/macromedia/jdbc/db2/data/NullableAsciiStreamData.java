@@ -20,7 +20,7 @@ public class NullableAsciiStreamData extends AsciiStreamData implements Nullable
 	 * The copy is a new, empty holder on the same connection. No value is carried over.
 	 */
 	@Override
-	public final CopyableData copy()
+	public final CopyableData duplicate()
 	{
 		NullableAsciiStreamData nullableasciistreamdata
 			= new NullableAsciiStreamData(connection);
@@ -33,8 +33,8 @@ public class NullableAsciiStreamData extends AsciiStreamData implements Nullable
 	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		super.nullValue = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullIndicator(drdacolumninfo);
-		return super.nullValue;
+		super.isNull = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullFlag(drdacolumninfo);
+		return super.isNull;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class NullableAsciiStreamData extends AsciiStreamData implements Nullable
 	{
 		// A null parameter is recorded as null, so no stream data is read for it.
 		if (readNullFlag(drdacolumninfo, drdacontext))
-			drdacontext.parameters.setNull(type);
+			drdacontext.queryDescriptor.setNull(type);
 		else
 			super.readParameterData(drdareader, drdacolumninfo, drdacontext);
 	}
@@ -63,7 +63,7 @@ public class NullableAsciiStreamData extends AsciiStreamData implements Nullable
 	public final void setNull(boolean flag)
 		throws SQLException
 	{
-		super.nullValue = flag;
+		super.isNull = flag;
 	}
 
 }

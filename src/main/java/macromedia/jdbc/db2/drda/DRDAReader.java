@@ -12,6 +12,7 @@ import macromedia.db2util.DrdaRowList;
 import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2.DrdaResultSet;
 import macromedia.jdbc.db2.data.DB2DataCharacterStreamReader;
+import macromedia.jdbc.db2.data.NullableAsciiStreamData;
 import macromedia.jdbc.db2.data.NullableLobData;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.BaseLocalMessages;
@@ -167,6 +168,10 @@ public class DRDAReader extends DrdaStatementState
                 if (kind == 18)
                 {
                     parameter.setDataObject(new DB2DataCharacterStreamReader(connection.sqlConnection, session.conversion));
+                }
+                else if (kind == 14 && value != null && drdaType == 0xCF) // a stream of single-byte characters
+                {
+                    parameter.setDataObject(new NullableAsciiStreamData(connection.sqlConnection));
                 }
                 else if (kind == 14) // a stream, or null
                 {

@@ -39,7 +39,8 @@ public abstract class ClobBase extends LobBase
         int count = converter(context).convert(bytes, 0, bytes.length, chars, 0);
         LobBuffer buffer = new LobBuffer();
         buffer.write(0, chars, 0, count);
-        value.reset();
+        value = value.duplicate(); // a new holder when the last value was handed out as a Clob
+        context.setDataObject(value);
         value.setByte((byte) 2);
         value.setCharStream(buffer);
     }

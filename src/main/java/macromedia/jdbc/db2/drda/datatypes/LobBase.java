@@ -51,7 +51,8 @@ public abstract class LobBase extends DataTypeUtil
         byte[] bytes = readExternal(in, column);
         DrdaDataBuffer buffer = new DrdaDataBuffer();
         buffer.write(0, bytes, 0, bytes.length);
-        value.reset();
+        value = value.duplicate(); // a new holder when the last value was handed out as a Blob
+        context.setDataObject(value);
         value.setByte((byte) 2);
         value.setStream(buffer);
     }
