@@ -86,13 +86,15 @@ public class BaseConnection implements Connection
     @Override
     public CallableStatement prepareCall(String sql) throws SQLException
     {
-        throw notSupported();
+        checkOpen();
+        return impl.prepareCall(sql);
     }
 
     @Override
     public String nativeSQL(String sql) throws SQLException
     {
-        throw notSupported();
+        checkOpen();
+        return impl.nativeSQL(sql, null);
     }
 
     @Override

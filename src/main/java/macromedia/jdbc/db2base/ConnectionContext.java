@@ -1,5 +1,6 @@
 package macromedia.jdbc.db2base;
 
+import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -30,9 +31,17 @@ public abstract class ConnectionContext
 
     public abstract PreparedStatement prepareStatement(String sql) throws SQLException;
 
+    /**
+     * @return sql with its JDBC escapes translated; a call escape describes itself on statement,
+     * which may be null.
+     */
+    public abstract String nativeSQL(String sql, Statement statement) throws SQLException;
+
     public abstract void commit() throws SQLException;
 
     public abstract void rollback() throws SQLException;
+
+    public abstract CallableStatement prepareCall(String sql) throws SQLException;
 
     /**
      * Commits the statement's work when the connection is in auto-commit mode.
