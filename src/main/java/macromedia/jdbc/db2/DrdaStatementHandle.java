@@ -1645,6 +1645,6 @@ public class DrdaStatementHandle implements CallableStatement
     @Override
     public void setUnicodeStream(int p0, InputStream p1, int p2) throws SQLException
     {
-        throw notSupported();
+        setParameter(p0, Types.LONGNVARCHAR, p1);
     }
 }

@@ -105,6 +105,12 @@ class LobTest
             assertTrue(rs.next());
             assertEquals(0, rs.getBlob(1).length());
             assertEquals("a\u00e9", rs.getString(2));
+
+            insert.setUnicodeStream(3, new ByteArrayInputStream(new byte[] {'u'}), 1);
+            assertThrows(SQLException.class, insert::executeUpdate); // UTF-8 streams are refused, the request dropped
+            rs = s.executeQuery("SELECT COUNT(*) FROM LOBS");
+            assertTrue(rs.next());
+            assertEquals(5, rs.getInt(1));
         }
     }
 }

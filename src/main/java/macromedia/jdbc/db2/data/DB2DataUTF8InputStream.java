@@ -5,14 +5,14 @@ import java.sql.SQLException;
 import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.ConnectionContext;
-import macromedia.jdbc.db2base.DataValue;
-import macromedia.jdbc.db2base.StreamDataValue;
+import macromedia.jdbc.db2base.BaseData;
+import macromedia.jdbc.db2base.BaseStreamData;
 
 /**
  * Column value fed from a caller's stream. The stream is read into a buffer only once, by load,
  * and is then dropped, so later reads have to come from the buffer.
  */
-public class DB2DataUTF8InputStream extends StreamDataValue implements ColumnData
+public class DB2DataUTF8InputStream extends BaseStreamData implements ColumnData
 {
 	private static String revision = "$Revision: #1 $";
 	
@@ -20,22 +20,22 @@ public class DB2DataUTF8InputStream extends StreamDataValue implements ColumnDat
 
 	private macromedia.jdbc.db2.drda.DRDASession session_;
 
-	private byte bytes_[] = macromedia.jdbc.db2.drda.ConversionTables.initialBytes;
+	private byte bytes_[] = macromedia.jdbc.db2.drda.ConversionTables.DEFAULT_BYTES;
 
-	private char chars_[] = macromedia.jdbc.db2.drda.ConversionTables.initialChars;
+	private char chars_[] = macromedia.jdbc.db2.drda.ConversionTables.DEFAULT_CHARS;
 
 	private int pending_;
 
-	private macromedia.db2util.CharacterConverter ascii_;
+	private macromedia.db2util.CharsetConverter ascii_;
 
-	private macromedia.db2util.CharacterConverter codec_;
+	private macromedia.db2util.CharsetConverter codec_;
 
 	public DB2DataUTF8InputStream(BaseConnection baseconnection)
 	{
 		setConnection(baseconnection);
-		DB2ImplConnection db2implconnection = (DB2ImplConnection) baseconnection.implConnection;
+		DB2ImplConnection db2implconnection = (DB2ImplConnection) baseconnection.impl;
 		session_ = db2implconnection.session;
-		ascii_ = session_.asciiConverter;
+		ascii_ = session_.asciiTable;
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class DB2DataUTF8InputStream extends StreamDataValue implements ColumnDat
 		{
 			if (buffer_ == null)
 				super.stream.reset();
-			else if (codec_ != null && codec_ != session_.binaryConverter)
+			else if (codec_ != null && codec_ != session_.asciiTable)
 			{
 				// convert the loaded data back to the stream's own encoding
 				macromedia.db2util.DrdaDataBuffer converted = new macromedia.db2util.DrdaDataBuffer();
@@ -75,8 +75,8 @@ public class DB2DataUTF8InputStream extends StreamDataValue implements ColumnDat
 				if (bytes_.length < i)
 					bytes_ = new byte[i];
 				int k = buffer_.read(0L, bytes_, 0, i);
-				int l = codec_.toChars(bytes_, 0, k, chars_, 0);
-				int m = ascii_.toBytes(chars_, 0, l, bytes_, 0);
+				int l = codec_.convert(bytes_, 0, k, chars_, 0);
+				int m = ascii_.convert(chars_, 0, l, bytes_, 0);
 				converted.write(0L, bytes_, 0, m);
 				super.stream = converted.getInputStream();
 				clearState();
@@ -84,7 +84,7 @@ public class DB2DataUTF8InputStream extends StreamDataValue implements ColumnDat
 		}
 		catch (Exception exception)
 		{
-			throw session_.exceptions.toSQLException(exception);
+			throw session_.exceptions.convert(exception);
 		}
 	}
 
@@ -101,31 +101,31 @@ public class DB2DataUTF8InputStream extends StreamDataValue implements ColumnDat
 	}
 
 	@Override
-	public void copyFrom(DataValue datavalue)
+	public void populate(BaseData datavalue)
 		throws SQLException
 	{
 		clearState();
-		super.copyFrom(datavalue);
+		super.populate(datavalue);
 	}
 
 	public void readRowData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.notImplemented("readRowData not yet implemented on DB2DataUTF8InputStream");
+		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedOperation("readRowData not yet implemented on DB2DataUTF8InputStream");
 	}
 
 	public void readParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.notImplemented("readParameterData not yet implemented on DB2DataUTF8InputStream");
+		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedOperation("readParameterData not yet implemented on DB2DataUTF8InputStream");
 	}
 
 	public final void writeParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAParameterInfo drdaparameterinfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
 		// Only a null parameter can be written. A non-null one is refused.
-		if (!macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.writeNullIndicator(drdaparameterinfo, super.nullValue))
-			throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.notImplemented("writeParameterData not yet implemented on DB2DataUTF8InputStream");
+		if (!macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.skipsParameter(drdaparameterinfo, super.isNull))
+			throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedOperation("writeParameterData not yet implemented on DB2DataUTF8InputStream");
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class DB2DataUTF8InputStream extends StreamDataValue implements ColumnDat
 	 * converter copies bytes as they are. Any other converter decodes ASCII and re-encodes in
 	 * blocks of 8191.
 	 */
-	public final int load(macromedia.db2util.CharacterConverter dblayer)
+	public final int load(macromedia.db2util.CharsetConverter dblayer)
 		throws SQLException
 	{
 		if (buffer_ == null)
@@ -176,14 +176,14 @@ public class DB2DataUTF8InputStream extends StreamDataValue implements ColumnDat
 					int i1 = super.stream.read(bytes_, 0, i3);
 					if (i1 == -1)
 						break;
-					int j1 = ascii_.toChars(bytes_, 0, i1, chars_, 0);
+					int j1 = ascii_.convert(bytes_, 0, i1, chars_, 0);
 					// pending_ starts at -1 after clearState, so the character count here ends up
 					// one less than the number of characters read.
 					pending_
 						+= j1;
 					// This reuses bytes_ as the output array. That only works because the input
 					// block has already been decoded into chars_.
-					int k1 = dblayer.toBytes(chars_, 0, j1, bytes_, 0);
+					int k1 = dblayer.convert(chars_, 0, j1, bytes_, 0);
 					buffer_.write(l, bytes_, 0, k1);
 					l += k1;
 				} while (true);
@@ -191,7 +191,7 @@ public class DB2DataUTF8InputStream extends StreamDataValue implements ColumnDat
 			}
 			catch (Exception exception)
 			{
-				throw ((ConnectionContext) connection.implConnection).exceptions.toSQLException(exception);
+				throw ((ConnectionContext) connection.impl).exceptions.convert(exception);
 			}
 		int k = (int) buffer_.length();
 		return k;
@@ -209,7 +209,7 @@ public class DB2DataUTF8InputStream extends StreamDataValue implements ColumnDat
 		throws SQLException
 	{
 		if (flag)
-			throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.invalidValue("UTF8InputStream", "null");
+			throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedConversion("UTF8InputStream", "null");
 		else
 			return;
 	}

@@ -23,8 +23,8 @@ public class NullableUTF8InputStream extends DB2DataUTF8InputStream implements N
 	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		super.nullValue = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullIndicator(drdacolumninfo);
-		return super.nullValue;
+		super.isNull = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullFlag(drdacolumninfo);
+		return super.isNull;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class NullableUTF8InputStream extends DB2DataUTF8InputStream implements N
 	{
 		// A null parameter is recorded as null, so no data is read for it.
 		if (readNullFlag(drdacolumninfo, drdacontext))
-			drdacontext.parameters.setNull(type);
+			drdacontext.queryDescriptor.setNull(type);
 		else
 			super.readParameterData(drdareader, drdacolumninfo, drdacontext);
 	}
@@ -53,7 +53,7 @@ public class NullableUTF8InputStream extends DB2DataUTF8InputStream implements N
 	public final void setNull(boolean flag)
 		throws SQLException
 	{
-		super.nullValue = flag;
+		super.isNull = flag;
 	}
 
 

@@ -14,6 +14,7 @@ import macromedia.jdbc.db2.DrdaResultSet;
 import macromedia.jdbc.db2.data.DB2DataCharacterStreamReader;
 import macromedia.jdbc.db2.data.NullableAsciiStreamData;
 import macromedia.jdbc.db2.data.NullableLobData;
+import macromedia.jdbc.db2.data.NullableUTF8InputStream;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.BaseLocalMessages;
 import macromedia.jdbc.db2base.DB2Reply;
@@ -163,7 +164,11 @@ public class DRDAReader extends DrdaStatementState
             parameter.codeTable = session.conversion;
             parameter.setDataObject(parameter.typeDescriptor.createValue(parameter));
             int kind = row.types[i];
-            if (parameter.typeDescriptor.longData) // a large object: the holder of the value's own kind
+            if (kind == Types.LONGNVARCHAR && value instanceof java.io.InputStream) // a stream of UTF-8 bytes
+            {
+                parameter.setDataObject(new NullableUTF8InputStream(connection.sqlConnection));
+            }
+            else if (parameter.typeDescriptor.longData) // a large object: the holder of the value's own kind
             {
                 kind = value instanceof byte[] ? 2 : value instanceof String ? 10 : value instanceof java.sql.Blob ? 19
                     : value instanceof java.sql.Clob ? 20 : value instanceof java.io.Reader ? 18 : 14;
