@@ -35,6 +35,11 @@ public abstract class BaseData implements ResultHandler
         this.type = type;
     }
 
+    public void setConnection(BaseConnection connection)
+    {
+        this.connection = connection;
+    }
+
     @Override
     public boolean isNull()
     {
@@ -44,11 +49,6 @@ public abstract class BaseData implements ResultHandler
     public int getType()
     {
         return type;
-    }
-
-    public void setConnection(BaseConnection connection)
-    {
-        this.connection = connection;
     }
 
     public BaseConnection getConnection()

@@ -369,11 +369,11 @@ public abstract class DataTypeUtil
     }
 
     /**
-     * @return The exception for an operation a value cannot do.
+     * @return The exception for an operation that a value holder does not offer.
      */
-    public static SQLException unsupportedOperation(String operation)
+    public static SQLException createException(String message)
     {
-        return EXCEPTIONS.createException(6069, operation);
+        return new java.sql.SQLFeatureNotSupportedException(message);
     }
 
     /**
