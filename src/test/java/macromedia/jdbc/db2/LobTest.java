@@ -111,6 +111,12 @@ class LobTest
             rs = s.executeQuery("SELECT COUNT(*) FROM LOBS");
             assertTrue(rs.next());
             assertEquals(5, rs.getInt(1));
+
+            rs = s.executeQuery("SELECT CAST('abc' AS VARCHAR(5)), X'0102' FROM LOBS WHERE ID = 1");
+            assertTrue(rs.next()); // the stream getters on character and binary columns
+            assertEquals("abc", new String(rs.getAsciiStream(1).readAllBytes()));
+            assertEquals('a', rs.getCharacterStream(1).read());
+            assertArrayEquals(new byte[] {1, 2}, rs.getBinaryStream(2).readAllBytes());
         }
     }
 }
