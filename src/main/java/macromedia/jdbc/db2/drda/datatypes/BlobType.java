@@ -22,7 +22,7 @@ public final class BlobType extends LobBase {
     // Create and return new instance of this type.
     @Override
     public final ColumnData createValue(DRDAContext dc) {
-        // LOB values take only the connection. No code table or session is passed.
+        // LOB values take the connection and the session; no code table is passed.
         return new BlobData(((ConnectionContext) session.connection).sqlConnection, session);
     }
 }
