@@ -112,6 +112,12 @@ class LobTest
             assertTrue(rs.next());
             assertEquals(5, rs.getInt(1));
 
+            PreparedStatement query = c.prepareStatement("SELECT ID FROM LOBS WHERE LENGTH(B) = LENGTH(CAST(? AS BLOB(1M)))");
+            query.setBinaryStream(1, new ByteArrayInputStream(bytes(10))); // a large object in a query
+            rs = query.executeQuery();
+            assertTrue(rs.next());
+            assertEquals(2, rs.getInt(1));
+
             rs = s.executeQuery("SELECT CAST('abc' AS VARCHAR(5)), X'0102' FROM LOBS WHERE ID = 1");
             assertTrue(rs.next()); // the stream getters on character and binary columns
             assertEquals("abc", new String(rs.getAsciiStream(1).readAllBytes()));

@@ -316,7 +316,17 @@ public class DRDAReader extends DrdaStatementState
             writeRowData();
             writer.endObject(data);
             writer.endObject(object);
+            if (!pendingRows.isEmpty()) // large object values follow, each in an EXTDTA
+            {
+                writer.rewriteDssHeader(dss, (short)3, (short)80, id);
+            }
             writer.endDss(dss);
+            for (int i = 0; i < pendingRows.size(); i++)
+            {
+                pendingRows.get(i).processor.write(this, writer, pendingRows.get(i),
+                    i < pendingRows.size() - 1 ? (short)80 : (short)0, id);
+            }
+            pendingRows.clear();
         }
     }
 
