@@ -444,7 +444,8 @@ public class DrdaResultSet implements ResultSet
     public Object getObject(int column) throws SQLException
     {
         ResultHandler value = value(column);
-        return wasNull ? null : value.getObject();
+        Object object = wasNull ? null : value.getObject();
+        return object instanceof DB2LobLocator ? getBlob(column) : object instanceof DB2Clob ? getClob(column) : object;
     }
 
     @Override

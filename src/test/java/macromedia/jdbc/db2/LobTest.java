@@ -78,6 +78,7 @@ class LobTest
 
             assertTrue(rs.next());
             assertArrayEquals(bytes(10), rs.getBytes(2));
+            assertEquals(5, ((Clob) rs.getObject(3)).length());
             assertEquals("small", rs.getClob(3).getSubString(1, 5));
             assertEquals("small", new String(rs.getAsciiStream(3).readAllBytes()));
 
