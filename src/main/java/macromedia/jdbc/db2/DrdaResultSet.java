@@ -30,6 +30,8 @@ import macromedia.db2util.DB2Exception;
 import macromedia.db2util.DrdaDataBuffer;
 import macromedia.db2util.DrdaRowList;
 import macromedia.db2util.DrdaTransport;
+import macromedia.jdbc.db2.data.NullableColumnData;
+import macromedia.jdbc.db2.data.ValueAccessor;
 import macromedia.jdbc.db2.drda.DRDAColumnInfo;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDAReader;
@@ -272,7 +274,7 @@ public class DrdaResultSet implements ResultSet
         {
             BaseData value = (BaseData) column.dataObject;
             value.isNull = (column.typeDescriptor != null && (fields.get(column.columnIndex - 1).nullable != 0))
-                && DataTypeUtil.readNullFlag(in);
+                && !(value instanceof ValueAccessor || value instanceof NullableColumnData) && DataTypeUtil.readNullFlag(in);
             if (!value.isNull)
             {
                 column.dataObject.readRowData(info, in, column);

@@ -24,18 +24,18 @@ implements ValueSource {
     }
 
     @Override
-    public final CopyableData copy() {
+    public final CopyableData duplicate() {
         // A reusable holder is reset and handed back as itself, so callers must not expect a
         // separate instance in that case.
-        if (reusable) {
-            resetState();
+        if (fresh) {
+            reset();
             return this;
         }
 
         // A fresh holder shares the connection and session but starts from reset state, keeping
         // only the kind.
         SessionDataValue tmp = new SessionDataValue(this.getConnection(), this.drda);
-        tmp.resetState();
+        tmp.reset();
         tmp.kind = this.kind;
         return tmp;
     }
@@ -79,7 +79,7 @@ implements ValueSource {
         // Null parameters are recorded in the context indicators by this holder's index instead of
         // being read.
         if (isNull) {
-            context.nullIndicators.markNull(((BaseData)this).index);
+            context.queryDescriptor.setNull(type);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

@@ -2,6 +2,7 @@ package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
 import macromedia.jdbc.db2.data.BlobData;
+import macromedia.jdbc.db2.data.SessionDataValue;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -23,6 +24,8 @@ public final class BlobType extends LobBase {
     @Override
     public final ColumnData createValue(DRDAContext dc) {
         // LOB values take the connection and the session; no code table is passed.
+        if ((typeCode & 1) != 0) // nullable: the holder reads the null indicator itself
+            return new SessionDataValue(((ConnectionContext) session.connection).sqlConnection, session);
         return new BlobData(((ConnectionContext) session.connection).sqlConnection, session);
     }
 }
