@@ -812,6 +812,6 @@ public class BlobData extends BaseData implements CopyableData
 
 	public int fetchUnsupported(macromedia.db2util.DrdaDataBuffer target, byte[] data, int offset, int count, boolean last) throws macromedia.db2util.DB2Exception, SQLException
 	{
-		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.createException("Method not implemented.");
+		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedOperation ("Method not implemented.");
 	}
 }

@@ -268,12 +268,12 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
 
     public final LobBuffer getCharStream() throws SQLException
     {
-        throw DataTypeUtil.createException("getCharBuffer is not supported on DB2DataCharacterStreamReader");
+        throw DataTypeUtil.unsupportedOperation("getCharBuffer is not supported on DB2DataCharacterStreamReader");
     }
 
     public final void setCharStream(LobBuffer buffer) throws SQLException
     {
-        throw DataTypeUtil.createException("setCharBuffer is not supported on DB2DataCharacterStreamReader");
+        throw DataTypeUtil.unsupportedOperation("setCharBuffer is not supported on DB2DataCharacterStreamReader");
     }
 
     public final DrdaLocator getLocator()
@@ -315,7 +315,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
             // Reading characters needs the unconverted reader, which load() has released.
             if (buffer != null)
             {
-                throw DataTypeUtil.createException("readChars not supported on instances that have already been transliterated.");
+                throw DataTypeUtil.unsupportedOperation("readChars not supported on instances that have already been transliterated.");
             }
 
             // Seeks forward by skipping. Seeking backward resets to the mark and then skips from

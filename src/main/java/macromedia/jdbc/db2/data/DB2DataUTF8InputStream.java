@@ -111,13 +111,13 @@ public class DB2DataUTF8InputStream extends BaseStreamData implements ColumnData
 	public void readRowData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.createException("readRowData not yet implemented on DB2DataUTF8InputStream");
+		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedOperation("readRowData not yet implemented on DB2DataUTF8InputStream");
 	}
 
 	public void readParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.createException("readParameterData not yet implemented on DB2DataUTF8InputStream");
+		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedOperation("readParameterData not yet implemented on DB2DataUTF8InputStream");
 	}
 
 	public final void writeParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAParameterInfo drdaparameterinfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
@@ -125,7 +125,7 @@ public class DB2DataUTF8InputStream extends BaseStreamData implements ColumnData
 	{
 		// Only a null parameter can be written. A non-null one is refused.
 		if (!macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.skipsParameter(drdaparameterinfo, super.isNull))
-			throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.createException("writeParameterData not yet implemented on DB2DataUTF8InputStream");
+			throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedOperation("writeParameterData not yet implemented on DB2DataUTF8InputStream");
 	}
 
 	/**

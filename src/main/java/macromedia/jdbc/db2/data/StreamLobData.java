@@ -337,6 +337,6 @@ public class StreamLobData extends BaseStreamData implements CopyableData
 
 	public int fetchUnsupported(macromedia.db2util.DrdaDataBuffer target, byte[] data, int offset, int count, boolean last) throws macromedia.db2util.DB2Exception, SQLException
 	{
-		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.createException("Method not implemented.");
+		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedOperation ("Method not implemented.");
 	}
 }
