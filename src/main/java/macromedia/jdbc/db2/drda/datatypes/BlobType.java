@@ -1,7 +1,8 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.LobDataValue;
+import macromedia.jdbc.db2.data.BlobData;
+import macromedia.jdbc.db2.data.SessionDataValue;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -22,7 +23,9 @@ public final class BlobType extends LobBase {
     // Create and return new instance of this type.
     @Override
     public final ColumnData createValue(DRDAContext dc) {
-        // LOB values take only the connection. No code table or session is passed.
-        return new LobDataValue(((ConnectionContext) session.connection).sqlConnection);
+        // LOB values take the connection and the session; no code table is passed.
+        if ((typeCode & 1) != 0) // nullable: the holder reads the null indicator itself
+            return new SessionDataValue(((ConnectionContext) session.connection).sqlConnection, session);
+        return new BlobData(((ConnectionContext) session.connection).sqlConnection, session);
     }
 }
