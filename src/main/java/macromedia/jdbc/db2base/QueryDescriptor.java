@@ -27,6 +27,14 @@ public class QueryDescriptor
         values[current] = value;
     }
 
+    /**
+     * Records that the parameter at index is null.
+     */
+    public void markNull(int index)
+    {
+        values[index] = null;
+    }
+
     public void setShort(short value)
     {
         setValue(value);

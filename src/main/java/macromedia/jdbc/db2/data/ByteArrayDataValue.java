@@ -13,11 +13,11 @@ import macromedia.jdbc.db2base.BaseConnection;
  * Nullable byte array holder that checks the column's null flag before the parent reads bytes.
  */
 public class ByteArrayDataValue
-extends ByteArrayData
+extends DB2BinaryData
 implements ValueAccessor {
 
-    public ByteArrayDataValue(BaseConnection nc) {
-        super(nc);
+    public ByteArrayDataValue(BaseConnection nc, int length) {
+        super(nc, length);
     }
 
     /**
@@ -58,7 +58,7 @@ implements ValueAccessor {
 
         // For a null parameter only the indicator at this index is marked.
         if (isNull) {
-            context.nullIndicators.markNull(index);
+            context.queryDescriptor.markNull(index);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

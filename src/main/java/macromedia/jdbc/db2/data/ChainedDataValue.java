@@ -14,7 +14,7 @@ import macromedia.jdbc.db2base.BaseData;
  * Nullable holder over chained data; the null flag comes from the column info before any read.
  */
 public class ChainedDataValue
-extends ChainedData
+extends DB2DataDouble
 implements ValueAccessor {
 
     public ChainedDataValue(BaseConnection nc) {
@@ -59,7 +59,7 @@ implements ValueAccessor {
 
         // Null parameters are marked by index rather than read.
         if (isNull) {
-            context.nullIndicators.markNull(((BaseData)this).index);
+            context.queryDescriptor.markNull(((BaseData)this).index);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

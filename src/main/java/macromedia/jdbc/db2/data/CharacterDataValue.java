@@ -13,11 +13,11 @@ import macromedia.jdbc.db2base.BaseConnection;
  * Nullable character holder that checks the column's null flag before the parent reads.
  */
 public class CharacterDataValue
-extends CharData
+extends DB2StringData
 implements ValueAccessor {
 
-    public CharacterDataValue(BaseConnection nc) {
-        super(nc);
+    public CharacterDataValue(BaseConnection nc, int length) {
+        super(nc, length);
     }
 
     /**
@@ -58,7 +58,7 @@ implements ValueAccessor {
 
         // Null parameters mark the indicator at this index and skip the read.
         if (isNull) {
-            context.nullIndicators.markNull(index);
+            context.queryDescriptor.markNull(index);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

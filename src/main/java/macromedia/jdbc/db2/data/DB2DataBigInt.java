@@ -34,6 +34,14 @@ public class DB2DataBigInt extends LongDataValue implements ColumnData
     }
 
     /**
+     * A holder of the given type number.
+     */
+    public DB2DataBigInt(BaseConnection connection, int type)
+    {
+        super(connection, type);
+    }
+
+    /**
      * Restores the column data to an unused state
      */
     public void flush() throws SQLException

@@ -35,6 +35,14 @@ public class DB2DataInteger extends IntDataValue implements ColumnData
     }
 
     /**
+     * A holder of the given type number.
+     */
+    public DB2DataInteger(BaseConnection connection, int type)
+    {
+        super(connection, type);
+    }
+
+    /**
      * Restores the column data to an unused state
      */
     public void flush() throws SQLException

@@ -59,7 +59,7 @@ implements ValueAccessor {
 
         // A null parameter marks the indicator at this index and leaves the reader untouched.
         if (isNull) {
-            context.nullIndicators.markNull(((BaseData)this).index);
+            context.queryDescriptor.markNull(((BaseData)this).index);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

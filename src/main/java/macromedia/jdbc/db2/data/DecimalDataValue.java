@@ -59,7 +59,7 @@ implements ValueAccessor {
 
         // For a null parameter only the indicator at this holder's index is marked.
         if (isNull) {
-            context.nullIndicators.markNull(((BaseData)this).index);
+            context.queryDescriptor.markNull(((BaseData)this).index);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

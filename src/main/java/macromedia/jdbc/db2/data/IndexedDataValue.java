@@ -14,7 +14,7 @@ import macromedia.jdbc.db2base.BaseData;
  * Nullable holder for long-sized columns; the SQL type passed in goes to the parent unchanged.
  */
 public class IndexedDataValue
-extends LongData
+extends DB2DataBigInt
 implements ValueAccessor {
 
     public IndexedDataValue(BaseConnection nc, int sqlType) {
@@ -59,7 +59,7 @@ implements ValueAccessor {
 
         // For a null parameter only the indicator at this index is marked.
         if (isNull) {
-            context.nullIndicators.markNull(((BaseData)this).index);
+            context.queryDescriptor.markNull(((BaseData)this).index);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

@@ -13,7 +13,7 @@ import macromedia.jdbc.db2base.BaseConnection;
  * Nullable holder that checks the column's null flag before letting the parent read a value.
  */
 public class IndicatorDataValue
-extends FloatData
+extends DB2DataReal
 implements ValueAccessor {
 
     public IndicatorDataValue(BaseConnection nc) {
@@ -60,7 +60,7 @@ implements ValueAccessor {
         // Null parameters are marked in the context at this holder's index and skip the parent
         // read.
         if (isNull) {
-            context.nullIndicators.markNull(index);
+            context.queryDescriptor.markNull(index);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

@@ -14,7 +14,7 @@ import macromedia.jdbc.db2base.BaseData;
  * Nullable holder for integer columns; the SQL type passed in goes to the parent unchanged.
  */
 public class IntegerDataValue
-extends IntData
+extends DB2DataInteger
 implements ValueAccessor {
 
     public IntegerDataValue(BaseConnection nc, int sqlType) {
@@ -60,7 +60,7 @@ implements ValueAccessor {
         // A null parameter is recorded in the indicators by index and the reader is left
         // untouched.
         if (isNull) {
-            context.nullIndicators.markNull(((BaseData)this).index);
+            context.queryDescriptor.markNull(((BaseData)this).index);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

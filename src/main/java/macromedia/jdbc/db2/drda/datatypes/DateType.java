@@ -1,6 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.DateDataValue;
 import macromedia.jdbc.db2.data.DateData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
@@ -29,6 +30,7 @@ public final class DateType extends DateBase {
     // Public instance of actual create method.
     @Override
     public final ColumnData createValue(DRDAContext dc) {
+        if ((typeCode & 1) != 0) return new DateDataValue(((ConnectionContext) session.connection).sqlConnection);
         return new DateData(((ConnectionContext) session.connection).sqlConnection);
     }
 }

@@ -1,6 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.ChainedDataValue;
 import macromedia.jdbc.db2.data.DB2DataDouble;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
@@ -22,6 +23,7 @@ public final class DoubleType extends DoubleBase {
     // Create and return new instance of this type.
     @Override
     public final ColumnData createValue(DRDAContext dc) {
+        if ((typeCode & 1) != 0) return new ChainedDataValue(((ConnectionContext) session.connection).sqlConnection);
         return new DB2DataDouble(((ConnectionContext) session.connection).sqlConnection);
     }
 }

@@ -6,6 +6,7 @@ import java.sql.Types;
 
 import macromedia.db2util.DB2Exception;
 import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.IndexedDataValue;
 import macromedia.jdbc.db2.data.DB2DataBigInt;
 import macromedia.jdbc.db2.data.DB2DataDecimal;
 import macromedia.jdbc.db2.drda.DRDAColumnInfo;
@@ -58,6 +59,8 @@ public class DrdaBigintType extends AbstractType
     @Override
     public ColumnData createValue( DRDAContext context )
     {
+        // A nullable column reads its null indicator in its holder.
+        if ((typeCode & 1) != 0) return new IndexedDataValue(((ConnectionContext) session.connection).sqlConnection, 56);
         return new DB2DataBigInt( ((ConnectionContext) session.connection).sqlConnection );
     }
 

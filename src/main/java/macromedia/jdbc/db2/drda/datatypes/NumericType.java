@@ -1,6 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.IntegerDataValue;
 import macromedia.jdbc.db2.data.DB2DataInteger;
 import macromedia.jdbc.db2.data.DB2DataSmallInt;
 import macromedia.jdbc.db2.drda.DRDAContext;
@@ -25,6 +26,7 @@ public final class NumericType extends NumericBase {
     public final ColumnData createValue(DRDAContext dc) {
         // A 2-byte column holds a SMALLINT value, any other an INTEGER value.
         return dc.length == 2 ? new DB2DataSmallInt(((ConnectionContext) session.connection).sqlConnection)
+            : (typeCode & 1) != 0 ? new IntegerDataValue(((ConnectionContext) session.connection).sqlConnection, 55)
             : new DB2DataInteger(((ConnectionContext) session.connection).sqlConnection);
     }
 }

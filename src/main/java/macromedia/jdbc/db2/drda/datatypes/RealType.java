@@ -1,6 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.IndicatorDataValue;
 import macromedia.jdbc.db2.data.DB2DataReal;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
@@ -41,6 +42,7 @@ public final class RealType extends RealBase {
     // Create new instance of value
     @Override
     public final ColumnData createValue(DRDAContext dc) {
+        if ((typeCode & 1) != 0) return new IndicatorDataValue(((ConnectionContext) session.connection).sqlConnection);
         return new DB2DataReal(((ConnectionContext) session.connection).sqlConnection);
     }
 }

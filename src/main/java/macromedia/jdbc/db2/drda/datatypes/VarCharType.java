@@ -1,6 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.CharacterDataValue;
 import macromedia.jdbc.db2.data.DB2StringData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
@@ -23,6 +24,7 @@ public final class VarCharType extends StringType {
     @Override
     public final ColumnData createValue(DRDAContext dc) {
         // Values are sized to the column length.
+        if ((typeCode & 1) != 0) return new CharacterDataValue(((ConnectionContext) session.connection).sqlConnection, dc.length);
         return new DB2StringData(((ConnectionContext) session.connection).sqlConnection,dc.length);
     }
 }
