@@ -29,6 +29,7 @@ import java.util.Map;
 import macromedia.db2util.DB2Exception;
 import macromedia.db2util.DrdaDataBuffer;
 import macromedia.db2util.DrdaRowList;
+import macromedia.jdbc.db2.data.NullableColumnData;
 import macromedia.jdbc.db2.data.ValueAccessor;
 import macromedia.jdbc.db2.drda.DRDAColumnInfo;
 import macromedia.jdbc.db2.drda.DRDAContext;
@@ -218,7 +219,7 @@ public class DrdaResultSet implements ResultSet
             {
                 BaseData value = (BaseData) column.dataObject;
                 value.isNull = (column.typeDescriptor != null && (fields.get(column.columnIndex - 1).nullable != 0))
-                    && !(value instanceof ValueAccessor) && DataTypeUtil.readNullFlag(rows);
+                    && !(value instanceof ValueAccessor || value instanceof NullableColumnData) && DataTypeUtil.readNullFlag(rows);
                 if (!value.isNull)
                 {
                     column.dataObject.readRowData(info, rows, column);

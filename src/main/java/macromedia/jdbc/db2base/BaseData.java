@@ -32,6 +32,11 @@ public abstract class BaseData implements ResultHandler
         this.type = type;
     }
 
+    public void setConnection(BaseConnection connection)
+    {
+        this.connection = connection;
+    }
+
     @Override
     public boolean isNull()
     {

@@ -10,7 +10,7 @@ import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseScalarData;
+import macromedia.jdbc.db2base.BaseValueData;
 
 /**
  * Implementation for a scalar (Object).
@@ -18,7 +18,7 @@ import macromedia.jdbc.db2base.BaseScalarData;
  * 
  * @exclude
  */
-public class DB2ScalarData extends BaseScalarData implements ColumnData
+public class DB2ScalarData extends BaseValueData implements ColumnData
 {
     private static String revision = "$Revision: #1 $";
 
@@ -34,27 +34,27 @@ public class DB2ScalarData extends BaseScalarData implements ColumnData
     public void readRowData(DRDAReader drdaReader, DRDAColumnInfo cinfo,
             DRDAContext ctx) throws SQLException, DB2Exception
     {
-        this.value = ctx.typeDescriptor.readScalar(cinfo, ctx);
+        this.value = ctx.typeDescriptor.readValue(cinfo, ctx);
     }
 
     public void readParameterData(DRDAReader drdaReader, DRDAColumnInfo pinfo,
             DRDAContext ctx) throws SQLException, DB2Exception
     {
-        this.value = ctx.typeDescriptor.readScalar(pinfo, ctx);
+        this.value = ctx.typeDescriptor.readValue(pinfo, ctx);
         // Only when another data object is current is the value also handed to the query
         // descriptor as the parameter value.
-        if (ctx.queryDescriptor.getCurrentData() != this)
+        if (ctx.queryDescriptor.getCachedRow() != this)
         {
-            ctx.queryDescriptor.setParameterValue(this.value);
+            ctx.queryDescriptor.setValue(this.value);
         }
     }
 
     public final void writeParameterData(DRDAReader dos, DRDAParameterInfo pi,
             DRDAContext ctx) throws SQLException, DB2Exception
     {
-        if (!DataTypeUtil.skipWrite(pi, this.descriptor))
+        if (!DataTypeUtil.skipsParameter(pi, isNull))
         {
-            ctx.typeDescriptor.writeScalar(dos, pi, ctx, this.value);
+            ctx.typeDescriptor.writeValue(dos, pi, ctx, this.value);
         }
 
     }
@@ -80,7 +80,7 @@ public class DB2ScalarData extends BaseScalarData implements ColumnData
         // A null cannot be held; setNull(true) throws a conversion error and setNull(false) does
         // nothing.
         if (isnull)
-            throw DataTypeUtil.conversionError(getClass().toString(),
+            throw DataTypeUtil.unsupportedConversion(getClass().toString(),
                     "null");
     }
 
@@ -90,6 +90,6 @@ public class DB2ScalarData extends BaseScalarData implements ColumnData
     @Override
     public final boolean supportsType(int dtype)
     {
-    	return (dtype == dataType || dtype == 1);
+    	return (dtype == type || dtype == 1);
     }
 }

@@ -10,12 +10,12 @@ import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseObjectValue;
+import macromedia.jdbc.db2base.BaseValueData;
 
 /*
  * Keeps column data in the raw form in which it was read and writes it back as is.
  */
-public class DefaultDataHolder extends BaseObjectValue implements ColumnData
+public class DefaultDataHolder extends BaseValueData implements ColumnData
 {
 private static String revision = "$Revision: #1 $";
 
@@ -38,30 +38,30 @@ public void flush() throws SQLException
 public void readRowData(DRDAReader r, DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
 {
 	// The value is kept undecoded, so writing it back sends the same bytes.
-	super.value = context.codec.readRaw(c,  context);
+	super.value = context.typeDescriptor.readValue(c,  context);
 }
 
 public void readParameterData(DRDAReader r, DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
 	{
-	super.value = context.codec.readRaw(c, context);
+	super.value = context.typeDescriptor.readValue(c, context);
 	
 	// The value is added to the value list only when this holder is not already its current entry,
 	// so it is not stored twice.
-	if (context.values.current() != this)
+	if (context.queryDescriptor.getCachedRow() != this)
 		{
-		context.values.setValue(super.value);
+		context.queryDescriptor.setValue(super.value);
 		}
 	}
 
 public final void writeParameterData(DRDAReader r, DRDAParameterInfo p, DRDAContext context) throws SQLException, DB2Exception
 {
 	// A null parameter sends no value bytes.
-	if (DataTypeUtil.isNull(p, isNull ) == true)
+	if (DataTypeUtil.skipsParameter(p, isNull ) == true)
 		{
 		return;
 		}
 
-	context.codec.write(r, p, context, super.value );
+	context.typeDescriptor.writeValue(r, p, context, super.value );
 }
 
 public final int getLength() throws SQLException
@@ -86,14 +86,14 @@ public void setNull(boolean v) throws SQLException
 	if (v == true)
 		{
 		// Null is refused, and the error names the runtime class.
-		throw DataTypeUtil.conversionError(this.getClass().toString(), "null");
+		throw DataTypeUtil.unsupportedConversion(this.getClass().toString(), "null");
 		}
 		
 	return;
 	}
 
 @Override
-public final boolean matchesType(int col_type)
+public final boolean supportsType(int col_type)
 	{
 	// Type 8 is accepted along with the holder's own type.
 	if (col_type == type || col_type == 8)

@@ -8,26 +8,26 @@ import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseDataValue;
+import macromedia.jdbc.db2base.BaseData;
 
 /**
  * Binary variant of the nullable wrapper; isNull is reset on every read, so a reused holder never
  * keeps an old flag.
  */
-public class NullableBinaryData extends BinaryData implements NullableData
+public class NullableBinaryData extends DB2BinaryData implements NullableColumnData
   {
   private static String revision = "$Revision: #1 $";
 
-  public NullableBinaryData (BaseConnection con)
+  public NullableBinaryData (BaseConnection con, int length)
     {
-    super(con);
+    super(con, length);
     }
 
   public final boolean readNullFlag (DRDAColumnInfo c, DRDAContext context)
                                      throws SQLException, DB2Exception
     {
-    ((BaseDataValue) this).isNull = DataTypeUtil.isNull(c);
-    return ((BaseDataValue) this).isNull;
+    ((BaseData) this).isNull = DataTypeUtil.readNullFlag(c);
+    return ((BaseData) this).isNull;
     }
 
   @Override
@@ -47,7 +47,7 @@ public class NullableBinaryData extends BinaryData implements NullableData
     // A null binary parameter is recorded as a typed null rather than an empty byte array.
     if (readNullFlag(c, context))
       {
-      context.values.setNull(((BaseDataValue) this).type);
+      context.queryDescriptor.markNull(((BaseData) this).index);
       }
     else
       {
@@ -57,5 +57,5 @@ public class NullableBinaryData extends BinaryData implements NullableData
 
   @Override
   public final void setNull (boolean v) throws SQLException
-    { ((BaseDataValue) this).isNull = v; }
+    { ((BaseData) this).isNull = v; }
   }

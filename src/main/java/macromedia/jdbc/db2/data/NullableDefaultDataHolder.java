@@ -23,8 +23,8 @@ public class NullableDefaultDataHolder extends DefaultDataHolder implements Null
 	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		nullValue = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullIndicator(drdacolumninfo);
-		return nullValue;
+		isNull = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullFlag(drdacolumninfo);
+		return isNull;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class NullableDefaultDataHolder extends DefaultDataHolder implements Null
 	{
 		// A null parameter is recorded as null, so no data is read for it.
 		if (readNullFlag(drdacolumninfo, drdacontext))
-			drdacontext.parameters.setNull(type);
+			drdacontext.queryDescriptor.markNull(index);
 		else
 			super.readParameterData(drdareader, drdacolumninfo, drdacontext);
 	}
@@ -53,7 +53,7 @@ public class NullableDefaultDataHolder extends DefaultDataHolder implements Null
 	public final void setNull(boolean flag)
 		throws SQLException
 	{
-		nullValue = flag;
+		isNull = flag;
 	}
 
 }

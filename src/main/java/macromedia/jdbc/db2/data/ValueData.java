@@ -29,25 +29,25 @@ public class ValueData extends BaseValueData implements ColumnData
      */
     public void readRowData (macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext drdaContext) throws SQLException, macromedia.db2util.DB2Exception
     {
-        value = drdaContext.protocol.readValue (column, drdaContext);
+        value = drdaContext.typeDescriptor.readValue (column, drdaContext);
     }
 
     public void readParameterData (macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext drdaContext) throws SQLException, macromedia.db2util.DB2Exception
     {
-        value = drdaContext.protocol.readValue (column, drdaContext);
+        value = drdaContext.typeDescriptor.readValue (column, drdaContext);
 
         // A value read as a parameter is also passed on to the parameter set when this object is
         // not its current data, so both hold the same value.
-        if (drdaContext.parameters.getCurrentData() != this)
-            drdaContext.parameters.setCurrentValue (value);
+        if (drdaContext.queryDescriptor.getCachedRow() != this)
+            drdaContext.queryDescriptor.setValue (value);
     }
 
     public final void writeParameterData (macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAParameterInfo parameter, macromedia.jdbc.db2.drda.DRDAContext drdaContext) throws SQLException, macromedia.db2util.DB2Exception
     {
-        if (macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.handleNull(parameter, isNull))
+        if (macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.skipsParameter(parameter, isNull))
             return;
 
-        drdaContext.protocol.writeValue (reader, parameter, drdaContext, value);
+        drdaContext.typeDescriptor.writeValue (reader, parameter, drdaContext, value);
     }
 
     /**
@@ -58,7 +58,7 @@ public class ValueData extends BaseValueData implements ColumnData
         return 1;
     }
 
-    public final int load (macromedia.db2util.DataLocator locator) throws SQLException
+    public final int load (macromedia.db2util.CharsetConverter locator) throws SQLException
     {
         return 1;
     }
@@ -75,7 +75,7 @@ public class ValueData extends BaseValueData implements ColumnData
     }
 
     @Override
-    public final boolean matchesType(int valueType)
+    public final boolean supportsType(int valueType)
     {
         // Type 9 is accepted as well as the value's own type.
         return type == valueType || valueType == 9;

@@ -13,6 +13,7 @@ import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.DrdaServerInfo;
 import macromedia.jdbc.db2.drda.datatypes.BinaryType;
+import macromedia.jdbc.db2.drda.datatypes.BooleanType;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2.drda.datatypes.DateType;
 import macromedia.jdbc.db2.drda.datatypes.DoubleType;
@@ -205,6 +206,7 @@ public class DRDASession
         register(() -> new DateType(this), 0x20, 0x21);
         register(() -> new TimeType(this), 0x22, 0x23);
         register(() -> new TimestampType(this), 0x24, 0x25);
+        register(() -> new BooleanType(this), 0xBE, 0xBF);
     }
 
     /**

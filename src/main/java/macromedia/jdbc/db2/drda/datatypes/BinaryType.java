@@ -1,7 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
-import macromedia.jdbc.db2.data.ColumnData;
 import macromedia.jdbc.db2.data.ByteArrayDataValue;
+import macromedia.jdbc.db2.data.ColumnData;
 import macromedia.jdbc.db2.data.DB2BinaryData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;

@@ -1,7 +1,8 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
-import macromedia.jdbc.db2.data.BitDataValue;
 import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.FlagDataValue;
+import macromedia.jdbc.db2.data.ValueData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -23,6 +24,7 @@ public final class BooleanType extends BooleanBase {
     @Override
     public final ColumnData createValue(DRDAContext dc) {
         // Bit values need only the connection.
-        return new BitDataValue(((ConnectionContext) session.connection).sqlConnection);
+        if ((typeCode & 1) != 0) return new FlagDataValue(((ConnectionContext) session.connection).sqlConnection);
+        return new ValueData(((ConnectionContext) session.connection).sqlConnection);
     }
 }

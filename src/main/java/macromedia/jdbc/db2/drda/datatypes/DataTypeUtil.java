@@ -220,6 +220,25 @@ public abstract class DataTypeUtil
     }
 
     /**
+     * Reads one value as the object it stands for: here its bytes as they came.
+     */
+    public Object readValue(DRDAColumnInfo column, DRDAContext context) throws DB2Exception, SQLException
+    {
+        byte[] bytes = new byte[Math.max(context.length, 0)];
+        return java.util.Arrays.copyOf(bytes, readBytes(column, context, bytes, 0, bytes.length));
+    }
+
+    /**
+     * Writes a value that readValue read.
+     */
+    public void writeValue(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, Object value)
+        throws DB2Exception, SQLException
+    {
+        byte[] bytes = (byte[]) value;
+        writeBytes(out, parameter, context, bytes, 0, bytes.length);
+    }
+
+    /**
      * Writes count bytes of a value.
      */
     public void writeBytes(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, byte[] bytes,

@@ -1,8 +1,8 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.ByteArrayDataValue;
 import macromedia.jdbc.db2.data.DB2BinaryData;
+import macromedia.jdbc.db2.data.NullableBinaryData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -25,7 +25,7 @@ public final class VarBinaryType extends BinaryBase {
     public final ColumnData createValue(DRDAContext dc) {
         // Bit data is not converted, so no code table is needed. Values are sized to the column
         // length.
-        if ((typeCode & 1) != 0) return new ByteArrayDataValue(((ConnectionContext) session.connection).sqlConnection, dc.length);
+        if ((typeCode & 1) != 0) return new NullableBinaryData(((ConnectionContext) session.connection).sqlConnection, dc.length);
         return new DB2BinaryData(((ConnectionContext) session.connection).sqlConnection,dc.length);
     }
 }

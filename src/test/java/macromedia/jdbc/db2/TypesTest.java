@@ -1,0 +1,57 @@
+package macromedia.jdbc.db2;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.sql.Connection;
+
+import org.junit.jupiter.api.Test;
+
+import macromedia.db2util.DrdaDataBuffer;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.ResultHandler;
+
+class TypesTest
+{
+    /**
+     * Reads one value of a DRDA type from row bytes, through the session's type table, as the
+     * result set does.
+     */
+    private static ResultHandler read(DRDASession session, int drdaType, int length, int precision, int scale,
+        int... row) throws Exception
+    {
+        DRDAContext column = new DRDAContext(session, (Utf8Encoding) null);
+        column.selectType(drdaType);
+        column.length = length;
+        column.precision = precision;
+        column.scale = scale;
+        column.setDataObject(column.typeDescriptor.createValue(column));
+        byte[] bytes = new byte[row.length];
+        for (int i = 0; i < row.length; i++)
+        {
+            bytes[i] = (byte) row[i];
+        }
+        DrdaDataBuffer buffer = new DrdaDataBuffer();
+        buffer.write(0, bytes, 0, bytes.length);
+        column.dataObject.readRowData(null, session.newRowReader(buffer, bytes.length), column);
+        return column.resultHandler;
+    }
+
+    @Test
+    void typesTheStandInCannotSendReadFromRowBytes() throws Exception
+    {
+        try (Connection c = StandInServer.connect())
+        {
+            DRDASession session = ((DB2ImplConnection) ((BaseConnection) c).impl).session;
+            ResultHandler value = read(session, 0xBF, 1, 0, 0, 0x00, 0x01);
+            assertEquals(Boolean.TRUE, value.getObject());
+            assertTrue(value.getBoolean(null));
+            assertEquals(1, value.getInt(null));
+            value = read(session, 0xBF, 1, 0, 0, 0xFF);
+            assertTrue(value.isNull());
+            assertNull(value.getObject());
+            assertFalse(read(session, 0xBE, 1, 0, 0, 0x00).getBoolean(null));
+        }
+    }
+}
