@@ -123,7 +123,7 @@ public class DrdaResultSet implements ResultSet
             column.columnIndex = i + 1;
             column.selectType(field.dataType);
             column.length = field.length;
-            if (field.dataType == 0x0E || field.dataType == 0x0F) // packed decimal: precision and scale
+            if (field.dataType >= 0x0E && field.dataType <= 0x11) // packed or zoned decimal: precision and scale
             {
                 column.precision = field.length >> 8;
                 column.scale = field.length & 0xFF;

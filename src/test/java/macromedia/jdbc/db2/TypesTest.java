@@ -2,6 +2,7 @@ package macromedia.jdbc.db2;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 
 import org.junit.jupiter.api.Test;
@@ -52,6 +53,9 @@ class TypesTest
             assertTrue(value.isNull());
             assertNull(value.getObject());
             assertFalse(read(session, 0xBE, 1, 0, 0, 0x00).getBoolean(null));
+            // zoned decimal(5,2): EBCDIC digits, the sign in the zone of the last one
+            assertEquals(new BigDecimal("-123.45"), read(session, 0x11, 3, 5, 2, 0, 0xF1, 0xF2, 0xF3, 0xF4, 0xD5).getObject());
+            assertEquals(new BigDecimal("12.34"), read(session, 0x10, 3, 4, 2, 0xF1, 0xF2, 0xF3, 0xC4).getBigDecimal(null));
         }
     }
 }

@@ -6,7 +6,7 @@ import java.sql.SQLException;
 import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BinaryDataValue;
-import macromedia.jdbc.db2base.ConversionContext;
+import macromedia.jdbc.db2base.BaseExceptions;
 
 /**
  * Packed decimal held as raw bytes together with a scale. Every getter decodes through the
@@ -36,7 +36,7 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	public DecimalColumnData(BaseConnection baseconnection, int i, int j)
 	{
 		super(baseconnection, 157, i);
-		DB2ImplConnection db2implconnection = (DB2ImplConnection) baseconnection.implConnection;
+		DB2ImplConnection db2implconnection = (DB2ImplConnection) baseconnection.impl;
 		session = db2implconnection.session;
 		scale = j;
 	}
@@ -47,122 +47,122 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	}
 
 	@Override
-	public final byte[] getBytes()
+	public final byte[] getBytes(int maxLength, BaseExceptions exceptions)
 		throws SQLException
 	{
 		// Only the first dataLength bytes are meaningful, so a copy of just those is returned.
-		byte abyte0[] = new byte[super.dataLength];
-		System.arraycopy(super.data, 0, abyte0, 0, super.dataLength);
+		byte abyte0[] = new byte[length];
+		System.arraycopy(buffer, 0, abyte0, 0, length);
 		return abyte0;
 	}
 
 	@Override
-	public final boolean getBoolean(ConversionContext context)
+	public final boolean getBoolean(BaseExceptions context)
 		throws SQLException
 	{
-		if (super.nullValue)
+		if (isNull)
 		{
 			return false;
 		} else
 		{
 			// A null value reads as false. Any nonzero value, including a fraction such as 0.5,
 			// reads as true.
-			double d = session.decimalConverter.toBigDecimal(super.data, 0, super.dataLength, scale).doubleValue();
+			double d = session.decimalConverter.toBigDecimal(buffer, 0, length, scale).doubleValue();
 			return d != 0.0D;
 		}
 	}
 
 	@Override
-	public final byte getByte(ConversionContext context)
+	public final byte getByte(BaseExceptions context)
 		throws SQLException
 	{
-		if (super.nullValue)
+		if (isNull)
 			return 0;
-		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(super.data, 0, super.dataLength, scale);
+		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
 		// Range is checked before narrowing. byteValue would silently wrap, for example 200 would
 		// give -56.
 		if (bigdecimal.compareTo(maxByte) > 0 || bigdecimal.compareTo(minByte) < 0)
-			throw context.error(6104);
+			throw context.createException(6104);
 		else
 			return bigdecimal.byteValue();
 	}
 
 	@Override
-	public final short getShort(ConversionContext context)
+	public final short getShort(BaseExceptions context)
 		throws SQLException
 	{
-		if (super.nullValue)
+		if (isNull)
 			return 0;
-		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(super.data, 0, super.dataLength, scale);
+		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
 		if (bigdecimal.compareTo(maxShort) > 0 || bigdecimal.compareTo(minShort) < 0)
-			throw context.error(6104);
+			throw context.createException(6104);
 		else
 			return bigdecimal.shortValue();
 	}
 
 	@Override
-	public final int getInt(ConversionContext context)
+	public final int getInt(BaseExceptions context)
 		throws SQLException
 	{
-		if (super.nullValue)
+		if (isNull)
 			return 0;
-		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(super.data, 0, super.dataLength, scale);
+		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
 		if (bigdecimal.compareTo(maxInt) > 0 || bigdecimal.compareTo(minInt) < 0)
-			throw context.error(6104);
+			throw context.createException(6104);
 		else
 			return bigdecimal.intValue();
 	}
 
 	@Override
-	public final long getLong(ConversionContext context)
+	public final long getLong(BaseExceptions context)
 		throws SQLException
 	{
-		if (super.nullValue)
+		if (isNull)
 			return 0L;
-		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(super.data, 0, super.dataLength, scale);
+		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
 		if (bigdecimal.compareTo(maxLong) > 0 || bigdecimal.compareTo(minLong) < 0)
-			throw context.error(6104);
+			throw context.createException(6104);
 		else
 			return bigdecimal.longValue();
 	}
 
 	@Override
-	public final float getFloat(ConversionContext context)
+	public final float getFloat(BaseExceptions context)
 		throws SQLException
 	{
-		if (super.nullValue)
+		if (isNull)
 			return 0.0F;
 		else
-			return session.decimalConverter.toBigDecimal(super.data, 0, super.dataLength, scale).floatValue();
+			return session.decimalConverter.toBigDecimal(buffer, 0, length, scale).floatValue();
 	}
 
 	@Override
-	public final double getDouble(ConversionContext context)
+	public final double getDouble(BaseExceptions context)
 		throws SQLException
 	{
-		if (super.nullValue)
+		if (isNull)
 			return 0.0D;
 		else
-			return session.decimalConverter.toBigDecimal(super.data, 0, super.dataLength, scale).doubleValue();
+			return session.decimalConverter.toBigDecimal(buffer, 0, length, scale).doubleValue();
 	}
 
 	@Override
-	public final BigDecimal getBigDecimal(ConversionContext context)
+	public final BigDecimal getBigDecimal(BaseExceptions context)
 		throws SQLException
 	{
 		if (isNull())
 			return null;
 		else
-			return session.decimalConverter.toBigDecimal(super.data, 0, super.dataLength, scale);
+			return session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
 	}
 
 	@Override
-	public final String getString(int i, ConversionContext context)
+	public final String getString(int i, BaseExceptions context)
 		throws SQLException
 	{
 		if (isNull())
 			return null;
-		String s = session.decimalConverter.toDecimalString(super.data, 0, super.dataLength, scale);
+		String s = session.decimalConverter.toText(buffer, 0, length, scale);
 		// A limit of -1 means no limit. Otherwise the text is cut to that many characters, with no
 		// rounding.
 		if (i != -1 && s.length() > i)
@@ -174,10 +174,10 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	public final Object getObject()
 		throws SQLException
 	{
-		if (super.nullValue)
+		if (isNull)
 			return null;
 		else
-			return session.decimalConverter.toObject(super.data, 0, super.dataLength, scale);
+			return session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
 	}
 
 	/**
@@ -188,25 +188,25 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
 		scale = drdacontext.scale;
-		super.dataLength = drdacontext.codec.read(drdacolumninfo, drdacontext, super.data, 0, drdacontext.length);
+		length = drdacontext.typeDescriptor.readBytes(drdacolumninfo, drdacontext, buffer, 0, drdacontext.length);
 	}
 
 	public void readParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
 		scale = drdacontext.scale;
-		super.dataLength = drdacontext.codec.read(drdacolumninfo, drdacontext, super.data, 0, drdacontext.length);
+		length = drdacontext.typeDescriptor.readBytes(drdacolumninfo, drdacontext, buffer, 0, drdacontext.length);
 		// When the value is not the context's current parameter, a copy trimmed to dataLength is
 		// handed over, because data may be larger than what was read.
-		if (drdacontext.parameters.current() != this)
+		if (drdacontext.queryDescriptor.getCachedRow() != this)
 		{
-			byte abyte0[] = super.data;
-			if (abyte0.length != super.dataLength)
+			byte abyte0[] = buffer;
+			if (abyte0.length != length)
 			{
-				abyte0 = new byte[super.dataLength];
-				System.arraycopy(super.data, 0, abyte0, 0, super.dataLength);
+				abyte0 = new byte[length];
+				System.arraycopy(buffer, 0, abyte0, 0, length);
 			}
-			drdacontext.parameters.setValue(abyte0, type);
+			drdacontext.queryDescriptor.setBytes(abyte0, type);
 		}
 	}
 
@@ -216,20 +216,20 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	public final void writeParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAParameterInfo drdaparameterinfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		if (!macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.writeNullIndicator(drdaparameterinfo, super.nullValue))
-			drdacontext.codec.write(drdareader, drdaparameterinfo, drdacontext, super.data, 0, super.dataLength);
+		if (!macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.skipsParameter(drdaparameterinfo, isNull))
+			drdacontext.typeDescriptor.writeBytes(drdareader, drdaparameterinfo, drdacontext, buffer, 0, length);
 	}
 
 	public final int getLength()
 		throws SQLException
 	{
-		return super.dataLength;
+		return length;
 	}
 
-	public final int load(macromedia.db2util.CharacterConverter dblayer)
+	public final int load(macromedia.db2util.CharsetConverter dblayer)
 		throws SQLException
 	{
-		return super.dataLength;
+		return length;
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 		throws SQLException
 	{
 		if (flag)
-			throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.invalidValue(getClass().toString(), "null");
+			throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedConversion(getClass().toString(), "null");
 		else
 			return;
 	}

@@ -26,6 +26,7 @@ import macromedia.jdbc.db2.drda.datatypes.TimeType;
 import macromedia.jdbc.db2.drda.datatypes.TimestampType;
 import macromedia.jdbc.db2.drda.datatypes.VarBinaryType;
 import macromedia.jdbc.db2.drda.datatypes.VarCharType;
+import macromedia.jdbc.db2.drda.datatypes.ZonedDecimalType;
 
 /**
  * A DRDA session with the server: the socket, the request writer and reply reader, and what the
@@ -207,6 +208,7 @@ public class DRDASession
         register(() -> new TimeType(this), 0x22, 0x23);
         register(() -> new TimestampType(this), 0x24, 0x25);
         register(() -> new BooleanType(this), 0xBE, 0xBF);
+        register(() -> new ZonedDecimalType(this), 0x10, 0x11);
     }
 
     /**

@@ -1,7 +1,8 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.OffsetDataValue;
+import macromedia.jdbc.db2.data.DecimalColumnData;
+import macromedia.jdbc.db2.data.NullableDecimalData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -41,6 +42,8 @@ public final class ZonedDecimalType extends ZonedBase {
     // Create new instance of value
     @Override
     public final ColumnData createValue(DRDAContext dc) {
-        return new OffsetDataValue(((ConnectionContext) session.connection).sqlConnection,dc.length);
+        // Held packed, as the type reads it.
+        if ((typeCode & 1) != 0) return new NullableDecimalData(((ConnectionContext) session.connection).sqlConnection, dc.length, dc.scale);
+        return new DecimalColumnData(((ConnectionContext) session.connection).sqlConnection, dc.length, dc.scale);
     }
 }
