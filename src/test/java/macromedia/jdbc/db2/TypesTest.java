@@ -53,6 +53,9 @@ class TypesTest
             assertTrue(value.isNull());
             assertNull(value.getObject());
             assertFalse(read(session, 0xBE, 1, 0, 0, 0x00).getBoolean(null));
+            // GRAPHIC(3) and VARGRAPHIC(5) in UTF-16; the length counts characters
+            assertEquals("a\u00e9\u4e2d", read(session, 0x37, 3, 0, 0, 0, 0, 0x61, 0, 0xE9, 0x4E, 0x2D).getString(-1, null));
+            assertEquals("\u4e2dx", read(session, 0x38, 5, 0, 0, 0, 2, 0x4E, 0x2D, 0, 0x78).getObject());
             // zoned decimal(5,2): EBCDIC digits, the sign in the zone of the last one
             assertEquals(new BigDecimal("-123.45"), read(session, 0x11, 3, 5, 2, 0, 0xF1, 0xF2, 0xF3, 0xF4, 0xD5).getObject());
             assertEquals(new BigDecimal("12.34"), read(session, 0x10, 3, 4, 2, 0xF1, 0xF2, 0xF3, 0xC4).getBigDecimal(null));

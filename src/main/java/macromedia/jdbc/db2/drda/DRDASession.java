@@ -18,6 +18,8 @@ import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2.drda.datatypes.DateType;
 import macromedia.jdbc.db2.drda.datatypes.DoubleType;
 import macromedia.jdbc.db2.drda.datatypes.DrdaBigintType;
+import macromedia.jdbc.db2.drda.datatypes.DrdaCharType;
+import macromedia.jdbc.db2.drda.datatypes.DrdaVarCharType;
 import macromedia.jdbc.db2.drda.datatypes.FixedCharType;
 import macromedia.jdbc.db2.drda.datatypes.NumericType;
 import macromedia.jdbc.db2.drda.datatypes.PackedDecimalType;
@@ -209,6 +211,8 @@ public class DRDASession
         register(() -> new TimestampType(this), 0x24, 0x25);
         register(() -> new BooleanType(this), 0xBE, 0xBF);
         register(() -> new ZonedDecimalType(this), 0x10, 0x11);
+        register(() -> new DrdaCharType(this), 0x36, 0x37);
+        register(() -> new DrdaVarCharType(this), 0x38, 0x39, 0x3A, 0x3B);
     }
 
     /**

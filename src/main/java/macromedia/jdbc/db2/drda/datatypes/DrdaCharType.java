@@ -1,7 +1,8 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
-import macromedia.jdbc.db2.data.DB2Data;
-import macromedia.jdbc.db2.data.OffsetDataValue;
+import macromedia.jdbc.db2.data.CharacterDataValue;
+import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.DB2StringData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -14,10 +15,10 @@ public final class DrdaCharType extends DrdaCharBase
     public DrdaCharType(DRDASession session){
         super(session);
         
-    	count++;
-        index++;
+    	dataTypeCount++;
+        columnCount++;
 
-    	nullable = true;
+    	supported = true;
     }
 
     /////////////////////////////////////////////////////////////
@@ -28,17 +29,17 @@ public final class DrdaCharType extends DrdaCharBase
 
     /** Picks the type to use for bit data or for the given code page */
     @Override
-    public final DataTypeUtil withCodePage( boolean isBitData, int fieldLength, int codePage )
+    public final DataTypeUtil resolveType( boolean isBitData, int fieldLength, int codePage )
     {
         // Bit data is checked first, so it overrides any code page.
-        if ( isBitData ) { return owner.getDataType( 41 ); }
+        if ( isBitData ) { return session.getType( 41 ); }
         else
         {
             // Code pages 1208, 1386 and 943 all choose type 63, and 1200 chooses type 57. Any
             // other code page keeps this type.
-            if ( (codePage == 1208) || (codePage == 1386) ) { return owner.getDataType( 63 ); }
-            else if ( codePage == 1200 ) { return owner.getDataType( 57 ); }
-            else if ( (codePage == 943) || (codePage == 1386) ) { return owner.getDataType( 63 ); }
+            if ( (codePage == 1208) || (codePage == 1386) ) { return session.getType( 63 ); }
+            else if ( codePage == 1200 ) { return session.getType( 57 ); }
+            else if ( (codePage == 943) || (codePage == 1386) ) { return session.getType( 63 ); }
             else { return this; }
         }
     }
@@ -51,9 +52,10 @@ public final class DrdaCharType extends DrdaCharBase
 
     /** Create a data value of the correct subtype for us */
     @Override
-    public final DB2Data toDataValue( DRDAContext context )
+    public final ColumnData createValue( DRDAContext context )
     {
-        // The value is built with the context's concurrency.
-        return new OffsetDataValue( ((ConnectionContext) owner.connectionContext).connection, context.concurrency );
+        // The value is sized to the context's length.
+        if ((typeCode & 1) != 0) return new CharacterDataValue(((ConnectionContext) session.connection).sqlConnection, context.length);
+        return new DB2StringData( ((ConnectionContext) session.connection).sqlConnection, context.length );
     }
 }

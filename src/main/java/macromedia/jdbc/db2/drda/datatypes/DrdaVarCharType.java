@@ -1,7 +1,8 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
-import macromedia.jdbc.db2.data.DB2Data;
-import macromedia.jdbc.db2.data.OffsetDataValue;
+import macromedia.jdbc.db2.data.CharacterDataValue;
+import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.DB2StringData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -15,10 +16,10 @@ public final class DrdaVarCharType extends DrdaVarCharBase
         
         super(session);
         
-    	count++;
-        index++;
+    	dataTypeCount++;
+        columnCount++;
 
-    	nullable = true;
+    	supported = true;
     }
 
     /////////////////////////////////////////////////////////////
@@ -29,10 +30,11 @@ public final class DrdaVarCharType extends DrdaVarCharBase
 
     /** Create a data code of the correct subtype for us */
     @Override
-    public final DB2Data toDataValue( DRDAContext context )
+    public final ColumnData createValue( DRDAContext context )
     {
-        // Same construction as the fixed char type: connection plus the context's concurrency.
-        return new OffsetDataValue( ((ConnectionContext) owner.connectionContext).connection, context.concurrency );
+        // Same construction as the fixed char type: connection plus the context's length.
+        if ((typeCode & 1) != 0) return new CharacterDataValue(((ConnectionContext) session.connection).sqlConnection, context.length);
+        return new DB2StringData( ((ConnectionContext) session.connection).sqlConnection, context.length );
     }
 
 }
