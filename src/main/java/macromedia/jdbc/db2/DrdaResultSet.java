@@ -343,8 +343,8 @@ public class DrdaResultSet implements ResultSet
     @Deprecated
     public BigDecimal getBigDecimal(int column, int scale) throws SQLException
     {
-        BigDecimal result = getBigDecimal(column);
-        return result == null ? null : result.setScale(scale, java.math.RoundingMode.HALF_UP);
+        BaseData value = (BaseData) value(column);
+        return wasNull ? null : value.getScaledDecimal(scale, connection.exceptions);
     }
 
     @Override

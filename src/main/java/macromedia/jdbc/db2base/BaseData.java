@@ -127,6 +127,15 @@ public abstract class BaseData implements ResultHandler
         }
     }
 
+    /**
+     * @return The value as a number of the given scale, rounded half up.
+     */
+    public BigDecimal getScaledDecimal(int scale, BaseExceptions exceptions) throws SQLException
+    {
+        BigDecimal value = getBigDecimal(exceptions);
+        return value == null ? null : value.setScale(scale, java.math.RoundingMode.HALF_UP);
+    }
+
     @Override
     public boolean getBoolean(BaseExceptions exceptions) throws SQLException
     {

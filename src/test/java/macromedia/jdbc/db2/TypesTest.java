@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,6 +39,30 @@ class TypesTest
         buffer.write(0, bytes, 0, bytes.length);
         column.dataObject.readRowData(null, session.newRowReader(buffer, bytes.length), column);
         return column.resultHandler;
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    void nullableColumnsReadTheirOwnNullIndicator() throws Exception
+    {
+        try (Connection c = StandInServer.connect();
+            Statement s = c.createStatement())
+        {
+            try (ResultSet r = s.executeQuery("SELECT CAST(NULLIF(D, 0) AS DECIMAL(5,3)), NULLIF(I, 0),"
+                + " NULLIF(D, 0) FROM (VALUES (1, -12.349E0), (0, 0E0)) AS T(I, D) ORDER BY I DESC"))
+            {
+                assertTrue(r.next());
+                // a nullable DECIMAL cuts the digits beyond the scale asked for
+                assertEquals(new BigDecimal("-12.34"), r.getBigDecimal(1, 2));
+                assertEquals(1, r.getObject(2));
+                assertEquals(-12.349, r.getObject(3));
+                assertTrue(r.next());
+                assertNull(r.getBigDecimal(1, 2));
+                assertNull(r.getObject(2));
+                assertNull(r.getObject(3));
+                assertTrue(r.wasNull());
+            }
+        }
     }
 
     @Test

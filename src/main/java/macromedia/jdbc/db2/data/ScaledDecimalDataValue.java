@@ -10,13 +10,13 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
-import macromedia.jdbc.db2base.ConversionContext;
+import macromedia.jdbc.db2base.BaseExceptions;
 
 /**
  * Nullable numeric holder with fixed precision and scale that truncates on rescale.
  */
 public class ScaledDecimalDataValue
-extends NumericData
+extends DB2DataDecimal
 implements ValueAccessor {
 
     public ScaledDecimalDataValue(BaseConnection nc, int precision, int scale) {
@@ -24,7 +24,7 @@ implements ValueAccessor {
     }
 
     @Override
-    public final BigDecimal getScaledDecimal(int scale, ConversionContext cloneDD)
+    public final BigDecimal getScaledDecimal(int scale, BaseExceptions cloneDD)
     throws   SQLException {
 
         // A null value stays null; only a present value is rescaled.

@@ -2,6 +2,7 @@ package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
 import macromedia.jdbc.db2.data.DB2DataDecimal;
+import macromedia.jdbc.db2.data.ScaledDecimalDataValue;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -22,6 +23,7 @@ public final class PackedDecimalType extends DecimalType {
     // Create and return new instance of this type.
     @Override
     public final ColumnData createValue(DRDAContext dc) {
+        if ((typeCode & 1) != 0) return new ScaledDecimalDataValue(((ConnectionContext) session.connection).sqlConnection, dc.precision, dc.scale);
         return new DB2DataDecimal(((ConnectionContext) session.connection).sqlConnection,dc.precision,dc.scale);
     }
 
