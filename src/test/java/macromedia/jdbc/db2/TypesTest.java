@@ -6,13 +6,18 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
 import macromedia.db2util.DrdaDataBuffer;
+import macromedia.jdbc.db2.data.DB2DataTimestamp;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.DateValue;
 import macromedia.jdbc.db2base.ResultHandler;
 
 class TypesTest
@@ -39,6 +44,17 @@ class TypesTest
         buffer.write(0, bytes, 0, bytes.length);
         column.dataObject.readRowData(null, session.newRowReader(buffer, bytes.length), column);
         return column.resultHandler;
+    }
+
+    private static int[] ascii(int nullIndicator, String text)
+    {
+        int[] row = new int[text.length() + 1];
+        row[0] = nullIndicator;
+        for (int i = 0; i < text.length(); i++)
+        {
+            row[i + 1] = text.charAt(i);
+        }
+        return row;
     }
 
     @Test
@@ -82,6 +98,22 @@ class TypesTest
             // GRAPHIC(3) and VARGRAPHIC(5) in UTF-16; the length counts characters
             assertEquals("a\u00e9\u4e2d", read(session, 0x37, 3, 0, 0, 0, 0, 0x61, 0, 0xE9, 0x4E, 0x2D).getString(-1, null));
             assertEquals("\u4e2dx", read(session, 0x38, 5, 0, 0, 0, 2, 0x4E, 0x2D, 0, 0x78).getObject());
+            // TIMESTAMP WITH TIME ZONE: its fraction, its zone, and a value set from a Timestamp
+            Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            value = read(session, 0xB7, 32, 0, 0, ascii(0, "2024-02-29-13.45.07.123456+05:30"));
+            assertEquals("2024-02-29 13:45:07.123456+05:30", value.getString(-1, null));
+            DateValue time = ((DB2DataTimestamp) value).getDateValue(-1, utc, null);
+            assertEquals(8, time.getHour());
+            assertEquals(15, time.getMinute());
+            assertEquals(123456000, time.getNanos());
+            value = read(session, 0xB7, 25, 0, 0, ascii(0, "2024-02-29-13.45.07-01:00"));
+            assertEquals(14, ((DB2DataTimestamp) value).getDateValue(-1, utc, null).getHour());
+            assertEquals(0, ((DB2DataTimestamp) value).getDateValue(-1, utc, null).getNanos());
+            ((DB2DataTimestamp) value).setValue(117, Timestamp.valueOf("2024-02-29 13:45:07.5"));
+            time = ((DB2DataTimestamp) value).getDateValue(-1, null, null);
+            assertEquals(2024, time.getYear());
+            assertEquals(13, time.getHour());
+            assertEquals(500000000, time.getNanos());
             // zoned decimal(5,2): EBCDIC digits, the sign in the zone of the last one
             assertEquals(new BigDecimal("-123.45"), read(session, 0x11, 3, 5, 2, 0, 0xF1, 0xF2, 0xF3, 0xF4, 0xD5).getObject());
             assertEquals(new BigDecimal("12.34"), read(session, 0x10, 3, 4, 2, 0xF1, 0xF2, 0xF3, 0xC4).getBigDecimal(null));

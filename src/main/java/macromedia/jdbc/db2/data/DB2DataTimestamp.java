@@ -17,15 +17,15 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.BinaryDataValue;
 import macromedia.jdbc.db2base.ConnectionContext;
-import macromedia.jdbc.db2base.ResultContext;
-import macromedia.jdbc.db2base.TimestampValue;
+import macromedia.jdbc.db2base.DateValue;
 
 /**
- * Holds one timestamp column value as raw character bytes in the buffer and length inherited from
- * the base class; bytes are parsed only when a typed value is asked for.
+ * Holds one timestamp column value as raw character buffer in the buffer and length inherited from
+ * the base class; buffer are parsed only when a typed value is asked for.
  */
 public class DB2DataTimestamp
   extends BinaryDataValue
@@ -37,7 +37,7 @@ public class DB2DataTimestamp
    * Starts on the shared conversion buffer; toFormattedString swaps in a private, larger array
    * only when the value is longer than it.
    */
-  private char[] charBuffer = ConversionTables.charBuffer;
+  private char[] charBuffer = ConversionTables.DEFAULT_CHARS;
   private Calendar defaultCalendar = Calendar.getInstance();
   /**
    * One-element out parameter so parseCalendar can hand back the fraction along with the Calendar.
@@ -48,8 +48,8 @@ public class DB2DataTimestamp
   public DB2DataTimestamp(BaseConnection connection)
   {
     super(connection, 154, 255);
-    drdaContext = ((DB2ImplConnection)connection.context).drdaSession;
-    returnAsObject = drdaContext.settings.returnAsObject;
+    drdaContext = ((DB2ImplConnection)connection.impl).session;
+    returnAsObject = Boolean.parseBoolean(connection.impl.properties.getProperty("returnasobject"));
   }
   
   public void flush() throws SQLException {}
@@ -57,21 +57,19 @@ public class DB2DataTimestamp
   private final String toFormattedString()
     throws SQLException
   {
-    try
-    {
       // The converter writes one char per byte, so the buffer must hold at least as many chars as
       // there are bytes.
-      if (charBuffer.length < bytes.length) {
-        charBuffer = new char[bytes.length];
+      if (charBuffer.length < buffer.length) {
+        charBuffer = new char[buffer.length];
       }
       CharsetConverter converter;
       // EBCDIC digits carry 0xF in the high nibble
-      if ((bytes[0] & 0xFFFFFFF0) == -16) {
-        converter = drdaContext.ebcdicConverter;
+      if ((buffer[0] & 0xFFFFFFF0) == -16) {
+        converter = drdaContext.ebcdicTable;
       } else {
-        converter = drdaContext.asciiConverter;
+        converter = drdaContext.asciiTable;
       }
-      converter.convert(bytes, 0, length, charBuffer, 0);
+      converter.convert(buffer, 0, length, charBuffer, 0);
       
       // Separators are overwritten so the returned text reads like "2024-01-31 12:34:56" whatever
       // the stored separators were; this assumes at least 17 converted characters.
@@ -80,11 +78,6 @@ public class DB2DataTimestamp
       charBuffer[16] = ':';
       
       return new String(charBuffer, 0, length);
-    }
-    catch (DB2Exception e)
-    {
-      throw ((ConnectionContext)connection.context).errors.makeException(e);
-    }
   }
   
   /**
@@ -118,20 +111,23 @@ public class DB2DataTimestamp
         break;
       }
     }
-    int suffixLength = byteCount - zoneStart;
-    // The fraction is read from offset 20 up to the zone start, so it is skipped only when nothing
-    // follows the seconds.
-    if (suffixLength > 0)
+    int fractionDigits = zoneStart - 20;
+    // The fraction is read from offset 20 up to the zone start.
+    if (fractionDigits > 0)
     {
       fraction = data[(offset + 20)] & 0xF;
       for (int n = 21; n < zoneStart; n++) {
         fraction = fraction * 10 + (data[(offset + n)] & 0xF);
       }
-      // Scales a short suffix up to a larger unit; for example, a suffix of 4 multiplies by
-      // powersOfTen[6] = 100000.
-      if (suffixLength < 9) {
-        fraction *= powersOfTen[(10 - suffixLength)];
+      // Scales a short fraction up to nanoseconds; for example, 6 digits multiply by
+      // powersOfTen[4] = 1000.
+      if (fractionDigits < 9) {
+        fraction *= powersOfTen[(10 - fractionDigits)];
       }
+    }
+    // A space may stand between the fraction and the zone's sign.
+    if (data[(offset + zoneStart)] == 32) {
+      zoneStart++;
     }
     int zoneHours;
     int zoneMinutes;
@@ -139,27 +135,25 @@ public class DB2DataTimestamp
     // start: 1, 5, or otherwise hh:mm at +1..+5.
     if (byteCount - zoneStart == 1)
     {
-      // These zone indexes are not shifted by offset, so they match the data only when offset is
-      // 0, as it is in every call shown here.
-      zoneHours = data[(zoneStart + 1)] & 0xF;
+      zoneHours = data[(offset + zoneStart + 1)] & 0xF;
       
       zoneMinutes = 0;
     }
     else if (byteCount - zoneStart == 5)
     {
-      zoneHours = data[(zoneStart + 1)] & 0xF;
+      zoneHours = data[(offset + zoneStart + 1)] & 0xF;
       
-      zoneMinutes = (data[(zoneStart + 3)] & 0xF) * 10 + (data[(zoneStart + 4)] & 0xF);
+      zoneMinutes = (data[(offset + zoneStart + 3)] & 0xF) * 10 + (data[(offset + zoneStart + 4)] & 0xF);
     }
     else
     {
-      zoneHours = (data[(zoneStart + 1)] & 0xF) * 10 + (data[(zoneStart + 2)] & 0xF);
+      zoneHours = (data[(offset + zoneStart + 1)] & 0xF) * 10 + (data[(offset + zoneStart + 2)] & 0xF);
       
-      zoneMinutes = (data[(zoneStart + 4)] & 0xF) * 10 + (data[(zoneStart + 5)] & 0xF);
+      zoneMinutes = (data[(offset + zoneStart + 4)] & 0xF) * 10 + (data[(offset + zoneStart + 5)] & 0xF);
     }
     // Example: +05:30 gives 5*3600000 + 30*60000 = 19800000 ms.
     int zoneOffset = zoneHours * 3600000 + zoneMinutes * 60 * 1000;
-    if (data[zoneStart] == 45) {
+    if (data[(offset + zoneStart)] == 45) {
       zoneOffset = -zoneOffset;
     }
     if (calendar == null) {
@@ -170,29 +164,29 @@ public class DB2DataTimestamp
     calendar.clear();
     calendar.set(year, month - 1, day, hour, minute, second);
     
-    // Field 15 is ZONE_OFFSET. The calendar's own raw offset is taken out and the parsed zone
-    // offset is added in, so the fields are moved by the difference between the two zones.
+    // Field 15 is ZONE_OFFSET. The fields were set as if in the calendar's zone; adding its raw
+    // offset and taking out the parsed one moves them to the same instant in the calendar's zone.
     int currentOffset = calendar.get(15);
     if (currentOffset != zoneOffset)
     {
-      calendar.add(14, -currentOffset);
-      calendar.add(14, zoneOffset);
+      calendar.add(14, currentOffset);
+      calendar.add(14, -zoneOffset);
     }
     fractionOut[0] = fraction;
     
     return calendar;
   }
   
-  public static TimestampValue parseValue(byte[] data, int offset, int byteCount, Calendar calendar, int[] fractionOut)
+  public static DateValue parseValue(byte[] data, int offset, int byteCount, Calendar calendar, int[] fractionOut)
     throws SQLException
   {
-    return new TimestampValue(parseCalendar(data, offset, byteCount, calendar, fractionOut), fractionOut[0]);
+    return new DateValue(parseCalendar(data, offset, byteCount, calendar, fractionOut), fractionOut[0]);
   }
   
-  private final TimestampValue toDateTimeValue(Calendar calendar)
+  private final DateValue toDateTimeValue(Calendar calendar)
     throws SQLException
   {
-    return new TimestampValue(parseCalendar(bytes, 0, length, calendar, fractionHolder), fractionHolder[0]);
+    return new DateValue(parseCalendar(buffer, 0, length, calendar, fractionHolder), fractionHolder[0]);
   }
   
   private final Date toSqlDate(Calendar calendar)
@@ -203,7 +197,7 @@ public class DB2DataTimestamp
     if (calendar == null) {
       calendar = defaultCalendar;
     }
-    Calendar parsed = parseCalendar(bytes, 0, length, calendar, fractionHolder);
+    Calendar parsed = parseCalendar(buffer, 0, length, calendar, fractionHolder);
     
     return new Date(parsed.getTimeInMillis());
   }
@@ -214,14 +208,14 @@ public class DB2DataTimestamp
     if (calendar == null) {
       calendar = defaultCalendar;
     }
-    Calendar parsed = parseCalendar(bytes, 0, length, calendar, fractionHolder);
+    Calendar parsed = parseCalendar(buffer, 0, length, calendar, fractionHolder);
     
     return new Time(parsed.getTimeInMillis());
   }
   
-  public static int encodeValue(TimestampValue value, byte[] buffer, int offset, int bufferLength, Calendar calendar)
+  public static int encodeValue(DateValue value, byte[] buffer, int offset, int bufferLength, Calendar calendar)
   {
-    // TimestampValue months are 0-based, but the encoder expects 1..12.
+    // DateValue months are 0-based, but the encoder expects 1..12.
     return encodeTimestamp(value.getYear(), value.getMonth() + 1, value.getDay(), value.getHour(), value.getMinute(), value.getSecond(), value.getNanos(), calendar.get(15), buffer, offset, bufferLength);
   }
   
@@ -282,9 +276,11 @@ public class DB2DataTimestamp
     {
       buffer[(pos++)] = 46;
       end = pos + fractionDigits;
-      // divisor starts at 10^fractionDigits, and each step emits one digit, most significant
+      // nanos is cut to fractionDigits digits; divisor starts at 10^(fractionDigits-1), and each
+      // step emits one digit, most significant
       // first. With 9 digits this covers nanos up to 999999999.
       int divisor = powersOfTen[fractionDigits];
+      nanos /= powersOfTen[10 - fractionDigits];
       for (; pos < end; pos++)
       {
         if (nanos < divisor) {
@@ -325,46 +321,44 @@ public class DB2DataTimestamp
     return totalLength;
   }
   
-  private final void setFromValue(TimestampValue value)
+  private final void setFromValue(DateValue value)
     throws SQLException
   {
     int year = value.getYear();
     if ((year < 0) || (year > 9999)) {
-      throw ((ConnectionContext)connection.context).errors.makeException(-180, (String[])null, "22007", -180);
+      throw ((ConnectionContext)connection.impl).exceptions.createException(6024, Integer.toString(year));
     }
     // Values are encoded with the default calendar's raw zone offset; daylight saving is not
     // included.
-    length = encodeTimestamp(year, value.getMonth() + 1, value.getDay(), value.getHour(), value.getMinute(), value.getSecond(), value.getNanos(), defaultCalendar.get(15), bytes, 0, bytes.length);
+    length = encodeTimestamp(year, value.getMonth() + 1, value.getDay(), value.getHour(), value.getMinute(), value.getSecond(), value.getNanos(), defaultCalendar.get(15), buffer, 0, buffer.length);
   }
   
   private final void setFromTimestamp(Timestamp timestamp)
     throws SQLException
   {
-    // The Date getters are used for their local-time fields. getYear() counts from 1900, so this
-    // range check bounds the offset year, not the calendar year.
-    int year = timestamp.getYear();
+    // The Date getters are used for their local-time fields; getYear() counts from 1900.
+    int year = timestamp.getYear() + 1900;
     if ((year < 0) || (year > 9999)) {
-      throw ((ConnectionContext)connection.context).errors.makeException(-180, (String[])null, "22007", -180);
+      throw ((ConnectionContext)connection.impl).exceptions.createException(6024, Integer.toString(year));
     }
-    length = encodeTimestamp(year, timestamp.getMonth() + 1, timestamp.getDate(), timestamp.getHours(), timestamp.getMinutes(), timestamp.getSeconds(), timestamp.getNanos(), defaultCalendar.get(15), bytes, 0, bytes.length);
+    length = encodeTimestamp(year, timestamp.getMonth() + 1, timestamp.getDate(), timestamp.getHours(), timestamp.getMinutes(), timestamp.getSeconds(), timestamp.getNanos(), defaultCalendar.get(15), buffer, 0, buffer.length);
   }
   
   private final void setFromString(String value)
   {
     char[] chars = value.toCharArray();
     length = chars.length;
-    if (bytes.length < length) {
-      bytes = new byte[length];
+    if (buffer.length < length) {
+      buffer = new byte[length];
     }
     for (int i = 0; i < length; i++) {
       // Each char is narrowed to its low byte, so only single-byte (ASCII/Latin-1) text keeps its
       // value.
-      bytes[i] = ((byte)chars[i]);
+      buffer[i] = ((byte)chars[i]);
     }
   }
   
-  @Override
-  public TimestampValue getTimestampValue(int index, ResultContext context)
+  public DateValue getTimestampValue(int index, BaseExceptions context)
     throws SQLException
   {
     if (isNull) {
@@ -374,7 +368,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public TimestampValue getTimestampValue(int index, Calendar calendar, ResultContext context)
+  public DateValue getDateValue(int index, Calendar calendar, BaseExceptions context)
     throws SQLException
   {
     if (isNull) {
@@ -383,8 +377,7 @@ public class DB2DataTimestamp
     return toDateTimeValue(calendar);
   }
   
-  @Override
-  public Date getDate(int index, ResultContext context)
+  public Date getDate(int index, BaseExceptions context)
     throws SQLException
   {
     if (isNull) {
@@ -394,7 +387,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public Date getDate(int index, Calendar calendar, ResultContext context)
+  public Date getDate(int index, Calendar calendar, BaseExceptions context)
     throws SQLException
   {
     if (isNull) {
@@ -403,8 +396,7 @@ public class DB2DataTimestamp
     return toSqlDate(calendar);
   }
   
-  @Override
-  public Time getTime(int index, ResultContext context)
+  public Time getTime(int index, BaseExceptions context)
     throws SQLException
   {
     if (isNull) {
@@ -414,7 +406,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public Time getTime(int index, Calendar calendar, ResultContext context)
+  public Time getTime(int index, Calendar calendar, BaseExceptions context)
     throws SQLException
   {
     if (isNull) {
@@ -437,7 +429,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public final String getString(int index, ResultContext context)
+  public final String getString(int index, BaseExceptions context)
     throws SQLException
   {
     if (isNull) {
@@ -447,7 +439,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public byte[] getBytes(int maxLength, CharsetConverter converter, ResultContext context)
+  public byte[] getBytes(int maxLength, BaseExceptions context)
     throws SQLException
   {
     if (isNull) {
@@ -461,7 +453,7 @@ public class DB2DataTimestamp
       count = maxLength;
     }
     byte[] result = new byte[count];
-    System.arraycopy(bytes, 0, result, 0, count);
+    System.arraycopy(buffer, 0, result, 0, count);
     
     return result;
   }
@@ -472,14 +464,11 @@ public class DB2DataTimestamp
   {
     SQLException exception;
     // Only the column's own type or type 117 is accepted, as matchesType defines.
-    if (!matchesType(dataType))
+    if (!supportsType(dataType))
     {
       exception = new SQLException("It is a development-time error to specify this type to 'setData' on this BaseData object.", "HY000");
       throw exception;
     }
-    // Resets the cached state before the new value replaces the old one.
-    dirty = false;
-    cachedValue = null;
     if (value == null)
     {
       isNull = true;
@@ -489,24 +478,23 @@ public class DB2DataTimestamp
       isNull = false;
       if ((value instanceof Timestamp)) {
         setFromTimestamp((Timestamp)value);
-      } else if ((value instanceof TimestampValue)) {
-        setFromValue((TimestampValue)value);
+      } else if ((value instanceof DateValue)) {
+        setFromValue((DateValue)value);
       } else if ((value instanceof String)) {
         setFromString((String)value);
       } else {
         // Any other non-null value is taken to be raw bytes; a value of any other type fails at
         // this cast.
         byte[] data = (byte[])value;
-        if (data.length > bytes.length) {
-          bytes = new byte[data.length];
+        if (data.length > buffer.length) {
+          buffer = new byte[data.length];
         }
-        System.arraycopy(data, 0, bytes, 0, data.length);
+        System.arraycopy(data, 0, buffer, 0, data.length);
         length = data.length;
       }
     }
   }
   
-  @Override
   public final BaseData copy()
     throws SQLException
   {
@@ -515,8 +503,8 @@ public class DB2DataTimestamp
     if (!isNull)
     {
       // The buffer keeps the source's capacity, but only the valid length bytes are copied.
-      copy.bytes = new byte[bytes.length];
-      System.arraycopy(bytes, 0, copy.bytes, 0, length);
+      copy.buffer = new byte[buffer.length];
+      System.arraycopy(buffer, 0, copy.buffer, 0, length);
       copy.length = length;
     }
     return copy;
@@ -525,38 +513,38 @@ public class DB2DataTimestamp
   public void readRowData(DRDAReader reader, DRDAColumnInfo columnInfo, DRDAContext context)
     throws SQLException, DB2Exception
   {
-    length = context.typeHandler.readIntoBytes(columnInfo, context, bytes, 0, context.dataLength);
+    length = context.typeDescriptor.readBytes(columnInfo, context, buffer, 0, context.length);
   }
   
   public void readParameterData(DRDAReader reader, DRDAColumnInfo columnInfo, DRDAContext context)
     throws SQLException, DB2Exception
   {
     // Type code 183 carries the value as raw bytes; every other type goes through a parsed
-    // TimestampValue.
-    if (((DataTypeUtil)context.typeHandler).typeCode == 183)
+    // DateValue.
+    if (context.typeDescriptor.typeCode == 183)
     {
-      length = context.typeHandler.readIntoBytes(columnInfo, context, bytes, 0, context.dataLength);
+      length = context.typeDescriptor.readBytes(columnInfo, context, buffer, 0, context.length);
       
       byte[] data = null;
       // The holder is updated only when it does not already reference this object, which avoids
       // storing itself. The array is trimmed to length so the holder gets exactly the value.
-      if (context.holder.getData() != this)
+      if (context.queryDescriptor.getCachedRow() != this)
       {
-        data = bytes;
+        data = buffer;
         if (data.length != length)
         {
           data = new byte[length];
-          System.arraycopy(bytes, 0, data, 0, length);
+          System.arraycopy(buffer, 0, data, 0, length);
         }
-        context.holder.setData(data, type);
+        context.queryDescriptor.setBytes(data, type);
       }
     }
     else
     {
-      TimestampValue value = context.typeHandler.readValue(columnInfo, context);
-      setFromTimestamp(value);
-      if (context.holder.getData() != this) {
-        context.holder.setData(value);
+      DateValue value = context.typeDescriptor.readDateValue(columnInfo, context);
+      setFromValue(value);
+      if (context.queryDescriptor.getCachedRow() != this) {
+        context.queryDescriptor.setValue(value);
       }
     }
   }
@@ -564,12 +552,12 @@ public class DB2DataTimestamp
   public final void writeParameterData(DRDAReader reader, DRDAParameterInfo parameterInfo, DRDAContext context)
     throws SQLException, DB2Exception
   {
-    if (!DataTypeUtil.isNullAllowed(parameterInfo, isNull))
+    if (!DataTypeUtil.skipsParameter(parameterInfo, isNull))
     {
-      if (((DataTypeUtil)context.typeHandler).typeCode == 183) {
-        context.typeHandler.writeBytes(reader, parameterInfo, context, bytes, 0, length);
+      if (context.typeDescriptor.typeCode == 183) {
+        context.typeDescriptor.writeBytes(reader, parameterInfo, context, buffer, 0, length);
       } else {
-        context.typeHandler.writeValue(reader, parameterInfo, context, toDateTimeValue((Calendar)null));
+        context.typeDescriptor.writeValue(reader, parameterInfo, context, toDateTimeValue((Calendar)null));
       }
     }
   }
@@ -596,12 +584,12 @@ public class DB2DataTimestamp
   {
     if (nullValue) {
       // A timestamp column in this path cannot be set to null through this method.
-      throw DataTypeUtil.dataError(getClass().toString(), "null");
+      throw DataTypeUtil.unsupportedConversion(getClass().toString(), "null");
     }
   }
   
   @Override
-  public final boolean matchesType(int dataType)
+  public final boolean supportsType(int dataType)
   {
     return (dataType == type) || (dataType == 117);
   }

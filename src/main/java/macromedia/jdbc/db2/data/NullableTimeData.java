@@ -8,12 +8,12 @@ import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseDataValue;
+import macromedia.jdbc.db2base.BaseData;
 
 /**
  * Timestamp variant of the nullable wrapper; the null flag is refreshed before each decode.
  */
-public class NullableTimeData extends DB2DataTimestamp implements NullableData
+public class NullableTimeData extends DB2DataTimestamp implements NullableColumnData
   {
   private static String revision = "$Revision: #1 $";
 
@@ -24,8 +24,8 @@ public class NullableTimeData extends DB2DataTimestamp implements NullableData
 
   public final boolean readNullFlag (DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
     {
-    ((BaseDataValue) this).isNull = DataTypeUtil.isNull(c);
-    return ((BaseDataValue) this).isNull;
+    ((BaseData) this).isNull = DataTypeUtil.readNullFlag(c);
+    return ((BaseData) this).isNull;
     }
 
   @Override
@@ -44,7 +44,7 @@ public class NullableTimeData extends DB2DataTimestamp implements NullableData
     // A null timestamp parameter is recorded as a typed null under this holder's type.
     if (readNullFlag(c, context))
       {
-      context.values.setNull(((BaseDataValue) this).type);
+      context.queryDescriptor.markNull(((BaseData) this).index);
       }
     else
       {
@@ -54,5 +54,5 @@ public class NullableTimeData extends DB2DataTimestamp implements NullableData
 
   @Override
   public final void setNull (boolean v) throws SQLException
-    { ((BaseDataValue) this).isNull = v; }
+    { ((BaseData) this).isNull = v; }
   }

@@ -208,7 +208,7 @@ public class DRDASession
         register(() -> new VarCharType(this), 0x32, 0x33, 0x34, 0x35, 0x3E, 0x3F, 0x40, 0x41);
         register(() -> new DateType(this), 0x20, 0x21);
         register(() -> new TimeType(this), 0x22, 0x23);
-        register(() -> new TimestampType(this), 0x24, 0x25);
+        register(() -> new TimestampType(this), 0x24, 0x25, 0xB6, 0xB7);
         register(() -> new BooleanType(this), 0xBE, 0xBF);
         register(() -> new ZonedDecimalType(this), 0x10, 0x11);
         register(() -> new DrdaCharType(this), 0x36, 0x37);

@@ -5,6 +5,8 @@ import java.util.Calendar;
 
 import macromedia.db2util.DB2Exception;
 import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.DB2DataTimestamp;
+import macromedia.jdbc.db2.data.NullableTimeData;
 import macromedia.jdbc.db2.data.TimestampData;
 import macromedia.jdbc.db2.drda.DRDAColumnInfo;
 import macromedia.jdbc.db2.drda.DRDAContext;
@@ -87,6 +89,8 @@ public class TimestampType extends AbstractType {
     // Create new value
     @Override
     public ColumnData createValue(DRDAContext context) {
+        // A timestamp with a time zone (0xB6, 0xB7) has holders of its own.
+        if (typeCode >= 0xB6) return (typeCode & 1) != 0 ? new NullableTimeData(((ConnectionContext) session.connection).sqlConnection) : new DB2DataTimestamp(((ConnectionContext) session.connection).sqlConnection);
         return new TimestampData(((ConnectionContext) session.connection).sqlConnection);
     }
 
