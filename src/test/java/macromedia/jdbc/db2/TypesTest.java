@@ -114,7 +114,12 @@ class TypesTest
             assertEquals(2024, time.getYear());
             assertEquals(13, time.getHour());
             assertEquals(500000000, time.getNanos());
-            // zoned decimal(5,2): EBCDIC digits, the sign in the zone of the last one
+            // DECFLOAT(34) -7.50 and DECFLOAT(16) 1E+3 (the declet 0x3FF holds 999 in the second)
+            assertEquals(new BigDecimal("-7.50"), read(session, 0xBB, 16, 0, 0, 0, 0xA2, 0x07, 0x80, 0, 0, 0, 0, 0,
+                0, 0, 0, 0, 0, 0, 0x03, 0xD0).getObject());
+            assertEquals(new BigDecimal("999E+3"), read(session, 0xBA, 8, 0, 0, 0x22, 0x44, 0, 0, 0, 0, 0x03, 0xFF).getBigDecimal(null));
+            assertTrue(Double.isInfinite(read(session, 0xBA, 8, 0, 0, 0xF8, 0, 0, 0, 0, 0, 0, 0).getDouble(null)));
+                        // zoned decimal(5,2): EBCDIC digits, the sign in the zone of the last one
             assertEquals(new BigDecimal("-123.45"), read(session, 0x11, 3, 5, 2, 0, 0xF1, 0xF2, 0xF3, 0xF4, 0xD5).getObject());
             assertEquals(new BigDecimal("12.34"), read(session, 0x10, 3, 4, 2, 0xF1, 0xF2, 0xF3, 0xC4).getBigDecimal(null));
         }

@@ -5,7 +5,7 @@ import java.math.MathContext;
 import java.sql.SQLException;
 
 import macromedia.db2util.DB2Exception;
-import macromedia.db2util.DataSource;
+import macromedia.db2util.CharsetConverter;
 import macromedia.jdbc.db2.drda.ConversionTables;
 import macromedia.jdbc.db2.drda.DRDAColumnInfo;
 import macromedia.jdbc.db2.drda.DRDAContext;
@@ -13,9 +13,9 @@ import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseDataValue;
+import macromedia.jdbc.db2base.BaseData;
+import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.BinaryDataValue;
-import macromedia.jdbc.db2base.ErrorReporter;
 
 /**
  * The BaseData type for DECIMAL values from DB2.
@@ -59,7 +59,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
   public void flush() throws SQLException {  }
   
   @Override
-  public final BigDecimal getBigDecimal(ErrorReporter errors) throws SQLException
+  public final BigDecimal getBigDecimal(BaseExceptions errors) throws SQLException
   {
     if (this.isNull) {
       return null;
@@ -78,10 +78,9 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
   /**
    * Copy operation.  Copies an object, with its buffer, length, and isNull.
    */
-  @Override
-  public final BaseDataValue copy() throws SQLException
+  public final BaseData copy() throws SQLException
   {
-    BaseDataValue copy;
+    BaseData copy;
     
     copy = new DecimalData(connection);
 
@@ -102,7 +101,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
    * @param maxLength maximum length of the result, or -1 for no limit
    */
   @Override
-  public final String getString(final int maxLength, ErrorReporter errors) throws SQLException
+  public final String getString(final int maxLength, BaseExceptions errors) throws SQLException
   {
     if (isNull) {
       return null;
@@ -139,7 +138,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
    * Obtain the contents of this object as a boolean.
    */
   @Override
-  public final boolean      getBoolean(ErrorReporter errors)
+  public final boolean      getBoolean(BaseExceptions errors)
     throws SQLException
   {
   	if (isNull) {
@@ -160,7 +159,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
    * Obtain the contents of this object as a byte.
    */
   @Override
-  public final byte         getByte(ErrorReporter errors)
+  public final byte         getByte(BaseExceptions errors)
     throws SQLException
   {
   	if (isNull) {
@@ -186,7 +185,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
    * Obtain the contents of this object as a short.
    */
   @Override
-  public final short        getShort(ErrorReporter errors)
+  public final short        getShort(BaseExceptions errors)
     throws SQLException
   {
   	if (isNull) {
@@ -212,7 +211,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
    * Obtain the contents of this object as an int.
    */
   @Override
-  public final int          getInt(ErrorReporter errors)
+  public final int          getInt(BaseExceptions errors)
     throws SQLException
   {
   	if (isNull) {
@@ -237,7 +236,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
    * Obtain the contents of this object as a long.
    */
   @Override
-  public final long         getLong(ErrorReporter errors)
+  public final long         getLong(BaseExceptions errors)
     throws SQLException
   {
   	if (isNull) {
@@ -263,7 +262,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
    * Obtain the contents of this object as a float.
    */
   @Override
-  public final float        getFloat(ErrorReporter errors)
+  public final float        getFloat(BaseExceptions errors)
     throws SQLException
   {
   	if (isNull) {
@@ -287,7 +286,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
    * Obtain the contents of this object as a double.
    */
   @Override
-  public final double       getDouble(ErrorReporter errors)
+  public final double       getDouble(BaseExceptions errors)
     throws SQLException
   {
   	if (isNull) {
@@ -327,17 +326,17 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
   public void readRowData(DRDAReader inputBytes,
               DRDAColumnInfo columnInfo,
               DRDAContext context) throws SQLException, DB2Exception {
-    length = context.typeDescriptor.readValue(columnInfo, context, buffer, 0, context.concurrency);
+    length = context.typeDescriptor.readBytes(columnInfo, context, buffer, 0, context.length);
   }
 
   public void readParameterData(DRDAReader inputBytes,
               DRDAColumnInfo columnInfo,
               DRDAContext context) throws SQLException, DB2Exception {
       
-    length = context.typeDescriptor.readValue(columnInfo, context, buffer, 0, context.concurrency);
+    length = context.typeDescriptor.readBytes(columnInfo, context, buffer, 0, context.length);
 
     // Skipped when this object is already the descriptor's current entry.
-    if( context.queryDescriptor.getCurrent() != this ) {
+    if( context.queryDescriptor.getCachedRow() != this ) {
       byte[] value = buffer;
       // When buffer is exactly length bytes the same array is passed on, so the query descriptor
       // then shares it with this object.
@@ -348,16 +347,16 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
         System.arraycopy(buffer, 0, value, 0, length);
       }
     
-      context.queryDescriptor.setValue(value, type);
+      context.queryDescriptor.setBytes(value, type);
     }
   }
 
   public final void writeParameterData(DRDAReader stream, DRDAParameterInfo parm, DRDAContext context) throws SQLException, DB2Exception
   {
-    if( DataTypeUtil.checkNull(parm, isNull) )
+    if( DataTypeUtil.skipsParameter(parm, isNull) )
       return;
     // The stored bytes are written exactly as read; no conversion happens here.
-    context.typeDescriptor.writeValue(stream, parm, context,  buffer, 0, length);
+    context.typeDescriptor.writeBytes(stream, parm, context,  buffer, 0, length);
   }
 
   //-------------------------------------------------------------------------
@@ -369,12 +368,12 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
   /**
    * Nothing is read from stream; the value is already in buffer.
    */
-  public final int load(DataSource stream) throws SQLException { return length; }
+  public final int load(CharsetConverter stream) throws SQLException { return length; }
 
   public final boolean isRewindable(){ return false;}
   
   /**
    * Only setNull(false) is accepted; asking for null always throws.
    */
-  public void setNull(boolean isNull) throws SQLException { if (isNull) throw DataTypeUtil.createError(this.getClass().toString(), "null"); }
+  public void setNull(boolean isNull) throws SQLException { if (isNull) throw DataTypeUtil.unsupportedConversion(this.getClass().toString(), "null"); }
 }

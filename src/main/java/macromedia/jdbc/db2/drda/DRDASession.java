@@ -12,6 +12,7 @@ import macromedia.db2util.DrdaTransport;
 import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.DrdaServerInfo;
+import macromedia.jdbc.db2.drda.datatypes.BigDecimalType;
 import macromedia.jdbc.db2.drda.datatypes.BinaryType;
 import macromedia.jdbc.db2.drda.datatypes.BooleanType;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
@@ -243,6 +244,7 @@ public class DRDASession
         register(() -> new TimestampType(this), 0x24, 0x25, 0xB6, 0xB7);
         register(() -> new BooleanType(this), 0xBE, 0xBF);
         register(() -> new ZonedDecimalType(this), 0x10, 0x11);
+        register(() -> new BigDecimalType(this), 0xBA, 0xBB);
         register(() -> new DrdaCharType(this), 0x36, 0x37);
         register(() -> new DrdaVarCharType(this), 0x38, 0x39, 0x3A, 0x3B);
     }

@@ -1,7 +1,8 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.OffsetDataValue;
+import macromedia.jdbc.db2.data.DecimalData;
+import macromedia.jdbc.db2.data.DecimalDataValue;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -21,7 +22,8 @@ public final class BigDecimalType extends BigDecimalBase {
     // Create new instance of value
     @Override
     public final ColumnData createValue(DRDAContext dc) {
-        return new OffsetDataValue(((ConnectionContext) session.connection).sqlConnection, dc.length);
+        if ((typeCode & 1) != 0) return new DecimalDataValue(((ConnectionContext) session.connection).sqlConnection);
+        return new DecimalData(((ConnectionContext) session.connection).sqlConnection);
     }
 
     // Resolve this type based on connection and metadata
