@@ -114,7 +114,7 @@ class TypesTest
             assertEquals(2024, time.getYear());
             assertEquals(13, time.getHour());
             assertEquals(500000000, time.getNanos());
-            // DECFLOAT(34) -7.50 and DECFLOAT(16) 1E+3 (the declet 0x3FF holds 999 in the second)
+            // DECFLOAT(34) -7.50 and DECFLOAT(16) 999E+3 (the declet 0x3FF holds 999 in the second)
             assertEquals(new BigDecimal("-7.50"), read(session, 0xBB, 16, 0, 0, 0, 0xA2, 0x07, 0x80, 0, 0, 0, 0, 0,
                 0, 0, 0, 0, 0, 0, 0x03, 0xD0).getObject());
             assertEquals(new BigDecimal("999E+3"), read(session, 0xBA, 8, 0, 0, 0x22, 0x44, 0, 0, 0, 0, 0x03, 0xFF).getBigDecimal(null));

@@ -26,12 +26,12 @@ public class DB2DataSmallDecimal extends UnsupportedDataValue
 	    "$Revision: #1 $";
 
     /**
-     * Unlike the other types, no type code is passed to a superclass constructor; whatever sqlType
-     * matchesType sees is set by initialize.
+     * Unlike the other types, no type code is passed to a superclass constructor, so the type
+     * supportsType compares with is 0.
      */
     public DB2DataSmallDecimal(BaseConnection connection)
     {
-    	initialize(connection);
+    	setConnection(connection);
     }
 
     /**
@@ -69,7 +69,7 @@ public class DB2DataSmallDecimal extends UnsupportedDataValue
     {
 	// A parameter that DataTypeUtil skips for the current null flag passes without error; only a
 	// parameter that would actually be written throws.
-	if (!DataTypeUtil.skipsParameter(parameter, nullFlag))
+	if (!DataTypeUtil.skipsParameter(parameter, isNull))
 	{
 	    throw DataTypeUtil.createException("writeParameterData not yet implemented on DB2DataSmallDecimal");
 	}
@@ -110,8 +110,8 @@ public class DB2DataSmallDecimal extends UnsupportedDataValue
     }
 
     @Override
-    public final boolean matchesType(final int type) {
-    	// Besides its own sqlType, code 21 is accepted as well; every other code is rejected.
-    	return type == (int)sqlType || type==21; 
+    public final boolean supportsType(final int type) {
+    	// Besides its own type, code 21 is accepted as well; every other code is rejected.
+    	return type == this.type || type==21; 
     }
 }

@@ -330,6 +330,14 @@ public abstract class DataTypeUtil
     }
 
     /**
+     * @return The exception for an operation that a value holder does not offer.
+     */
+    public static SQLException createException(String message)
+    {
+        return new java.sql.SQLFeatureNotSupportedException(message);
+    }
+
+    /**
      * @return The exception for a value of type that cannot become target.
      */
     public static SQLException unsupportedConversion(String type, String target)
