@@ -32,15 +32,15 @@ public abstract class BaseData implements ResultHandler
         this.type = type;
     }
 
-    public void setConnection(BaseConnection connection)
-    {
-        this.connection = connection;
-    }
-
     @Override
     public boolean isNull()
     {
         return isNull;
+    }
+
+    public void setConnection(BaseConnection connection)
+    {
+        this.connection = connection;
     }
 
     /**

@@ -27,14 +27,6 @@ public class QueryDescriptor
         values[current] = value;
     }
 
-    /**
-     * Records that the parameter at index is null.
-     */
-    public void markNull(int index)
-    {
-        values[index] = null;
-    }
-
     public void setShort(short value)
     {
         setValue(value);
@@ -58,6 +50,14 @@ public class QueryDescriptor
     public void setDouble(double value)
     {
         setValue(value);
+    }
+
+    /**
+     * Keeps SQL NULL for a value of a holder of the given type number.
+     */
+    public void setNull(int type)
+    {
+        setValue(null);
     }
 
     /**

@@ -59,7 +59,7 @@ implements ValueAccessor {
 
         // Null parameters are marked by index rather than read.
         if (isNull) {
-            context.queryDescriptor.markNull(((BaseData)this).index);
+            context.queryDescriptor.setNull(((BaseData)this).type);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

@@ -58,7 +58,7 @@ implements ValueAccessor {
 
         // Null parameters mark the indicator at this index and skip the read.
         if (isNull) {
-            context.queryDescriptor.markNull(index);
+            context.queryDescriptor.setNull(type);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

@@ -48,7 +48,7 @@ public class DB2DataSmallDecimal extends UnsupportedDataValue
     public void readRowData(DRDAReader in, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
 	// Every row read throws, so this type cannot hold a value taken from a result row.
-	throw DataTypeUtil.createException("readRowData not yet implemented on DB2DataSmallDecimal");
+	throw DataTypeUtil.unsupportedOperation("readRowData not yet implemented on DB2DataSmallDecimal");
     }
 
     /**
@@ -56,7 +56,7 @@ public class DB2DataSmallDecimal extends UnsupportedDataValue
      */
     public void readParameterData(DRDAReader in, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
-	    throw DataTypeUtil.createException("readParameterData not yet implemented on DB2DataSmallDecimal");
+	    throw DataTypeUtil.unsupportedOperation("readParameterData not yet implemented on DB2DataSmallDecimal");
     }
 
     /**
@@ -71,7 +71,7 @@ public class DB2DataSmallDecimal extends UnsupportedDataValue
 	// parameter that would actually be written throws.
 	if (!DataTypeUtil.skipsParameter(parameter, isNull))
 	{
-	    throw DataTypeUtil.createException("writeParameterData not yet implemented on DB2DataSmallDecimal");
+	    throw DataTypeUtil.unsupportedOperation("writeParameterData not yet implemented on DB2DataSmallDecimal");
 	}
     }
     
@@ -81,12 +81,12 @@ public class DB2DataSmallDecimal extends UnsupportedDataValue
     public final int getLength() throws SQLException
     {
 	// Both length methods throw, so callers that size a buffer from getLength fail for this type.
-	throw DataTypeUtil.createException("getBinaryLength not yet implemented on DB2DataSmallDecimal");
+	throw DataTypeUtil.unsupportedOperation("getBinaryLength not yet implemented on DB2DataSmallDecimal");
     }
 
     public final int getLength(final DrdaLocator locator) throws SQLException
     {
-        throw DataTypeUtil.createException("getBinaryLengthForced not yet implemented on DB2DataSmallDecimal");
+        throw DataTypeUtil.unsupportedOperation("getBinaryLengthForced not yet implemented on DB2DataSmallDecimal");
     }
     
     /**
@@ -106,7 +106,7 @@ public class DB2DataSmallDecimal extends UnsupportedDataValue
     {
     	// This throws for both true and false, unlike the other types, where setNull(false) is a
     	// no-op.
-    	throw DataTypeUtil.createException("setNull not yet implemented on DB2DataSmallDecimal");
+    	throw DataTypeUtil.unsupportedOperation("setNull not yet implemented on DB2DataSmallDecimal");
     }
 
     @Override

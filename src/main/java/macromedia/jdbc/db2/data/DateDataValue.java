@@ -59,7 +59,7 @@ implements ValueAccessor {
 
         // A null parameter marks the indicator at this index and leaves the reader untouched.
         if (isNull) {
-            context.queryDescriptor.markNull(((BaseData)this).index);
+            context.queryDescriptor.setNull(((BaseData)this).type);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

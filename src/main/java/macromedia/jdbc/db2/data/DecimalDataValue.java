@@ -59,7 +59,7 @@ implements ValueAccessor {
 
         // For a null parameter only the indicator at this holder's index is marked.
         if (isNull) {
-            context.queryDescriptor.markNull(((BaseData)this).index);
+            context.queryDescriptor.setNull(((BaseData)this).type);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

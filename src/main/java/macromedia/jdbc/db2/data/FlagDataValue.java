@@ -59,7 +59,7 @@ implements ValueAccessor {
         // For a null parameter only the indicator at this index is marked; nothing is read from
         // the reader.
         if (isNull) {
-            context.queryDescriptor.markNull(index);
+            context.queryDescriptor.setNull(type);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

@@ -60,7 +60,7 @@ implements ValueAccessor {
         // Null parameters are marked in the context at this holder's index and skip the parent
         // read.
         if (isNull) {
-            context.queryDescriptor.markNull(index);
+            context.queryDescriptor.setNull(type);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

@@ -60,7 +60,7 @@ implements ValueAccessor {
         // A null parameter is recorded in the indicators by index and the reader is left
         // untouched.
         if (isNull) {
-            context.queryDescriptor.markNull(((BaseData)this).index);
+            context.queryDescriptor.setNull(((BaseData)this).type);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

@@ -47,7 +47,7 @@ public class NullableBinaryData extends DB2BinaryData implements NullableColumnD
     // A null binary parameter is recorded as a typed null rather than an empty byte array.
     if (readNullFlag(c, context))
       {
-      context.queryDescriptor.markNull(((BaseData) this).index);
+      context.queryDescriptor.setNull(((BaseData) this).type);
       }
     else
       {

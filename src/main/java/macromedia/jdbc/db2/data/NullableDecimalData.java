@@ -41,7 +41,7 @@ public class NullableDecimalData extends DecimalColumnData implements NullableCo
 		// When the indicator is null, the parameter is recorded as null and the decimal bytes are
 		// not read.
 		if (readNullFlag(drdacolumninfo, drdacontext))
-			drdacontext.queryDescriptor.markNull(index);
+			drdacontext.queryDescriptor.setNull(type);
 		else
 			super.readParameterData(drdareader, drdacolumninfo, drdacontext);
 	}

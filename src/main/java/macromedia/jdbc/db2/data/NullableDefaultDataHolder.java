@@ -41,7 +41,7 @@ public class NullableDefaultDataHolder extends DefaultDataHolder implements Null
 	{
 		// A null parameter is recorded as null, so no data is read for it.
 		if (readNullFlag(drdacolumninfo, drdacontext))
-			drdacontext.queryDescriptor.markNull(index);
+			drdacontext.queryDescriptor.setNull(type);
 		else
 			super.readParameterData(drdareader, drdacolumninfo, drdacontext);
 	}

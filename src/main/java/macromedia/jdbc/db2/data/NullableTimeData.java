@@ -44,7 +44,7 @@ public class NullableTimeData extends DB2DataTimestamp implements NullableColumn
     // A null timestamp parameter is recorded as a typed null under this holder's type.
     if (readNullFlag(c, context))
       {
-      context.queryDescriptor.markNull(((BaseData) this).index);
+      context.queryDescriptor.setNull(((BaseData) this).type);
       }
     else
       {

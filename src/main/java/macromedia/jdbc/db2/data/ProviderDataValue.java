@@ -69,7 +69,7 @@ implements ValueAccessor {
 
         // Null parameters are marked by index and no data is read.
         if (isNull) {
-            context.queryDescriptor.markNull(((BaseData)this).index);
+            context.queryDescriptor.setNull(((BaseData)this).type);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

@@ -77,7 +77,7 @@ implements ValueAccessor {
 
         // Null parameters are marked by index and the reader is untouched.
         if (isNull) {
-            context.queryDescriptor.markNull(((BaseData)this).index);
+            context.queryDescriptor.setNull(((BaseData)this).type);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

@@ -78,7 +78,7 @@ implements ValueSource {
 
         // Null parameters are marked by index and nothing is read.
         if (isNull) {
-            context.queryDescriptor.markNull(((BaseData)this).index);
+            context.queryDescriptor.setNull(((BaseData)this).type);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

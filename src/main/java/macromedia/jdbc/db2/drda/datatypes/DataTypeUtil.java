@@ -330,11 +330,11 @@ public abstract class DataTypeUtil
     }
 
     /**
-     * @return The exception for an operation that a value holder does not offer.
+     * @return The exception for an operation a value cannot do.
      */
-    public static SQLException createException(String message)
+    public static SQLException unsupportedOperation(String operation)
     {
-        return new java.sql.SQLFeatureNotSupportedException(message);
+        return EXCEPTIONS.createException(6069, operation);
     }
 
     /**
