@@ -4,7 +4,7 @@ import java.sql.SQLException;
 import java.util.Arrays;
 
 import macromedia.db2util.DB2Exception;
-import macromedia.db2util.DB2StringCharset;
+import macromedia.db2util.CharsetConverter;
 import macromedia.jdbc.db2.drda.ConversionTables;
 import macromedia.jdbc.db2.drda.DRDAColumnInfo;
 import macromedia.jdbc.db2.drda.DRDAContext;
@@ -13,6 +13,7 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
+import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.BaseStringData;
 import macromedia.jdbc.db2base.ConnectionContext;
 
@@ -25,7 +26,7 @@ public class HexStringData extends BaseStringData implements ColumnData
 {
     private int cachedLength = -1; // Length of the bytes produced by load();
                                // -1 until it has been calculated from the
-                               // superclass string data.
+                               // string data.
     
     private static String revision = "$Revision: #2 $";
 
@@ -33,12 +34,13 @@ public class HexStringData extends BaseStringData implements ColumnData
      * Reused across loads and replaced only when shorter than the bytes needed, so it may be
      * longer than cachedLength. Only the first cachedLength bytes are meaningful.
      */
-    private byte[] bytes = ConversionTables.defaultBytes;
+    private byte[] bytes = ConversionTables.DEFAULT_BYTES;
+    /** The string value. */
+    private String data;
     
     public HexStringData(BaseConnection conn)
     {
-        super();
-        this.initialize(conn);
+        super(conn, 0, 0);
     }
     
     private final void invalidateLength()
@@ -74,12 +76,13 @@ public class HexStringData extends BaseStringData implements ColumnData
      * a local representation.
      */
     @Override
-    public final void setData(int type, Object data) throws SQLException
+    public final void setValue(int type, Object data) throws SQLException
     {
         // Cleared before the superclass call, so that writeParameterData sends the new string
         // rather than the bytes cached from the old one.
         invalidateLength();
-        super.setData(type, data);
+        this.data = data == null ? null : data.toString();
+        super.setValue(type, data);
     }
 
     @Override
@@ -93,27 +96,27 @@ public class HexStringData extends BaseStringData implements ColumnData
     public void readRowData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext c) 
         throws java.sql.SQLException, DB2Exception
     {
-        data = c.typeConverter.readString(columnInfo, c);
+        data = c.typeDescriptor.readString(columnInfo, c);
     }
 
     public void readParameterData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext c) 
         throws java.sql.SQLException, DB2Exception
     {
-        data = c.typeConverter.readString(columnInfo, c);
+        data = c.typeDescriptor.readString(columnInfo, c);
     
         // Keeps the reflector's target in step with the value just read, unless that target is
         // this object.
-        if (c.reflector.getTarget() != this)
+        if (c.queryDescriptor.getCachedRow() != this)
         {
             // Need to update the hex char representation of the data.
-            c.reflector.update(data);
+            c.queryDescriptor.setValue(data);
         }
     }
 
     public final void writeParameterData( DRDAReader dout, DRDAParameterInfo pi, DRDAContext c )
             throws SQLException, DB2Exception
             {
-		if (DataTypeUtil.writeNullIndicator(pi, this.isnull))
+		if (DataTypeUtil.skipsParameter(pi, this.isNull))
 	    {
             return;
 	    }
@@ -124,11 +127,11 @@ public class HexStringData extends BaseStringData implements ColumnData
 		{
 			// Save time: avoid parsing character data into bytes and then back
 			// into characters by sending over cached previously parsed data.
-			c.typeConverter.writeBinary(dout, pi, c, this.bytes, 0, this.cachedLength);
+			c.typeDescriptor.writeBytes(dout, pi, c, this.bytes, 0, this.cachedLength);
 		}
 		else
 		{
-			c.typeConverter.writeString(dout, pi, c, data);
+			c.typeDescriptor.writeString(dout, pi, c, data);
 		}
    }
     
@@ -151,7 +154,7 @@ public class HexStringData extends BaseStringData implements ColumnData
      * by invoking 'getLength()'.
      */
 
-    public final int load(DB2StringCharset charset) throws SQLException
+    public final int load(CharsetConverter charset) throws SQLException
     {
         // Should calculate the "unconverted length" and store in an
         // instance variable on demand.
@@ -159,7 +162,7 @@ public class HexStringData extends BaseStringData implements ColumnData
         {
             // First load or data has changed since last load: regenerate
             // the cached byte array from the contents of the hex string.
-            if (super.data == null) // No data, so exit
+            if (data == null) // No data, so exit
             {
                 // Caching 0 means later calls return at once without touching data.
                 this.cachedLength = 0;
@@ -172,24 +175,24 @@ public class HexStringData extends BaseStringData implements ColumnData
                 multiplier = charset.maxBytesPerChar();
                 // Sized for the worst case, e.g. 10 chars at 3 bytes per char needs 30 bytes. The
                 // encoder returns the real count, which may be smaller.
-                int maxBytes = multiplier * super.data.length();
+                int maxBytes = multiplier * data.length();
                 if ( this.bytes.length < maxBytes )
                 {
                     this.bytes = new byte[maxBytes];
                 }
                 try 
                 {
-                    this.cachedLength = charset.encode((String)super.data, this.bytes, 0);
+                    this.cachedLength = charset.convert(data.toCharArray(), 0, data.length(), this.bytes, 0);
                 } catch (DB2Exception de) {
                     // Turns the encoder failure into an SQLException through the connection's
                     // exception factory.
-                    throw ((ConnectionContext) this.connection.connectionImpl).exceptions.createException(de);
+                    throw ((ConnectionContext) this.connection.impl).exceptions.convert(de);
                 }
             }
             else
             {
                 // On this error cachedLength stays -1, so the next load() tries again.
-                if (super.data.length() % 2 != 0)
+                if (data.length() % 2 != 0)
                 {
                     // Hex string must contain an even number of digits.
                     // (2 digits per byte).
@@ -197,7 +200,7 @@ public class HexStringData extends BaseStringData implements ColumnData
                 }
                 
                 // For example "0A1F" gives 2 bytes.
-                this.cachedLength = super.data.length()/2;
+                this.cachedLength = data.length()/2;
                 if ( this.bytes.length < this.cachedLength  )
                 {
                     this.bytes = new byte[this.cachedLength]; // Will 0-out array.
@@ -207,9 +210,9 @@ public class HexStringData extends BaseStringData implements ColumnData
                 
                 //Convert string to byte array
                 int byteIndex = 0;
-                for (int i = 0; i < super.data.length(); i++)
+                for (int i = 0; i < data.length(); i++)
                 {
-                    char charDigit = super.data.charAt(i);
+                    char charDigit = data.charAt(i);
                     
                     // For 'A'-'F' and 'a'-'f' the low four bits run from 1 to 6, so adding 9 gives
                     // 10 to 15. For example 'F' is 0x46: 6 + 9 = 15.
@@ -267,17 +270,17 @@ public class HexStringData extends BaseStringData implements ColumnData
     @Override
     public final boolean supportsType( int type )
     {
-        // Accepts only its own sqlType and type code 10.
-        return type == sqlType || type == 10;
+        // Accepts only its own type and type code 10.
+        return type == this.type || type == 10;
     }
 
     /**
      * Return the string representation.
      */
     @Override
-    public final String getString() throws SQLException
+    public final String getString(int maxLength, BaseExceptions exceptions) throws SQLException
     {
         // Returns the stored string, not the bytes produced by load().
-        return super.data;
+        return data;
     }
 }
