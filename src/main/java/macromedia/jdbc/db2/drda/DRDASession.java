@@ -14,6 +14,7 @@ import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.DrdaServerInfo;
 import macromedia.jdbc.db2.drda.datatypes.BigDecimalType;
 import macromedia.jdbc.db2.drda.datatypes.BinaryType;
+import macromedia.jdbc.db2.drda.datatypes.BitType;
 import macromedia.jdbc.db2.drda.datatypes.BooleanType;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2.drda.datatypes.DateType;
@@ -245,8 +246,17 @@ public class DRDASession
         register(() -> new BooleanType(this), 0xBE, 0xBF);
         register(() -> new ZonedDecimalType(this), 0x10, 0x11);
         register(() -> new BigDecimalType(this), 0xBA, 0xBB);
+        register(() -> new BitType(this), 0x1E, 0x1F);
         register(() -> new DrdaCharType(this), 0x36, 0x37);
         register(() -> new DrdaVarCharType(this), 0x38, 0x39, 0x3A, 0x3B);
+    }
+
+    /**
+     * @return Whether the server is of a version before 8, whose longest LONG VARCHAR is 32700 bytes.
+     */
+    public boolean isLegacy()
+    {
+        return productId != null && productId.length() >= 5 && productId.substring(3, 5).compareTo("08") < 0;
     }
 
     /**

@@ -1,7 +1,8 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
+import macromedia.jdbc.db2.data.ByteArrayDataValue;
 import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.OffsetDataValue;
+import macromedia.jdbc.db2.data.DB2BinaryData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -23,6 +24,7 @@ public final class BitType  extends BitBase {
     @Override
     public final ColumnData createValue(DRDAContext dc) {
         // Value sized to the column length from the descriptor.
-        return new OffsetDataValue(((ConnectionContext) session.connection).sqlConnection, dc.length);
+        if ((typeCode & 1) != 0) return new ByteArrayDataValue(((ConnectionContext) session.connection).sqlConnection, dc.length);
+        return new DB2BinaryData(((ConnectionContext) session.connection).sqlConnection, dc.length);
     }
 }

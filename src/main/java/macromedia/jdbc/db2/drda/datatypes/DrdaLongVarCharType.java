@@ -1,6 +1,6 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
-import macromedia.jdbc.db2.data.DB2Data;
+import macromedia.jdbc.db2.data.ColumnData;
 import macromedia.jdbc.db2.data.NullableDecimalData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
@@ -13,9 +13,9 @@ public final class DrdaLongVarCharType extends DrdaLongVarCharBase
 
     public DrdaLongVarCharType(DRDASession session){
         super(session);
-    	count++;
-        index++;
-    	nullable = true;
+    	dataTypeCount++;
+        columnCount++;
+    	supported = true;
     }
 
     /////////////////////////////////////////////////////////////
@@ -26,7 +26,7 @@ public final class DrdaLongVarCharType extends DrdaLongVarCharBase
 
 	/** Keeps this type for bit data and for any code page */
 	@Override
-	public final DataTypeUtil withCodePage( boolean isBitData, int fieldLength, int codePage )
+	public final DataTypeUtil resolveType( boolean isBitData, int fieldLength, int codePage )
 	{
 		// Unlike the fixed char type, neither bit data nor the code page switches to another type.
 		return this;
@@ -40,10 +40,10 @@ public final class DrdaLongVarCharType extends DrdaLongVarCharBase
 
     /** Create a data value of the correct subtype for us */
     @Override
-    public final DB2Data toDataValue( DRDAContext context )
+    public final ColumnData createValue( DRDAContext context )
     {
-        // Built from the context's concurrency and scale.
-        return new NullableDecimalData( ((ConnectionContext) owner.connectionContext).connection, context.concurrency, context.scale );
+        // Built from the context's length and scale.
+        return new NullableDecimalData( ((ConnectionContext) session.connection).sqlConnection, context.length, context.scale );
     }
 
 }

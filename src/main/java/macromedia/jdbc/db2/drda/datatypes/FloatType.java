@@ -1,7 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.FixedWidthDataValue;
+import macromedia.jdbc.db2.data.DB2StringData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -28,6 +28,6 @@ public final class FloatType extends FloatBase {
     @Override
     public final ColumnData createValue(DRDAContext dc) {
         // Fixed-width value sized to the column length.
-        return new FixedWidthDataValue(((ConnectionContext) session.connection).sqlConnection,dc.length);
+        return new DB2StringData(((ConnectionContext) session.connection).sqlConnection,dc.length);
     }
 }
