@@ -119,9 +119,9 @@ class TypesTest
                 0, 0, 0, 0, 0, 0, 0x03, 0xD0).getObject());
             assertEquals(new BigDecimal("999E+3"), read(session, 0xBA, 8, 0, 0, 0x22, 0x44, 0, 0, 0, 0, 0x03, 0xFF).getBigDecimal(null));
             assertTrue(Double.isInfinite(read(session, 0xBA, 8, 0, 0, 0xF8, 0, 0, 0, 0, 0, 0, 0).getDouble(null)));
-                        // ROWID: bit data of varying length
+            // ROWID: bit data of varying length
             assertArrayEquals(new byte[] {1, (byte) 0xFE, 3}, read(session, 0x1F, 40, 0, 0, 0, 0, 3, 1, 0xFE, 3).getBytes(-1, null));
-                        // zoned decimal(5,2): EBCDIC digits, the sign in the zone of the last one
+            // zoned decimal(5,2): EBCDIC digits, the sign in the zone of the last one
             assertEquals(new BigDecimal("-123.45"), read(session, 0x11, 3, 5, 2, 0, 0xF1, 0xF2, 0xF3, 0xF4, 0xD5).getObject());
             assertEquals(new BigDecimal("12.34"), read(session, 0x10, 3, 4, 2, 0xF1, 0xF2, 0xF3, 0xC4).getBigDecimal(null));
         }
