@@ -15,7 +15,9 @@ import macromedia.jdbc.db2base.DrdaServerInfo;
 import macromedia.jdbc.db2.drda.datatypes.BigDecimalType;
 import macromedia.jdbc.db2.drda.datatypes.BinaryType;
 import macromedia.jdbc.db2.drda.datatypes.BitType;
+import macromedia.jdbc.db2.drda.datatypes.BlobType;
 import macromedia.jdbc.db2.drda.datatypes.BooleanType;
+import macromedia.jdbc.db2.drda.datatypes.ClobType;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2.drda.datatypes.DateType;
 import macromedia.jdbc.db2.drda.datatypes.DoubleType;
@@ -249,6 +251,8 @@ public class DRDASession
         register(() -> new BitType(this), 0x1E, 0x1F);
         register(() -> new DrdaCharType(this), 0x36, 0x37);
         register(() -> new DrdaVarCharType(this), 0x38, 0x39, 0x3A, 0x3B);
+        register(() -> new BlobType(this), 0xC8, 0xC9);
+        register(() -> new ClobType(this), 0xCE, 0xCF);
     }
 
     /**
