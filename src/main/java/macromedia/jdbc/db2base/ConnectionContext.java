@@ -16,8 +16,6 @@ public abstract class ConnectionContext
     public BaseLocalMessages messages;
     /** The connection properties, keys in lower case. */
     public Properties properties;
-    /** The JDBC type that LONG VARCHAR FOR BIT DATA values are given as. */
-    public int longBinaryType = java.sql.Types.LONGVARBINARY;
 
     /**
      * Opens the connection to the server named by the properties.

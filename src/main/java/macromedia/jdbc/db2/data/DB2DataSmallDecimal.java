@@ -26,12 +26,12 @@ public class DB2DataSmallDecimal extends UnsupportedDataValue
 	    "$Revision: #1 $";
 
     /**
-     * Unlike the other types, no type code is passed to a superclass constructor, so the type
-     * supportsType compares with is 0.
+     * Unlike the other types, no type code is passed to a superclass constructor; whatever sqlType
+     * matchesType sees is set by initialize.
      */
     public DB2DataSmallDecimal(BaseConnection connection)
     {
-    	setConnection(connection);
+    	initialize(connection);
     }
 
     /**
@@ -48,7 +48,7 @@ public class DB2DataSmallDecimal extends UnsupportedDataValue
     public void readRowData(DRDAReader in, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
 	// Every row read throws, so this type cannot hold a value taken from a result row.
-	throw DataTypeUtil.unsupportedOperation("readRowData not yet implemented on DB2DataSmallDecimal");
+	throw DataTypeUtil.createException("readRowData not yet implemented on DB2DataSmallDecimal");
     }
 
     /**
@@ -56,7 +56,7 @@ public class DB2DataSmallDecimal extends UnsupportedDataValue
      */
     public void readParameterData(DRDAReader in, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
-	    throw DataTypeUtil.unsupportedOperation("readParameterData not yet implemented on DB2DataSmallDecimal");
+	    throw DataTypeUtil.createException("readParameterData not yet implemented on DB2DataSmallDecimal");
     }
 
     /**
@@ -69,9 +69,9 @@ public class DB2DataSmallDecimal extends UnsupportedDataValue
     {
 	// A parameter that DataTypeUtil skips for the current null flag passes without error; only a
 	// parameter that would actually be written throws.
-	if (!DataTypeUtil.skipsParameter(parameter, isNull))
+	if (!DataTypeUtil.skipsParameter(parameter, nullFlag))
 	{
-	    throw DataTypeUtil.unsupportedOperation("writeParameterData not yet implemented on DB2DataSmallDecimal");
+	    throw DataTypeUtil.createException("writeParameterData not yet implemented on DB2DataSmallDecimal");
 	}
     }
     
@@ -81,12 +81,12 @@ public class DB2DataSmallDecimal extends UnsupportedDataValue
     public final int getLength() throws SQLException
     {
 	// Both length methods throw, so callers that size a buffer from getLength fail for this type.
-	throw DataTypeUtil.unsupportedOperation("getBinaryLength not yet implemented on DB2DataSmallDecimal");
+	throw DataTypeUtil.createException("getBinaryLength not yet implemented on DB2DataSmallDecimal");
     }
 
     public final int getLength(final DrdaLocator locator) throws SQLException
     {
-        throw DataTypeUtil.unsupportedOperation("getBinaryLengthForced not yet implemented on DB2DataSmallDecimal");
+        throw DataTypeUtil.createException("getBinaryLengthForced not yet implemented on DB2DataSmallDecimal");
     }
     
     /**
@@ -106,12 +106,12 @@ public class DB2DataSmallDecimal extends UnsupportedDataValue
     {
     	// This throws for both true and false, unlike the other types, where setNull(false) is a
     	// no-op.
-    	throw DataTypeUtil.unsupportedOperation("setNull not yet implemented on DB2DataSmallDecimal");
+    	throw DataTypeUtil.createException("setNull not yet implemented on DB2DataSmallDecimal");
     }
 
     @Override
-    public final boolean supportsType(final int type) {
-    	// Besides its own type, code 21 is accepted as well; every other code is rejected.
-    	return type == this.type || type==21; 
+    public final boolean matchesType(final int type) {
+    	// Besides its own sqlType, code 21 is accepted as well; every other code is rejected.
+    	return type == (int)sqlType || type==21; 
     }
 }

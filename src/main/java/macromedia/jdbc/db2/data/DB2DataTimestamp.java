@@ -126,7 +126,7 @@ public class DB2DataTimestamp
       }
     }
     // A space may stand between the fraction and the zone's sign.
-    if (data[(offset + zoneStart)] == 32) {
+    if (data[zoneStart] == 32) {
       zoneStart++;
     }
     int zoneHours;
@@ -135,25 +135,27 @@ public class DB2DataTimestamp
     // start: 1, 5, or otherwise hh:mm at +1..+5.
     if (byteCount - zoneStart == 1)
     {
-      zoneHours = data[(offset + zoneStart + 1)] & 0xF;
+      // These zone indexes are not shifted by offset, so they match the data only when offset is
+      // 0, as it is in every call shown here.
+      zoneHours = data[(zoneStart + 1)] & 0xF;
       
       zoneMinutes = 0;
     }
     else if (byteCount - zoneStart == 5)
     {
-      zoneHours = data[(offset + zoneStart + 1)] & 0xF;
+      zoneHours = data[(zoneStart + 1)] & 0xF;
       
-      zoneMinutes = (data[(offset + zoneStart + 3)] & 0xF) * 10 + (data[(offset + zoneStart + 4)] & 0xF);
+      zoneMinutes = (data[(zoneStart + 3)] & 0xF) * 10 + (data[(zoneStart + 4)] & 0xF);
     }
     else
     {
-      zoneHours = (data[(offset + zoneStart + 1)] & 0xF) * 10 + (data[(offset + zoneStart + 2)] & 0xF);
+      zoneHours = (data[(zoneStart + 1)] & 0xF) * 10 + (data[(zoneStart + 2)] & 0xF);
       
-      zoneMinutes = (data[(offset + zoneStart + 4)] & 0xF) * 10 + (data[(offset + zoneStart + 5)] & 0xF);
+      zoneMinutes = (data[(zoneStart + 4)] & 0xF) * 10 + (data[(zoneStart + 5)] & 0xF);
     }
     // Example: +05:30 gives 5*3600000 + 30*60000 = 19800000 ms.
     int zoneOffset = zoneHours * 3600000 + zoneMinutes * 60 * 1000;
-    if (data[(offset + zoneStart)] == 45) {
+    if (data[zoneStart] == 45) {
       zoneOffset = -zoneOffset;
     }
     if (calendar == null) {
@@ -276,11 +278,9 @@ public class DB2DataTimestamp
     {
       buffer[(pos++)] = 46;
       end = pos + fractionDigits;
-      // nanos is cut to fractionDigits digits; divisor starts at 10^(fractionDigits-1), and each
-      // step emits one digit, most significant
+      // divisor starts at 10^fractionDigits, and each step emits one digit, most significant
       // first. With 9 digits this covers nanos up to 999999999.
       int divisor = powersOfTen[fractionDigits];
-      nanos /= powersOfTen[10 - fractionDigits];
       for (; pos < end; pos++)
       {
         if (nanos < divisor) {

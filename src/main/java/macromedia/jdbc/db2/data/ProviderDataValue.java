@@ -69,7 +69,7 @@ implements ValueAccessor {
 
         // Null parameters are marked by index and no data is read.
         if (isNull) {
-            context.queryDescriptor.setNull(((BaseData)this).type);
+            context.nullIndicators.markNull(((BaseData)this).index);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

@@ -78,7 +78,7 @@ implements ValueSource {
 
         // Null parameters are marked by index and nothing is read.
         if (isNull) {
-            context.queryDescriptor.setNull(((BaseData)this).type);
+            context.nullIndicators.markNull(((BaseData)this).index);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

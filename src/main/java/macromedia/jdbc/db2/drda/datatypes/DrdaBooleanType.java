@@ -1,7 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
-import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.SessionDataValue;
+import macromedia.jdbc.db2.data.DB2Data;
+import macromedia.jdbc.db2.data.DB2DataSessionValue;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -21,10 +21,10 @@ public class DrdaBooleanType extends DrdaBooleanBase
         
         super(session);
         
-    	dataTypeCount++;
-        columnCount++;
+    	count++;
+        index++;
 
-    	supported = true;
+    	nullable = true;
     }
     
 	/////////////////////////////////////////////////////////////
@@ -35,10 +35,10 @@ public class DrdaBooleanType extends DrdaBooleanBase
     
     /** Create a data value of the correct subtype for us */
     @Override
-    public final ColumnData createValue( DRDAContext context )
+    public final DB2Data toDataValue( DRDAContext context )
     {
-        // Ignores the context and builds a session value bound to this type's session.
-        return new SessionDataValue( ((ConnectionContext) session.connection).sqlConnection, session );
+        // Ignores the context and builds a session value bound to this type's owner.
+        return new DB2DataSessionValue( ((ConnectionContext) owner.connectionContext).connection, owner );
     }
 
 }

@@ -1,8 +1,8 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
-import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.DB2BinaryData;
-import macromedia.jdbc.db2.data.SessionDataValue;
+import macromedia.jdbc.db2.data.DB2Data;
+import macromedia.jdbc.db2.data.DB2DataBinary;
+import macromedia.jdbc.db2.data.DB2DataSessionValue;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -16,10 +16,10 @@ public class DrdaVarBinaryType extends DrdaVarBinaryBase
         
         super(session);
         
-    	dataTypeCount++;
-        columnCount++;
+    	count++;
+        index++;
 
-    	supported = true;
+    	nullable = true;
     }
 
     /////////////////////////////////////////////////////////////
@@ -32,21 +32,21 @@ public class DrdaVarBinaryType extends DrdaVarBinaryBase
      * Create a data value of the correct subtype for us
      */
     @Override
-    public final ColumnData createValue( DRDAContext context )
+    public final DB2Data toDataValue( DRDAContext context )
     {
         // Decided by the connection-wide long binary setting, not by this type's jdbcType.
-        if ( ((ConnectionContext) session.connection).longBinaryType == java.sql.Types.BLOB ) 
-        { return new SessionDataValue( ((ConnectionContext) session.connection).sqlConnection, session ); }
+        if ( owner.connectionContext.longBinaryType == java.sql.Types.BLOB ) 
+        { return new DB2DataSessionValue( ((ConnectionContext) owner.connectionContext).connection, owner ); }
         else
         {
-            // Bit data is held as it is, with or without a converter on the context.
-            if ( context.codeTable != null )
+            // A bind converter on the context takes precedence over this type's own dataValue.
+            if ( context.bindConverter != null )
             {
-                return new DB2BinaryData( ((ConnectionContext) session.connection).sqlConnection, context.length );
+                return new DB2DataBinary( ((ConnectionContext) owner.connectionContext).connection, owner, context.bindConverter );
             }
             else
             {
-                return new DB2BinaryData( ((ConnectionContext) session.connection).sqlConnection, context.length );
+                return new DB2DataBinary( ((ConnectionContext) owner.connectionContext).connection, owner, dataValue );
             }
         }
     }
