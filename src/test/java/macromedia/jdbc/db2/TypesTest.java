@@ -119,6 +119,8 @@ class TypesTest
                 0, 0, 0, 0, 0, 0, 0x03, 0xD0).getObject());
             assertEquals(new BigDecimal("999E+3"), read(session, 0xBA, 8, 0, 0, 0x22, 0x44, 0, 0, 0, 0, 0x03, 0xFF).getBigDecimal(null));
             assertTrue(Double.isInfinite(read(session, 0xBA, 8, 0, 0, 0xF8, 0, 0, 0, 0, 0, 0, 0).getDouble(null)));
+            // an empty CLOB of single-byte characters: its length 0 stands for it in the row
+            assertEquals("", read(session, 0xCA, 4, 0, 0, 0, 0, 0, 0).getString(-1, null));
             // ROWID: bit data of varying length
             assertArrayEquals(new byte[] {1, (byte) 0xFE, 3}, read(session, 0x1F, 40, 0, 0, 0, 0, 3, 1, 0xFE, 3).getBytes(-1, null));
             // zoned decimal(5,2): EBCDIC digits, the sign in the zone of the last one

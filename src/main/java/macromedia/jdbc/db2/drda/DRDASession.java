@@ -25,6 +25,7 @@ import macromedia.jdbc.db2.drda.datatypes.DrdaBigintType;
 import macromedia.jdbc.db2.drda.datatypes.DrdaCharType;
 import macromedia.jdbc.db2.drda.datatypes.DrdaVarCharType;
 import macromedia.jdbc.db2.drda.datatypes.FixedCharType;
+import macromedia.jdbc.db2.drda.datatypes.GraphicType;
 import macromedia.jdbc.db2.drda.datatypes.NumericType;
 import macromedia.jdbc.db2.drda.datatypes.PackedDecimalType;
 import macromedia.jdbc.db2.drda.datatypes.RealType;
@@ -253,6 +254,7 @@ public class DRDASession
         register(() -> new DrdaVarCharType(this), 0x38, 0x39, 0x3A, 0x3B);
         register(() -> new BlobType(this), 0xC8, 0xC9);
         register(() -> new ClobType(this), 0xCE, 0xCF);
+        register(() -> new GraphicType(this), 0xCA, 0xCB);
     }
 
     /**

@@ -1,7 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
+import macromedia.jdbc.db2.data.CharacterData;
 import macromedia.jdbc.db2.data.ColumnData;
-import macromedia.jdbc.db2.data.LocatorDataValue;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -38,7 +38,7 @@ public final class GraphicType extends  GraphicBase {
     public final ColumnData createValue(DRDAContext dc) {
         // Uses the context code table when set, and the EBCDIC table otherwise.
         if (dc.codeTable != null)
-            return new LocatorDataValue(((ConnectionContext) session.connection).sqlConnection,session,dc.codeTable);
-        return new LocatorDataValue(((ConnectionContext) session.connection).sqlConnection,session,ebcdicTable);
+            return new CharacterData(((ConnectionContext) session.connection).sqlConnection,session,dc.codeTable);
+        return new CharacterData(((ConnectionContext) session.connection).sqlConnection,session,ebcdicTable);
     }
 }
