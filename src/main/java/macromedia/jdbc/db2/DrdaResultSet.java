@@ -142,7 +142,7 @@ public class DrdaResultSet implements ResultSet
             column.columnIndex = i + 1;
             column.selectType(field.dataType);
             column.length = field.length;
-            if (field.dataType == 0x0E || field.dataType == 0x0F) // packed decimal: precision and scale
+            if (field.dataType >= 0x0E && field.dataType <= 0x11) // packed or zoned decimal: precision and scale
             {
                 column.precision = field.length >> 8;
                 column.scale = field.length & 0xFF;
@@ -392,8 +392,8 @@ public class DrdaResultSet implements ResultSet
     @Deprecated
     public BigDecimal getBigDecimal(int column, int scale) throws SQLException
     {
-        BigDecimal result = getBigDecimal(column);
-        return result == null ? null : result.setScale(scale, java.math.RoundingMode.HALF_UP);
+        BaseData value = (BaseData) value(column);
+        return wasNull ? null : value.getScaledDecimal(scale, connection.exceptions);
     }
 
     @Override

@@ -12,14 +12,20 @@ import macromedia.db2util.DrdaTransport;
 import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2base.BaseExceptions;
 import macromedia.jdbc.db2base.DrdaServerInfo;
+import macromedia.jdbc.db2.drda.datatypes.BigDecimalType;
 import macromedia.jdbc.db2.drda.datatypes.BinaryType;
+import macromedia.jdbc.db2.drda.datatypes.BitType;
 import macromedia.jdbc.db2.drda.datatypes.BlobType;
+import macromedia.jdbc.db2.drda.datatypes.BooleanType;
 import macromedia.jdbc.db2.drda.datatypes.ClobType;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2.drda.datatypes.DateType;
 import macromedia.jdbc.db2.drda.datatypes.DoubleType;
 import macromedia.jdbc.db2.drda.datatypes.DrdaBigintType;
+import macromedia.jdbc.db2.drda.datatypes.DrdaCharType;
+import macromedia.jdbc.db2.drda.datatypes.DrdaVarCharType;
 import macromedia.jdbc.db2.drda.datatypes.FixedCharType;
+import macromedia.jdbc.db2.drda.datatypes.GraphicType;
 import macromedia.jdbc.db2.drda.datatypes.NumericType;
 import macromedia.jdbc.db2.drda.datatypes.PackedDecimalType;
 import macromedia.jdbc.db2.drda.datatypes.RealType;
@@ -27,6 +33,7 @@ import macromedia.jdbc.db2.drda.datatypes.TimeType;
 import macromedia.jdbc.db2.drda.datatypes.TimestampType;
 import macromedia.jdbc.db2.drda.datatypes.VarBinaryType;
 import macromedia.jdbc.db2.drda.datatypes.VarCharType;
+import macromedia.jdbc.db2.drda.datatypes.ZonedDecimalType;
 
 /**
  * A DRDA session with the server: the socket, the request writer and reply reader, and what the
@@ -239,9 +246,24 @@ public class DRDASession
         register(() -> new VarCharType(this), 0x32, 0x33, 0x34, 0x35, 0x3E, 0x3F, 0x40, 0x41);
         register(() -> new DateType(this), 0x20, 0x21);
         register(() -> new TimeType(this), 0x22, 0x23);
-        register(() -> new TimestampType(this), 0x24, 0x25);
+        register(() -> new TimestampType(this), 0x24, 0x25, 0xB6, 0xB7);
+        register(() -> new BooleanType(this), 0xBE, 0xBF);
+        register(() -> new ZonedDecimalType(this), 0x10, 0x11);
+        register(() -> new BigDecimalType(this), 0xBA, 0xBB);
+        register(() -> new BitType(this), 0x1E, 0x1F);
+        register(() -> new DrdaCharType(this), 0x36, 0x37);
+        register(() -> new DrdaVarCharType(this), 0x38, 0x39, 0x3A, 0x3B);
         register(() -> new BlobType(this), 0xC8, 0xC9);
         register(() -> new ClobType(this), 0xCE, 0xCF);
+        register(() -> new GraphicType(this), 0xCA, 0xCB);
+    }
+
+    /**
+     * @return Whether the server is of a version before 8, whose longest LONG VARCHAR is 32700 bytes.
+     */
+    public boolean isLegacy()
+    {
+        return productId != null && productId.length() >= 5 && productId.substring(3, 5).compareTo("08") < 0;
     }
 
     /**
