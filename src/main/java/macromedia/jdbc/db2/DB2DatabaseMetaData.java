@@ -1,17 +1,17 @@
 package macromedia.jdbc.db2;
 
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Set;
 
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.ddc2;
 import macromedia.jdbc.db2base.ddc4;
+import macromedia.jdbc.db2base.ddc5;
 import macromedia.jdbc.db2base.ddd6;
 import macromedia.jdbc.db2base.dde7;
 import macromedia.jdbc.db2base.ddea;
+import macromedia.jdbc.db2base.dded;
 import macromedia.jdbc.db2base.ddfd;
 
 /**
@@ -77,20 +77,35 @@ public class DB2DatabaseMetaData extends ddc4
                 // A null q means platform code 8. In that case the decision below rests only on
                 // the platform code.
                 if (q != null) {
-                    Statement stmtHandle = this.connection.createStatement();
-                    ResultSet dataReply = stmtHandle.executeQuery(q);
+                    ddh stmtHandle =
+                            (ddh)this.connection.a(1000, 1003);
+                    ddc2 context = this.connection;
+                    // The statement handle must be bound to the connection context before the
+                    // request is attached. The execute and fetch steps use that binding.
+                    stmtHandle.a(context, context.e);
+
+                    dded request = new dded (q, 0,
+                            ((ddc2)this.connection).i,
+                            new ddb(this.connection),
+                            ((ddc2)this.connection).f);
+                    stmtHandle.a(request);
+                    stmtHandle.o();
+                    stmtHandle.i();
+                    ddc5 dataReply = stmtHandle.h();
+                    dataReply.a(stmtHandle);
+                    dataReply.a(((ddc2)this.connection).e);
 
                     // Only the first row is read. If the user has no grant row, auth stays null
                     // and the filter setting is kept.
-                    if (dataReply.next()) {
+                    if (dataReply.a(0)) {
                         // get the character representation of column 1
-                        auth = dataReply.getString(1);
+                        auth = dataReply.a(1 , 1).a(10, ((ddc2)this.connection).f);
                     }
                     // The reply and the statement are both closed here so the handle does not
                     // outlive the check. If an earlier step throws, these lines are skipped and
                     // the catch below swallows the error.
-                    dataReply.close();
-                    stmtHandle.close();
+                    dataReply.a();
+                    stmtHandle.r();
                 }
 
                 // A DBADMAUTH value of Y or G, or any platform-code-8 connection, turns the filter
@@ -1497,18 +1512,27 @@ public class DB2DatabaseMetaData extends ddc4
             // back to the upper-cased connection user name.
             String q = new String ("SELECT RTRIM(USER) FROM SYSIBM.SYSDUMMY1");
                  try {
-                     Statement stmtHandle;
-                     stmtHandle = this.connection.createStatement();
-                     ResultSet dataReply = stmtHandle.executeQuery(q);
+                     ddh stmtHandle;
+                     stmtHandle =(ddh) this.connection.a(1000, 1003);
+                     ddc2 context = this.connection;
+                     stmtHandle.a (context, context.e);
+                     stmtHandle.al=true;
+                     dded request = new dded (q, 0,
+                         ((ddc2)this.connection).i, null,
+                         ((ddc2)this.connection).f);
+                     stmtHandle.a(request);
+                     stmtHandle.o();
+                     stmtHandle.i();
+                     ddc5 dataReply = stmtHandle.h();
                      // The result of the fetch is ignored. If no row is returned, the column read
                      // that follows is expected to throw, which leads to the fallback.
-                     dataReply.next();
-                     String str = dataReply.getString(1);
+                     dataReply.a(0);
+                     String str = dataReply.a(1, 10).t();
                      // An error while closing is ignored so the user name already read is still
                      // returned.
                      try
                      {
-                       stmtHandle.close();
+                       stmtHandle.r();
                      }
                      catch (SQLException closeException)
                      {

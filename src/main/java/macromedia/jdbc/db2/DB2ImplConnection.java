@@ -72,6 +72,7 @@ public class DB2ImplConnection extends ddc2
     {
         messages = new DB2LocalMessages();
         exceptions = new BaseExceptions(messages);
+        f = exceptions;
     }
 
     @Override
@@ -86,6 +87,8 @@ public class DB2ImplConnection extends ddc2
         n = user;
         w = user;
         session = new DRDASession(this);
+        e = session;
+        i = charset;
         session.open(properties.getProperty("host"), Integer.parseInt(properties.getProperty("port")),
             l, user, properties.getProperty("password", ""),
             DriverManager.getLoginTimeout());
@@ -103,6 +106,15 @@ public class DB2ImplConnection extends ddc2
     public Statement createStatement() throws SQLException
     {
         return new DrdaStatementHandle(this);
+    }
+
+    /**
+     * @return A statement handle for the connection's own queries; the driver's handles read
+     * forward only (fetchDirection 1000, resultSetType 1003).
+     */
+    public Statement a(int fetchDirection, int resultSetType)
+    {
+        return new ddh(this);
     }
 
     @Override

@@ -206,7 +206,7 @@ public class DrdaResultSet implements ResultSet
         }
     }
 
-    private ResultHandler value(int column) throws SQLException
+    protected ResultHandler value(int column) throws SQLException
     {
         checkOpen();
         if (!onRow)

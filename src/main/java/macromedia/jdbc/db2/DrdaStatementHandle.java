@@ -81,8 +81,16 @@ public class DrdaStatementHandle implements CallableStatement
     public DrdaStatementHandle(DB2ImplConnection connection, String sql) throws SQLException
     {
         this(connection);
+        prepare(connection.nativeSQL(sql, this));
+    }
+
+    /**
+     * Prepares sql on the statement's section and describes its parameters.
+     */
+    protected void prepare(String sql) throws SQLException
+    {
         prepared = new DRDAReader(connection, session, session.reader, session.writer, section, false);
-        prepared.prepare(connection.nativeSQL(sql, this), null);
+        prepared.prepare(sql, null);
         currentRow = new DrdaRowValue(prepared.describedParameters.size());
     }
 
@@ -276,10 +284,18 @@ public class DrdaStatementHandle implements CallableStatement
         {
             throw connection.exceptions.convert(e);
         }
-        resultSet = new DrdaResultSet(prepared, connection);
+        open(new DrdaResultSet(prepared, connection));
+        return resultSet;
+    }
+
+    /**
+     * Opens the prepared statement as a query whose rows query reads.
+     */
+    protected void open(DrdaResultSet query) throws SQLException
+    {
+        resultSet = query;
         resultSet.setOwner(this);
         prepared.openQuery(resultSet);
-        return resultSet;
     }
 
     @Override

@@ -42,4 +42,20 @@ public interface ResultHandler
     Time getTime(int maxLength, Calendar calendar, BaseExceptions exceptions) throws SQLException;
 
     Timestamp getTimestamp(Calendar calendar, BaseExceptions exceptions) throws SQLException;
+
+    /**
+     * getString as the driver's own queries call it.
+     */
+    default String a(int maxLength, BaseExceptions exceptions) throws SQLException
+    {
+        return getString(maxLength, exceptions);
+    }
+
+    /**
+     * @return The value of a character column, which needs no conversion and so no error holder.
+     */
+    default String t() throws SQLException
+    {
+        return getString(-1, null);
+    }
 }

@@ -1,5 +1,9 @@
 package macromedia.jdbc.db2base;
 
+import java.nio.charset.Charset;
+
+import macromedia.jdbc.db2.drda.DRDASession;
+
 /**
  * The connection as the database metadata reads it: the database and user names of the login.
  */
@@ -17,4 +21,10 @@ public abstract class ddc2 extends ConnectionContext
     public boolean ai;
     /** Whether every table counts as selectable: table lists are not narrowed to the selectable ones. */
     public boolean aq;
+    /** The session the statement handles of the connection's own queries talk through. */
+    public DRDASession e;
+    /** The error holder those queries report through (the connection's exceptions). */
+    public BaseExceptions f;
+    /** The encoding of their SQL text. */
+    public Charset i;
 }

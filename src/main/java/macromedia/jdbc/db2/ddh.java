@@ -1,0 +1,73 @@
+package macromedia.jdbc.db2;
+
+import java.sql.SQLException;
+
+import macromedia.db2util.DB2Exception;
+import macromedia.jdbc.db2.drda.DRDASession;
+import macromedia.jdbc.db2base.ddc2;
+import macromedia.jdbc.db2base.ddc5;
+import macromedia.jdbc.db2base.dded;
+
+/**
+ * The statement handle of the connection's own queries (the metadata's authority check and user
+ * name): a request is attached, prepared and opened as a query, and its reply read.
+ */
+public class ddh extends DrdaStatementHandle
+{
+    /** Whether the request's SQL text goes as written, its escapes not translated. */
+    public boolean al;
+    private dded request;
+
+    public ddh(DB2ImplConnection connection)
+    {
+        super(connection);
+    }
+
+    /**
+     * The connection ties the handle to itself and its session when it makes it, so binding keeps nothing.
+     */
+    public void a(ddc2 context, DRDASession session)
+    {
+    }
+
+    public void a(dded request)
+    {
+        this.request = request;
+    }
+
+    /**
+     * Prepares the request's SQL text.
+     */
+    public void o() throws SQLException
+    {
+        try
+        {
+            prepare(al || request.translator == null ? request.sql : request.translator.translate(request.sql));
+        }
+        catch (DB2Exception e)
+        {
+            throw request.exceptions.convert(e);
+        }
+    }
+
+    /**
+     * Opens the prepared text as a query.
+     */
+    public void i() throws SQLException
+    {
+        open(new ddc5(prepared, connection));
+    }
+
+    /**
+     * @return The reply of the open query.
+     */
+    public ddc5 h()
+    {
+        return (ddc5) resultSet;
+    }
+
+    public void r() throws SQLException
+    {
+        close();
+    }
+}
