@@ -8,14 +8,12 @@ import macromedia.jdbc.db2.drda.DRDAContext;
 
 /**
  * Marker for column types that accept null and read a null indicator before their data.
+ * Wraps the basic column reader so a null indicator is checked before any value bytes are decoded.
  */
 public interface NullableColumnData extends ColumnData
 {
-	/**
-	 * Reads the null indicator from the column info, so that a null value is not decoded, and
-	 * keeps it on the value.
-	 *
-	 * @return true when the value is null.
-	 */
+	// The null flag must be read first; on null the value is not decoded and isNull stays true.
+	// A null parameter is recorded in the value list under this holder's type instead of being
+	// decoded.
 	public boolean readNullFlag(DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception;
 }

@@ -6,6 +6,7 @@ import macromedia.jdbc.db2base.BaseConnection;
 
 /**
  * Nullable form of the decimal value. Data is read only when the indicator is not null.
+ * Decimal variant of the nullable wrapper; isNull is set from the column info on every read.
  */
 public class NullableDecimalData extends DecimalColumnData implements NullableColumnData
 {
@@ -14,6 +15,14 @@ public class NullableDecimalData extends DecimalColumnData implements NullableCo
 	public NullableDecimalData(BaseConnection baseconnection, int i, int j)
 	{
 		super(baseconnection, i, j);
+	}
+
+	/**
+	 * Room for DECIMAL(31); the scale comes from the context on every read.
+	 */
+	public NullableDecimalData (BaseConnection con)
+	{
+		super(con, 16, 0);
 	}
 
 	/**
@@ -30,6 +39,7 @@ public class NullableDecimalData extends DecimalColumnData implements NullableCo
 	public final void readRowData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
+		// The decimal bytes are decoded only when the null flag is clear.
 		if (!readNullFlag(drdacolumninfo, drdacontext))
 			super.readRowData(drdareader, drdacolumninfo, drdacontext);
 	}
@@ -40,6 +50,7 @@ public class NullableDecimalData extends DecimalColumnData implements NullableCo
 	{
 		// When the indicator is null, the parameter is recorded as null and the decimal bytes are
 		// not read.
+		// A null decimal parameter is stored as a typed null instead of being decoded.
 		if (readNullFlag(drdacolumninfo, drdacontext))
 			drdacontext.queryDescriptor.setNull(type);
 		else

@@ -6,6 +6,7 @@ import macromedia.jdbc.db2base.BaseConnection;
 
 /**
  * Nullable LOB value. The indicator is checked before any LOB data is read.
+ * LOB variant of the nullable wrapper; each read overwrites isNull before any LOB data is touched.
  */
 public class NullableLobData extends StreamLobData implements NullableColumnData
 {
@@ -41,6 +42,7 @@ public class NullableLobData extends StreamLobData implements NullableColumnData
 	public final void readRowData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
+		// A null LOB is not decoded, so no LOB data is read for it.
 		if (!readNullFlag(drdacolumninfo, drdacontext))
 			super.readRowData(drdareader, drdacolumninfo, drdacontext);
 	}
@@ -50,6 +52,7 @@ public class NullableLobData extends StreamLobData implements NullableColumnData
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
 		// A null parameter is recorded as null, so no LOB data is read for it.
+		// A null LOB parameter goes into the value list as a typed null and skips the LOB reader.
 		if (readNullFlag(drdacolumninfo, drdacontext))
 			drdacontext.queryDescriptor.setNull(type);
 		else
