@@ -126,6 +126,11 @@ class TypesTest
             // zoned decimal(5,2): EBCDIC digits, the sign in the zone of the last one
             assertEquals(new BigDecimal("-123.45"), read(session, 0x11, 3, 5, 2, 0, 0xF1, 0xF2, 0xF3, 0xF4, 0xD5).getObject());
             assertEquals(new BigDecimal("12.34"), read(session, 0x10, 3, 4, 2, 0xF1, 0xF2, 0xF3, 0xC4).getBigDecimal(null));
+            // NUMERIC CHAR(5): a number sent as its EBCDIC characters; an empty DBCLOB
+            assertEquals("-1.50", read(session, 0x13, 5, 0, 0, 0, 0x60, 0xF1, 0x4B, 0xF5, 0xF0).getObject());
+            assertEquals(new BigDecimal("12.5"), read(session, 0x12, 4, 0, 0, 0xF1, 0xF2, 0x4B, 0xF5).getBigDecimal(null));
+            assertNull(read(session, 0x13, 5, 0, 0, 0xFF).getObject());
+            assertEquals("", read(session, 0xCC, 4, 0, 0, 0, 0, 0, 0).getString(-1, null));
         }
     }
 }

@@ -13,7 +13,7 @@ import macromedia.jdbc.db2base.BaseConnection;
  * Nullable string holder that checks the column's null flag before the parent reads text.
  */
 public class StreamDataValue
-extends StringData
+extends HexStringData
 implements ValueAccessor {
 
     public StreamDataValue(BaseConnection nc) {
@@ -58,7 +58,7 @@ implements ValueAccessor {
 
         // A null parameter is recorded in the indicators at this index only.
         if (isNull) {
-            context.nullIndicators.markNull(index);
+            context.queryDescriptor.setNull(type);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

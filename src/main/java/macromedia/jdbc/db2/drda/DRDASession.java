@@ -26,9 +26,11 @@ import macromedia.jdbc.db2.drda.datatypes.DrdaCharType;
 import macromedia.jdbc.db2.drda.datatypes.DrdaVarCharType;
 import macromedia.jdbc.db2.drda.datatypes.FixedCharType;
 import macromedia.jdbc.db2.drda.datatypes.GraphicType;
+import macromedia.jdbc.db2.drda.datatypes.LongVarCharType;
 import macromedia.jdbc.db2.drda.datatypes.NumericType;
 import macromedia.jdbc.db2.drda.datatypes.PackedDecimalType;
 import macromedia.jdbc.db2.drda.datatypes.RealType;
+import macromedia.jdbc.db2.drda.datatypes.StreamType;
 import macromedia.jdbc.db2.drda.datatypes.TimeType;
 import macromedia.jdbc.db2.drda.datatypes.TimestampType;
 import macromedia.jdbc.db2.drda.datatypes.VarBinaryType;
@@ -256,6 +258,8 @@ public class DRDASession
         register(() -> new BlobType(this), 0xC8, 0xC9);
         register(() -> new ClobType(this), 0xCE, 0xCF);
         register(() -> new GraphicType(this), 0xCA, 0xCB);
+        register(() -> new StreamType(this), 0x12, 0x13);
+        register(() -> new LongVarCharType(this), 0xCC, 0xCD);
     }
 
     /**

@@ -25,7 +25,7 @@ public abstract class ClobBase extends LobBase
         super(session);
     }
 
-    private CharsetConverter converter(DRDAContext context)
+    protected CharsetConverter converter(DRDAContext context)
     {
         return context.codeTable != null ? context.codeTable : ebcdicTable;
     }

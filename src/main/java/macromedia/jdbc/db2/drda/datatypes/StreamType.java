@@ -1,6 +1,7 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import macromedia.jdbc.db2.data.ColumnData;
+import macromedia.jdbc.db2.data.HexStringData;
 import macromedia.jdbc.db2.data.StreamDataValue;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
@@ -30,6 +31,7 @@ public final class StreamType  extends StreamBase {
     // Public instance of method to create new value.
     @Override
     public final ColumnData createValue(DRDAContext dc) {
+        if ((typeCode & 1) == 0) return new HexStringData(((ConnectionContext) session.connection).sqlConnection);
         // Stream values take only the connection. No length is passed.
         return new StreamDataValue(((ConnectionContext) session.connection).sqlConnection);
     }
