@@ -24,8 +24,8 @@ import macromedia.jdbc.db2base.ConnectionContext;
 import macromedia.jdbc.db2base.DateValue;
 
 /**
- * Holds one timestamp column value as raw character buffer in the buffer and length inherited from
- * the base class; buffer are parsed only when a typed value is asked for.
+ * Holds one timestamp column value as raw character bytes in the buffer and length inherited from
+ * the base class; bytes are parsed only when a typed value is asked for.
  */
 public class DB2DataTimestamp
   extends BinaryDataValue

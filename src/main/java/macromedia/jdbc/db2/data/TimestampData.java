@@ -472,7 +472,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	}
 
 	public final int load(CharsetConverter source) throws SQLException {
-		// Nothing is read from source; the value is already held in buffer.
+		// Nothing is read from source; the value is already held in bytes.
 		return length;
 	}
 
