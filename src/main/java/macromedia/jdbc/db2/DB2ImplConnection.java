@@ -13,7 +13,7 @@ import macromedia.db2util.DB2Exception;
 import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DrdaConnectionCommand;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.DrdaServerInfo;
 import macromedia.jdbc.db2base.ddc2;
 
@@ -71,7 +71,7 @@ public class DB2ImplConnection extends ddc2
     public DB2ImplConnection()
     {
         messages = new DB2LocalMessages();
-        exceptions = new BaseExceptions(messages);
+        exceptions = new ConversionContext(messages);
         f = exceptions;
     }
 

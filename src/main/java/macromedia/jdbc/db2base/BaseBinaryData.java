@@ -49,7 +49,7 @@ public abstract class BaseBinaryData extends BaseData
      * @return The bytes as hexadecimal digits, two a byte.
      */
     @Override
-    public String getString(int maxLength, BaseExceptions exceptions) throws SQLException
+    public String getString(int maxLength, ConversionContext exceptions) throws SQLException
     {
         if (isNull)
         {

@@ -14,9 +14,9 @@ public class BaseBlob implements Blob
 {
     private final BaseLocator locator;
     private final BaseConnection connection;
-    private final BaseExceptions exceptions;
+    private final ConversionContext exceptions;
 
-    public BaseBlob(BaseLocator locator, BaseConnection connection, BaseExceptions exceptions)
+    public BaseBlob(BaseLocator locator, BaseConnection connection, ConversionContext exceptions)
     {
         this.locator = locator;
         this.connection = connection;

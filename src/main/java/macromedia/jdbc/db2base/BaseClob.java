@@ -20,9 +20,9 @@ public class BaseClob implements Clob
 {
     private final DB2Clob clob;
     private final BaseConnection connection;
-    private final BaseExceptions exceptions;
+    private final ConversionContext exceptions;
 
-    public BaseClob(DB2Clob clob, BaseConnection connection, BaseExceptions exceptions)
+    public BaseClob(DB2Clob clob, BaseConnection connection, ConversionContext exceptions)
     {
         this.clob = clob;
         this.connection = connection;

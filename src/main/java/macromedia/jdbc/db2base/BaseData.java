@@ -67,19 +67,19 @@ public abstract class BaseData implements ResultHandler
     /**
      * @return The value's bytes as a stream, at most requestedSize of them unless it is -1.
      */
-    public java.io.InputStream getStream(int requestedSize, BaseConnection connection, BaseExceptions exceptions,
+    public java.io.InputStream getStream(int requestedSize, BaseConnection connection, ConversionContext exceptions,
         boolean internal) throws SQLException
     {
         byte[] bytes = getBytes(requestedSize, exceptions);
         return bytes == null ? null : new java.io.ByteArrayInputStream(bytes);
     }
 
-    public java.sql.Blob getBlob(BaseConnection connection, BaseExceptions exceptions) throws SQLException
+    public java.sql.Blob getBlob(BaseConnection connection, ConversionContext exceptions) throws SQLException
     {
         throw unsupportedConversion(exceptions, "Blob");
     }
 
-    public java.sql.Clob getClob(BaseConnection connection, BaseExceptions exceptions) throws SQLException
+    public java.sql.Clob getClob(BaseConnection connection, ConversionContext exceptions) throws SQLException
     {
         throw unsupportedConversion(exceptions, "Clob");
     }
@@ -138,20 +138,20 @@ public abstract class BaseData implements ResultHandler
     /**
      * @return The exception for a value of this holder that cannot become target.
      */
-    protected SQLException unsupportedConversion(BaseExceptions exceptions, String target)
+    protected SQLException unsupportedConversion(ConversionContext exceptions, String target)
     {
         return exceptions.createException(6007, getClass().getSimpleName(), target);
     }
 
     @Override
-    public String getString(int maxLength, BaseExceptions exceptions) throws SQLException
+    public String getString(int maxLength, ConversionContext exceptions) throws SQLException
     {
         Object value = getObject();
         return value == null ? null : value.toString();
     }
 
     @Override
-    public BigDecimal getBigDecimal(BaseExceptions exceptions) throws SQLException
+    public BigDecimal getBigDecimal(ConversionContext exceptions) throws SQLException
     {
         Object value = getObject();
         if (value == null)
@@ -171,59 +171,59 @@ public abstract class BaseData implements ResultHandler
     /**
      * @return The value as a number of the given scale, rounded half up.
      */
-    public BigDecimal getScaledDecimal(int scale, BaseExceptions exceptions) throws SQLException
+    public BigDecimal getScaledDecimal(int scale, ConversionContext exceptions) throws SQLException
     {
         BigDecimal value = getBigDecimal(exceptions);
         return value == null ? null : value.setScale(scale, java.math.RoundingMode.HALF_UP);
     }
 
     @Override
-    public boolean getBoolean(BaseExceptions exceptions) throws SQLException
+    public boolean getBoolean(ConversionContext exceptions) throws SQLException
     {
         BigDecimal value = getBigDecimal(exceptions);
         return value != null && value.signum() != 0;
     }
 
     @Override
-    public byte getByte(BaseExceptions exceptions) throws SQLException
+    public byte getByte(ConversionContext exceptions) throws SQLException
     {
         return (byte) getLong(exceptions);
     }
 
     @Override
-    public short getShort(BaseExceptions exceptions) throws SQLException
+    public short getShort(ConversionContext exceptions) throws SQLException
     {
         return (short) getLong(exceptions);
     }
 
     @Override
-    public int getInt(BaseExceptions exceptions) throws SQLException
+    public int getInt(ConversionContext exceptions) throws SQLException
     {
         return (int) getLong(exceptions);
     }
 
     @Override
-    public long getLong(BaseExceptions exceptions) throws SQLException
+    public long getLong(ConversionContext exceptions) throws SQLException
     {
         BigDecimal value = getBigDecimal(exceptions);
         return value == null ? 0 : value.longValue();
     }
 
     @Override
-    public float getFloat(BaseExceptions exceptions) throws SQLException
+    public float getFloat(ConversionContext exceptions) throws SQLException
     {
         return (float) getDouble(exceptions);
     }
 
     @Override
-    public double getDouble(BaseExceptions exceptions) throws SQLException
+    public double getDouble(ConversionContext exceptions) throws SQLException
     {
         BigDecimal value = getBigDecimal(exceptions);
         return value == null ? 0 : value.doubleValue();
     }
 
     @Override
-    public byte[] getBytes(int maxLength, BaseExceptions exceptions) throws SQLException
+    public byte[] getBytes(int maxLength, ConversionContext exceptions) throws SQLException
     {
         Object value = getObject();
         if (value == null || value instanceof byte[])
@@ -234,21 +234,21 @@ public abstract class BaseData implements ResultHandler
     }
 
     @Override
-    public Date getDate(int maxLength, Calendar calendar, BaseExceptions exceptions) throws SQLException
+    public Date getDate(int maxLength, Calendar calendar, ConversionContext exceptions) throws SQLException
     {
         Timestamp value = getTimestamp(calendar, exceptions);
         return value == null ? null : new Date(value.getTime());
     }
 
     @Override
-    public Time getTime(int maxLength, Calendar calendar, BaseExceptions exceptions) throws SQLException
+    public Time getTime(int maxLength, Calendar calendar, ConversionContext exceptions) throws SQLException
     {
         Timestamp value = getTimestamp(calendar, exceptions);
         return value == null ? null : new Time(value.getTime());
     }
 
     @Override
-    public Timestamp getTimestamp(Calendar calendar, BaseExceptions exceptions) throws SQLException
+    public Timestamp getTimestamp(Calendar calendar, ConversionContext exceptions) throws SQLException
     {
         Object value = getObject();
         if (value == null || value instanceof Timestamp)

@@ -17,7 +17,7 @@ public class BaseInputStreamWrapper extends FilterInputStream
     /**
      * @param length The number of bytes of the stream, or -1 when it is not known.
      */
-    public BaseInputStreamWrapper(InputStream in, long length, BaseConnection connection, BaseExceptions exceptions)
+    public BaseInputStreamWrapper(InputStream in, long length, BaseConnection connection, ConversionContext exceptions)
     {
         super(in);
         this.length = length;

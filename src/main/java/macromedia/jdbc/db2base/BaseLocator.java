@@ -8,9 +8,9 @@ import java.sql.SQLException;
  */
 public abstract class BaseLocator
 {
-    protected BaseExceptions exceptions;
+    protected ConversionContext exceptions;
 
-    protected BaseLocator(BaseExceptions exceptions)
+    protected BaseLocator(ConversionContext exceptions)
     {
         this.exceptions = exceptions;
     }

@@ -36,7 +36,7 @@ public abstract class BaseValueData extends BaseData
     }
 
     @Override
-    public BigDecimal getBigDecimal(BaseExceptions exceptions) throws SQLException
+    public BigDecimal getBigDecimal(ConversionContext exceptions) throws SQLException
     {
         if (!isNull && value instanceof Boolean)
         {

@@ -27,7 +27,7 @@ public abstract class BinaryDataValue extends BaseData
      * @return The value as a date and time, in the calendar's time zone or, when calendar is null,
      * the default one.
      */
-    public DateValue getDateValue(int maxLength, Calendar calendar, BaseExceptions exceptions) throws SQLException
+    public DateValue getDateValue(int maxLength, Calendar calendar, ConversionContext exceptions) throws SQLException
     {
         throw unsupportedConversion(exceptions, "DateValue");
     }

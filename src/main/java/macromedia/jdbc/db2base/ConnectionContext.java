@@ -12,7 +12,7 @@ import java.util.Properties;
  */
 public abstract class ConnectionContext
 {
-    public BaseExceptions exceptions;
+    public ConversionContext exceptions;
     public BaseConnection sqlConnection;
     public BaseLocalMessages messages;
     /** The connection properties, keys in lower case. */

@@ -17,36 +17,36 @@ public interface ResultHandler
 
     Object getObject() throws SQLException;
 
-    String getString(int maxLength, BaseExceptions exceptions) throws SQLException;
+    String getString(int maxLength, ConversionContext exceptions) throws SQLException;
 
-    boolean getBoolean(BaseExceptions exceptions) throws SQLException;
+    boolean getBoolean(ConversionContext exceptions) throws SQLException;
 
-    byte getByte(BaseExceptions exceptions) throws SQLException;
+    byte getByte(ConversionContext exceptions) throws SQLException;
 
-    short getShort(BaseExceptions exceptions) throws SQLException;
+    short getShort(ConversionContext exceptions) throws SQLException;
 
-    int getInt(BaseExceptions exceptions) throws SQLException;
+    int getInt(ConversionContext exceptions) throws SQLException;
 
-    long getLong(BaseExceptions exceptions) throws SQLException;
+    long getLong(ConversionContext exceptions) throws SQLException;
 
-    float getFloat(BaseExceptions exceptions) throws SQLException;
+    float getFloat(ConversionContext exceptions) throws SQLException;
 
-    double getDouble(BaseExceptions exceptions) throws SQLException;
+    double getDouble(ConversionContext exceptions) throws SQLException;
 
-    BigDecimal getBigDecimal(BaseExceptions exceptions) throws SQLException;
+    BigDecimal getBigDecimal(ConversionContext exceptions) throws SQLException;
 
-    byte[] getBytes(int maxLength, BaseExceptions exceptions) throws SQLException;
+    byte[] getBytes(int maxLength, ConversionContext exceptions) throws SQLException;
 
-    Date getDate(int maxLength, Calendar calendar, BaseExceptions exceptions) throws SQLException;
+    Date getDate(int maxLength, Calendar calendar, ConversionContext exceptions) throws SQLException;
 
-    Time getTime(int maxLength, Calendar calendar, BaseExceptions exceptions) throws SQLException;
+    Time getTime(int maxLength, Calendar calendar, ConversionContext exceptions) throws SQLException;
 
-    Timestamp getTimestamp(Calendar calendar, BaseExceptions exceptions) throws SQLException;
+    Timestamp getTimestamp(Calendar calendar, ConversionContext exceptions) throws SQLException;
 
     /**
      * getString as the driver's own queries call it.
      */
-    default String a(int maxLength, BaseExceptions exceptions) throws SQLException
+    default String a(int maxLength, ConversionContext exceptions) throws SQLException
     {
         return getString(maxLength, exceptions);
     }

@@ -24,7 +24,7 @@ public abstract class ddc2 extends ConnectionContext
     /** The session the statement handles of the connection's own queries talk through. */
     public DRDASession e;
     /** The error holder those queries report through (the connection's exceptions). */
-    public BaseExceptions f;
+    public ConversionContext f;
     /** The encoding of their SQL text. */
     public Charset i;
 }

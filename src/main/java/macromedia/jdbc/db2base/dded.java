@@ -14,9 +14,9 @@ public class dded
 {
     public final String sql;
     public final ddb translator;
-    public final BaseExceptions exceptions;
+    public final ConversionContext exceptions;
 
-    public dded(String sql, int options, Charset encoding, ddb translator, BaseExceptions exceptions)
+    public dded(String sql, int options, Charset encoding, ddb translator, ConversionContext exceptions)
     {
         this.sql = sql;
         this.translator = translator;

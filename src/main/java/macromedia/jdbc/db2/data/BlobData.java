@@ -13,7 +13,7 @@ import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.BaseDataInput;
 import macromedia.jdbc.db2base.BaseDataOutput;
-import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BaseInputStreamWrapper;
 import macromedia.jdbc.db2base.ChecksumContext;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -270,7 +270,7 @@ public class BlobData extends BaseData implements CopyableData
     }
 
     @Override
-    public InputStream getStream (int requestedSize, BaseConnection connection, BaseExceptions exceptions, boolean option) throws SQLException
+    public InputStream getStream (int requestedSize, BaseConnection connection, ConversionContext exceptions, boolean option) throws SQLException
     {
         if (isNull)
             return null;
@@ -307,7 +307,7 @@ public class BlobData extends BaseData implements CopyableData
     }
 
     @Override
-    public byte[] getBytes (int maxlen, BaseExceptions exceptions) throws SQLException
+    public byte[] getBytes (int maxlen, ConversionContext exceptions) throws SQLException
     {
         if (isNull)
             return null;
@@ -347,7 +347,7 @@ public class BlobData extends BaseData implements CopyableData
     }
 
     @Override
-    public String getString (int maxlen, BaseExceptions exceptions) throws SQLException
+    public String getString (int maxlen, ConversionContext exceptions) throws SQLException
     {
         if (isNull)
             return null;
@@ -413,7 +413,7 @@ public class BlobData extends BaseData implements CopyableData
     }
 
     @Override
-    public Blob getBlob (BaseConnection connection, BaseExceptions exceptions) throws SQLException
+    public Blob getBlob (BaseConnection connection, ConversionContext exceptions) throws SQLException
     {
         if (isNull)
             return null;

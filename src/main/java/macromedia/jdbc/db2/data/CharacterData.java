@@ -30,7 +30,7 @@ import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.ConnectionContext;
 import macromedia.jdbc.db2base.BaseDataInput;
 import macromedia.jdbc.db2base.BaseDataOutput;
-import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BaseInputStreamWrapper;
 import macromedia.jdbc.db2base.ChecksumContext;
 
@@ -290,7 +290,7 @@ public class CharacterData extends BaseData implements CopyableData {
      * Get the byte stream from this buffer.
      */
     public InputStream getBinaryStream(int size, BaseConnection enclosed,
-            BaseExceptions f) throws SQLException {
+            ConversionContext f) throws SQLException {
         if (super.isNull) {
             return null;
         }
@@ -359,7 +359,7 @@ public class CharacterData extends BaseData implements CopyableData {
      */
     @Override
     public InputStream getStream(int length, BaseConnection connection,
-            BaseExceptions f, boolean internal)
+            ConversionContext f, boolean internal)
             throws SQLException {
         return getBinaryStream(length, connection, f);
     }
@@ -368,7 +368,7 @@ public class CharacterData extends BaseData implements CopyableData {
      * Get a string version of the data in this buffer.
      */
     @Override
-    public String getString(int limit, BaseExceptions f)
+    public String getString(int limit, ConversionContext f)
             throws SQLException {
         if (super.isNull) {
             return null;
@@ -443,7 +443,7 @@ public class CharacterData extends BaseData implements CopyableData {
      * Get a clob object for this value.
      */
     @Override
-    public Clob getClob(BaseConnection connection, BaseExceptions f)
+    public Clob getClob(BaseConnection connection, ConversionContext f)
             throws SQLException {
         if (super.isNull) {
             return null;

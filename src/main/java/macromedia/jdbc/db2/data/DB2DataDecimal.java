@@ -13,7 +13,7 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BinaryDataValue;
 import macromedia.jdbc.db2base.ConnectionContext;
 
@@ -97,7 +97,7 @@ public class DB2DataDecimal extends BinaryDataValue
      * Returns a copy of the data in a byte array.
      **/
     @Override
-    public final byte[] getBytes(int maxLength, BaseExceptions exceptions) throws SQLException
+    public final byte[] getBytes(int maxLength, ConversionContext exceptions) throws SQLException
     {
         if (isNull)
             return null;
@@ -109,7 +109,7 @@ public class DB2DataDecimal extends BinaryDataValue
     }
 
     @Override
-    public final BigDecimal getBigDecimal(BaseExceptions cast)
+    public final BigDecimal getBigDecimal(ConversionContext cast)
 	throws SQLException
     {
 	if (isNull())
@@ -121,7 +121,7 @@ public class DB2DataDecimal extends BinaryDataValue
     }
 
     @Override
-    public final String getString(int maxDataLength, BaseExceptions cast)
+    public final String getString(int maxDataLength, ConversionContext cast)
         throws SQLException
     {
 	if (isNull())
@@ -140,7 +140,7 @@ public class DB2DataDecimal extends BinaryDataValue
     }
     
     @Override
-    public final boolean getBoolean(BaseExceptions cast)
+    public final boolean getBoolean(ConversionContext cast)
     throws SQLException
     {
 	// A null value reads as false rather than throwing; any nonzero value, including a fraction
@@ -152,7 +152,7 @@ public class DB2DataDecimal extends BinaryDataValue
     }
 
     @Override
-    public final byte getByte(BaseExceptions cast)
+    public final byte getByte(ConversionContext cast)
     throws SQLException
     {
 	// A null value returns 0, so callers must check the null flag to tell null apart from zero.
@@ -167,7 +167,7 @@ public class DB2DataDecimal extends BinaryDataValue
     }
 
     @Override
-    public final short getShort(BaseExceptions cast)
+    public final short getShort(ConversionContext cast)
     throws SQLException
     {
 	if (isNull)
@@ -182,7 +182,7 @@ public class DB2DataDecimal extends BinaryDataValue
     }
 
     @Override
-    public final int getInt(BaseExceptions cast)
+    public final int getInt(ConversionContext cast)
     throws SQLException
     {
     	if (isNull)
@@ -195,7 +195,7 @@ public class DB2DataDecimal extends BinaryDataValue
     }
     
     @Override
-    public final long getLong(BaseExceptions cast)
+    public final long getLong(ConversionContext cast)
     throws SQLException
     {
 	if (isNull)
@@ -209,7 +209,7 @@ public class DB2DataDecimal extends BinaryDataValue
     }
     
     @Override
-    public final float getFloat(BaseExceptions cast)
+    public final float getFloat(ConversionContext cast)
     throws SQLException
     {
 	if (isNull)
@@ -221,7 +221,7 @@ public class DB2DataDecimal extends BinaryDataValue
     }
     
     @Override
-    public final double getDouble(BaseExceptions cast)
+    public final double getDouble(ConversionContext cast)
     throws SQLException
     {
 	if (isNull)

@@ -10,7 +10,7 @@ import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.IntDataValue;
 
 /**
@@ -131,7 +131,7 @@ public class DB2DataInteger extends IntDataValue implements ColumnData
     }
     
     @Override
-    public final int getInt(BaseExceptions exceptions) throws SQLException
+    public final int getInt(ConversionContext exceptions) throws SQLException
     {
         // Returns the stored field as is; the null flag is not consulted here.
         return value;        

@@ -10,7 +10,7 @@ import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.FloatDataValue;
 
 /**
@@ -127,7 +127,7 @@ public class DB2DataReal extends FloatDataValue implements ColumnData
     /**
      * Returns the stored field as is; the null flag is not consulted here.
      */
-    public final float getFloat(BaseExceptions exceptions) throws SQLException
+    public final float getFloat(ConversionContext exceptions) throws SQLException
     {
         return value;    	
     }

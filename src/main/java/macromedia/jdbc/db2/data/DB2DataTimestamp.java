@@ -17,7 +17,7 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.BinaryDataValue;
 import macromedia.jdbc.db2base.ConnectionContext;
@@ -358,7 +358,7 @@ public class DB2DataTimestamp
     }
   }
   
-  public DateValue getTimestampValue(int index, BaseExceptions context)
+  public DateValue getTimestampValue(int index, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -368,7 +368,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public DateValue getDateValue(int index, Calendar calendar, BaseExceptions context)
+  public DateValue getDateValue(int index, Calendar calendar, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -377,7 +377,7 @@ public class DB2DataTimestamp
     return toDateTimeValue(calendar);
   }
   
-  public Date getDate(int index, BaseExceptions context)
+  public Date getDate(int index, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -387,7 +387,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public Date getDate(int index, Calendar calendar, BaseExceptions context)
+  public Date getDate(int index, Calendar calendar, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -396,7 +396,7 @@ public class DB2DataTimestamp
     return toSqlDate(calendar);
   }
   
-  public Time getTime(int index, BaseExceptions context)
+  public Time getTime(int index, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -406,7 +406,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public Time getTime(int index, Calendar calendar, BaseExceptions context)
+  public Time getTime(int index, Calendar calendar, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -429,7 +429,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public final String getString(int index, BaseExceptions context)
+  public final String getString(int index, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -439,7 +439,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public byte[] getBytes(int maxLength, BaseExceptions context)
+  public byte[] getBytes(int maxLength, ConversionContext context)
     throws SQLException
   {
     if (isNull) {

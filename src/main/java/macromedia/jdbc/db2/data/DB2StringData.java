@@ -12,7 +12,7 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
-import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BaseStringData;
 import macromedia.jdbc.db2base.ConnectionContext;
 
@@ -161,7 +161,7 @@ public class DB2StringData extends BaseStringData implements
     }
 
     @Override
-    public final String getString(int maxLength, BaseExceptions exceptions) throws SQLException
+    public final String getString(int maxLength, ConversionContext exceptions) throws SQLException
     {
         return new String(this.chars, 0, this.charCount);
     }

@@ -15,7 +15,7 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BinaryDataValue;
 import macromedia.jdbc.db2base.ConnectionContext;
 import macromedia.jdbc.db2base.DateValue;
@@ -335,7 +335,7 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
    * one when cal is null.
    */
   @Override
-  public DateValue getDateValue(int maxLength, Calendar cal, BaseExceptions exceptions)
+  public DateValue getDateValue(int maxLength, Calendar cal, ConversionContext exceptions)
     throws SQLException
   {
     if( this.isNull )
@@ -347,7 +347,7 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
    * Obtain the contents of this value as a java.sql.Date typed object.
    */
   @Override
-  public Date getDate(int maxLength, Calendar cal, BaseExceptions exceptions)
+  public Date getDate(int maxLength, Calendar cal, ConversionContext exceptions)
     throws SQLException
   {
     if( this.isNull )
@@ -445,7 +445,7 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
    * @param maxLength not used
    */
   @Override
-  public final String       getString(final int maxLength, BaseExceptions exceptions)
+  public final String       getString(final int maxLength, ConversionContext exceptions)
     throws SQLException
   {
     if (this.isNull)
@@ -509,7 +509,7 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
    * @param charOctetLength maximum number of bytes to return, or -1 for all
    */
   @Override
-  public byte[]     getBytes(int charOctetLength, BaseExceptions exceptions)
+  public byte[]     getBytes(int charOctetLength, ConversionContext exceptions)
     throws SQLException
   {  
     if( this.isNull )

@@ -6,7 +6,7 @@ import java.sql.SQLException;
 import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BinaryDataValue;
-import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.ConversionContext;
 
 /**
  * Packed decimal held as raw bytes together with a scale. Every getter decodes through the
@@ -47,7 +47,7 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	}
 
 	@Override
-	public final byte[] getBytes(int maxLength, BaseExceptions exceptions)
+	public final byte[] getBytes(int maxLength, ConversionContext exceptions)
 		throws SQLException
 	{
 		// Only the first dataLength bytes are meaningful, so a copy of just those is returned.
@@ -57,7 +57,7 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	}
 
 	@Override
-	public final boolean getBoolean(BaseExceptions context)
+	public final boolean getBoolean(ConversionContext context)
 		throws SQLException
 	{
 		if (isNull)
@@ -73,7 +73,7 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	}
 
 	@Override
-	public final byte getByte(BaseExceptions context)
+	public final byte getByte(ConversionContext context)
 		throws SQLException
 	{
 		if (isNull)
@@ -88,7 +88,7 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	}
 
 	@Override
-	public final short getShort(BaseExceptions context)
+	public final short getShort(ConversionContext context)
 		throws SQLException
 	{
 		if (isNull)
@@ -101,7 +101,7 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	}
 
 	@Override
-	public final int getInt(BaseExceptions context)
+	public final int getInt(ConversionContext context)
 		throws SQLException
 	{
 		if (isNull)
@@ -114,7 +114,7 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	}
 
 	@Override
-	public final long getLong(BaseExceptions context)
+	public final long getLong(ConversionContext context)
 		throws SQLException
 	{
 		if (isNull)
@@ -127,7 +127,7 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	}
 
 	@Override
-	public final float getFloat(BaseExceptions context)
+	public final float getFloat(ConversionContext context)
 		throws SQLException
 	{
 		if (isNull)
@@ -137,7 +137,7 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	}
 
 	@Override
-	public final double getDouble(BaseExceptions context)
+	public final double getDouble(ConversionContext context)
 		throws SQLException
 	{
 		if (isNull)
@@ -147,7 +147,7 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	}
 
 	@Override
-	public final BigDecimal getBigDecimal(BaseExceptions context)
+	public final BigDecimal getBigDecimal(ConversionContext context)
 		throws SQLException
 	{
 		if (isNull())
@@ -157,7 +157,7 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	}
 
 	@Override
-	public final String getString(int i, BaseExceptions context)
+	public final String getString(int i, ConversionContext context)
 		throws SQLException
 	{
 		if (isNull())

@@ -14,7 +14,7 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
-import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BinaryDataValue;
 
 /**
@@ -59,7 +59,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
   public void flush() throws SQLException {  }
   
   @Override
-  public final BigDecimal getBigDecimal(BaseExceptions errors) throws SQLException
+  public final BigDecimal getBigDecimal(ConversionContext errors) throws SQLException
   {
     if (this.isNull) {
       return null;
@@ -101,7 +101,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
    * @param maxLength maximum length of the result, or -1 for no limit
    */
   @Override
-  public final String getString(final int maxLength, BaseExceptions errors) throws SQLException
+  public final String getString(final int maxLength, ConversionContext errors) throws SQLException
   {
     if (isNull) {
       return null;
@@ -138,7 +138,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
    * Obtain the contents of this object as a boolean.
    */
   @Override
-  public final boolean      getBoolean(BaseExceptions errors)
+  public final boolean      getBoolean(ConversionContext errors)
     throws SQLException
   {
   	if (isNull) {
@@ -159,7 +159,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
    * Obtain the contents of this object as a byte.
    */
   @Override
-  public final byte         getByte(BaseExceptions errors)
+  public final byte         getByte(ConversionContext errors)
     throws SQLException
   {
   	if (isNull) {
@@ -185,7 +185,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
    * Obtain the contents of this object as a short.
    */
   @Override
-  public final short        getShort(BaseExceptions errors)
+  public final short        getShort(ConversionContext errors)
     throws SQLException
   {
   	if (isNull) {
@@ -211,7 +211,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
    * Obtain the contents of this object as an int.
    */
   @Override
-  public final int          getInt(BaseExceptions errors)
+  public final int          getInt(ConversionContext errors)
     throws SQLException
   {
   	if (isNull) {
@@ -236,7 +236,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
    * Obtain the contents of this object as a long.
    */
   @Override
-  public final long         getLong(BaseExceptions errors)
+  public final long         getLong(ConversionContext errors)
     throws SQLException
   {
   	if (isNull) {
@@ -262,7 +262,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
    * Obtain the contents of this object as a float.
    */
   @Override
-  public final float        getFloat(BaseExceptions errors)
+  public final float        getFloat(ConversionContext errors)
     throws SQLException
   {
   	if (isNull) {
@@ -286,7 +286,7 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
    * Obtain the contents of this object as a double.
    */
   @Override
-  public final double       getDouble(BaseExceptions errors)
+  public final double       getDouble(ConversionContext errors)
     throws SQLException
   {
   	if (isNull) {

@@ -13,7 +13,7 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
-import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BaseStringData;
 import macromedia.jdbc.db2base.ConnectionContext;
 
@@ -278,7 +278,7 @@ public class HexStringData extends BaseStringData implements ColumnData
      * Return the string representation.
      */
     @Override
-    public final String getString(int maxLength, BaseExceptions exceptions) throws SQLException
+    public final String getString(int maxLength, ConversionContext exceptions) throws SQLException
     {
         // Returns the stored string, not the bytes produced by load().
         return data;

@@ -10,7 +10,7 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
-import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.ConversionContext;
 
 /**
  * Nullable numeric holder with fixed precision and scale that truncates on rescale.
@@ -24,7 +24,7 @@ implements ValueAccessor {
     }
 
     @Override
-    public final BigDecimal getScaledDecimal(int scale, BaseExceptions cloneDD)
+    public final BigDecimal getScaledDecimal(int scale, ConversionContext cloneDD)
     throws   SQLException {
 
         // A null value stays null; only a present value is rescaled.

@@ -14,7 +14,7 @@ import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BinaryDataValue;
 import macromedia.jdbc.db2base.DateValue;
 
@@ -190,7 +190,7 @@ public class TimeData extends BinaryDataValue implements ColumnData
      * for binary data structures.
      */
     @Override
-    public java.sql.Time getTime(int flags, Calendar cal, BaseExceptions exceptions )
+    public java.sql.Time getTime(int flags, Calendar cal, ConversionContext exceptions )
      throws SQLException
     {
     	if (this.isNull)
@@ -208,7 +208,7 @@ public class TimeData extends BinaryDataValue implements ColumnData
      * are unused for binary data structures.
      */
      @Override
-     public DateValue getDateValue( int flags, Calendar cal, BaseExceptions exceptions )
+     public DateValue getDateValue( int flags, Calendar cal, ConversionContext exceptions )
      	throws SQLException
     {
     	if (this.isNull)
@@ -240,7 +240,7 @@ public class TimeData extends BinaryDataValue implements ColumnData
      * @return String the time represented by this TimeData object
    */
     @Override
-    public String getString( int flags, BaseExceptions exceptions ) throws SQLException
+    public String getString( int flags, ConversionContext exceptions ) throws SQLException
     {
         if (this.isNull)
         {
@@ -253,7 +253,7 @@ public class TimeData extends BinaryDataValue implements ColumnData
      * Return a copy of the raw data, truncated to maxLen unless maxLen is -1.
      */
     @Override
-    public byte[] getBytes(int maxLen, BaseExceptions exceptions) 
+    public byte[] getBytes(int maxLen, ConversionContext exceptions) 
         throws SQLException
     {
         if (isNull)

@@ -16,7 +16,7 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
-import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BinaryDataValue;
 import macromedia.jdbc.db2base.ConnectionContext;
 import macromedia.jdbc.db2base.DateValue;
@@ -297,28 +297,28 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	}	// end of formatTimestampBytes
 
         @Override
-        public DateValue getDateValue(int columnIndex, Calendar cal, BaseExceptions exceptions) throws SQLException {
+        public DateValue getDateValue(int columnIndex, Calendar cal, ConversionContext exceptions) throws SQLException {
             if (isNull) return null;
             else
                 return parseTimestamp(cal, buffer, 0, length);
         }
 
 	@Override
-	public Timestamp getTimestamp(Calendar cal, BaseExceptions exceptions) throws SQLException {
+	public Timestamp getTimestamp(Calendar cal, ConversionContext exceptions) throws SQLException {
             if (isNull) return null;
             else
                 return buildTimestamp(cal);
         }
 
 	@Override
-	public Date getDate(int column, Calendar cal, BaseExceptions exceptions) throws SQLException {
+	public Date getDate(int column, Calendar cal, ConversionContext exceptions) throws SQLException {
             if (isNull) return null;
             else
                 return buildDate(cal);
         }
 
 	@Override
-	public Time getTime(int column, Calendar cal, BaseExceptions exceptions) throws SQLException {
+	public Time getTime(int column, Calendar cal, ConversionContext exceptions) throws SQLException {
             if (isNull) return null;
             else
                 return buildTime(cal);
@@ -332,7 +332,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
         }
 
 	@Override
-	public final String getString(int targetType, BaseExceptions exceptions) throws SQLException {
+	public final String getString(int targetType, ConversionContext exceptions) throws SQLException {
             if (isNull)
                 return null;
             else
@@ -341,7 +341,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 
     // Return a copy of the raw bytes, truncated to maxWidth unless it is -1
 	@Override
-	public byte[] getBytes(int maxWidth, BaseExceptions exceptions)
+	public byte[] getBytes(int maxWidth, ConversionContext exceptions)
 			throws SQLException {
 		if (isNull)
 			return null;

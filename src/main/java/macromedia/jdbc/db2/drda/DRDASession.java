@@ -10,7 +10,7 @@ import macromedia.db2util.DecimalConverter;
 import macromedia.db2util.DrdaDataBuffer;
 import macromedia.db2util.DrdaTransport;
 import macromedia.jdbc.db2.DB2ImplConnection;
-import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.DrdaServerInfo;
 import macromedia.jdbc.db2.drda.datatypes.BigDecimalType;
 import macromedia.jdbc.db2.drda.datatypes.BinaryType;
@@ -48,7 +48,7 @@ public class DRDASession
     private static final String X86 = "QTDSQLX86";
 
     public DB2ImplConnection connection;
-    public BaseExceptions exceptions;
+    public ConversionContext exceptions;
     public DRDAParameterInfo writer;
     public DRDAColumnInfo reader;
     /** Encoding of DDM character strings. */

@@ -15,7 +15,7 @@ import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.BaseExceptions;
+import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.DataTypeArgs;
 import macromedia.jdbc.db2base.DateValue;
 
@@ -25,7 +25,7 @@ import macromedia.jdbc.db2base.DateValue;
  */
 public abstract class DataTypeUtil
 {
-    private static final BaseExceptions EXCEPTIONS = new BaseExceptions(new DB2LocalMessages());
+    private static final ConversionContext EXCEPTIONS = new ConversionContext(new DB2LocalMessages());
 
     public DRDASession session;
     public int dataTypeCount;

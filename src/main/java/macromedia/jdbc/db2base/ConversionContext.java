@@ -7,11 +7,11 @@ import macromedia.db2util.DB2Exception;
 /**
  * Builds the SQLExceptions of a connection from message numbers and from caught exceptions.
  */
-public class BaseExceptions
+public class ConversionContext
 {
     private final BaseLocalMessages messages;
 
-    public BaseExceptions(BaseLocalMessages messages)
+    public ConversionContext(BaseLocalMessages messages)
     {
         this.messages = messages;
     }
