@@ -53,6 +53,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	
 	// Put the timestamp back into a "yyyy-mm-dd hh:mm:ss.nnnnnnnnn" format.
 	private final String toTimestampString() throws SQLException {
+		byte[] bytes = buffer;
 		// The buffer grows only when it is shorter than length; the string is built from the first
 		// length characters.
 		if (charBuffer.length < length) {
@@ -61,29 +62,29 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 		
 		// Separators are rewritten as '-', ' ', ':' and '.', so this output has the JDBC escape
 		// layout even when the stored bytes use DB2's '-' and '.' separators.
-		charBuffer[0] = (char) (buffer[0] & 0xf | '0');
-		charBuffer[1] = (char) (buffer[1] & 0xf | '0');
-		charBuffer[2] = (char) (buffer[2] & 0xf | '0');
-		charBuffer[3] = (char) (buffer[3] & 0xf | '0');
+		charBuffer[0] = (char) (bytes[0] & 0xf | '0');
+		charBuffer[1] = (char) (bytes[1] & 0xf | '0');
+		charBuffer[2] = (char) (bytes[2] & 0xf | '0');
+		charBuffer[3] = (char) (bytes[3] & 0xf | '0');
 		charBuffer[4] = '-';
-		charBuffer[5] = (char) (buffer[5] & 0xf | '0');
-		charBuffer[6] = (char) (buffer[6] & 0xf | '0');
+		charBuffer[5] = (char) (bytes[5] & 0xf | '0');
+		charBuffer[6] = (char) (bytes[6] & 0xf | '0');
 		charBuffer[7] = '-';
-		charBuffer[8] = (char) (buffer[8] & 0xf | '0');
-		charBuffer[9] = (char) (buffer[9] & 0xf | '0');
+		charBuffer[8] = (char) (bytes[8] & 0xf | '0');
+		charBuffer[9] = (char) (bytes[9] & 0xf | '0');
 		charBuffer[10] = ' ';
-		charBuffer[11] = (char) (buffer[11] & 0xf | '0');
-		charBuffer[12] = (char) (buffer[12] & 0xf | '0');
+		charBuffer[11] = (char) (bytes[11] & 0xf | '0');
+		charBuffer[12] = (char) (bytes[12] & 0xf | '0');
 		charBuffer[13] = ':';
-		charBuffer[14] = (char) (buffer[14] & 0xf | '0');
-		charBuffer[15] = (char) (buffer[15] & 0xf | '0');
+		charBuffer[14] = (char) (bytes[14] & 0xf | '0');
+		charBuffer[15] = (char) (bytes[15] & 0xf | '0');
 		charBuffer[16] = ':';
-		charBuffer[17] = (char) (buffer[17] & 0xf | '0');
-		charBuffer[18] = (char) (buffer[18] & 0xf | '0');
+		charBuffer[17] = (char) (bytes[17] & 0xf | '0');
+		charBuffer[18] = (char) (bytes[18] & 0xf | '0');
 		if (length > 19) {
 			charBuffer[19] = '.';
 			for (int ii = 20; ii < length; ii++) {
-				charBuffer[ii] = (char) (buffer[ii] & 0xf | '0');
+				charBuffer[ii] = (char) (bytes[ii] & 0xf | '0');
 			}
 		}
 		
@@ -130,21 +131,22 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	}
 
 	private final Timestamp buildTimestamp(Calendar cal) throws SQLException {
-		int year = (buffer[0] & 0x0f) * 1000 + (buffer[1] & 0x0f) * 100 + (buffer[2] & 0x0f) * 10 + (buffer[3] & 0x0f); // yyyy
-		int month = (buffer[5] & 0x0f) * 10 + (buffer[6] & 0x0f); // mm
-		int day = (buffer[8] & 0x0f) * 10 + (buffer[9] & 0x0f); // dd
-		int hours = (buffer[11] & 0x0f) * 10 + (buffer[12] & 0x0f); // hh
-		int minutes = (buffer[14] & 0x0f) * 10 + (buffer[15] & 0x0f); // mm
-		int seconds = (buffer[17] & 0x0f) * 10 + (buffer[18] & 0x0f); // ss
+		byte[] bytes = buffer;
+		int year = (bytes[0] & 0x0f) * 1000 + (bytes[1] & 0x0f) * 100 + (bytes[2] & 0x0f) * 10 + (bytes[3] & 0x0f); // yyyy
+		int month = (bytes[5] & 0x0f) * 10 + (bytes[6] & 0x0f); // mm
+		int day = (bytes[8] & 0x0f) * 10 + (bytes[9] & 0x0f); // dd
+		int hours = (bytes[11] & 0x0f) * 10 + (bytes[12] & 0x0f); // hh
+		int minutes = (bytes[14] & 0x0f) * 10 + (bytes[15] & 0x0f); // mm
+		int seconds = (bytes[17] & 0x0f) * 10 + (bytes[18] & 0x0f); // ss
 		int nanos = 0;
 		int length = this.length - 20;
 
 		if (length > 0) { // Parse up to 9 fractional digits left-to-right.
-			nanos = buffer[20] & 0x0f;
+			nanos = bytes[20] & 0x0f;
 			// At most nine digits are read, stopping at index 29, so a longer value is truncated
 			// to nanosecond precision.
 			for (int ii = 21; ((ii < this.length) && (ii < 29)); ii++)
-				nanos = nanos * 10 + (buffer[ii] & 0x0f);
+				nanos = nanos * 10 + (bytes[ii] & 0x0f);
 
 			// Now, add zeros to the right
 			if (length < 9)
@@ -170,9 +172,10 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	}
 
     private final Date buildDate(Calendar cal) {
-		int year = (buffer[0] & 0x0f) * 1000 + (buffer[1] & 0x0f) * 100 + (buffer[2] & 0x0f) * 10 + (buffer[3] & 0x0f); // yyyy
-		int month = (buffer[5] & 0x0f) * 10 + (buffer[6] & 0x0f); // mm
-		int day = (buffer[8] & 0x0f) * 10 + (buffer[9] & 0x0f); // dd
+        byte[] bytes = buffer;
+		int year = (bytes[0] & 0x0f) * 1000 + (bytes[1] & 0x0f) * 100 + (bytes[2] & 0x0f) * 10 + (bytes[3] & 0x0f); // yyyy
+		int month = (bytes[5] & 0x0f) * 10 + (bytes[6] & 0x0f); // mm
+		int day = (bytes[8] & 0x0f) * 10 + (bytes[9] & 0x0f); // dd
 
         if (cal == null) return new Date(year - 1900, month - 1, day);
         
@@ -186,9 +189,10 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	}
 
     private final Time buildTime(Calendar cal) {
-		int hours = (buffer[11] & 0x0f) * 10 + (buffer[12] & 0x0f); // hh
-		int minutes = (buffer[14] & 0x0f) * 10 + (buffer[15] & 0x0f); // mm
-		int seconds = (buffer[17] & 0x0f) * 10 + (buffer[18] & 0x0f); // ss
+        byte[] bytes = buffer;
+		int hours = (bytes[11] & 0x0f) * 10 + (bytes[12] & 0x0f); // hh
+		int minutes = (bytes[14] & 0x0f) * 10 + (bytes[15] & 0x0f); // mm
+		int seconds = (bytes[17] & 0x0f) * 10 + (bytes[18] & 0x0f); // ss
 
         if (cal == null) return new Time(hours, minutes, seconds);
         
