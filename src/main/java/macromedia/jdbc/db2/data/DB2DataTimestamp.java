@@ -57,19 +57,20 @@ public class DB2DataTimestamp
   private final String toFormattedString()
     throws SQLException
   {
+      byte[] bytes = buffer;
       // The converter writes one char per byte, so the buffer must hold at least as many chars as
       // there are bytes.
-      if (charBuffer.length < buffer.length) {
-        charBuffer = new char[buffer.length];
+      if (charBuffer.length < bytes.length) {
+        charBuffer = new char[bytes.length];
       }
       CharsetConverter converter;
       // EBCDIC digits carry 0xF in the high nibble
-      if ((buffer[0] & 0xFFFFFFF0) == -16) {
+      if ((bytes[0] & 0xFFFFFFF0) == -16) {
         converter = drdaContext.ebcdicTable;
       } else {
         converter = drdaContext.asciiTable;
       }
-      converter.convert(buffer, 0, length, charBuffer, 0);
+      converter.convert(bytes, 0, length, charBuffer, 0);
       
       // Separators are overwritten so the returned text reads like "2024-01-31 12:34:56" whatever
       // the stored separators were; this assumes at least 17 converted characters.
