@@ -470,6 +470,9 @@ public class DB2DataTimestamp
       exception = new SQLException("It is a development-time error to specify this type to 'setData' on this BaseData object.", "HY000");
       throw exception;
     }
+    // Resets the cached state before the new value replaces the old one.
+    hasCachedValue = false;
+    cachedValue = null;
     if (value == null)
     {
       isNull = true;

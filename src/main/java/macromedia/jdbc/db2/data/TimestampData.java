@@ -363,10 +363,14 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	// ************************************************************************
 
 	// Set the data portion of the BaseData object to the value in "object".
-	// This method accepts Timestamp, DateValue and byte[] objects, and a String in JDBC escape
-	// form, yyyy-mm-dd hh:mm:ss[.f...], taken as the Timestamp it names.
+	// This method accepts Timestamp, DateValue and byte[] objects.
+	// A String in JDBC escape form, yyyy-mm-dd hh:mm:ss[.f...], is taken as the Timestamp it names.
 	@Override
 	public final void setValue(int targetType, Object o) throws SQLException {
+		// Any conversion cached from the previous value is dropped so that it is not returned for
+		// the new one.
+		hasCachedValue = false;
+		cachedValue = null;
 		if (o == null) {
 			isNull = true;
 		}
@@ -452,6 +456,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 
     public final void writeParameterData(DRDAReader out, DRDAParameterInfo param,
                                          DRDAContext query_descriptor) throws SQLException, DB2Exception {
+		byte[] bytes = buffer;
 		if (!DataTypeUtil.skipsParameter(param, isNull)) {
             // type codes 36 and 37 take the raw bytes, other types a parsed date value
             if ((37 == ((DataTypeUtil) query_descriptor.typeDescriptor).typeCode) ||
@@ -460,12 +465,12 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
                         out,
                         param,
 					query_descriptor,
-					buffer,
+					bytes,
 					0,
 					length);
             else {
                 // Any other target type is sent as a DateValue parsed from the stored bytes.
-                DateValue value = parseTimestamp(null, buffer, 0, length);
+                DateValue value = parseTimestamp(null, bytes, 0, length);
                 query_descriptor.typeDescriptor.writeValue(out, param, query_descriptor, value);
             }
 		}
