@@ -331,8 +331,8 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
   //-------------------------------------------------------------------------
   
   /**
-   * Obtain the contents of this value as a DateValue in the calendar's time zone, or the implicit
-   * one when cal is null.
+   * Obtain the contents of this value as a DateValue in the implicit time zone.
+   * Given a calendar, its time zone is used instead.
    */
   @Override
   public DateValue getDateValue(int maxLength, Calendar cal, ConversionContext exceptions)
@@ -340,6 +340,7 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
   {
     if( this.isNull )
       return null;
+    // Unlike getDate, this detects the layout again from buffer instead of using dateFormat.
     return DateData.decodeDate(cal /* get DateValue with given calendar's time zone */, buffer, 0, length);
   }
   
@@ -361,7 +362,8 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
    * setProcedureParameter, and whatever.
    *
    * @param type of value to set
-   * @param value Object to set to: a java.sql.Date, a String yyyy-mm-dd or the bytes of a DATE.
+   * @param value Object to set to.
+   *        A java.sql.Date, a String yyyy-mm-dd or the bytes of a DATE.
    * @throws SQLException if the year of the date does not fit the DATE form.
    */
   @Override
@@ -369,6 +371,10 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
   {
     Date d;    
     
+    // These are reset before the null check, so they are cleared for a null value too.
+    hasCachedValue = false;
+    cachedValue = null;
+
     if (value == null)
     {
       // buffer and length are left as they were; the getters check isNull first.

@@ -91,11 +91,12 @@ public class TimeData extends BinaryDataValue implements ColumnData
      */
     private final Time toTime(Calendar cal)
     {
+        byte[] data = buffer;
         // The low nibble of an ASCII digit (0x30-0x39) or an EBCDIC digit (0xF0-0xF9) is its
         // value. For example "13.45.07" gives 13, 45 and 7.
-        int hour =  (buffer[0] & 0xF)*10 + (buffer[1] & 0xF);
-        int minute =  (buffer[3] & 0xF)*10 + (buffer[4] & 0xF);
-        int second =  (buffer[6] & 0xF)*10 + (buffer[7] & 0xF);
+        int hour =  (data[0] & 0xF)*10 + (data[1] & 0xF);
+        int minute =  (data[3] & 0xF)*10 + (data[4] & 0xF);
+        int second =  (data[6] & 0xF)*10 + (data[7] & 0xF);
         
         if ( cal == null )
         {
@@ -185,7 +186,8 @@ public class TimeData extends BinaryDataValue implements ColumnData
     
     /**
      * Return the data represented by this object as a java.sql.Time,
-     * using the calendar provided for interpretation, or the default time zone when cal is null.
+     * using the calendar provided for interpretation.
+     * Without a calendar (cal null) the default time zone is used.
      * Note that all of the other extraction methods take flags; these are unused
      * for binary data structures.
      */
@@ -275,6 +277,11 @@ public class TimeData extends BinaryDataValue implements ColumnData
     @Override
     public final void setValue(int type, Object data) throws SQLException
     {
+        // Drops any earlier converted value, so getters do not return the old time.
+        hasCachedValue = false;
+        
+        cachedValue = null;
+        
         if (data == null)
         {
             this.isNull = true;
@@ -350,7 +357,7 @@ public class TimeData extends BinaryDataValue implements ColumnData
     public void readParameterData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext c) 
         throws SQLException, DB2Exception
     {
-        // With type code 35 the value arrives as characters and is stored as read. Otherwise it
+        // With data type 35 the value arrives as characters and is stored as read. Otherwise it
         // arrives as a date/time value.
         if ( ((DataTypeUtil)c.typeDescriptor).typeCode == 35 )
         {
