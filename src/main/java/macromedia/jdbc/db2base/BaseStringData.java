@@ -7,6 +7,8 @@ public abstract class BaseStringData extends BaseData
 {
     public char[] chars;
     public int charCount;
+    /** The string value, for holders that keep it whole. */
+    protected String data;
 
     protected BaseStringData(BaseConnection connection, int type, int length)
     {

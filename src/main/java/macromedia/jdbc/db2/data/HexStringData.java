@@ -26,7 +26,7 @@ public class HexStringData extends BaseStringData implements ColumnData
 {
     private int cachedLength = -1; // Length of the bytes produced by load();
                                // -1 until it has been calculated from the
-                               // string data.
+                               // superclass string data.
     
     private static String revision = "$Revision: #2 $";
 
@@ -35,8 +35,6 @@ public class HexStringData extends BaseStringData implements ColumnData
      * longer than cachedLength. Only the first cachedLength bytes are meaningful.
      */
     private byte[] bytes = ConversionTables.DEFAULT_BYTES;
-    /** The string value. */
-    private String data;
     
     public HexStringData(BaseConnection conn)
     {
@@ -162,7 +160,7 @@ public class HexStringData extends BaseStringData implements ColumnData
         {
             // First load or data has changed since last load: regenerate
             // the cached byte array from the contents of the hex string.
-            if (data == null) // No data, so exit
+            if (super.data == null) // No data, so exit
             {
                 // Caching 0 means later calls return at once without touching data.
                 this.cachedLength = 0;
@@ -175,7 +173,7 @@ public class HexStringData extends BaseStringData implements ColumnData
                 multiplier = charset.maxBytesPerChar();
                 // Sized for the worst case, e.g. 10 chars at 3 bytes per char needs 30 bytes. The
                 // encoder returns the real count, which may be smaller.
-                int maxBytes = multiplier * data.length();
+                int maxBytes = multiplier * super.data.length();
                 if ( this.bytes.length < maxBytes )
                 {
                     this.bytes = new byte[maxBytes];
@@ -192,7 +190,7 @@ public class HexStringData extends BaseStringData implements ColumnData
             else
             {
                 // On this error cachedLength stays -1, so the next load() tries again.
-                if (data.length() % 2 != 0)
+                if (super.data.length() % 2 != 0)
                 {
                     // Hex string must contain an even number of digits.
                     // (2 digits per byte).
@@ -200,7 +198,7 @@ public class HexStringData extends BaseStringData implements ColumnData
                 }
                 
                 // For example "0A1F" gives 2 bytes.
-                this.cachedLength = data.length()/2;
+                this.cachedLength = super.data.length()/2;
                 if ( this.bytes.length < this.cachedLength  )
                 {
                     this.bytes = new byte[this.cachedLength]; // Will 0-out array.
@@ -210,9 +208,9 @@ public class HexStringData extends BaseStringData implements ColumnData
                 
                 //Convert string to byte array
                 int byteIndex = 0;
-                for (int i = 0; i < data.length(); i++)
+                for (int i = 0; i < super.data.length(); i++)
                 {
-                    char charDigit = data.charAt(i);
+                    char charDigit = super.data.charAt(i);
                     
                     // For 'A'-'F' and 'a'-'f' the low four bits run from 1 to 6, so adding 9 gives
                     // 10 to 15. For example 'F' is 0x46: 6 + 9 = 15.
@@ -281,6 +279,6 @@ public class HexStringData extends BaseStringData implements ColumnData
     public final String getString(int maxLength, ConversionContext exceptions) throws SQLException
     {
         // Returns the stored string, not the bytes produced by load().
-        return data;
+        return super.data;
     }
 }
