@@ -49,11 +49,14 @@ public class DrdaConnectionCommand extends DrdaStatementState
 				reset();
 			else if ( super.connection.xaConnection )
 				terminate();
-			// Only mode 1 commits. Every other value sends the rollback bytes.
-			else if ( endTranMode == 1 ) 
-				writer.writeBytes( commitSection );
 			else
-				writer.writeBytes( rollbackSection );
+			{
+				// Only mode 1 commits. Every other value sends the rollback bytes.
+				if ( endTranMode == 1 ) 
+					writer.writeBytes( commitSection );
+				else
+					writer.writeBytes( rollbackSection );
+			}
 
 			// The listener runs before the request is flushed, so it is notified even if sending
 			// or receiving fails.
