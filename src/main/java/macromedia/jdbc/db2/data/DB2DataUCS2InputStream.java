@@ -29,15 +29,15 @@ public class DB2DataUCS2InputStream
   private static String revision = "$Revision: #1 $";
   private DrdaDataBuffer converter = null;
   private DRDASession drdaContext;
-  private byte[] byteBuffer = ConversionTables.byteBuffer;
-  private char[] charBuffer = ConversionTables.charBuffer;
+  private byte[] byteBuffer = ConversionTables.DEFAULT_BYTES;
+  private char[] charBuffer = ConversionTables.DEFAULT_CHARS;
   private CharsetConverter decoder;
   private int charsWritten;
   
   public DB2DataUCS2InputStream(BaseConnection connection)
   {
-    initialize(connection);
-    drdaContext = ((DB2ImplConnection)connection.context).drdaSession;
+    this.connection = connection;
+    drdaContext = ((DB2ImplConnection)connection.impl).session;
   }
   
   public void resetState()
@@ -60,11 +60,11 @@ public class DB2DataUCS2InputStream
       {
         stream.reset();
       }
-      else if ((decoder != null) && (decoder != drdaContext.asciiConverter))
+      else if ((decoder != null) && (decoder != drdaContext.asciiTable))
       {
         // turn the converted bytes back into a UCS-2 stream
         DrdaDataBuffer ucs2Buffer = new DrdaDataBuffer();
-        int size = (int)converter.size();
+        int size = (int)converter.length();
         if (charBuffer.length < size) {
           charBuffer = new char[size];
         }
@@ -75,21 +75,21 @@ public class DB2DataUCS2InputStream
         int charCount = 0;
         // The whole converted buffer is read in one go, so the scratch arrays are first grown to
         // its full size.
-        int byteCount = converter.readBytes(0L, byteBuffer, 0, size);
+        int byteCount = converter.read(0L, byteBuffer, 0, size);
         charCount = decoder.convert(byteBuffer, 0, byteCount, charBuffer, 0);
         for (int index = 0; index < charCount; index++)
         {
-          ucs2Buffer.writeByte(position++, (byte)(charBuffer[index] >>> 8));
-          ucs2Buffer.writeByte(position++, (byte)(charBuffer[index] & 0xFF));
+          ucs2Buffer.write(position++, (byte)(charBuffer[index] >>> 8));
+          ucs2Buffer.write(position++, (byte)(charBuffer[index] & 0xFF));
         }
-        stream = ucs2Buffer.toInputStream();
+        stream = ucs2Buffer.getInputStream();
         
         resetState();
       }
     }
     catch (Exception e)
     {
-      throw drdaContext.errors.makeException(e);
+      throw drdaContext.exceptions.convert(e);
     }
   }
   
@@ -114,21 +114,21 @@ public class DB2DataUCS2InputStream
   public void readRowData(DRDAReader reader, DRDAColumnInfo columnInfo, DRDAContext context)
     throws SQLException, DB2Exception
   {
-    throw DataTypeUtil.unsupported("readRowData not yet implemented on DB2DataUCS2InputStream");
+    throw DataTypeUtil.unsupportedOperation("readRowData not yet implemented on DB2DataUCS2InputStream");
   }
   
   public void readParameterData(DRDAReader reader, DRDAColumnInfo columnInfo, DRDAContext context)
     throws SQLException, DB2Exception
   {
-    throw DataTypeUtil.unsupported("readParameterData not yet implemented on DB2DataUCS2InputStream");
+    throw DataTypeUtil.unsupportedOperation("readParameterData not yet implemented on DB2DataUCS2InputStream");
   }
   
   public final void writeParameterData(DRDAReader reader, DRDAParameterInfo parameterInfo, DRDAContext context)
     throws SQLException, DB2Exception
   {
-    if (!DataTypeUtil.isNullAllowed(parameterInfo, isNull))
+    if (!DataTypeUtil.skipsParameter(parameterInfo, isNull))
     {
-      throw DataTypeUtil.unsupported("writeParameterData not yet implemented on DB2DataUCS2InputStream");
+      throw DataTypeUtil.unsupportedOperation("writeParameterData not yet implemented on DB2DataUCS2InputStream");
     }
   }
   
@@ -138,7 +138,7 @@ public class DB2DataUCS2InputStream
     if (converter == null) {
       return -1;
     }
-    return (int)converter.size();
+    return (int)converter.length();
   }
   
   public final int load(CharsetConverter charsetConverter)
@@ -150,13 +150,13 @@ public class DB2DataUCS2InputStream
         decoder = charsetConverter;
         converter = new DrdaDataBuffer();
         // Data already in UCS-2 is copied as is; the char count is the byte size divided by 2.
-        if (charsetConverter == drdaContext.ucs2Converter)
+        if (charsetConverter == drdaContext.unicodeTable)
         {
           converter.writeStream(0L, stream);
           stream = null;
           
-          charsWritten = ((int)converter.size() >> 1);
-          return (int)converter.size();
+          charsWritten = ((int)converter.length() >> 1);
+          return (int)converter.length();
         }
         // Up to 8191 chars are converted per chunk; the byte buffer allows 2 bytes per char.
         if (charBuffer.length < 8191) {
@@ -188,7 +188,7 @@ public class DB2DataUCS2InputStream
           charsWritten += charCount;
           int byteCount = charsetConverter.convert(charBuffer, 0, charCount, byteBuffer, 0);
           
-          converter.writeBytes(position, byteBuffer, 0, byteCount);
+          converter.write(position, byteBuffer, 0, byteCount);
           position += byteCount;
           charCount = 0;
           if (endOfStream)
@@ -200,10 +200,10 @@ public class DB2DataUCS2InputStream
       }
       catch (Exception e)
       {
-        throw ((ConnectionContext)connection.context).errors.makeException(e);
+        throw ((ConnectionContext)connection.impl).exceptions.convert(e);
       }
     }
-    return (int)converter.size();
+    return (int)converter.length();
   }
   
   public final boolean isRewindable()
@@ -216,12 +216,12 @@ public class DB2DataUCS2InputStream
     throws SQLException
   {
     if (nullValue) {
-      throw DataTypeUtil.dataError("UCS2InputStream", "null");
+      throw DataTypeUtil.unsupportedConversion("UCS2InputStream", "null");
     }
   }
   
   @Override
-  public final boolean matchesType(int dataType)
+  public final boolean supportsType(int dataType)
   {
     return (dataType == type) || (dataType == 17);
   }

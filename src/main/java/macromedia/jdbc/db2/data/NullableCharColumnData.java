@@ -24,8 +24,8 @@ public class NullableCharColumnData extends DB2DataUCS2InputStream implements Nu
 	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		super.nullValue = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullIndicator(drdacolumninfo);
-		return super.nullValue;
+		super.isNull = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullFlag(drdacolumninfo);
+		return super.isNull;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class NullableCharColumnData extends DB2DataUCS2InputStream implements Nu
 	{
 		// A null parameter is recorded as null, so no character data is read for it.
 		if (readNullFlag(drdacolumninfo, drdacontext))
-			drdacontext.parameters.setNull(type);
+			drdacontext.queryDescriptor.setNull(type);
 		else
 			super.readParameterData(drdareader, drdacolumninfo, drdacontext);
 	}
@@ -54,7 +54,7 @@ public class NullableCharColumnData extends DB2DataUCS2InputStream implements Nu
 	public final void setNull(boolean flag)
 		throws SQLException
 	{
-		super.nullValue = flag;
+		super.isNull = flag;
 	}
 
 }

@@ -12,7 +12,7 @@ import macromedia.jdbc.db2base.BaseConnection;
 /**
  * Stream variant of the nullable wrapper: the value is decoded only when the column is not null.
  */
-public class NullableStreamData extends StreamData implements NullableData
+public class NullableStreamData extends StreamLobData implements NullableColumnData
   {
   private static String revision = "$Revision: #1 $";
 
@@ -23,7 +23,7 @@ public class NullableStreamData extends StreamData implements NullableData
 
   public final boolean readNullFlag (DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
     {
-    super.isNull = DataTypeUtil.isNull(c);
+    super.isNull = DataTypeUtil.readNullFlag(c);
     return super.isNull;
     }
 
@@ -48,7 +48,7 @@ public class NullableStreamData extends StreamData implements NullableData
     // this position.
     if (readNullFlag(c, context))
       {
-      context.values.setNull(super.type);
+      context.queryDescriptor.setNull(super.type);
       }
     else
       {
