@@ -13,13 +13,11 @@ import java.sql.SQLException;
 public class BaseBlob implements Blob
 {
     private final BaseLocator locator;
-    private final BaseConnection connection;
     private final ConversionContext exceptions;
 
     public BaseBlob(BaseLocator locator, BaseConnection connection, ConversionContext exceptions)
     {
         this.locator = locator;
-        this.connection = connection;
         this.exceptions = exceptions;
     }
 
@@ -29,12 +27,17 @@ public class BaseBlob implements Blob
         return locator.getLength();
     }
 
-    /**
-     * Fails unless the 1-based position is in the value or just after its end.
-     */
     private void checkPosition(long position) throws SQLException
     {
-        long length = locator.getLength();
+        checkPosition(position, locator.getLength(), exceptions);
+    }
+
+    /**
+     * Fails unless the 1-based position is in a value of length, or just after its end; BaseClob
+     * checks its positions here too.
+     */
+    static void checkPosition(long position, long length, ConversionContext exceptions) throws SQLException
+    {
         if (position < 1 || position > length + 1)
         {
             throw exceptions.createException(6070, String.valueOf(position), String.valueOf(length));

@@ -19,13 +19,11 @@ import macromedia.jdbc.db2.DB2Clob;
 public class BaseClob implements Clob
 {
     private final DB2Clob clob;
-    private final BaseConnection connection;
     private final ConversionContext exceptions;
 
     public BaseClob(DB2Clob clob, BaseConnection connection, ConversionContext exceptions)
     {
         this.clob = clob;
-        this.connection = connection;
         this.exceptions = exceptions;
     }
 
@@ -35,16 +33,9 @@ public class BaseClob implements Clob
         return clob.length();
     }
 
-    /**
-     * Fails unless the 1-based position is in the value or just after its end.
-     */
     private void checkPosition(long position) throws SQLException
     {
-        long length = clob.length();
-        if (position < 1 || position > length + 1)
-        {
-            throw exceptions.createException(6070, String.valueOf(position), String.valueOf(length));
-        }
+        BaseBlob.checkPosition(position, clob.length(), exceptions);
     }
 
     @Override
