@@ -17,21 +17,9 @@ public class ProcedureEscape
     public ProcedureEscape(int callType, String text)
     {
         this.callType = callType;
-        int open = text.indexOf('(');
-        if (open < 0)
-        {
-            procedureName = new StringBuilder(text);
-            parameterList = "";
-        }
-        else if (open > 0 && text.endsWith(")"))
-        {
-            procedureName = new StringBuilder(text.substring(0, open).trim());
-            parameterList = text.substring(open + 1, text.length() - 1).trim();
-        }
-        else
-        {
-            throw new IllegalArgumentException(text);
-        }
+        String[] parts = FunctionEscape.split(text);
+        procedureName = new StringBuilder(parts[0]);
+        parameterList = parts[1].trim();
     }
 
     public int getCallType()
