@@ -94,7 +94,6 @@ public class DB2ImplConnection extends ddc2
             DriverManager.getLoginTimeout());
         stringCharset = session.ddmCharset;
         c = session.serverInfo;
-        c.identify(session.serverClass, session.serverRelease, session.productId);
         ah = properties.getProperty("catalogschema");
         ai = Boolean.parseBoolean(properties.getProperty("usecurrentschema"));
         aq = Boolean.parseBoolean(properties.getProperty("alltablesselectable"));

@@ -189,8 +189,9 @@ public class DRDASession
                 reader = new DrdaLittleEndianReader(transport, this);
             }
             conversion = new CharsetConverter(connection.charset);
-            registerTypes();
             serverInfo.bb = serverClass.startsWith("QAS") ? 8 : serverClass.equals("QDB2") ? 3 : 0;
+            serverInfo.identify(serverClass, serverRelease, productId);
+            registerTypes();
         }
         catch (DB2Exception e)
         {
@@ -267,7 +268,7 @@ public class DRDASession
      */
     public boolean isLegacy()
     {
-        return productId != null && productId.length() >= 5 && productId.substring(3, 5).compareTo("08") < 0;
+        return productId != null && serverInfo.bc < 8;
     }
 
     /**
