@@ -39,10 +39,7 @@ public abstract class ClobBase extends LobBase
         int count = converter(context).convert(bytes, 0, bytes.length, chars, 0);
         LobBuffer buffer = new LobBuffer();
         buffer.write(0, chars, 0, count);
-        value = value.duplicate(); // a new holder when the last value was handed out as a Clob
-        context.setDataObject(value);
-        value.setByte((byte) 2);
-        value.setCharStream(buffer);
+        newHolder(context, value).setCharStream(buffer);
     }
 
     @Override

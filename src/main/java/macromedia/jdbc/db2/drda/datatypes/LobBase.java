@@ -51,10 +51,19 @@ public abstract class LobBase extends DataTypeUtil
         byte[] bytes = readExternal(in, column);
         DrdaDataBuffer buffer = new DrdaDataBuffer();
         buffer.write(0, bytes, 0, bytes.length);
-        value = value.duplicate(); // a new holder when the last value was handed out as a Blob
+        newHolder(context, value).setStream(buffer);
+    }
+
+    /**
+     * @return A new holder of a value read, in place of the last one, which may have been handed
+     * out as a Blob or Clob; ClobBase keeps its characters in it too.
+     */
+    protected CopyableData newHolder(DRDAContext context, CopyableData value)
+    {
+        value = value.duplicate();
         context.setDataObject(value);
         value.setByte((byte) 2);
-        value.setStream(buffer);
+        return value;
     }
 
     @Override
