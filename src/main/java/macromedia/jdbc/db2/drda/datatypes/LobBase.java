@@ -83,9 +83,7 @@ public abstract class LobBase extends DataTypeUtil
     public void writeBuffer(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, DrdaDataBuffer buffer)
         throws DB2Exception, SQLException
     {
-        byte[] bytes = new byte[(int) buffer.length()];
-        buffer.read(0, bytes, 0, bytes.length);
-        writeExternal(out, parameter, bytes);
+        writeStream(out, parameter, context, buffer.getInputStream());
     }
 
     @Override
