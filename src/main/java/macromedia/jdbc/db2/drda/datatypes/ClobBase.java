@@ -1,6 +1,5 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
-import java.io.ByteArrayOutputStream;
 import java.sql.SQLException;
 
 import macromedia.db2util.CharsetConverter;
@@ -10,7 +9,6 @@ import macromedia.db2util.LobBuffer;
 import macromedia.jdbc.db2.data.CopyableData;
 import macromedia.jdbc.db2.drda.DRDAColumnInfo;
 import macromedia.jdbc.db2.drda.DRDAContext;
-import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.DRDASession;
 
@@ -43,16 +41,8 @@ public abstract class ClobBase extends LobBase
     }
 
     @Override
-    public void writeData(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, CopyableData value)
-        throws DB2Exception, SQLException
+    protected DrdaOutputStream sink(DRDAContext context)
     {
-        DrdaOutputStream sink = new DrdaOutputStream(converter(context).charset);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] chunk = new byte[32767];
-        for (int n; (n = value.writeStream(sink, chunk, 0, chunk.length, bytes.size() == 0)) != -1; )
-        {
-            bytes.write(chunk, 0, n);
-        }
-        writeExternal(out, parameter, bytes.toByteArray());
+        return new DrdaOutputStream(converter(context).charset);
     }
 }

@@ -8,6 +8,7 @@ import java.util.Arrays;
 
 import macromedia.db2util.DB2Exception;
 import macromedia.db2util.DrdaDataBuffer;
+import macromedia.db2util.DrdaOutputStream;
 import macromedia.jdbc.db2.data.CopyableData;
 import macromedia.jdbc.db2.drda.DRDAColumnInfo;
 import macromedia.jdbc.db2.drda.DRDAContext;
@@ -70,13 +71,23 @@ public abstract class LobBase extends DataTypeUtil
     public void writeData(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, CopyableData value)
         throws DB2Exception, SQLException
     {
+        DrdaOutputStream sink = sink(context);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] chunk = new byte[32767];
-        for (int n; (n = value.readBytes(bytes.size(), chunk, 0, chunk.length)) != -1; )
+        for (int n; (n = value.writeStream(sink, chunk, 0, chunk.length, bytes.size() == 0)) != -1; )
         {
             bytes.write(chunk, 0, n);
         }
         writeExternal(out, parameter, bytes.toByteArray());
+    }
+
+    /**
+     * @return What encodes the characters of a value that writeData sends: none for bytes;
+     * ClobBase encodes in the column's encoding.
+     */
+    protected DrdaOutputStream sink(DRDAContext context)
+    {
+        return null;
     }
 
     @Override
