@@ -88,11 +88,8 @@ public class DrdaDataBuffer
      */
     public void writeStream(long offset, java.io.InputStream stream) throws java.io.IOException, DB2Exception
     {
-        byte[] chunk = new byte[8192];
-        for (int n; (n = stream.read(chunk)) != -1; offset += n)
-        {
-            write(offset, chunk, 0, n);
-        }
+        byte[] bytes = stream.readAllBytes();
+        write(offset, bytes, 0, bytes.length);
     }
 
     /**
