@@ -8,6 +8,7 @@ import java.util.Arrays;
 
 import macromedia.db2util.DB2Exception;
 import macromedia.db2util.DrdaDataBuffer;
+import macromedia.db2util.DrdaOutputStream;
 import macromedia.jdbc.db2.data.CopyableData;
 import macromedia.jdbc.db2.drda.DRDAColumnInfo;
 import macromedia.jdbc.db2.drda.DRDAContext;
@@ -51,32 +52,49 @@ public abstract class LobBase extends DataTypeUtil
         byte[] bytes = readExternal(in, column);
         DrdaDataBuffer buffer = new DrdaDataBuffer();
         buffer.write(0, bytes, 0, bytes.length);
-        value = value.duplicate(); // a new holder when the last value was handed out as a Blob
+        newHolder(context, value).setStream(buffer);
+    }
+
+    /**
+     * @return A new holder of a value read, in place of the last one, which may have been handed
+     * out as a Blob or Clob; ClobBase keeps its characters in it too.
+     */
+    protected CopyableData newHolder(DRDAContext context, CopyableData value)
+    {
+        value = value.duplicate();
         context.setDataObject(value);
         value.setByte((byte) 2);
-        value.setStream(buffer);
+        return value;
     }
 
     @Override
     public void writeData(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, CopyableData value)
         throws DB2Exception, SQLException
     {
+        DrdaOutputStream sink = sink(context);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] chunk = new byte[32767];
-        for (int n; (n = value.readBytes(bytes.size(), chunk, 0, chunk.length)) != -1; )
+        for (int n; (n = value.writeStream(sink, chunk, 0, chunk.length, bytes.size() == 0)) != -1; )
         {
             bytes.write(chunk, 0, n);
         }
         writeExternal(out, parameter, bytes.toByteArray());
     }
 
+    /**
+     * @return What encodes the characters of a value that writeData sends: none for bytes;
+     * ClobBase encodes in the column's encoding.
+     */
+    protected DrdaOutputStream sink(DRDAContext context)
+    {
+        return null;
+    }
+
     @Override
     public void writeBuffer(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, DrdaDataBuffer buffer)
         throws DB2Exception, SQLException
     {
-        byte[] bytes = new byte[(int) buffer.length()];
-        buffer.read(0, bytes, 0, bytes.length);
-        writeExternal(out, parameter, bytes);
+        writeStream(out, parameter, context, buffer.getInputStream());
     }
 
     @Override
