@@ -209,6 +209,14 @@ public class DRDAColumnInfo
         return (short) (tmp[0] << 8 | tmp[1] & 0xFF);
     }
 
+    /**
+     * Reads a big-endian int of the DDM layer, whatever the server's number format.
+     */
+    public int readDdmInt() throws DB2Exception
+    {
+        return readDdmShort() << 16 | readDdmShort() & 0xFFFF;
+    }
+
     public int readUnsignedShort() throws DB2Exception, SQLException
     {
         return readShort() & 0xFFFF;

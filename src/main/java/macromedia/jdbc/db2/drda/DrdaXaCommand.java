@@ -278,20 +278,20 @@ public class DrdaXaCommand extends DrdaStatementState
         	case 6405:
         	    break;
         	case 6404:
-	            reportedCount = reader.readInt();
+	            reportedCount = reader.readDdmInt();
     	        break;
         	case 6406:
         		// Must arrive before any 6145 entry, because those store into this array at
         		// xidIndex.
-        		xids = new DB2Xid[reader.readShort()];
+        		xids = new DB2Xid[reader.readDdmShort()];
         		xidIndex = 0;
             	break;
         	case 6145:
 	            // Both length ints are read before either body, so the read order must match the
 	            // wire order.
-	            int formatId = reader.readInt();
-	            byte[] gtrid = new byte[reader.readInt()];
-	            byte[] bqual = new byte[reader.readInt()];
+	            int formatId = reader.readDdmInt();
+	            byte[] gtrid = new byte[reader.readDdmInt()];
+	            byte[] bqual = new byte[reader.readDdmInt()];
 			    reader.readBytes(gtrid, 0, gtrid.length);
 			    reader.readBytes(bqual, 0, bqual.length);
 			    xids[xidIndex++] = new DB2Xid(formatId, gtrid, bqual);
