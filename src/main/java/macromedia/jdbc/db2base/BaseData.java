@@ -187,19 +187,34 @@ public abstract class BaseData implements ResultHandler
     @Override
     public byte getByte(ConversionContext exceptions) throws SQLException
     {
-        return (byte) getLong(exceptions);
+        long value = getLong(exceptions);
+        if (value != (byte) value)
+        {
+            throw exceptions.createException(6104, String.valueOf(value));
+        }
+        return (byte) value;
     }
 
     @Override
     public short getShort(ConversionContext exceptions) throws SQLException
     {
-        return (short) getLong(exceptions);
+        long value = getLong(exceptions);
+        if (value != (short) value)
+        {
+            throw exceptions.createException(6104, String.valueOf(value));
+        }
+        return (short) value;
     }
 
     @Override
     public int getInt(ConversionContext exceptions) throws SQLException
     {
-        return (int) getLong(exceptions);
+        long value = getLong(exceptions);
+        if (value != (int) value)
+        {
+            throw exceptions.createException(6104, String.valueOf(value));
+        }
+        return (int) value;
     }
 
     @Override

@@ -39,6 +39,10 @@ class NumericBinaryTest
                 assertTrue(rs.next());
                 assertEquals(-9000000000L, rs.getLong(1));
                 assertEquals(-9000000000L, rs.getObject(1));
+                // a value beyond the narrower type is refused, not wrapped
+                assertThrows(SQLException.class, () -> rs.getInt(1));
+                assertThrows(SQLException.class, () -> rs.getShort(1));
+                assertThrows(SQLException.class, () -> rs.getByte(1));
                 assertEquals(1.5f, rs.getFloat(2));
                 assertEquals(Float.valueOf(1.5f), rs.getObject(2));
                 assertEquals(-2.25e10, rs.getDouble(3));

@@ -35,6 +35,12 @@ class TypesTest
         column.precision = precision;
         column.scale = scale;
         column.setDataObject(column.typeDescriptor.createValue(column));
+        return reread(session, column, row);
+    }
+
+    /** Reads the row bytes into the column's existing value object. */
+    private static ResultHandler reread(DRDASession session, DRDAContext column, int... row) throws Exception
+    {
         byte[] bytes = new byte[row.length];
         for (int i = 0; i < row.length; i++)
         {
@@ -114,6 +120,13 @@ class TypesTest
             assertEquals(2024, time.getYear());
             assertEquals(13, time.getHour());
             assertEquals(500000000, time.getNanos());
+            // a value without a zone part is in the calendar's zone; a short buffer cuts the fraction
+            ((DB2DataTimestamp) value).setValue(117, "2024-02-29-13.45.07.5");
+            Calendar plusFive = Calendar.getInstance(TimeZone.getTimeZone("GMT+05:00"));
+            assertEquals(13, ((DB2DataTimestamp) value).getDateValue(-1, plusFive, null).getHour());
+            byte[] shortForm = new byte[30];
+            assertEquals(30, DB2DataTimestamp.encodeValue(new DateValue(2024, 1, 29, 13, 45, 7, 123456789, utc), shortForm, 0, 30, utc));
+            assertEquals("2024-02-29-13.45.07.123 +00:00", new String(shortForm, "US-ASCII"));
             // DECFLOAT(34) -7.50 and DECFLOAT(16) 999E+3 (the declet 0x3FF holds 999 in the second)
             assertEquals(new BigDecimal("-7.50"), read(session, 0xBB, 16, 0, 0, 0, 0xA2, 0x07, 0x80, 0, 0, 0, 0, 0,
                 0, 0, 0, 0, 0, 0, 0x03, 0xD0).getObject());
@@ -131,6 +144,22 @@ class TypesTest
             assertEquals(new BigDecimal("12.5"), read(session, 0x12, 4, 0, 0, 0xF1, 0xF2, 0x4B, 0xF5).getBigDecimal(null));
             assertNull(read(session, 0x13, 5, 0, 0, 0xFF).getObject());
             assertEquals("", read(session, 0xCC, 4, 0, 0, 0, 0, 0, 0).getString(-1, null));
+            // a new row read into a value that load() converted drops the converted bytes
+            for (int type : new int[] {0x30, 0x12})
+            {
+                DRDAContext column = new DRDAContext(session, (Utf8Encoding) null);
+                column.selectType(type);
+                column.length = 2;
+                column.setDataObject(column.typeDescriptor.createValue(column));
+                reread(session, column, 0xF1, 0xF2);
+                assertEquals(2, column.dataObject.load(session.asciiTable));
+                reread(session, column, 0xF3, 0xF4);
+                assertEquals(-1, column.dataObject.getLength());
+            }
+            // the adjusted lookup keeps the type 10 below the code
+            DRDAContext adjusted = new DRDAContext(session, (Utf8Encoding) null);
+            adjusted.selectTypeAdjusted(0x20, true);
+            assertEquals(0x16, adjusted.typeDescriptor.typeCode);
         }
     }
 }

@@ -170,6 +170,10 @@ public class DB2DataTimestamp
     // Field 15 is ZONE_OFFSET. The fields were set as if in the calendar's zone; adding its raw
     // offset and taking out the parsed one moves them to the same instant in the calendar's zone.
     int currentOffset = calendar.get(15);
+    // A value without a zone part is taken to be in the calendar's zone.
+    if (zoneStart >= byteCount) {
+      zoneOffset = currentOffset;
+    }
     if (currentOffset != zoneOffset)
     {
       calendar.add(14, currentOffset);
@@ -279,6 +283,8 @@ public class DB2DataTimestamp
     {
       buffer[(pos++)] = 46;
       end = pos + fractionDigits;
+      // Cuts nanos to fractionDigits digits; 3 digits divide by powersOfTen[7] = 1000000.
+      nanos /= powersOfTen[10 - fractionDigits];
       // divisor starts at 10^fractionDigits, and each step emits one digit, most significant
       // first. With 9 digits this covers nanos up to 999999999.
       int divisor = powersOfTen[fractionDigits];

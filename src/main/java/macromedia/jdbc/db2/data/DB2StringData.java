@@ -75,6 +75,7 @@ public class DB2StringData extends BaseStringData implements
     public void readRowData(DRDAReader drdaReader, DRDAColumnInfo cinfo,
             DRDAContext ctx) throws SQLException, DB2Exception
     {
+        clearLength();
         this.charCount = ctx.typeDescriptor.readChars(cinfo, ctx, this.chars, 0,
                 ctx.length);
     }
@@ -83,6 +84,7 @@ public class DB2StringData extends BaseStringData implements
             DRDAContext ctx) throws SQLException, DB2Exception
     {
 
+        clearLength();
         this.charCount = ctx.typeDescriptor.readChars(pinfo, ctx, this.chars, 0,
                 ctx.length);
         if (ctx.queryDescriptor.getCachedRow() != this)

@@ -94,12 +94,14 @@ public class HexStringData extends BaseStringData implements ColumnData
     public void readRowData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext c) 
         throws java.sql.SQLException, DB2Exception
     {
+        invalidateLength();
         data = c.typeDescriptor.readString(columnInfo, c);
     }
 
     public void readParameterData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext c) 
         throws java.sql.SQLException, DB2Exception
     {
+        invalidateLength();
         data = c.typeDescriptor.readString(columnInfo, c);
     
         // Keeps the reflector's target in step with the value just read, unless that target is

@@ -95,7 +95,10 @@ public class DRDAContext implements DataTypeArgs, IUtilCacheableArgs
 		{
 			selectType(sqlcode - 10);
 		}
-		selectType(sqlcode);
+		else
+		{
+			selectType(sqlcode);
+		}
 	}
 
 	public void configureTypes(int index,
@@ -108,7 +111,7 @@ public class DRDAContext implements DataTypeArgs, IUtilCacheableArgs
 		{
 			typeDescriptor = context.getType(index).resolveType(nullable, precision, fieldLength);
 			argsSet = true;
-			this.precision = fieldLength;
+			this.precision = precision;
 		}
 	public void setDataObject(macromedia.jdbc.db2.data.ColumnData dataObject)
 	{

@@ -96,7 +96,11 @@ public class DrdaBatchStatement extends DRDAReader
                 k = writer.beginDss((short)1, (short)80, i);
             else
             if (session.supportsMultiRow && session.usesPackages && batchEnabled && !outputParams)
+            {
+                // Chained with 64: the end-of-batch request below takes the next id.
                 k = writer.beginDss((short)1, (short)64, i);
+                i++;
+            }
             else
                 k = writer.beginDss((short)1, (short)0, i);
             int l1 = writer.beginObject((short)8203);

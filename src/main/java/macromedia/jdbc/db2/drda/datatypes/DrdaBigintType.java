@@ -86,8 +86,10 @@ public class DrdaBigintType extends AbstractType
 	@Override
 	public final byte readByte( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
 	{
-		// The narrowing cast keeps the low 8 bits: 300 becomes 44, and 255 becomes -1.
+		// A value outside the byte range is refused rather than cut to its low 8 bits.
 		long value = param.readLong();
+		if (value != (byte) value)
+		    throw session.exceptions.createException(6104, String.valueOf(value));
         return (byte) value;
      }
 
@@ -101,8 +103,10 @@ public class DrdaBigintType extends AbstractType
 	@Override
 	public final short readShort( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
 	{
-		// The narrowing cast keeps the low 16 bits: 70000 becomes 4464.
+		// A value outside the short range is refused rather than cut to its low 16 bits.
 		long value = param.readLong();
+		if (value != (short) value)
+		    throw session.exceptions.createException(6104, String.valueOf(value));
         return (short) value;
      }
 
@@ -116,8 +120,10 @@ public class DrdaBigintType extends AbstractType
 	@Override
 	public final int readInt( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
 	{
-		// The narrowing cast keeps the low 32 bits, so values beyond the int range wrap.
+		// A value outside the int range is refused rather than cut to its low 32 bits.
 		long value = param.readLong();
+		if (value != (int) value)
+		    throw session.exceptions.createException(6104, String.valueOf(value));
         return (int) value;
      }
 
@@ -153,8 +159,9 @@ public class DrdaBigintType extends AbstractType
         throws SQLException, DB2Exception
     {
         // Long.MAX_VALUE converts to 2^63 as a float, so exactly 2^63 passes and the cast clamps
-        // it to Long.MAX_VALUE. NaN fails both comparisons, so it passes and is written as 0.
+        // it to Long.MAX_VALUE. A NaN is refused.
         if (
+			Float.isNaN(data) ||
 			(data < Long.MIN_VALUE ) ||
 			(data > Long.MAX_VALUE )
 			)
@@ -174,8 +181,9 @@ public class DrdaBigintType extends AbstractType
     public final void writeDouble( DRDAReader stream, DRDAParameterInfo param, DRDAContext context, double data )
         throws DB2Exception, SQLException
     {
-        // Same bounds as writeFloat. A double NaN also passes and is written as 0.
+        // Same bounds as writeFloat, and a NaN is refused.
         if (
+			Double.isNaN(data) ||
 			(data < Long.MIN_VALUE ) ||
 			(data > Long.MAX_VALUE )
 			)

@@ -106,10 +106,10 @@ public class TimestampType extends AbstractType {
     public final void writeBytes(DRDAReader columnInfo, DRDAParameterInfo
         paramInfo, DRDAContext context,byte[] buf, int offset, int length) throws DB2Exception, java.sql.SQLException {
 
-        // Input that fails the format check is replaced by the placeholder at the caller's length,
+        // Input that fails the format check is replaced by the placeholder at the column length,
         // with no error raised.
         if (!isValidTimestamp(buf, offset, length))
-            paramInfo.writeBytes(defaultTimestamp, 0, length);
+            paramInfo.writeBytes(defaultTimestamp, 0, context.length);
         else  {
             // Positive diff pads the value, negative diff truncates it, and zero sends it
             // unchanged.
@@ -236,8 +236,9 @@ public class TimestampType extends AbstractType {
         boolean format_okay = true;
         int offset_stop = offset + length;
         // The switch tests absolute array indices, so the separator positions only line up when
-        // offset is 0. Only positions that are present are checked, so a short or empty input
-        // passes.
+        // offset is 0. Input shorter than the 19 characters of date and time fails, as padding
+        // only adds the fraction.
+        if (length < 19) return false;
         for (int place_index = offset; place_index < offset_stop; place_index++) {
             switch(place_index) {
                 case 4:
@@ -280,6 +281,7 @@ public class TimestampType extends AbstractType {
         boolean format_okay = true;
         int offset_stop = offset + length;
         // Character version of isValidTimestamp with the same position rules.
+        if (length < 19) return false;
         for (int place_index = offset; place_index < offset_stop; place_index++) {
             switch(place_index) {
                 case 4:
