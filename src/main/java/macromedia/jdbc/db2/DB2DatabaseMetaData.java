@@ -1056,7 +1056,9 @@ public class DB2DatabaseMetaData extends ddc4
 
                 // The special-columns procedure is skipped when c.l() is true and on server
                 // version 9.1.
+                // Like the other procedure paths, it is also skipped when an argument holds a quote.
                 if (!(connection.c.l()) && connection.c.bp
+                        && !hasQuotedString(arguments)
                         && (connection.c.bc != 9
                         || connection.c.bd != 1)) {
 

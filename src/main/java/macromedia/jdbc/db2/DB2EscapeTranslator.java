@@ -247,6 +247,8 @@ public class DB2EscapeTranslator extends BaseEscapeTranslator
 				String field = tokens.nextToken();
 				tokens.nextToken();
 				String value = tokens.nextToken();
+				// The value is the rest of the expression, blanks and all, such as CURRENT DATE.
+				value += tokens.hasMoreTokens() ? tokens.nextToken("") : "";
 				result = field + "(" + value + ")";
 			}
 			break;

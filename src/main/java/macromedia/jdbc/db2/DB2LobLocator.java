@@ -445,7 +445,11 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
         {
             // For inline storage, storage may be null here, which makes this call throw
             // NullPointerException.
-            storage.truncate(length);
+            // The call is therefore made for other storage only; inline data ends at the length set above.
+            if (storageType != 1)
+            {
+                storage.truncate(length);
+            }
         } catch (DB2Exception ex)
         {
             throw super.exceptions.convert(ex);

@@ -82,6 +82,18 @@ class EscapeTest
     }
 
     @Test
+    void extractOfAnExpressionWithBlanks() throws Exception
+    {
+        try (Connection c = StandInServer.connect(); Statement s = c.createStatement())
+        {
+            ResultSet r = s.executeQuery("VALUES {fn EXTRACT(YEAR FROM CURRENT DATE)}");
+            assertTrue(r.next());
+            assertEquals(LocalDate.now().getYear(), r.getInt(1));
+            r.close();
+        }
+    }
+
+    @Test
     void translationsTheStandInDoesNotRun() throws Exception
     {
         try (Connection c = StandInServer.connect())

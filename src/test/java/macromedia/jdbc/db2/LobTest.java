@@ -14,7 +14,15 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 
+import javax.sql.rowset.serial.SerialBlob;
+import javax.sql.rowset.serial.SerialClob;
+
 import org.junit.jupiter.api.Test;
+
+import macromedia.jdbc.db2.data.BlobData;
+import macromedia.jdbc.db2.drda.DRDAContext;
+import macromedia.jdbc.db2base.BaseConnection;
+import macromedia.jdbc.db2base.BaseData;
 
 class LobTest
 {
@@ -124,6 +132,31 @@ class LobTest
             assertEquals("abc", new String(rs.getAsciiStream(1).readAllBytes()));
             assertEquals('a', rs.getCharacterStream(1).read());
             assertArrayEquals(new byte[] {1, 2}, rs.getBinaryStream(2).readAllBytes());
+        }
+    }
+
+    @Test
+    void lobsOfParameterHolders() throws Exception
+    {
+        try (Connection c = StandInServer.connect())
+        {
+            DB2ImplConnection impl = (DB2ImplConnection) ((BaseConnection) c).impl;
+            BlobData data = new BlobData((BaseConnection) c, impl.session);
+            data.setValue(2, new byte[] {1, 2, 3, 4}); // bytes held by the value itself
+            Blob blob = data.getBlob((BaseConnection) c, impl.exceptions);
+            blob.truncate(2);
+            assertEquals(2, blob.length());
+            assertArrayEquals(new byte[] {1, 2}, blob.getBytes(1, 4));
+            // a Blob or Clob that the application set is given back as it is
+            DRDAContext column = new DRDAContext(impl.session, (Utf8Encoding) null);
+            column.selectType(0xCF); // CLOB, as a parameter set with setClob
+            BaseData holder = (BaseData) column.typeDescriptor.createValue(column);
+            holder.setValue(20, new SerialClob("abc".toCharArray()));
+            assertEquals(3, holder.getClob(null, null).length());
+            column.selectType(0xC9); // BLOB
+            holder = (BaseData) column.typeDescriptor.createValue(column);
+            holder.setValue(19, new SerialBlob(new byte[] {1, 2}));
+            assertEquals(2, holder.getBlob(null, null).length());
         }
     }
 }

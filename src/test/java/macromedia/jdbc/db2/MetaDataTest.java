@@ -10,6 +10,8 @@ import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
 
+import macromedia.jdbc.db2base.BaseConnection;
+
 class MetaDataTest
 {
     /** Catalog tables shaped like the SYSCAT views (the columns the queries read), and their rows. */
@@ -168,6 +170,17 @@ class MetaDataTest
             assertEquals("MONEY", rows(m.getUDTs(null, "S1", "%", new int[] {java.sql.Types.DISTINCT}), "TYPE_NAME"));
             assertEquals("SELECT UPDATE", rows(m.getTablePrivileges(null, "S1", "ORD%"), "PRIVILEGE"));
             assertEquals("UPDATE", rows(m.getColumnPrivileges(null, "S1", "ORDERS", "N%"), "PRIVILEGE"));
+        }
+    }
+
+    @Test
+    void bestRowIdentifierOfANameWithAQuote() throws Exception
+    {
+        try (Connection c = catalogConnection("boss"))
+        {
+            // The catalog procedures on, as without catalogSchema: a quoted name goes to the catalog tables.
+            ((DB2ImplConnection) ((BaseConnection) c).impl).c.bp = true;
+            assertEquals("", rows(c.getMetaData().getBestRowIdentifier(null, "S1", "O'NEIL", 2, false), "COLUMN_NAME"));
         }
     }
 

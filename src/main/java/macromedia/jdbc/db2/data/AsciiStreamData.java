@@ -195,7 +195,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 				boolean eofReached = false;
 
 				while (true) {
-					while (length < charBuffer.length) {
+					while (length < 8191) {
 						// Each byte read is widened to one char, so stream bytes 0-255 become
 						// chars 0-255.
 						int returnValue = super.stream.read();

@@ -352,8 +352,11 @@ public class BlobData extends BaseData implements CopyableData
         if (isNull)
             return null;
 
-        // Unlike getBytes, this does not materialize kind 3 before reading length, so a length of
+        // As in getBytes, kind 3 is materialized before reading length; otherwise a length of
         // -1 would reach the array size.
+        if ((kind == 3) && ((buffer == null) || (buffer.length() == 0)))
+            materialize();
+
         long len = (maxlen != -1) && (maxlen <= length) ? maxlen : length;
 
         if (len > Integer.MAX_VALUE)
@@ -368,9 +371,6 @@ public class BlobData extends BaseData implements CopyableData
             value = macromedia.jdbc.db2.drda.ConversionTables.bytesToString (bytes, 0, (int) len);
         else
         {
-            if ((kind == 3) && ((buffer == null) || (buffer.length() == 0)))
-                materialize();
-
             try
             {
                 byte[] bytes;
@@ -417,6 +417,10 @@ public class BlobData extends BaseData implements CopyableData
     {
         if (isNull)
             return null;
+
+        // A Blob supplied through setValue is returned as is, as getObject returns it.
+        if (blob != null)
+            return blob;
 
         if (blobWrapper == null)
             getObject();
@@ -747,9 +751,9 @@ public class BlobData extends BaseData implements CopyableData
 			if (skip != 0)
 			{
 				context.skip (this, skip, discard);
-				position = offset;
 				discard = false;
 			}
+			position = offset;
 
 			context.request (digest, count, false, discard);
 		}

@@ -449,6 +449,11 @@ public class CharacterData extends BaseData implements CopyableData {
             return null;
         }
 
+        // A Clob supplied through setData is returned as is, as getObject returns it.
+        if (clob != null) {
+            return clob;
+        }
+
         if (clobWrapper == null) {
             getObject();
         }
@@ -915,9 +920,9 @@ public class CharacterData extends BaseData implements CopyableData {
             // appending.
             if (drop != 0) {
                 cursor.skip(this, drop, append);
-                position = offset;
                 append = false;
             }
+            position = offset;
 
             cursor.request(locator, send, false, append);
         } catch (DB2Exception exception) {
