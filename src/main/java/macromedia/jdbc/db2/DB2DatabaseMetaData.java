@@ -5,20 +5,20 @@ import java.util.Set;
 
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.ddc2;
-import macromedia.jdbc.db2base.ddc4;
-import macromedia.jdbc.db2base.ddc5;
-import macromedia.jdbc.db2base.ddd6;
-import macromedia.jdbc.db2base.dde7;
-import macromedia.jdbc.db2base.ddea;
-import macromedia.jdbc.db2base.dded;
-import macromedia.jdbc.db2base.ddfd;
+import macromedia.jdbc.db2base.BaseImplConnection;
+import macromedia.jdbc.db2base.BaseDatabaseMetaData;
+import macromedia.jdbc.db2base.InternalQueryReply;
+import macromedia.jdbc.db2base.CatalogArguments;
+import macromedia.jdbc.db2base.WordSet;
+import macromedia.jdbc.db2base.CatalogRequest;
+import macromedia.jdbc.db2base.StatementRequest;
+import macromedia.jdbc.db2base.DriverRows;
 
 /**
  * This class implements the interface needed by the Java SQL API to obtain
  * meta data about the DB2 database being used.
  */
-public class DB2DatabaseMetaData extends ddc4
+public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 {
 
     private static String footprint = "$Revision: #6 $";
@@ -27,7 +27,7 @@ public class DB2DatabaseMetaData extends ddc4
     private String systemSchema;
     public String catalogName = " ";
     public String userName;
-    protected ddi catalogQueries;
+    protected DB2CatalogQueries catalogQueries;
     protected DB2ImplConnection connection;
     private boolean systemCatalog;
     public boolean showSelectableTables;
@@ -77,29 +77,29 @@ public class DB2DatabaseMetaData extends ddc4
                 // A null q means platform code 8. In that case the decision below rests only on
                 // the platform code.
                 if (q != null) {
-                    ddh stmtHandle =
-                            (ddh)this.connection.a(1000, 1003);
-                    ddc2 context = this.connection;
+                    InternalStatementHandle stmtHandle =
+                            (InternalStatementHandle)this.connection.a(1000, 1003);
+                    BaseImplConnection context = this.connection;
                     // The statement handle must be bound to the connection context before the
                     // request is attached. The execute and fetch steps use that binding.
                     stmtHandle.a(context, context.e);
 
-                    dded request = new dded (q, 0,
-                            ((ddc2)this.connection).i,
-                            new ddb(this.connection),
-                            ((ddc2)this.connection).f);
+                    StatementRequest request = new StatementRequest (q, 0,
+                            ((BaseImplConnection)this.connection).i,
+                            new InternalEscapeTranslator(this.connection),
+                            ((BaseImplConnection)this.connection).f);
                     stmtHandle.a(request);
                     stmtHandle.o();
                     stmtHandle.i();
-                    ddc5 dataReply = stmtHandle.h();
+                    InternalQueryReply dataReply = stmtHandle.h();
                     dataReply.a(stmtHandle);
-                    dataReply.a(((ddc2)this.connection).e);
+                    dataReply.a(((BaseImplConnection)this.connection).e);
 
                     // Only the first row is read. If the user has no grant row, auth stays null
                     // and the filter setting is kept.
                     if (dataReply.a(0)) {
                         // get the character representation of column 1
-                        auth = dataReply.a(1 , 1).a(10, ((ddc2)this.connection).f);
+                        auth = dataReply.a(1 , 1).a(10, ((BaseImplConnection)this.connection).f);
                     }
                     // The reply and the statement are both closed here so the handle does not
                     // outlive the check. If an earlier step throws, these lines are skipped and
@@ -173,7 +173,7 @@ public class DB2DatabaseMetaData extends ddc4
 
         // The query builder takes the schemas as they are at this point. Changing them later does
         // not affect catalogQueries.
-        catalogQueries = new ddi (connection, catalogSchema, systemSchema);
+        catalogQueries = new DB2CatalogQueries (connection, catalogSchema, systemSchema);
 
         // The catalog name is trimmed and upper-cased. Catalog arguments are later compared to it
         // with a case-sensitive equals, so callers must pass the same form.
@@ -728,8 +728,8 @@ public class DB2DatabaseMetaData extends ddc4
     * @return An object containing the caps
     */
     @Override
-    protected ddfd a(
-        ddea access)
+    protected DriverRows a(
+        CatalogRequest access)
     {
             return catalogQueries.a(access);
     }
@@ -743,10 +743,10 @@ public class DB2DatabaseMetaData extends ddc4
     * @return The keywords
     */
     @Override
-    protected dde7 b()
+    protected WordSet b()
     {
         // Copies the keywords from the query builder into a fresh set on every call.
-        dde7 sets = new dde7();
+        WordSet sets = new WordSet();
         String[] sqlkeywords = catalogQueries.b();
         for (int i = 0; i < sqlkeywords.length; i++) {
             sets.a (sqlkeywords[i]);
@@ -758,7 +758,7 @@ public class DB2DatabaseMetaData extends ddc4
    * Detects arguments containing single quotes other than a single pair
    * enclosing the whole value.
    */
-  private final boolean hasQuotedString( ddd6 arguments )
+  private final boolean hasQuotedString( CatalogArguments arguments )
   {
     int i;
     int count;
@@ -802,7 +802,7 @@ public class DB2DatabaseMetaData extends ddc4
     * @return A query string
     */
     @Override
-    public String a(int which, ddd6 arguments, ddea access)
+    public String a(int which, CatalogArguments arguments, CatalogRequest access)
     {
         String data = null;
         String[] typeStmt;
@@ -831,7 +831,7 @@ public class DB2DatabaseMetaData extends ddc4
                     // table_pattern (arguments[3])
                     // types (arguments[4])
 
-                    String[] tokens = ddi
+                    String[] tokens = DB2CatalogQueries
                             .a(arguments, 2, 3);
 
                     stmt = new StringBuilder(256);
@@ -966,7 +966,7 @@ public class DB2DatabaseMetaData extends ddc4
                     // table_name (arguments[3])
                     // column_name (arguments[4])
 
-                    String[] tokens = ddi
+                    String[] tokens = DB2CatalogQueries
                             .a(arguments, 2, 4);
 
                     stmt = new StringBuilder("{ call SYSIBM.SQLCOLUMNS(");
@@ -1068,7 +1068,7 @@ public class DB2DatabaseMetaData extends ddc4
                     // scope (tokens[3])
                     // nullable (tokens[4])
 
-                    String[] tokens = ddi
+                    String[] tokens = DB2CatalogQueries
                             .a(arguments, 0, 0);
 
                     stmt = new StringBuilder(
@@ -1194,7 +1194,7 @@ public class DB2DatabaseMetaData extends ddc4
                 if (connection.c.bp && !hasQuotedString(arguments)) {
                     // catalog (arguments[1])
 
-                    String[] tokens = ddi
+                    String[] tokens = DB2CatalogQueries
                             .a(arguments, 2, 4);
                     stmt = new StringBuilder("{ call SYSIBM.SQLFOREIGNKEYS(");
 
@@ -1258,7 +1258,7 @@ public class DB2DatabaseMetaData extends ddc4
                         && !hasQuotedString(arguments)) {
                     // catalog (arguments[5])
 
-                    String[] tokens = ddi
+                    String[] tokens = DB2CatalogQueries
                             .a(arguments, 6, 7);
 
                     stmt = new StringBuilder("{ call SYSIBM.SQLFOREIGNKEYS(");
@@ -1344,7 +1344,7 @@ public class DB2DatabaseMetaData extends ddc4
                 if (connection.c.bp && !connection.c.bz
                         && !hasQuotedString(arguments)) {
 
-                    String[] tokens = ddi
+                    String[] tokens = DB2CatalogQueries
                             .a(arguments, 0, 0);
 
                     stmt = new StringBuilder("{ call SYSIBM.SQLPRIMARYKEYS(");
@@ -1514,18 +1514,18 @@ public class DB2DatabaseMetaData extends ddc4
             // back to the upper-cased connection user name.
             String q = new String ("SELECT RTRIM(USER) FROM SYSIBM.SYSDUMMY1");
                  try {
-                     ddh stmtHandle;
-                     stmtHandle =(ddh) this.connection.a(1000, 1003);
-                     ddc2 context = this.connection;
+                     InternalStatementHandle stmtHandle;
+                     stmtHandle =(InternalStatementHandle) this.connection.a(1000, 1003);
+                     BaseImplConnection context = this.connection;
                      stmtHandle.a (context, context.e);
                      stmtHandle.al=true;
-                     dded request = new dded (q, 0,
-                         ((ddc2)this.connection).i, null,
-                         ((ddc2)this.connection).f);
+                     StatementRequest request = new StatementRequest (q, 0,
+                         ((BaseImplConnection)this.connection).i, null,
+                         ((BaseImplConnection)this.connection).f);
                      stmtHandle.a(request);
                      stmtHandle.o();
                      stmtHandle.i();
-                     ddc5 dataReply = stmtHandle.h();
+                     InternalQueryReply dataReply = stmtHandle.h();
                      // The result of the fetch is ignored. If no row is returned, the column read
                      // that follows is expected to throw, which leads to the fallback.
                      dataReply.a(0);

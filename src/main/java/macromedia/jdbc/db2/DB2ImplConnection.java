@@ -15,12 +15,12 @@ import macromedia.jdbc.db2.drda.DrdaConnectionCommand;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.DrdaServerInfo;
-import macromedia.jdbc.db2base.ddc2;
+import macromedia.jdbc.db2base.BaseImplConnection;
 
 /**
  * A DB2 connection: the DRDA session and what the connect path learns about the server.
  */
-public class DB2ImplConnection extends ddc2
+public class DB2ImplConnection extends BaseImplConnection
 {
     public DRDASession session;
     /** The user's default schema: the user name in upper case. */
@@ -113,7 +113,7 @@ public class DB2ImplConnection extends ddc2
      */
     public Statement a(int fetchDirection, int resultSetType)
     {
-        return new ddh(this);
+        return new InternalStatementHandle(this);
     }
 
     @Override

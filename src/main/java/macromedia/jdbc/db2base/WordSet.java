@@ -6,7 +6,7 @@ import java.util.Set;
 /**
  * A set of words.
  */
-public class dde7
+public class WordSet
 {
     public final Set<String> words = new HashSet<>();
 

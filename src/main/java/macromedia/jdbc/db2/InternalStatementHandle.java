@@ -4,21 +4,21 @@ import java.sql.SQLException;
 
 import macromedia.db2util.DB2Exception;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ddc2;
-import macromedia.jdbc.db2base.ddc5;
-import macromedia.jdbc.db2base.dded;
+import macromedia.jdbc.db2base.BaseImplConnection;
+import macromedia.jdbc.db2base.InternalQueryReply;
+import macromedia.jdbc.db2base.StatementRequest;
 
 /**
  * The statement handle of the connection's own queries (the metadata's authority check and user
  * name): a request is attached, prepared and opened as a query, and its reply read.
  */
-public class ddh extends DrdaStatementHandle
+public class InternalStatementHandle extends DrdaStatementHandle
 {
     /** Whether the request's SQL text goes as written, its escapes not translated. */
     public boolean al;
-    private dded request;
+    private StatementRequest request;
 
-    public ddh(DB2ImplConnection connection)
+    public InternalStatementHandle(DB2ImplConnection connection)
     {
         super(connection);
     }
@@ -26,11 +26,11 @@ public class ddh extends DrdaStatementHandle
     /**
      * The connection ties the handle to itself and its session when it makes it, so binding keeps nothing.
      */
-    public void a(ddc2 context, DRDASession session)
+    public void a(BaseImplConnection context, DRDASession session)
     {
     }
 
-    public void a(dded request)
+    public void a(StatementRequest request)
     {
         this.request = request;
     }
@@ -55,15 +55,15 @@ public class ddh extends DrdaStatementHandle
      */
     public void i() throws SQLException
     {
-        open(new ddc5(prepared, connection));
+        open(new InternalQueryReply(prepared, connection));
     }
 
     /**
      * @return The reply of the open query.
      */
-    public ddc5 h()
+    public InternalQueryReply h()
     {
-        return (ddc5) resultSet;
+        return (InternalQueryReply) resultSet;
     }
 
     public void r() throws SQLException

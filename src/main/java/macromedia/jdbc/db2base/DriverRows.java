@@ -14,7 +14,7 @@ import javax.sql.rowset.RowSetProvider;
 /**
  * Rows the driver makes itself, handed out as a result set.
  */
-public class ddfd
+public class DriverRows
 {
     private final String[] names;
     private final List<Object[]> rows = new ArrayList<>();
@@ -23,7 +23,7 @@ public class ddfd
      * @param columns The column names, comma separated; a name may end in ":n", its java.sql.Types
      *            number (VARCHAR if none).
      */
-    public ddfd(String columns)
+    public DriverRows(String columns)
     {
         names = columns.split(",");
     }

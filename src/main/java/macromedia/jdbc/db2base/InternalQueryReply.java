@@ -12,9 +12,9 @@ import macromedia.jdbc.db2.drda.DRDASession;
  * The reply of a statement handle that runs one of the connection's own queries: the rows of the
  * query, read one at a time through each column's value holder.
  */
-public class ddc5 extends DrdaResultSet
+public class InternalQueryReply extends DrdaResultSet
 {
-    public ddc5(DRDAReader info, DB2ImplConnection connection)
+    public InternalQueryReply(DRDAReader info, DB2ImplConnection connection)
     {
         super(info, connection);
     }

@@ -6,9 +6,9 @@ import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
 
-import macromedia.jdbc.db2base.ddd6;
-import macromedia.jdbc.db2base.ddea;
-import macromedia.jdbc.db2base.ddfd;
+import macromedia.jdbc.db2base.CatalogArguments;
+import macromedia.jdbc.db2base.CatalogRequest;
+import macromedia.jdbc.db2base.DriverRows;
 
 /**
  * Builds the catalog queries of the database metadata for the three platforms: DB2 for Linux,
@@ -18,7 +18,7 @@ import macromedia.jdbc.db2base.ddfd;
  * carries to the statement.  A query is null when the call names a catalog other than the
  * connection's.
  */
-class ddi
+class DB2CatalogQueries
 {
     /** The catalog name of the connection. */
     public String a;
@@ -36,7 +36,7 @@ class ddi
     private static final String NUMERIC_TYPES = "('SMALLINT','INTEGER','BIGINT','REAL','DOUBLE','FLOAT','DECIMAL',"
         + "'NUMERIC','DECFLOAT')";
 
-    ddi(DB2ImplConnection connection, String catalogSchema, String systemSchema)
+    DB2CatalogQueries(DB2ImplConnection connection, String catalogSchema, String systemSchema)
     {
         this.connection = connection;
         this.catalogSchema = catalogSchema;
@@ -83,7 +83,7 @@ class ddi
      * @return The arguments from position first to last (1-based; 0, 0 for all) as text, a value
      *         in single quotes without them; null stays null.
      */
-    public static String[] a(ddd6 arguments, int first, int last)
+    public static String[] a(CatalogArguments arguments, int first, int last)
     {
         if (first == 0)
         {
@@ -107,9 +107,9 @@ class ddi
     /**
      * @return The rows of getTypeInfo: the platform's data types.
      */
-    public ddfd a(ddea access)
+    public DriverRows a(CatalogRequest access)
     {
-        ddfd rows = new ddfd("TYPE_NAME,DATA_TYPE:4,PRECISION:4,LITERAL_PREFIX,LITERAL_SUFFIX,CREATE_PARAMS,"
+        DriverRows rows = new DriverRows("TYPE_NAME,DATA_TYPE:4,PRECISION:4,LITERAL_PREFIX,LITERAL_SUFFIX,CREATE_PARAMS,"
             + "NULLABLE:5,CASE_SENSITIVE:16,SEARCHABLE:5,UNSIGNED_ATTRIBUTE:16,FIXED_PREC_SCALE:16,"
             + "AUTO_INCREMENT:16,LOCAL_TYPE_NAME,MINIMUM_SCALE:5,MAXIMUM_SCALE:5,SQL_DATA_TYPE:4,"
             + "SQL_DATETIME_SUB:4,NUM_PREC_RADIX:4");
@@ -152,7 +152,7 @@ class ddi
     /**
      * @return The catalog name as the first column, named name.
      */
-    private String catalogColumn(ddea access, String name)
+    private String catalogColumn(CatalogRequest access, String name)
     {
         return "CAST(" + access.add(a) + " AS VARCHAR(128)) AS " + name;
     }
@@ -160,7 +160,7 @@ class ddi
     /**
      * @return " AND column LIKE pattern", or nothing for a null pattern.
      */
-    private static String like(ddea access, String column, Object pattern)
+    private static String like(CatalogRequest access, String column, Object pattern)
     {
         return pattern == null ? "" : " AND " + column + " LIKE " + access.add(pattern) + " ESCAPE '\\'";
     }
@@ -168,7 +168,7 @@ class ddi
     /**
      * @return " AND column = value", or nothing for a null value.
      */
-    private static String equal(ddea access, String column, Object value)
+    private static String equal(CatalogRequest access, String column, Object value)
     {
         return value == null ? "" : " AND " + column + " = " + access.add(value);
     }
@@ -207,7 +207,7 @@ class ddi
     /**
      * @return sql, narrowed to the rows whose column is one of values (none: all rows).
      */
-    private static String only(ddea access, String sql, String column, Object[] values)
+    private static String only(CatalogRequest access, String sql, String column, Object[] values)
     {
         if (values == null)
         {
@@ -227,7 +227,7 @@ class ddi
      * getTables on a catalog table of tables: schema, name, type code and remarks columns.  The
      * types T, V, A, S, G, N, H, U (M on z/OS) are named as JDBC names them, S and M summary.
      */
-    private String tables(ddd6 arguments, ddea access, boolean selectable, String table, String schema,
+    private String tables(CatalogArguments arguments, CatalogRequest access, boolean selectable, String table, String schema,
         String name, String typeCode, String remarks, String summary, String authority)
     {
         if (!ours(arguments.a(1)))
@@ -257,7 +257,7 @@ class ddi
     /**
      * getColumns on a catalog table of columns: the names of its columns in JDBC order of use.
      */
-    private String columns(ddd6 arguments, ddea access, String table, String schema, String tableName,
+    private String columns(CatalogArguments arguments, CatalogRequest access, String table, String schema, String tableName,
         String name, String position, String typeName, String length, String scale, String nulls,
         String remarks, String defaultValue, String bitData, String identity)
     {
@@ -285,7 +285,7 @@ class ddi
      * getProcedures and getFunctions on a catalog table of routines; kind is the routine type of
      * the ones asked for, prefix PROCEDURE or FUNCTION.
      */
-    private String routines(ddd6 arguments, ddea access, String prefix, String table, String schema,
+    private String routines(CatalogArguments arguments, CatalogRequest access, String prefix, String table, String schema,
         String name, String specificName, String routineType, String kind, String remarks, String resultType)
     {
         if (!ours(arguments.a(1)))
@@ -305,7 +305,7 @@ class ddi
      * getProcedureColumns and getFunctionColumns on catalog tables of routines and their
      * parameters; mode is the parameter kind as JDBC numbers it.
      */
-    private String parameters(ddd6 arguments, ddea access, String prefix, String routines, String routineType,
+    private String parameters(CatalogArguments arguments, CatalogRequest access, String prefix, String routines, String routineType,
         String kind, String join, String table, String schema, String routineName, String specificName,
         String name, String mode, String position, String typeName, String length, String scale, String bitData,
         String remarks)
@@ -332,7 +332,7 @@ class ddi
      * getBestRowIdentifier and getVersionColumns on a catalog table of columns; condition picks
      * the columns.
      */
-    private String rowColumns(ddd6 arguments, ddea access, String scope, String pseudo, String table,
+    private String rowColumns(CatalogArguments arguments, CatalogRequest access, String scope, String pseudo, String table,
         String schema, String tableName, String name, String typeName, String length, String scale,
         String bitData, String condition)
     {
@@ -356,7 +356,7 @@ class ddi
      * getTablePrivileges on a catalog table of table grants with one Y/G/N column for each
      * privilege: privileges lists privilege names and their columns.
      */
-    private String tablePrivileges(ddd6 arguments, ddea access, String table, String schema, String name,
+    private String tablePrivileges(CatalogArguments arguments, CatalogRequest access, String table, String schema, String name,
         String[] privileges)
     {
         if (!ours(arguments.a(1)))
@@ -379,7 +379,7 @@ class ddi
     /**
      * getColumnPrivileges on a catalog table of column grants.
      */
-    private String columnPrivileges(ddd6 arguments, ddea access, String table, String schema, String tableName,
+    private String columnPrivileges(CatalogArguments arguments, CatalogRequest access, String table, String schema, String tableName,
         String name, String privilege, String grantable)
     {
         if (!ours(arguments.a(1)))
@@ -397,7 +397,7 @@ class ddi
     /**
      * getSchemas on a catalog table with a column of schema names.
      */
-    private String schemas(ddd6 arguments, ddea access, String table, String schema)
+    private String schemas(CatalogArguments arguments, CatalogRequest access, String table, String schema)
     {
         if (!ours(arguments.a(1)))
         {
@@ -410,7 +410,7 @@ class ddi
     /**
      * getUDTs on a catalog table of data types; distinct is the condition of a distinct type.
      */
-    private String types(ddd6 arguments, ddea access, String table, String schema, String name, String source,
+    private String types(CatalogArguments arguments, CatalogRequest access, String table, String schema, String name, String source,
         String remarks, String distinct)
     {
         if (!ours(arguments.a(1)))
@@ -430,7 +430,7 @@ class ddi
     /**
      * getIndexInfo on catalog tables of indexes and of their key columns.
      */
-    private String indexes(ddd6 arguments, ddea access, String indexes, String keys, String join, String schema,
+    private String indexes(CatalogArguments arguments, CatalogRequest access, String indexes, String keys, String join, String schema,
         String table, String qualifier, String name, String unique, String column, String position,
         String order, String cardinality, String pages)
     {
@@ -452,7 +452,7 @@ class ddi
     /**
      * getPrimaryKeys on a catalog table of key columns (kept to the primary keys by from).
      */
-    private String primaryKeys(ddd6 arguments, ddea access, String from, String schema, String table,
+    private String primaryKeys(CatalogArguments arguments, CatalogRequest access, String from, String schema, String table,
         String column, String position, String name)
     {
         if (!ours(arguments.a(1)))
@@ -469,7 +469,7 @@ class ddi
      * The key calls on catalog tables of references and key columns: arguments 1-3 name the
      * primary key's table, 5-7 the foreign key's; from joins the tables.
      */
-    private String keys(ddd6 arguments, ddea access, String from, String pkSchema, String pkTable,
+    private String keys(CatalogArguments arguments, CatalogRequest access, String from, String pkSchema, String pkTable,
         String pkColumn, String fkSchema, String fkTable, String fkColumn, String position, String updateRule,
         String deleteRule, String fkName, String pkName)
     {
@@ -500,7 +500,7 @@ class ddi
         return catalogSchema + "." + view;
     }
 
-    private String luwTables(ddd6 arguments, ddea access, boolean selectable, String summary)
+    private String luwTables(CatalogArguments arguments, CatalogRequest access, boolean selectable, String summary)
     {
         return tables(arguments, access, selectable, cat("TABLES"), "T.TABSCHEMA", "T.TABNAME", "T.TYPE",
             "T.REMARKS", summary, "SELECT 1 FROM " + cat("TABAUTH") + " A WHERE A.TABSCHEMA = T.TABSCHEMA AND "
@@ -508,42 +508,42 @@ class ddi
     }
 
     /** Tables of DB2 9 on. */
-    public String a(ddd6 arguments, ddea access, boolean selectable)
+    public String a(CatalogArguments arguments, CatalogRequest access, boolean selectable)
     {
         return luwTables(arguments, access, selectable, "MATERIALIZED QUERY TABLE");
     }
 
     /** Tables before DB2 9, or of a catalog other than the server's: type S is reported as TABLE. */
-    public String c(ddd6 arguments, ddea access, boolean selectable)
+    public String c(CatalogArguments arguments, CatalogRequest access, boolean selectable)
     {
         return luwTables(arguments, access, selectable, "TABLE");
     }
 
-    public String c(ddd6 arguments, ddea access)
+    public String c(CatalogArguments arguments, CatalogRequest access)
     {
         return columns(arguments, access, cat("COLUMNS"), "C.TABSCHEMA", "C.TABNAME", "C.COLNAME", "C.COLNO + 1",
             "C.TYPENAME", "C.LENGTH", "C.SCALE", "C.NULLS", "C.REMARKS", "C.\"DEFAULT\"", "C.CODEPAGE = 0",
             "C.\"IDENTITY\"");
     }
 
-    private String luwRoutines(ddd6 arguments, ddea access, String prefix, String kind, String resultType)
+    private String luwRoutines(CatalogArguments arguments, CatalogRequest access, String prefix, String kind, String resultType)
     {
         return routines(arguments, access, prefix, cat("ROUTINES"), "R.ROUTINESCHEMA", "R.ROUTINENAME",
             "R.SPECIFICNAME", "R.ROUTINETYPE", kind, "R.REMARKS", resultType);
     }
 
-    public String d(ddd6 arguments, ddea access)
+    public String d(CatalogArguments arguments, CatalogRequest access)
     {
         return luwRoutines(arguments, access, "PROCEDURE", "P", String.valueOf(DatabaseMetaData.procedureResultUnknown));
     }
 
-    public String f(ddd6 arguments, ddea access)
+    public String f(CatalogArguments arguments, CatalogRequest access)
     {
         return luwRoutines(arguments, access, "FUNCTION", "F", "CASE R.FUNCTIONTYPE WHEN 'T' THEN "
             + DatabaseMetaData.functionReturnsTable + " ELSE " + DatabaseMetaData.functionNoTable + " END");
     }
 
-    private String luwParameters(ddd6 arguments, ddea access, String prefix, String kind, String mode)
+    private String luwParameters(CatalogArguments arguments, CatalogRequest access, String prefix, String kind, String mode)
     {
         return parameters(arguments, access, prefix, cat("ROUTINES"), "R.ROUTINETYPE", kind,
             "R.ROUTINESCHEMA = P.ROUTINESCHEMA AND R.SPECIFICNAME = P.SPECIFICNAME", cat("ROUTINEPARMS"),
@@ -551,19 +551,19 @@ class ddi
             "P.LENGTH", "P.SCALE", "P.CODEPAGE = 0", "P.REMARKS");
     }
 
-    public String e(ddd6 arguments, ddea access)
+    public String e(CatalogArguments arguments, CatalogRequest access)
     {
         return luwParameters(arguments, access, "PROCEDURE", "P", "CASE P.ROWTYPE WHEN 'P' THEN 1 WHEN 'B' THEN 2 "
             + "WHEN 'O' THEN 4 WHEN 'R' THEN 5 ELSE 0 END");
     }
 
-    public String g(ddd6 arguments, ddea access)
+    public String g(CatalogArguments arguments, CatalogRequest access)
     {
         return luwParameters(arguments, access, "FUNCTION", "F", "CASE P.ROWTYPE WHEN 'P' THEN 1 WHEN 'C' THEN 4 "
             + "ELSE 0 END");
     }
 
-    public String h(ddd6 arguments, ddea access)
+    public String h(CatalogArguments arguments, CatalogRequest access)
     {
         return indexes(arguments, access, cat("INDEXES"), cat("INDEXCOLUSE"), "I.INDSCHEMA = K.INDSCHEMA AND "
             + "I.INDNAME = K.INDNAME", "I.TABSCHEMA", "I.TABNAME", "I.INDSCHEMA", "I.INDNAME", "I.UNIQUERULE <> 'D'",
@@ -571,26 +571,26 @@ class ddi
     }
 
     /** Version columns: the row change timestamp columns. */
-    public String i(ddd6 arguments, ddea access)
+    public String i(CatalogArguments arguments, CatalogRequest access)
     {
         return rowColumns(arguments, access, "CAST(NULL AS SMALLINT)", String.valueOf(DatabaseMetaData
             .versionColumnNotPseudo), cat("COLUMNS"), "C.TABSCHEMA", "C.TABNAME", "C.COLNAME", "C.TYPENAME",
             "C.LENGTH", "C.SCALE", "C.CODEPAGE = 0", "C.ROWCHANGETIMESTAMP = 'Y'");
     }
 
-    public String j(ddd6 arguments, ddea access)
+    public String j(CatalogArguments arguments, CatalogRequest access)
     {
         return columnPrivileges(arguments, access, cat("COLAUTH"), "TABSCHEMA", "TABNAME", "COLNAME", "PRIVTYPE",
             "GRANTABLE");
     }
 
-    public String k(ddd6 arguments, ddea access)
+    public String k(CatalogArguments arguments, CatalogRequest access)
     {
         return schemas(arguments, access, cat("SCHEMATA"), "SCHEMANAME");
     }
 
     /** Best row identifier: the primary key's columns. */
-    public String l(ddd6 arguments, ddea access)
+    public String l(CatalogArguments arguments, CatalogRequest access)
     {
         return rowColumns(arguments, access, String.valueOf(DatabaseMetaData.bestRowSession), String.valueOf(
             DatabaseMetaData.bestRowNotPseudo), cat("COLUMNS"), "C.TABSCHEMA", "C.TABNAME", "C.COLNAME", "C.TYPENAME",
@@ -600,20 +600,20 @@ class ddi
             + "C.COLNAME)");
     }
 
-    public String m(ddd6 arguments, ddea access)
+    public String m(CatalogArguments arguments, CatalogRequest access)
     {
         return types(arguments, access, cat("DATATYPES"), "TYPESCHEMA", "TYPENAME", "SOURCENAME", "REMARKS",
             "METATYPE = 'T'");
     }
 
-    public String n(ddd6 arguments, ddea access)
+    public String n(CatalogArguments arguments, CatalogRequest access)
     {
         return primaryKeys(arguments, access, cat("KEYCOLUSE") + " K, " + cat("TABCONST") + " S WHERE K.CONSTNAME "
             + "= S.CONSTNAME AND K.TABSCHEMA = S.TABSCHEMA AND K.TABNAME = S.TABNAME AND S.TYPE = 'P'", "K.TABSCHEMA",
             "K.TABNAME", "K.COLNAME", "K.COLSEQ", "K.CONSTNAME");
     }
 
-    private String luwKeys(ddd6 arguments, ddea access)
+    private String luwKeys(CatalogArguments arguments, CatalogRequest access)
     {
         return keys(arguments, access, cat("\"REFERENCES\"") + " R, " + cat("KEYCOLUSE") + " F, " + cat("KEYCOLUSE")
             + " P WHERE F.CONSTNAME = R.CONSTNAME AND F.TABSCHEMA = R.TABSCHEMA AND F.TABNAME = R.TABNAME AND "
@@ -622,62 +622,62 @@ class ddi
             "F.COLNAME", "F.COLSEQ", "R.UPDATERULE", "R.DELETERULE", "R.CONSTNAME", "R.REFKEYNAME");
     }
 
-    public String o(ddd6 arguments, ddea access)
+    public String o(CatalogArguments arguments, CatalogRequest access)
     {
         return luwKeys(arguments, access);
     }
 
-    public String p(ddd6 arguments, ddea access)
+    public String p(CatalogArguments arguments, CatalogRequest access)
     {
         return luwKeys(arguments, access);
     }
 
-    public String q(ddd6 arguments, ddea access)
+    public String q(CatalogArguments arguments, CatalogRequest access)
     {
         return tablePrivileges(arguments, access, cat("TABAUTH"), "TABSCHEMA", "TABNAME", new String[] {"ALTER",
             "ALTERAUTH", "CONTROL", "CONTROLAUTH", "DELETE", "DELETEAUTH", "INDEX", "INDEXAUTH", "INSERT",
             "INSERTAUTH", "REFERENCES", "REFAUTH", "SELECT", "SELECTAUTH", "UPDATE", "UPDATEAUTH"});
     }
 
-    public String r(ddd6 arguments, ddea access)
+    public String r(CatalogArguments arguments, CatalogRequest access)
     {
         return luwKeys(arguments, access);
     }
 
     // ---- DB2 for z/OS: the SYSIBM tables ----
 
-    public String e(ddd6 arguments, ddea access, boolean selectable)
+    public String e(CatalogArguments arguments, CatalogRequest access, boolean selectable)
     {
         return tables(arguments, access, selectable, cat("SYSTABLES"), "T.CREATOR", "T.NAME", "T.TYPE", "T.REMARKS",
             "MATERIALIZED QUERY TABLE", "SELECT 1 FROM " + cat("SYSTABAUTH") + " A WHERE A.TCREATOR = T.CREATOR AND A.TTNAME = T.NAME AND "
             + "A.SELECTAUTH IN ('Y','G') AND A.GRANTEE IN (?, 'PUBLIC')");
     }
 
-    public String s(ddd6 arguments, ddea access)
+    public String s(CatalogArguments arguments, CatalogRequest access)
     {
         return columns(arguments, access, cat("SYSCOLUMNS"), "C.TBCREATOR", "C.TBNAME", "C.NAME", "C.COLNO",
             "C.COLTYPE", "C.LENGTH", "C.SCALE", "C.NULLS", "C.REMARKS", "C.DEFAULTVALUE", "C.FOREIGNKEY = 'B'",
             "CASE WHEN C.\"DEFAULT\" IN ('I','J') THEN 'Y' END");
     }
 
-    private String zosRoutines(ddd6 arguments, ddea access, String prefix, String kind, String resultType)
+    private String zosRoutines(CatalogArguments arguments, CatalogRequest access, String prefix, String kind, String resultType)
     {
         return routines(arguments, access, prefix, cat("SYSROUTINES"), "R.\"SCHEMA\"", "R.NAME", "R.SPECIFICNAME",
             "R.ROUTINETYPE", kind, "R.REMARKS", resultType);
     }
 
-    public String t(ddd6 arguments, ddea access)
+    public String t(CatalogArguments arguments, CatalogRequest access)
     {
         return zosRoutines(arguments, access, "PROCEDURE", "P", String.valueOf(DatabaseMetaData.procedureResultUnknown));
     }
 
-    public String u(ddd6 arguments, ddea access)
+    public String u(CatalogArguments arguments, CatalogRequest access)
     {
         return zosRoutines(arguments, access, "FUNCTION", "F", "CASE R.FUNCTION_TYPE WHEN 'T' THEN "
             + DatabaseMetaData.functionReturnsTable + " ELSE " + DatabaseMetaData.functionNoTable + " END");
     }
 
-    private String zosParameters(ddd6 arguments, ddea access, String prefix, String kind, String mode)
+    private String zosParameters(CatalogArguments arguments, CatalogRequest access, String prefix, String kind, String mode)
     {
         return parameters(arguments, access, prefix, cat("SYSROUTINES"), "R.ROUTINETYPE", kind,
             "R.\"SCHEMA\" = P.\"SCHEMA\" AND R.SPECIFICNAME = P.SPECIFICNAME", cat("SYSPARMS"), "P.\"SCHEMA\"", "P.NAME",
@@ -685,19 +685,19 @@ class ddi
             "P.CCSID = 0", "CAST(NULL AS VARCHAR(254))");
     }
 
-    public String w(ddd6 arguments, ddea access)
+    public String w(CatalogArguments arguments, CatalogRequest access)
     {
         return zosParameters(arguments, access, "PROCEDURE", "P", "CASE P.ROWTYPE WHEN 'P' THEN 1 WHEN 'B' THEN 2 "
             + "WHEN 'O' THEN 4 ELSE 0 END");
     }
 
-    public String v(ddd6 arguments, ddea access)
+    public String v(CatalogArguments arguments, CatalogRequest access)
     {
         return zosParameters(arguments, access, "FUNCTION", "F", "CASE P.ROWTYPE WHEN 'P' THEN 1 WHEN 'C' THEN 4 "
             + "WHEN 'S' THEN 5 ELSE 0 END");
     }
 
-    public String x(ddd6 arguments, ddea access)
+    public String x(CatalogArguments arguments, CatalogRequest access)
     {
         return indexes(arguments, access, cat("SYSINDEXES"), cat("SYSKEYS"), "I.CREATOR = K.IXCREATOR AND "
             + "I.NAME = K.IXNAME", "I.TBCREATOR", "I.TBNAME", "I.CREATOR", "I.NAME", "I.UNIQUERULE <> 'D'",
@@ -705,45 +705,45 @@ class ddi
     }
 
     /** Version columns: the row change timestamp columns. */
-    public String y(ddd6 arguments, ddea access)
+    public String y(CatalogArguments arguments, CatalogRequest access)
     {
         return rowColumns(arguments, access, "CAST(NULL AS SMALLINT)", String.valueOf(DatabaseMetaData
             .versionColumnNotPseudo), cat("SYSCOLUMNS"), "C.TBCREATOR", "C.TBNAME", "C.NAME", "C.COLTYPE",
             "C.LENGTH", "C.SCALE", "C.FOREIGNKEY = 'B'", "C.\"DEFAULT\" = 'E'");
     }
 
-    public String z(ddd6 arguments, ddea access)
+    public String z(CatalogArguments arguments, CatalogRequest access)
     {
         return columnPrivileges(arguments, access, cat("SYSCOLAUTH"), "CREATOR", "TNAME", "COLNAME", "PRIVILEGE",
             "'N'");
     }
 
-    public String ___2(ddd6 arguments, ddea access)
+    public String ___2(CatalogArguments arguments, CatalogRequest access)
     {
         return schemas(arguments, access, cat("SYSTABLES"), "CREATOR");
     }
 
     /** Best row identifier: the primary key's columns. */
-    public String aa(ddd6 arguments, ddea access)
+    public String aa(CatalogArguments arguments, CatalogRequest access)
     {
         return rowColumns(arguments, access, String.valueOf(DatabaseMetaData.bestRowSession), String.valueOf(
             DatabaseMetaData.bestRowNotPseudo), cat("SYSCOLUMNS"), "C.TBCREATOR", "C.TBNAME", "C.NAME", "C.COLTYPE",
             "C.LENGTH", "C.SCALE", "C.FOREIGNKEY = 'B'", "C.KEYSEQ > 0");
     }
 
-    public String ab(ddd6 arguments, ddea access)
+    public String ab(CatalogArguments arguments, CatalogRequest access)
     {
         return types(arguments, access, cat("SYSDATATYPES"), "\"SCHEMA\"", "NAME", "SOURCETYPE", "REMARKS",
             "METATYPE = 'D'");
     }
 
-    public String ac(ddd6 arguments, ddea access)
+    public String ac(CatalogArguments arguments, CatalogRequest access)
     {
         return primaryKeys(arguments, access, cat("SYSCOLUMNS") + " C WHERE C.KEYSEQ > 0", "C.TBCREATOR", "C.TBNAME",
             "C.NAME", "C.KEYSEQ", "CAST(NULL AS VARCHAR(128))");
     }
 
-    private String zosKeys(ddd6 arguments, ddea access)
+    private String zosKeys(CatalogArguments arguments, CatalogRequest access)
     {
         return keys(arguments, access, cat("SYSRELS") + " R, " + cat("SYSFOREIGNKEYS") + " F, " + cat("SYSCOLUMNS")
             + " P WHERE F.CREATOR = R.CREATOR AND F.TBNAME = R.TBNAME AND F.RELNAME = R.RELNAME AND "
@@ -752,24 +752,24 @@ class ddi
             "R.RELNAME", "CAST(NULL AS VARCHAR(128))");
     }
 
-    public String ad(ddd6 arguments, ddea access)
+    public String ad(CatalogArguments arguments, CatalogRequest access)
     {
         return zosKeys(arguments, access);
     }
 
-    public String ae(ddd6 arguments, ddea access)
+    public String ae(CatalogArguments arguments, CatalogRequest access)
     {
         return zosKeys(arguments, access);
     }
 
-    public String af(ddd6 arguments, ddea access)
+    public String af(CatalogArguments arguments, CatalogRequest access)
     {
         return tablePrivileges(arguments, access, cat("SYSTABAUTH"), "TCREATOR", "TTNAME", new String[] {"ALTER",
             "ALTERAUTH", "DELETE", "DELETEAUTH", "INDEX", "INDEXAUTH", "INSERT", "INSERTAUTH", "REFERENCES",
             "REFERENCESAUTH", "SELECT", "SELECTAUTH", "UPDATE", "UPDATEAUTH"});
     }
 
-    public String ag(ddd6 arguments, ddea access)
+    public String ag(CatalogArguments arguments, CatalogRequest access)
     {
         return zosKeys(arguments, access);
     }
@@ -781,7 +781,7 @@ class ddi
      * that the arguments from position 2 on narrow (a name ending in "=" takes a name, not a
      * pattern).
      */
-    private String view(ddd6 arguments, ddea access, String view, String order, String... filters)
+    private String view(CatalogArguments arguments, CatalogRequest access, String view, String order, String... filters)
     {
         if (!ours(arguments.a(1)))
         {
@@ -797,14 +797,14 @@ class ddi
         return sql.append(" ORDER BY ").append(order).toString();
     }
 
-    public String a(ddd6 arguments, ddea access)
+    public String a(CatalogArguments arguments, CatalogRequest access)
     {
         return only(access, view(arguments, access, "SQLTABLES", "TABLE_TYPE, TABLE_SCHEM, TABLE_NAME", "TABLE_SCHEM",
             "TABLE_NAME"), "TABLE_TYPE", (Object[]) arguments.a(4));
     }
 
     /** Tables the user may select from. */
-    public String ap(ddd6 arguments, ddea access)
+    public String ap(CatalogArguments arguments, CatalogRequest access)
     {
         String sql = a(arguments, access);
         if (sql == null)
@@ -817,37 +817,37 @@ class ddi
             + "A.GRANTEE IN (" + access.add(connection.w.toUpperCase()) + ", 'PUBLIC'))" + sql.substring(where);
     }
 
-    public String ah(ddd6 arguments, ddea access)
+    public String ah(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLCOLUMNS", "TABLE_SCHEM, TABLE_NAME, ORDINAL_POSITION", "TABLE_SCHEM",
             "TABLE_NAME", "COLUMN_NAME");
     }
 
-    public String ai(ddd6 arguments, ddea access)
+    public String ai(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLPROCEDURES", "PROCEDURE_SCHEM, PROCEDURE_NAME", "PROCEDURE_SCHEM",
             "PROCEDURE_NAME");
     }
 
-    public String aj(ddd6 arguments, ddea access)
+    public String aj(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLPROCEDURECOLS", "PROCEDURE_SCHEM, PROCEDURE_NAME, ORDINAL_POSITION",
             "PROCEDURE_SCHEM", "PROCEDURE_NAME", "COLUMN_NAME");
     }
 
-    public String ak(ddd6 arguments, ddea access)
+    public String ak(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLFUNCTIONS", "FUNCTION_SCHEM, FUNCTION_NAME, SPECIFIC_NAME",
             "FUNCTION_SCHEM", "FUNCTION_NAME");
     }
 
-    public String al(ddd6 arguments, ddea access)
+    public String al(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLFUNCTIONCOLS", "FUNCTION_SCHEM, FUNCTION_NAME, SPECIFIC_NAME, "
             + "ORDINAL_POSITION", "FUNCTION_SCHEM", "FUNCTION_NAME", "COLUMN_NAME");
     }
 
-    public String am(ddd6 arguments, ddea access)
+    public String am(CatalogArguments arguments, CatalogRequest access)
     {
         String sql = view(arguments, access, "SQLSTATISTICS", "NON_UNIQUE, TYPE, INDEX_NAME, ORDINAL_POSITION",
             "TABLE_SCHEM=", "TABLE_NAME=");
@@ -856,47 +856,47 @@ class ddi
     }
 
     /** The view of special columns: kind 1 the best row identifier, 2 the version columns. */
-    private String specialColumns(ddd6 arguments, ddea access, int kind)
+    private String specialColumns(CatalogArguments arguments, CatalogRequest access, int kind)
     {
         String sql = view(arguments, access, "SQLSPECIALCOLUMNS", "SCOPE", "TABLE_SCHEM=", "TABLE_NAME=");
         return sql == null ? null : sql.replace(" WHERE ", " WHERE COLUMN_TYPE = " + kind + " AND ");
     }
 
-    public String an(ddd6 arguments, ddea access)
+    public String an(CatalogArguments arguments, CatalogRequest access)
     {
         return specialColumns(arguments, access, 2);
     }
 
-    public String ao(ddd6 arguments, ddea access)
+    public String ao(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLCOLPRIVILEGES", "COLUMN_NAME, PRIVILEGE", "TABLE_SCHEM=", "TABLE_NAME=",
             "COLUMN_NAME");
     }
 
-    public String ar(ddd6 arguments, ddea access)
+    public String ar(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLSCHEMAS", "TABLE_SCHEM", "TABLE_SCHEM");
     }
 
-    public String as(ddd6 arguments, ddea access)
+    public String as(CatalogArguments arguments, CatalogRequest access)
     {
         return specialColumns(arguments, access, 1);
     }
 
-    public String at(ddd6 arguments, ddea access)
+    public String at(CatalogArguments arguments, CatalogRequest access)
     {
         int[] kinds = (int[]) arguments.a(4);
         return only(access, view(arguments, access, "SQLUDTS", "DATA_TYPE, TYPE_SCHEM, TYPE_NAME", "TYPE_SCHEM",
             "TYPE_NAME"), "DATA_TYPE", kinds == null ? null : Arrays.stream(kinds).boxed().toArray());
     }
 
-    public String au(ddd6 arguments, ddea access)
+    public String au(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLPRIMARYKEYS", "COLUMN_NAME", "TABLE_SCHEM=", "TABLE_NAME=");
     }
 
     /** The key calls on the view of foreign keys: arguments 2, 3, 6, 7 name its tables. */
-    private String iKeys(ddd6 arguments, ddea access)
+    private String iKeys(CatalogArguments arguments, CatalogRequest access)
     {
         if (!ours(arguments.a(5)))
         {
@@ -907,23 +907,23 @@ class ddi
             "FKTABLE_SCHEM=", "FKTABLE_NAME=");
     }
 
-    public String av(ddd6 arguments, ddea access)
+    public String av(CatalogArguments arguments, CatalogRequest access)
     {
         return iKeys(arguments, access);
     }
 
-    public String aw(ddd6 arguments, ddea access)
+    public String aw(CatalogArguments arguments, CatalogRequest access)
     {
         return iKeys(arguments, access);
     }
 
-    public String ax(ddd6 arguments, ddea access)
+    public String ax(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLTABLEPRIVILEGES", "TABLE_SCHEM, TABLE_NAME, PRIVILEGE", "TABLE_SCHEM",
             "TABLE_NAME");
     }
 
-    public String ay(ddd6 arguments, ddea access)
+    public String ay(CatalogArguments arguments, CatalogRequest access)
     {
         return iKeys(arguments, access);
     }

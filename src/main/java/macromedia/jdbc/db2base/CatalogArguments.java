@@ -6,11 +6,11 @@ import java.util.Arrays;
  * The arguments of a catalog call, in the order of the JDBC method.  c(int) and a(int, String)
  * count from 0, a(int) from 1 (a(1) is the catalog).
  */
-public class ddd6
+public class CatalogArguments
 {
     private final Object[] values;
 
-    public ddd6(Object... values)
+    public CatalogArguments(Object... values)
     {
         this.values = values;
     }

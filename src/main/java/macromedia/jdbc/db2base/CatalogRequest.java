@@ -7,7 +7,7 @@ import java.util.List;
  * The request handle of a catalog call: it carries the values of the query's parameter markers to
  * the statement that runs it.
  */
-public class ddea
+public class CatalogRequest
 {
     public final List<Object> parameters = new ArrayList<>();
 

@@ -7,7 +7,7 @@ import macromedia.jdbc.db2.drda.DRDASession;
 /**
  * The connection as the database metadata reads it: the database and user names of the login.
  */
-public abstract class ddc2 extends ConnectionContext
+public abstract class BaseImplConnection extends ConnectionContext
 {
     /** The database (location) name. */
     public String l;

@@ -13,10 +13,10 @@ import java.sql.SQLFeatureNotSupportedException;
  * The base of a database's java.sql.DatabaseMetaData.  The answers that take no argument are kept
  * in the fields d ... dx, one for each answer in the order of the interface (d = 1 ... dx = 158);
  * the subclass fills them, and a(int) fills one that is still null.  A catalog call asks the
- * subclass for its SQL with a(int, ddd6, ddea) and runs it with the parameters the request handle
+ * subclass for its SQL with a(int, CatalogArguments, CatalogRequest) and runs it with the parameters the request handle
  * collected.
  */
-public abstract class ddc4 implements DatabaseMetaData
+public abstract class BaseDatabaseMetaData implements DatabaseMetaData
 {
     private BaseConnection connection;
 
@@ -190,9 +190,9 @@ public abstract class ddc4 implements DatabaseMetaData
     /**
      * @return The database side of the connection.
      */
-    protected ddc2 d()
+    protected BaseImplConnection d()
     {
-        return (ddc2) connection.impl;
+        return (BaseImplConnection) connection.impl;
     }
 
     /**
@@ -213,12 +213,12 @@ public abstract class ddc4 implements DatabaseMetaData
     /**
      * @return The rows of getTypeInfo.
      */
-    protected abstract ddfd a(ddea access);
+    protected abstract DriverRows a(CatalogRequest access);
 
     /**
      * @return The server's SQL keywords that SQL:2003 shares, left out of getSQLKeywords.
      */
-    protected abstract dde7 b();
+    protected abstract WordSet b();
 
     /**
      * @return The user name as the server knows it.
@@ -236,7 +236,7 @@ public abstract class ddc4 implements DatabaseMetaData
     /**
      * @return The SQL of catalog request which with its arguments, or null when it has no rows.
      */
-    public abstract String a(int which, ddd6 arguments, ddea access);
+    public abstract String a(int which, CatalogArguments arguments, CatalogRequest access);
 
     private Object answer(int id) throws SQLException
     {
@@ -420,11 +420,11 @@ public abstract class ddc4 implements DatabaseMetaData
      */
     private ResultSet catalog(int which, String columns, Object... arguments) throws SQLException
     {
-        ddea access = new ddea();
-        String sql = a(which, new ddd6(arguments), access);
+        CatalogRequest access = new CatalogRequest();
+        String sql = a(which, new CatalogArguments(arguments), access);
         if (sql == null)
         {
-            return new ddfd(columns).a();
+            return new DriverRows(columns).a();
         }
         PreparedStatement statement = d().prepareStatement(sql);
         for (int i = 0; i < access.parameters.size(); i++)
@@ -480,7 +480,7 @@ public abstract class ddc4 implements DatabaseMetaData
     public String getSQLKeywords() throws SQLException
     {
         StringBuilder words = new StringBuilder();
-        dde7 shared = b();
+        WordSet shared = b();
         for (String word : ((String) answer(21)).split(",")) 
         {
             if (!shared.words.contains(word.trim()))
@@ -535,7 +535,7 @@ public abstract class ddc4 implements DatabaseMetaData
     @Override
     public ResultSet getCatalogs() throws SQLException
     {
-        ddfd rows = new ddfd("TABLE_CAT");
+        DriverRows rows = new DriverRows("TABLE_CAT");
         rows.add(d().l.trim().toUpperCase());
         return rows.a();
     }
@@ -543,7 +543,7 @@ public abstract class ddc4 implements DatabaseMetaData
     @Override
     public ResultSet getTableTypes() throws SQLException
     {
-        ddfd rows = new ddfd("TABLE_TYPE");
+        DriverRows rows = new DriverRows("TABLE_TYPE");
         for (String type : tableTypes())
         {
             rows.add(type);
@@ -625,7 +625,7 @@ public abstract class ddc4 implements DatabaseMetaData
     @Override
     public ResultSet getTypeInfo() throws SQLException
     {
-        return a(new ddea()).a();
+        return a(new CatalogRequest()).a();
     }
 
     @Override
@@ -664,7 +664,7 @@ public abstract class ddc4 implements DatabaseMetaData
     @Override
     public ResultSet getClientInfoProperties() throws SQLException
     {
-        ddfd rows = new ddfd("NAME,MAX_LEN:4,DEFAULT_VALUE,DESCRIPTION");
+        DriverRows rows = new DriverRows("NAME,MAX_LEN:4,DEFAULT_VALUE,DESCRIPTION");
         String[] names = {"AccountingInfo", "ApplicationName", "ClientHostName", "ClientUser"};
         for (int i = 0; i < names.length; i++)
         {

@@ -2,7 +2,7 @@ package macromedia.jdbc.db2base;
 
 import java.nio.charset.Charset;
 
-import macromedia.jdbc.db2.ddb;
+import macromedia.jdbc.db2.InternalEscapeTranslator;
 
 /**
  * A request for a statement handle: the SQL text of one of the connection's own queries, the
@@ -10,13 +10,13 @@ import macromedia.jdbc.db2.ddb;
  * translation reports through.  The handle's session writes the text in the connection's
  * encoding and takes the options from the handle itself.
  */
-public class dded
+public class StatementRequest
 {
     public final String sql;
-    public final ddb translator;
+    public final InternalEscapeTranslator translator;
     public final ConversionContext exceptions;
 
-    public dded(String sql, int options, Charset encoding, ddb translator, ConversionContext exceptions)
+    public StatementRequest(String sql, int options, Charset encoding, InternalEscapeTranslator translator, ConversionContext exceptions)
     {
         this.sql = sql;
         this.translator = translator;
