@@ -508,18 +508,18 @@ class DB2CatalogQueries
     }
 
     /** Tables of DB2 9 on. */
-    public String a(CatalogArguments arguments, CatalogRequest access, boolean selectable)
+    public String luwTablesV9(CatalogArguments arguments, CatalogRequest access, boolean selectable)
     {
         return luwTables(arguments, access, selectable, "MATERIALIZED QUERY TABLE");
     }
 
     /** Tables before DB2 9, or of a catalog other than the server's: type S is reported as TABLE. */
-    public String c(CatalogArguments arguments, CatalogRequest access, boolean selectable)
+    public String luwTablesBeforeV9(CatalogArguments arguments, CatalogRequest access, boolean selectable)
     {
         return luwTables(arguments, access, selectable, "TABLE");
     }
 
-    public String c(CatalogArguments arguments, CatalogRequest access)
+    public String luwColumns(CatalogArguments arguments, CatalogRequest access)
     {
         return columns(arguments, access, cat("COLUMNS"), "C.TABSCHEMA", "C.TABNAME", "C.COLNAME", "C.COLNO + 1",
             "C.TYPENAME", "C.LENGTH", "C.SCALE", "C.NULLS", "C.REMARKS", "C.\"DEFAULT\"", "C.CODEPAGE = 0",
@@ -532,12 +532,12 @@ class DB2CatalogQueries
             "R.SPECIFICNAME", "R.ROUTINETYPE", kind, "R.REMARKS", resultType);
     }
 
-    public String d(CatalogArguments arguments, CatalogRequest access)
+    public String luwProcedures(CatalogArguments arguments, CatalogRequest access)
     {
         return luwRoutines(arguments, access, "PROCEDURE", "P", String.valueOf(DatabaseMetaData.procedureResultUnknown));
     }
 
-    public String f(CatalogArguments arguments, CatalogRequest access)
+    public String luwFunctions(CatalogArguments arguments, CatalogRequest access)
     {
         return luwRoutines(arguments, access, "FUNCTION", "F", "CASE R.FUNCTIONTYPE WHEN 'T' THEN "
             + DatabaseMetaData.functionReturnsTable + " ELSE " + DatabaseMetaData.functionNoTable + " END");
@@ -551,19 +551,19 @@ class DB2CatalogQueries
             "P.LENGTH", "P.SCALE", "P.CODEPAGE = 0", "P.REMARKS");
     }
 
-    public String e(CatalogArguments arguments, CatalogRequest access)
+    public String luwProcedureColumns(CatalogArguments arguments, CatalogRequest access)
     {
         return luwParameters(arguments, access, "PROCEDURE", "P", "CASE P.ROWTYPE WHEN 'P' THEN 1 WHEN 'B' THEN 2 "
             + "WHEN 'O' THEN 4 WHEN 'R' THEN 5 ELSE 0 END");
     }
 
-    public String g(CatalogArguments arguments, CatalogRequest access)
+    public String luwFunctionColumns(CatalogArguments arguments, CatalogRequest access)
     {
         return luwParameters(arguments, access, "FUNCTION", "F", "CASE P.ROWTYPE WHEN 'P' THEN 1 WHEN 'C' THEN 4 "
             + "ELSE 0 END");
     }
 
-    public String h(CatalogArguments arguments, CatalogRequest access)
+    public String luwIndexInfo(CatalogArguments arguments, CatalogRequest access)
     {
         return indexes(arguments, access, cat("INDEXES"), cat("INDEXCOLUSE"), "I.INDSCHEMA = K.INDSCHEMA AND "
             + "I.INDNAME = K.INDNAME", "I.TABSCHEMA", "I.TABNAME", "I.INDSCHEMA", "I.INDNAME", "I.UNIQUERULE <> 'D'",
@@ -571,26 +571,26 @@ class DB2CatalogQueries
     }
 
     /** Version columns: the row change timestamp columns. */
-    public String i(CatalogArguments arguments, CatalogRequest access)
+    public String luwVersionColumns(CatalogArguments arguments, CatalogRequest access)
     {
         return rowColumns(arguments, access, "CAST(NULL AS SMALLINT)", String.valueOf(DatabaseMetaData
             .versionColumnNotPseudo), cat("COLUMNS"), "C.TABSCHEMA", "C.TABNAME", "C.COLNAME", "C.TYPENAME",
             "C.LENGTH", "C.SCALE", "C.CODEPAGE = 0", "C.ROWCHANGETIMESTAMP = 'Y'");
     }
 
-    public String j(CatalogArguments arguments, CatalogRequest access)
+    public String luwColumnPrivileges(CatalogArguments arguments, CatalogRequest access)
     {
         return columnPrivileges(arguments, access, cat("COLAUTH"), "TABSCHEMA", "TABNAME", "COLNAME", "PRIVTYPE",
             "GRANTABLE");
     }
 
-    public String k(CatalogArguments arguments, CatalogRequest access)
+    public String luwSchemas(CatalogArguments arguments, CatalogRequest access)
     {
         return schemas(arguments, access, cat("SCHEMATA"), "SCHEMANAME");
     }
 
     /** Best row identifier: the primary key's columns. */
-    public String l(CatalogArguments arguments, CatalogRequest access)
+    public String luwBestRowIdentifier(CatalogArguments arguments, CatalogRequest access)
     {
         return rowColumns(arguments, access, String.valueOf(DatabaseMetaData.bestRowSession), String.valueOf(
             DatabaseMetaData.bestRowNotPseudo), cat("COLUMNS"), "C.TABSCHEMA", "C.TABNAME", "C.COLNAME", "C.TYPENAME",
@@ -600,13 +600,13 @@ class DB2CatalogQueries
             + "C.COLNAME)");
     }
 
-    public String m(CatalogArguments arguments, CatalogRequest access)
+    public String luwUDTs(CatalogArguments arguments, CatalogRequest access)
     {
         return types(arguments, access, cat("DATATYPES"), "TYPESCHEMA", "TYPENAME", "SOURCENAME", "REMARKS",
             "METATYPE = 'T'");
     }
 
-    public String n(CatalogArguments arguments, CatalogRequest access)
+    public String luwPrimaryKeys(CatalogArguments arguments, CatalogRequest access)
     {
         return primaryKeys(arguments, access, cat("KEYCOLUSE") + " K, " + cat("TABCONST") + " S WHERE K.CONSTNAME "
             + "= S.CONSTNAME AND K.TABSCHEMA = S.TABSCHEMA AND K.TABNAME = S.TABNAME AND S.TYPE = 'P'", "K.TABSCHEMA",
@@ -622,38 +622,38 @@ class DB2CatalogQueries
             "F.COLNAME", "F.COLSEQ", "R.UPDATERULE", "R.DELETERULE", "R.CONSTNAME", "R.REFKEYNAME");
     }
 
-    public String o(CatalogArguments arguments, CatalogRequest access)
+    public String luwExportedKeys(CatalogArguments arguments, CatalogRequest access)
     {
         return luwKeys(arguments, access);
     }
 
-    public String p(CatalogArguments arguments, CatalogRequest access)
+    public String luwImportedKeys(CatalogArguments arguments, CatalogRequest access)
     {
         return luwKeys(arguments, access);
     }
 
-    public String q(CatalogArguments arguments, CatalogRequest access)
+    public String luwTablePrivileges(CatalogArguments arguments, CatalogRequest access)
     {
         return tablePrivileges(arguments, access, cat("TABAUTH"), "TABSCHEMA", "TABNAME", new String[] {"ALTER",
             "ALTERAUTH", "CONTROL", "CONTROLAUTH", "DELETE", "DELETEAUTH", "INDEX", "INDEXAUTH", "INSERT",
             "INSERTAUTH", "REFERENCES", "REFAUTH", "SELECT", "SELECTAUTH", "UPDATE", "UPDATEAUTH"});
     }
 
-    public String r(CatalogArguments arguments, CatalogRequest access)
+    public String luwCrossReference(CatalogArguments arguments, CatalogRequest access)
     {
         return luwKeys(arguments, access);
     }
 
     // ---- DB2 for z/OS: the SYSIBM tables ----
 
-    public String e(CatalogArguments arguments, CatalogRequest access, boolean selectable)
+    public String zosTables(CatalogArguments arguments, CatalogRequest access, boolean selectable)
     {
         return tables(arguments, access, selectable, cat("SYSTABLES"), "T.CREATOR", "T.NAME", "T.TYPE", "T.REMARKS",
             "MATERIALIZED QUERY TABLE", "SELECT 1 FROM " + cat("SYSTABAUTH") + " A WHERE A.TCREATOR = T.CREATOR AND A.TTNAME = T.NAME AND "
             + "A.SELECTAUTH IN ('Y','G') AND A.GRANTEE IN (?, 'PUBLIC')");
     }
 
-    public String s(CatalogArguments arguments, CatalogRequest access)
+    public String zosColumns(CatalogArguments arguments, CatalogRequest access)
     {
         return columns(arguments, access, cat("SYSCOLUMNS"), "C.TBCREATOR", "C.TBNAME", "C.NAME", "C.COLNO",
             "C.COLTYPE", "C.LENGTH", "C.SCALE", "C.NULLS", "C.REMARKS", "C.DEFAULTVALUE", "C.FOREIGNKEY = 'B'",
@@ -666,12 +666,12 @@ class DB2CatalogQueries
             "R.ROUTINETYPE", kind, "R.REMARKS", resultType);
     }
 
-    public String t(CatalogArguments arguments, CatalogRequest access)
+    public String zosProcedures(CatalogArguments arguments, CatalogRequest access)
     {
         return zosRoutines(arguments, access, "PROCEDURE", "P", String.valueOf(DatabaseMetaData.procedureResultUnknown));
     }
 
-    public String u(CatalogArguments arguments, CatalogRequest access)
+    public String zosFunctions(CatalogArguments arguments, CatalogRequest access)
     {
         return zosRoutines(arguments, access, "FUNCTION", "F", "CASE R.FUNCTION_TYPE WHEN 'T' THEN "
             + DatabaseMetaData.functionReturnsTable + " ELSE " + DatabaseMetaData.functionNoTable + " END");
@@ -685,19 +685,19 @@ class DB2CatalogQueries
             "P.CCSID = 0", "CAST(NULL AS VARCHAR(254))");
     }
 
-    public String w(CatalogArguments arguments, CatalogRequest access)
+    public String zosProcedureColumns(CatalogArguments arguments, CatalogRequest access)
     {
         return zosParameters(arguments, access, "PROCEDURE", "P", "CASE P.ROWTYPE WHEN 'P' THEN 1 WHEN 'B' THEN 2 "
             + "WHEN 'O' THEN 4 ELSE 0 END");
     }
 
-    public String v(CatalogArguments arguments, CatalogRequest access)
+    public String zosFunctionColumns(CatalogArguments arguments, CatalogRequest access)
     {
         return zosParameters(arguments, access, "FUNCTION", "F", "CASE P.ROWTYPE WHEN 'P' THEN 1 WHEN 'C' THEN 4 "
             + "WHEN 'S' THEN 5 ELSE 0 END");
     }
 
-    public String x(CatalogArguments arguments, CatalogRequest access)
+    public String zosIndexInfo(CatalogArguments arguments, CatalogRequest access)
     {
         return indexes(arguments, access, cat("SYSINDEXES"), cat("SYSKEYS"), "I.CREATOR = K.IXCREATOR AND "
             + "I.NAME = K.IXNAME", "I.TBCREATOR", "I.TBNAME", "I.CREATOR", "I.NAME", "I.UNIQUERULE <> 'D'",
@@ -705,39 +705,39 @@ class DB2CatalogQueries
     }
 
     /** Version columns: the row change timestamp columns. */
-    public String y(CatalogArguments arguments, CatalogRequest access)
+    public String zosVersionColumns(CatalogArguments arguments, CatalogRequest access)
     {
         return rowColumns(arguments, access, "CAST(NULL AS SMALLINT)", String.valueOf(DatabaseMetaData
             .versionColumnNotPseudo), cat("SYSCOLUMNS"), "C.TBCREATOR", "C.TBNAME", "C.NAME", "C.COLTYPE",
             "C.LENGTH", "C.SCALE", "C.FOREIGNKEY = 'B'", "C.\"DEFAULT\" = 'E'");
     }
 
-    public String z(CatalogArguments arguments, CatalogRequest access)
+    public String zosColumnPrivileges(CatalogArguments arguments, CatalogRequest access)
     {
         return columnPrivileges(arguments, access, cat("SYSCOLAUTH"), "CREATOR", "TNAME", "COLNAME", "PRIVILEGE",
             "'N'");
     }
 
-    public String ___2(CatalogArguments arguments, CatalogRequest access)
+    public String zosSchemas(CatalogArguments arguments, CatalogRequest access)
     {
         return schemas(arguments, access, cat("SYSTABLES"), "CREATOR");
     }
 
     /** Best row identifier: the primary key's columns. */
-    public String aa(CatalogArguments arguments, CatalogRequest access)
+    public String zosBestRowIdentifier(CatalogArguments arguments, CatalogRequest access)
     {
         return rowColumns(arguments, access, String.valueOf(DatabaseMetaData.bestRowSession), String.valueOf(
             DatabaseMetaData.bestRowNotPseudo), cat("SYSCOLUMNS"), "C.TBCREATOR", "C.TBNAME", "C.NAME", "C.COLTYPE",
             "C.LENGTH", "C.SCALE", "C.FOREIGNKEY = 'B'", "C.KEYSEQ > 0");
     }
 
-    public String ab(CatalogArguments arguments, CatalogRequest access)
+    public String zosUDTs(CatalogArguments arguments, CatalogRequest access)
     {
         return types(arguments, access, cat("SYSDATATYPES"), "\"SCHEMA\"", "NAME", "SOURCETYPE", "REMARKS",
             "METATYPE = 'D'");
     }
 
-    public String ac(CatalogArguments arguments, CatalogRequest access)
+    public String zosPrimaryKeys(CatalogArguments arguments, CatalogRequest access)
     {
         return primaryKeys(arguments, access, cat("SYSCOLUMNS") + " C WHERE C.KEYSEQ > 0", "C.TBCREATOR", "C.TBNAME",
             "C.NAME", "C.KEYSEQ", "CAST(NULL AS VARCHAR(128))");
@@ -752,24 +752,24 @@ class DB2CatalogQueries
             "R.RELNAME", "CAST(NULL AS VARCHAR(128))");
     }
 
-    public String ad(CatalogArguments arguments, CatalogRequest access)
+    public String zosExportedKeys(CatalogArguments arguments, CatalogRequest access)
     {
         return zosKeys(arguments, access);
     }
 
-    public String ae(CatalogArguments arguments, CatalogRequest access)
+    public String zosImportedKeys(CatalogArguments arguments, CatalogRequest access)
     {
         return zosKeys(arguments, access);
     }
 
-    public String af(CatalogArguments arguments, CatalogRequest access)
+    public String zosTablePrivileges(CatalogArguments arguments, CatalogRequest access)
     {
         return tablePrivileges(arguments, access, cat("SYSTABAUTH"), "TCREATOR", "TTNAME", new String[] {"ALTER",
             "ALTERAUTH", "DELETE", "DELETEAUTH", "INDEX", "INDEXAUTH", "INSERT", "INSERTAUTH", "REFERENCES",
             "REFERENCESAUTH", "SELECT", "SELECTAUTH", "UPDATE", "UPDATEAUTH"});
     }
 
-    public String ag(CatalogArguments arguments, CatalogRequest access)
+    public String zosCrossReference(CatalogArguments arguments, CatalogRequest access)
     {
         return zosKeys(arguments, access);
     }
@@ -797,16 +797,16 @@ class DB2CatalogQueries
         return sql.append(" ORDER BY ").append(order).toString();
     }
 
-    public String a(CatalogArguments arguments, CatalogRequest access)
+    public String iTables(CatalogArguments arguments, CatalogRequest access)
     {
         return only(access, view(arguments, access, "SQLTABLES", "TABLE_TYPE, TABLE_SCHEM, TABLE_NAME", "TABLE_SCHEM",
             "TABLE_NAME"), "TABLE_TYPE", (Object[]) arguments.a(4));
     }
 
     /** Tables the user may select from. */
-    public String ap(CatalogArguments arguments, CatalogRequest access)
+    public String iSelectableTables(CatalogArguments arguments, CatalogRequest access)
     {
-        String sql = a(arguments, access);
+        String sql = iTables(arguments, access);
         if (sql == null)
         {
             return null;
@@ -817,37 +817,37 @@ class DB2CatalogQueries
             + "A.GRANTEE IN (" + access.add(connection.w.toUpperCase()) + ", 'PUBLIC'))" + sql.substring(where);
     }
 
-    public String ah(CatalogArguments arguments, CatalogRequest access)
+    public String iColumns(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLCOLUMNS", "TABLE_SCHEM, TABLE_NAME, ORDINAL_POSITION", "TABLE_SCHEM",
             "TABLE_NAME", "COLUMN_NAME");
     }
 
-    public String ai(CatalogArguments arguments, CatalogRequest access)
+    public String iProcedures(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLPROCEDURES", "PROCEDURE_SCHEM, PROCEDURE_NAME", "PROCEDURE_SCHEM",
             "PROCEDURE_NAME");
     }
 
-    public String aj(CatalogArguments arguments, CatalogRequest access)
+    public String iProcedureColumns(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLPROCEDURECOLS", "PROCEDURE_SCHEM, PROCEDURE_NAME, ORDINAL_POSITION",
             "PROCEDURE_SCHEM", "PROCEDURE_NAME", "COLUMN_NAME");
     }
 
-    public String ak(CatalogArguments arguments, CatalogRequest access)
+    public String iFunctions(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLFUNCTIONS", "FUNCTION_SCHEM, FUNCTION_NAME, SPECIFIC_NAME",
             "FUNCTION_SCHEM", "FUNCTION_NAME");
     }
 
-    public String al(CatalogArguments arguments, CatalogRequest access)
+    public String iFunctionColumns(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLFUNCTIONCOLS", "FUNCTION_SCHEM, FUNCTION_NAME, SPECIFIC_NAME, "
             + "ORDINAL_POSITION", "FUNCTION_SCHEM", "FUNCTION_NAME", "COLUMN_NAME");
     }
 
-    public String am(CatalogArguments arguments, CatalogRequest access)
+    public String iIndexInfo(CatalogArguments arguments, CatalogRequest access)
     {
         String sql = view(arguments, access, "SQLSTATISTICS", "NON_UNIQUE, TYPE, INDEX_NAME, ORDINAL_POSITION",
             "TABLE_SCHEM=", "TABLE_NAME=");
@@ -862,35 +862,35 @@ class DB2CatalogQueries
         return sql == null ? null : sql.replace(" WHERE ", " WHERE COLUMN_TYPE = " + kind + " AND ");
     }
 
-    public String an(CatalogArguments arguments, CatalogRequest access)
+    public String iVersionColumns(CatalogArguments arguments, CatalogRequest access)
     {
         return specialColumns(arguments, access, 2);
     }
 
-    public String ao(CatalogArguments arguments, CatalogRequest access)
+    public String iColumnPrivileges(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLCOLPRIVILEGES", "COLUMN_NAME, PRIVILEGE", "TABLE_SCHEM=", "TABLE_NAME=",
             "COLUMN_NAME");
     }
 
-    public String ar(CatalogArguments arguments, CatalogRequest access)
+    public String iSchemas(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLSCHEMAS", "TABLE_SCHEM", "TABLE_SCHEM");
     }
 
-    public String as(CatalogArguments arguments, CatalogRequest access)
+    public String iBestRowIdentifier(CatalogArguments arguments, CatalogRequest access)
     {
         return specialColumns(arguments, access, 1);
     }
 
-    public String at(CatalogArguments arguments, CatalogRequest access)
+    public String iUDTs(CatalogArguments arguments, CatalogRequest access)
     {
         int[] kinds = (int[]) arguments.a(4);
         return only(access, view(arguments, access, "SQLUDTS", "DATA_TYPE, TYPE_SCHEM, TYPE_NAME", "TYPE_SCHEM",
             "TYPE_NAME"), "DATA_TYPE", kinds == null ? null : Arrays.stream(kinds).boxed().toArray());
     }
 
-    public String au(CatalogArguments arguments, CatalogRequest access)
+    public String iPrimaryKeys(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLPRIMARYKEYS", "COLUMN_NAME", "TABLE_SCHEM=", "TABLE_NAME=");
     }
@@ -907,23 +907,23 @@ class DB2CatalogQueries
             "FKTABLE_SCHEM=", "FKTABLE_NAME=");
     }
 
-    public String av(CatalogArguments arguments, CatalogRequest access)
+    public String iExportedKeys(CatalogArguments arguments, CatalogRequest access)
     {
         return iKeys(arguments, access);
     }
 
-    public String aw(CatalogArguments arguments, CatalogRequest access)
+    public String iImportedKeys(CatalogArguments arguments, CatalogRequest access)
     {
         return iKeys(arguments, access);
     }
 
-    public String ax(CatalogArguments arguments, CatalogRequest access)
+    public String iTablePrivileges(CatalogArguments arguments, CatalogRequest access)
     {
         return view(arguments, access, "SQLTABLEPRIVILEGES", "TABLE_SCHEM, TABLE_NAME, PRIVILEGE", "TABLE_SCHEM",
             "TABLE_NAME");
     }
 
-    public String ay(CatalogArguments arguments, CatalogRequest access)
+    public String iCrossReference(CatalogArguments arguments, CatalogRequest access)
     {
         return iKeys(arguments, access);
     }

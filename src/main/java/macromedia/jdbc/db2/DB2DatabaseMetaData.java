@@ -928,22 +928,22 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                     // On code 8, levels from 3 up use the selectable-table query when the filter
                     // is on.
                     data = (connection.c.bf >= 3 && showSelectableTables)?
-                            catalogQueries.ap(arguments, access):
-                            catalogQueries.a(arguments, access);
+                            catalogQueries.iSelectableTables(arguments, access):
+                            catalogQueries.iTables(arguments, access);
                 }
 
                 // connecting to Mainframe
                 else if (connection.c.bb == 3) {
-                    data = catalogQueries.e(arguments, access, showSelectableTables);
+                    data = catalogQueries.zosTables(arguments, access, showSelectableTables);
                 }
                 else
                 {
                     // Workstation servers at major version 9 or above, and where
                     // catalogQueries.d() allows it, use the newer table query.
                     if ((connection.c.bc >= 9)&&(catalogQueries.d()))
-                        data = catalogQueries.a(arguments, access, showSelectableTables);
+                        data = catalogQueries.luwTablesV9(arguments, access, showSelectableTables);
                     else
-                        data = catalogQueries.c(arguments, access, showSelectableTables);
+                        data = catalogQueries.luwTablesBeforeV9(arguments, access, showSelectableTables);
                 }
 
                 break;
@@ -1004,17 +1004,17 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
                 // connecting to AS/400
                 else if (connection.c.bb == 8) {
-                    data = catalogQueries.ah(arguments, access);
+                    data = catalogQueries.iColumns(arguments, access);
                 }
 
                 // connecting to Mainframe
                 else if (connection.c.bb == 3) {
-                    data = catalogQueries.s(arguments, access);
+                    data = catalogQueries.zosColumns(arguments, access);
                 }
 
                 // connecting to workstations
                 else {
-                    data = catalogQueries.c(arguments, access);
+                    data = catalogQueries.luwColumns(arguments, access);
                 }
 
                 break;
@@ -1023,17 +1023,17 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
                 // connecting to AS/400
                 if (connection.c.bb == 8) {
-                    data = catalogQueries.ai(arguments, access);
+                    data = catalogQueries.iProcedures(arguments, access);
                 }
                 else
                 {
                     // connecting to Mainframe?
                     if (connection.c.bb == 3) {
-                        data = catalogQueries.t(arguments, access);
+                        data = catalogQueries.zosProcedures(arguments, access);
                     }
                     else
                     {
-                        data = catalogQueries.d(arguments, access);
+                        data = catalogQueries.luwProcedures(arguments, access);
                     }
                 }
 
@@ -1041,15 +1041,15 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
             case 6:
                 // connecting to AS/400
                 if (connection.c.bb == 8) {
-                    data = catalogQueries.aj(arguments, access);
+                    data = catalogQueries.iProcedureColumns(arguments, access);
                         }
 
                 // connecting to Mainframe?
                         else if (connection.c.bb == 3) {
-                    data = catalogQueries.w(arguments, access);
+                    data = catalogQueries.zosProcedureColumns(arguments, access);
                             }
                 else {
-                    data = catalogQueries.e(arguments, access);
+                    data = catalogQueries.luwProcedureColumns(arguments, access);
                         }
                 break;
             case 7:
@@ -1122,14 +1122,14 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
                 // connecting to AS/400
                 else if (connection.c.bb == 8) {
-                    data = catalogQueries.as(arguments, access);
+                    data = catalogQueries.iBestRowIdentifier(arguments, access);
                 }
 
                 // connecting to Mainframe?
                 else if (connection.c.bb == 3) {
-                    data = catalogQueries.aa(arguments, access);
+                    data = catalogQueries.zosBestRowIdentifier(arguments, access);
                 } else {
-                    data = catalogQueries.l(arguments, access);
+                    data = catalogQueries.luwBestRowIdentifier(arguments, access);
                 }
 
                 break;
@@ -1137,16 +1137,16 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
                 // connecting to AS/400
                 if (connection.c.bb == 8) {
-                    data = catalogQueries.an(arguments, access);
+                    data = catalogQueries.iVersionColumns(arguments, access);
                 }
 
                 // connecting to Mainframe?
                 else if (connection.c.bb == 3) {
-                    data = catalogQueries.y(arguments, access);
+                    data = catalogQueries.zosVersionColumns(arguments, access);
                 }
                 else
                 {
-                    data = catalogQueries.i(arguments, access);
+                    data = catalogQueries.luwVersionColumns(arguments, access);
                 }
 
                 break;
@@ -1156,16 +1156,16 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
                 // connecting to AS/400
                 if (connection.c.bb == 8) {
-                    data = catalogQueries.ao(arguments, access);
+                    data = catalogQueries.iColumnPrivileges(arguments, access);
                 }
 
                 // connecting to Mainframe?
                 else if (connection.c.bb == 3) {
-                    data = catalogQueries.z(arguments, access);
+                    data = catalogQueries.zosColumnPrivileges(arguments, access);
                 }
                 else
                 {
-                    data = catalogQueries.j(arguments, access);
+                    data = catalogQueries.luwColumnPrivileges(arguments, access);
                 }
 
                 break;
@@ -1173,16 +1173,16 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
             case 10:
                 // connecting to AS/400
                 if (connection.c.bb == 8) {
-                    data = catalogQueries.ax(arguments, access);
+                    data = catalogQueries.iTablePrivileges(arguments, access);
                 }
 
                 // connecting to Mainframe?
                 else if (connection.c.bb == 3) {
-                    data = catalogQueries.af(arguments, access);
+                    data = catalogQueries.zosTablePrivileges(arguments, access);
                 }
                 else
                 {
-                    data = catalogQueries.q(arguments, access);
+                    data = catalogQueries.luwTablePrivileges(arguments, access);
                 }
 
                 break;
@@ -1241,14 +1241,14 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
                 // connecting to AS/400
                 else if (connection.c.bb == 8) {
-                    data = catalogQueries.av(arguments, access);
+                    data = catalogQueries.iExportedKeys(arguments, access);
                 }
 
                 // connecting to Mainframe
                 else if (connection.c.bb == 3) {
-                    data = catalogQueries.ad(arguments, access);
+                    data = catalogQueries.zosExportedKeys(arguments, access);
                 } else {
-                    data = catalogQueries.o(arguments, access);
+                    data = catalogQueries.luwExportedKeys(arguments, access);
                 }
                 break;
             case 12:
@@ -1304,16 +1304,16 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
                 // connecting to AS/400
                 else if (connection.c.bb == 8) {
-                    data = catalogQueries.aw(arguments, access);
+                    data = catalogQueries.iImportedKeys(arguments, access);
                 }
 
                 // connecting to Mainframe
                 else if (connection.c.bb == 3) {
-                    data = catalogQueries.ae(arguments, access);
+                    data = catalogQueries.zosImportedKeys(arguments, access);
                 }
                 else
                 {
-                    data = catalogQueries.p(arguments, access);
+                    data = catalogQueries.luwImportedKeys(arguments, access);
                 }
 
                 break;
@@ -1323,16 +1323,16 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
                 // connecting to AS/400
                 if (connection.c.bb == 8) {
-                    data = catalogQueries.ay(arguments, access);
+                    data = catalogQueries.iCrossReference(arguments, access);
                 }
 
                 // connecting to Mainframe
                 else if (connection.c.bb == 3) {
-                    data = catalogQueries.ag(arguments, access);
+                    data = catalogQueries.zosCrossReference(arguments, access);
                 }
                 else
                 {
-                    data = catalogQueries.r(arguments, access);
+                    data = catalogQueries.luwCrossReference(arguments, access);
                 }
 
 
@@ -1386,16 +1386,16 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
                 // connecting to AS/400
                 else if (connection.c.bb == 8) {
-                    data = catalogQueries.au(arguments, access);
+                    data = catalogQueries.iPrimaryKeys(arguments, access);
                 }
 
                 // connecting to Mainframe
                 else if (connection.c.bb == 3) {
-                    data = catalogQueries.ac(arguments, access);
+                    data = catalogQueries.zosPrimaryKeys(arguments, access);
                 }
                 else
                 {
-                    data = catalogQueries.n(arguments, access);
+                    data = catalogQueries.luwPrimaryKeys(arguments, access);
                 }
 
                 break;
@@ -1403,16 +1403,16 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
             case 24:
                 // connecting to AS/400
                 if (connection.c.bb == 8) {
-                    data = catalogQueries.al(arguments, access);
+                    data = catalogQueries.iFunctionColumns(arguments, access);
                 }
 
                 // connecting to Mainframe
                 else if (connection.c.bb == 3) {
-                    data = catalogQueries.v(arguments, access);
+                    data = catalogQueries.zosFunctionColumns(arguments, access);
                 }
                 else
                 {
-                    data = catalogQueries.g(arguments, access);
+                    data = catalogQueries.luwFunctionColumns(arguments, access);
                 }
 
                 break;
@@ -1423,16 +1423,16 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                 connection.c.cj = false;
                 // connecting to AS/400
                 if (connection.c.bb == 8) {
-                    data = catalogQueries.am(arguments, access);
+                    data = catalogQueries.iIndexInfo(arguments, access);
                 }
 
                 // connecting to Mainframe
                 else if (connection.c.bb == 3) {
-                    data = catalogQueries.x(arguments, access);
+                    data = catalogQueries.zosIndexInfo(arguments, access);
                 }
                 else
                 {
-                    data = catalogQueries.h(arguments, access);
+                    data = catalogQueries.luwIndexInfo(arguments, access);
                 }
 
                 break;
@@ -1440,16 +1440,16 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
             case 16:
                 // connecting to AS/400
                 if (connection.c.bb == 8) {
-                    data = catalogQueries.ar(arguments, access);
+                    data = catalogQueries.iSchemas(arguments, access);
                 }
 
                 // connecting to Mainframe
                 else if (connection.c.bb == 3) {
-                    data = catalogQueries.___2(arguments, access);
+                    data = catalogQueries.zosSchemas(arguments, access);
                 }
                 else
                 {
-                    data = catalogQueries.k(arguments, access);
+                    data = catalogQueries.luwSchemas(arguments, access);
                 }
 
                 break;
@@ -1457,32 +1457,32 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
             case 18:
                 // connecting to AS/400
                 if (connection.c.bb == 8) {
-                    data = catalogQueries.at(arguments, access);
+                    data = catalogQueries.iUDTs(arguments, access);
                 }
 
                 // connecting to Mainframe
                 else if (connection.c.bb == 3) {
-                    data = catalogQueries.ab(arguments, access);
+                    data = catalogQueries.zosUDTs(arguments, access);
                 }
                 else
                 {
-                    data = catalogQueries.m(arguments, access);
+                    data = catalogQueries.luwUDTs(arguments, access);
                 }
                 break;
 
             case 23:
                 // connecting to AS/400
                 if (connection.c.bb == 8) {
-                    data = catalogQueries.ak(arguments, access);
+                    data = catalogQueries.iFunctions(arguments, access);
                 }
 
                 // connecting to Mainframe
                 else if (connection.c.bb == 3) {
-                    data = catalogQueries.u(arguments, access);
+                    data = catalogQueries.zosFunctions(arguments, access);
                 }
                 else
                 {
-                    data = catalogQueries.f(arguments, access);
+                    data = catalogQueries.luwFunctions(arguments, access);
                 }
 
                 break;
