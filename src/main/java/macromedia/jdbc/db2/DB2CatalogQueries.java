@@ -21,7 +21,7 @@ import macromedia.jdbc.db2base.DriverRows;
 class DB2CatalogQueries
 {
     /** The catalog name of the connection. */
-    public String a;
+    public String catalogName;
     private final DB2ImplConnection connection;
     private final String catalogSchema;
     private final String systemSchema;
@@ -46,7 +46,7 @@ class DB2CatalogQueries
     /**
      * @return The table types the platform's catalog reports.
      */
-    public Set<String> a()
+    public Set<String> tableTypes()
     {
         int platform = connection.c.bb;
         return new TreeSet<>(Arrays.asList(platform == 8
@@ -60,7 +60,7 @@ class DB2CatalogQueries
     /**
      * @return The words of the server's keyword list that SQL:2003 reserves too.
      */
-    public String[] b()
+    public String[] sql2003Keywords()
     {
         return ("ADD ALL ALTER AND ANY AS BETWEEN BY CALL CASE CHAR CHARACTER CHECK COLUMN CONSTRAINT "
             + "CURRENT CURRENT_DATE CURRENT_TIME CURRENT_TIMESTAMP CURSOR DAY DEFAULT DELETE DISTINCT DOUBLE "
@@ -74,7 +74,7 @@ class DB2CatalogQueries
      * @return Whether the table query may report the table types of DB2 9 on: only the server's
      *         own catalog has them.
      */
-    public boolean d()
+    public boolean hasV9TableTypes()
     {
         return catalogSchema.equals("SYSCAT");
     }
@@ -83,17 +83,17 @@ class DB2CatalogQueries
      * @return The arguments from position first to last (1-based; 0, 0 for all) as text, a value
      *         in single quotes without them; null stays null.
      */
-    public static String[] a(CatalogArguments arguments, int first, int last)
+    public static String[] tokens(CatalogArguments arguments, int first, int last)
     {
         if (first == 0)
         {
             first = 1;
-            last = arguments.a();
+            last = arguments.count();
         }
         String[] tokens = new String[last - first + 1];
-        for (int i = first; i <= last && i <= arguments.a(); i++)
+        for (int i = first; i <= last && i <= arguments.count(); i++)
         {
-            Object value = arguments.a(i);
+            Object value = arguments.argument(i);
             String token = value == null ? null : value.toString();
             if (token != null && token.length() > 1 && token.startsWith("'") && token.endsWith("'"))
             {
@@ -107,7 +107,7 @@ class DB2CatalogQueries
     /**
      * @return The rows of getTypeInfo: the platform's data types.
      */
-    public DriverRows a(CatalogRequest access)
+    public DriverRows typeInfo(CatalogRequest access)
     {
         DriverRows rows = new DriverRows("TYPE_NAME,DATA_TYPE:4,PRECISION:4,LITERAL_PREFIX,LITERAL_SUFFIX,CREATE_PARAMS,"
             + "NULLABLE:5,CASE_SENSITIVE:16,SEARCHABLE:5,UNSIGNED_ATTRIBUTE:16,FIXED_PREC_SCALE:16,"
@@ -146,7 +146,7 @@ class DB2CatalogQueries
      */
     private boolean ours(Object catalog)
     {
-        return catalog == null || catalog.equals("") || catalog.equals(a);
+        return catalog == null || catalog.equals("") || catalog.equals(catalogName);
     }
 
     /**
@@ -154,7 +154,7 @@ class DB2CatalogQueries
      */
     private String catalogColumn(CatalogRequest access, String name)
     {
-        return "CAST(" + access.add(a) + " AS VARCHAR(128)) AS " + name;
+        return "CAST(" + access.add(catalogName) + " AS VARCHAR(128)) AS " + name;
     }
 
     /**
@@ -230,7 +230,7 @@ class DB2CatalogQueries
     private String tables(CatalogArguments arguments, CatalogRequest access, boolean selectable, String table, String schema,
         String name, String typeCode, String remarks, String summary, String authority)
     {
-        if (!ours(arguments.a(1)))
+        if (!ours(arguments.argument(1)))
         {
             return null;
         }
@@ -244,14 +244,14 @@ class DB2CatalogQueries
             + typeCode + " END AS TABLE_TYPE, " + remarks + " AS REMARKS, CAST(NULL AS VARCHAR(128)) AS TYPE_CAT, "
             + "CAST(NULL AS VARCHAR(128)) AS TYPE_SCHEM, CAST(NULL AS VARCHAR(128)) AS TYPE_NAME, "
             + "CAST(NULL AS VARCHAR(128)) AS SELF_REFERENCING_COL_NAME, CAST(NULL AS VARCHAR(128)) AS REF_GENERATION"
-            + " FROM " + table + " T WHERE 1 = 1" + like(access, schema, arguments.a(2))
-            + like(access, name, arguments.a(3));
+            + " FROM " + table + " T WHERE 1 = 1" + like(access, schema, arguments.argument(2))
+            + like(access, name, arguments.argument(3));
         if (selectable)
         {
             sql += " AND EXISTS (" + authority.replace("?", access.add(connection.w.toUpperCase())) + ")";
         }
         return only(access, sql + " ORDER BY TABLE_TYPE, TABLE_SCHEM, TABLE_NAME", "TABLE_TYPE",
-            (Object[]) arguments.a(4));
+            (Object[]) arguments.argument(4));
     }
 
     /**
@@ -261,7 +261,7 @@ class DB2CatalogQueries
         String name, String position, String typeName, String length, String scale, String nulls,
         String remarks, String defaultValue, String bitData, String identity)
     {
-        if (!ours(arguments.a(1)))
+        if (!ours(arguments.argument(1)))
         {
             return null;
         }
@@ -277,8 +277,8 @@ class DB2CatalogQueries
             + "CAST(NULL AS VARCHAR(128)) AS SCOPE_SCHEMA, CAST(NULL AS VARCHAR(128)) AS SCOPE_TABLE, "
             + "CAST(NULL AS SMALLINT) AS SOURCE_DATA_TYPE, CASE " + identity + " WHEN 'Y' THEN 'YES' ELSE 'NO' "
             + "END AS IS_AUTOINCREMENT, 'NO' AS IS_GENERATEDCOLUMN FROM " + table + " C WHERE 1 = 1"
-            + like(access, schema, arguments.a(2)) + like(access, tableName, arguments.a(3))
-            + like(access, name, arguments.a(4)) + " ORDER BY TABLE_SCHEM, TABLE_NAME, ORDINAL_POSITION";
+            + like(access, schema, arguments.argument(2)) + like(access, tableName, arguments.argument(3))
+            + like(access, name, arguments.argument(4)) + " ORDER BY TABLE_SCHEM, TABLE_NAME, ORDINAL_POSITION";
     }
 
     /**
@@ -288,7 +288,7 @@ class DB2CatalogQueries
     private String routines(CatalogArguments arguments, CatalogRequest access, String prefix, String table, String schema,
         String name, String specificName, String routineType, String kind, String remarks, String resultType)
     {
-        if (!ours(arguments.a(1)))
+        if (!ours(arguments.argument(1)))
         {
             return null;
         }
@@ -296,8 +296,8 @@ class DB2CatalogQueries
             + name + " AS " + prefix + "_NAME, " + (prefix.equals("PROCEDURE") ? "CAST(NULL AS INTEGER) AS R1, "
             + "CAST(NULL AS INTEGER) AS R2, CAST(NULL AS INTEGER) AS R3, " : "") + remarks + " AS REMARKS, "
             + resultType + " AS " + prefix + "_TYPE, " + specificName + " AS SPECIFIC_NAME FROM " + table
-            + " R WHERE " + routineType + " = '" + kind + "'" + like(access, schema, arguments.a(2))
-            + like(access, name, arguments.a(3)) + " ORDER BY " + prefix + "_SCHEM, " + prefix + "_NAME, "
+            + " R WHERE " + routineType + " = '" + kind + "'" + like(access, schema, arguments.argument(2))
+            + like(access, name, arguments.argument(3)) + " ORDER BY " + prefix + "_SCHEM, " + prefix + "_NAME, "
             + "SPECIFIC_NAME";
     }
 
@@ -310,7 +310,7 @@ class DB2CatalogQueries
         String name, String mode, String position, String typeName, String length, String scale, String bitData,
         String remarks)
     {
-        if (!ours(arguments.a(1)))
+        if (!ours(arguments.argument(1)))
         {
             return null;
         }
@@ -323,8 +323,8 @@ class DB2CatalogQueries
             + "SQL_DATETIME_SUB, CASE WHEN " + typeName + " LIKE '%CHAR%' THEN " + length + " END AS "
             + "CHAR_OCTET_LENGTH, " + position + " AS ORDINAL_POSITION, 'YES' AS IS_NULLABLE, " + specificName
             + " AS SPECIFIC_NAME FROM " + table + " P WHERE EXISTS (SELECT 1 FROM " + routines + " R WHERE " + join
-            + " AND " + routineType + " = '" + kind + "')" + like(access, schema, arguments.a(2))
-            + like(access, routineName, arguments.a(3)) + like(access, name, arguments.a(4)) + " ORDER BY "
+            + " AND " + routineType + " = '" + kind + "')" + like(access, schema, arguments.argument(2))
+            + like(access, routineName, arguments.argument(3)) + like(access, name, arguments.argument(4)) + " ORDER BY "
             + prefix + "_SCHEM, " + prefix + "_NAME, SPECIFIC_NAME, ORDINAL_POSITION";
     }
 
@@ -336,16 +336,16 @@ class DB2CatalogQueries
         String schema, String tableName, String name, String typeName, String length, String scale,
         String bitData, String condition)
     {
-        if (!ours(arguments.a(1)))
+        if (!ours(arguments.argument(1)))
         {
             return null;
         }
         String sql = "SELECT " + scope + " AS SCOPE, " + name + " AS COLUMN_NAME, " + type(typeName, bitData)
             + " AS DATA_TYPE, " + typeName + " AS TYPE_NAME, " + size(typeName, length) + " AS COLUMN_SIZE, "
             + "CAST(NULL AS INTEGER) AS BUFFER_LENGTH, " + scale + " AS DECIMAL_DIGITS, " + pseudo
-            + " AS PSEUDO_COLUMN FROM " + table + " C WHERE " + condition + equal(access, schema, arguments.a(2))
-            + " AND " + tableName + " = " + access.add(arguments.a(3));
-        if (arguments.a() > 4 && Boolean.FALSE.equals(arguments.a(5)))
+            + " AS PSEUDO_COLUMN FROM " + table + " C WHERE " + condition + equal(access, schema, arguments.argument(2))
+            + " AND " + tableName + " = " + access.add(arguments.argument(3));
+        if (arguments.count() > 4 && Boolean.FALSE.equals(arguments.argument(5)))
         {
             sql += " AND C.NULLS = 'N'";
         }
@@ -359,7 +359,7 @@ class DB2CatalogQueries
     private String tablePrivileges(CatalogArguments arguments, CatalogRequest access, String table, String schema, String name,
         String[] privileges)
     {
-        if (!ours(arguments.a(1)))
+        if (!ours(arguments.argument(1)))
         {
             return null;
         }
@@ -371,7 +371,7 @@ class DB2CatalogQueries
                 .append("GRANTOR, GRANTEE, CAST('").append(privileges[i]).append("' AS VARCHAR(10)) AS PRIVILEGE, CASE ")
                 .append(privileges[i + 1]).append(" WHEN 'G' THEN 'YES' ELSE 'NO' END AS IS_GRANTABLE FROM ")
                 .append(table).append(" WHERE ").append(privileges[i + 1]).append(" IN ('Y','G')")
-                .append(like(access, schema, arguments.a(2))).append(like(access, name, arguments.a(3)));
+                .append(like(access, schema, arguments.argument(2))).append(like(access, name, arguments.argument(3)));
         }
         return sql.append(" ORDER BY TABLE_SCHEM, TABLE_NAME, PRIVILEGE").toString();
     }
@@ -382,7 +382,7 @@ class DB2CatalogQueries
     private String columnPrivileges(CatalogArguments arguments, CatalogRequest access, String table, String schema, String tableName,
         String name, String privilege, String grantable)
     {
-        if (!ours(arguments.a(1)))
+        if (!ours(arguments.argument(1)))
         {
             return null;
         }
@@ -390,8 +390,8 @@ class DB2CatalogQueries
             + " AS TABLE_NAME, " + name + " AS COLUMN_NAME, GRANTOR, GRANTEE, CASE " + privilege
             + " WHEN 'U' THEN 'UPDATE' WHEN 'R' THEN 'REFERENCES' ELSE " + privilege + " END AS PRIVILEGE, CASE "
             + grantable + " WHEN 'G' THEN 'YES' WHEN 'YES' THEN 'YES' ELSE 'NO' END AS IS_GRANTABLE FROM " + table
-            + " WHERE 1 = 1" + equal(access, schema, arguments.a(2)) + equal(access, tableName, arguments.a(3))
-            + like(access, name, arguments.a(4)) + " ORDER BY COLUMN_NAME, PRIVILEGE";
+            + " WHERE 1 = 1" + equal(access, schema, arguments.argument(2)) + equal(access, tableName, arguments.argument(3))
+            + like(access, name, arguments.argument(4)) + " ORDER BY COLUMN_NAME, PRIVILEGE";
     }
 
     /**
@@ -399,12 +399,12 @@ class DB2CatalogQueries
      */
     private String schemas(CatalogArguments arguments, CatalogRequest access, String table, String schema)
     {
-        if (!ours(arguments.a(1)))
+        if (!ours(arguments.argument(1)))
         {
             return null;
         }
         return "SELECT DISTINCT " + schema + " AS TABLE_SCHEM, " + catalogColumn(access, "TABLE_CATALOG")
-            + " FROM " + table + " WHERE 1 = 1" + like(access, schema, arguments.a(2)) + " ORDER BY TABLE_SCHEM";
+            + " FROM " + table + " WHERE 1 = 1" + like(access, schema, arguments.argument(2)) + " ORDER BY TABLE_SCHEM";
     }
 
     /**
@@ -413,7 +413,7 @@ class DB2CatalogQueries
     private String types(CatalogArguments arguments, CatalogRequest access, String table, String schema, String name, String source,
         String remarks, String distinct)
     {
-        if (!ours(arguments.a(1)))
+        if (!ours(arguments.argument(1)))
         {
             return null;
         }
@@ -421,9 +421,9 @@ class DB2CatalogQueries
             + " AS TYPE_NAME, CAST(NULL AS VARCHAR(128)) AS CLASS_NAME, CASE WHEN " + distinct + " THEN "
             + Types.DISTINCT + " ELSE " + Types.STRUCT + " END AS DATA_TYPE, " + remarks + " AS REMARKS, CASE WHEN "
             + distinct + " THEN " + type(source, "1 = 0") + " END AS BASE_TYPE FROM " + table + " WHERE " + source
-            + " IS NOT NULL" + like(access, schema, arguments.a(2)) + like(access, name, arguments.a(3))
+            + " IS NOT NULL" + like(access, schema, arguments.argument(2)) + like(access, name, arguments.argument(3))
             + " ORDER BY DATA_TYPE, TYPE_SCHEM, TYPE_NAME";
-        int[] kinds = (int[]) arguments.a(4);
+        int[] kinds = (int[]) arguments.argument(4);
         return only(access, sql, "DATA_TYPE", kinds == null ? null : Arrays.stream(kinds).boxed().toArray());
     }
 
@@ -434,7 +434,7 @@ class DB2CatalogQueries
         String table, String qualifier, String name, String unique, String column, String position,
         String order, String cardinality, String pages)
     {
-        if (!ours(arguments.a(1)))
+        if (!ours(arguments.argument(1)))
         {
             return null;
         }
@@ -444,8 +444,8 @@ class DB2CatalogQueries
             + position + " AS ORDINAL_POSITION, " + column + " AS COLUMN_NAME, CASE " + order
             + " WHEN 'D' THEN 'D' ELSE 'A' END AS ASC_OR_DESC, " + cardinality + " AS CARDINALITY, " + pages
             + " AS PAGES, CAST(NULL AS VARCHAR(128)) AS FILTER_CONDITION FROM " + indexes + " I, " + keys
-            + " K WHERE " + join + equal(access, schema, arguments.a(2)) + " AND " + table + " = "
-            + access.add(arguments.a(3)) + (Boolean.TRUE.equals(arguments.a(4)) ? " AND " + unique : "")
+            + " K WHERE " + join + equal(access, schema, arguments.argument(2)) + " AND " + table + " = "
+            + access.add(arguments.argument(3)) + (Boolean.TRUE.equals(arguments.argument(4)) ? " AND " + unique : "")
             + " ORDER BY NON_UNIQUE, INDEX_NAME, ORDINAL_POSITION";
     }
 
@@ -455,14 +455,14 @@ class DB2CatalogQueries
     private String primaryKeys(CatalogArguments arguments, CatalogRequest access, String from, String schema, String table,
         String column, String position, String name)
     {
-        if (!ours(arguments.a(1)))
+        if (!ours(arguments.argument(1)))
         {
             return null;
         }
         return "SELECT " + catalogColumn(access, "TABLE_CAT") + ", " + schema + " AS TABLE_SCHEM, " + table
             + " AS TABLE_NAME, " + column + " AS COLUMN_NAME, " + position + " AS KEY_SEQ, " + name
-            + " AS PK_NAME FROM " + from + equal(access, schema, arguments.a(2)) + " AND " + table + " = "
-            + access.add(arguments.a(3)) + " ORDER BY COLUMN_NAME";
+            + " AS PK_NAME FROM " + from + equal(access, schema, arguments.argument(2)) + " AND " + table + " = "
+            + access.add(arguments.argument(3)) + " ORDER BY COLUMN_NAME";
     }
 
     /**
@@ -473,7 +473,7 @@ class DB2CatalogQueries
         String pkColumn, String fkSchema, String fkTable, String fkColumn, String position, String updateRule,
         String deleteRule, String fkName, String pkName)
     {
-        if (!ours(arguments.a(1)) || !ours(arguments.a(5)))
+        if (!ours(arguments.argument(1)) || !ours(arguments.argument(5)))
         {
             return null;
         }
@@ -487,9 +487,9 @@ class DB2CatalogQueries
             + DatabaseMetaData.importedKeyRestrict + " ELSE " + DatabaseMetaData.importedKeyNoAction
             + " END AS DELETE_RULE, " + fkName + " AS FK_NAME, " + pkName + " AS PK_NAME, "
             + DatabaseMetaData.importedKeyNotDeferrable + " AS DEFERRABILITY FROM " + from
-            + equal(access, pkSchema, arguments.a(2)) + equal(access, pkTable, arguments.a(3))
-            + equal(access, fkSchema, arguments.a(6)) + equal(access, fkTable, arguments.a(7));
-        return sql + (arguments.a(3) == null ? " ORDER BY PKTABLE_SCHEM, PKTABLE_NAME, KEY_SEQ"
+            + equal(access, pkSchema, arguments.argument(2)) + equal(access, pkTable, arguments.argument(3))
+            + equal(access, fkSchema, arguments.argument(6)) + equal(access, fkTable, arguments.argument(7));
+        return sql + (arguments.argument(3) == null ? " ORDER BY PKTABLE_SCHEM, PKTABLE_NAME, KEY_SEQ"
             : " ORDER BY FKTABLE_SCHEM, FKTABLE_NAME, KEY_SEQ");
     }
 
@@ -783,7 +783,7 @@ class DB2CatalogQueries
      */
     private String view(CatalogArguments arguments, CatalogRequest access, String view, String order, String... filters)
     {
-        if (!ours(arguments.a(1)))
+        if (!ours(arguments.argument(1)))
         {
             return null;
         }
@@ -792,7 +792,7 @@ class DB2CatalogQueries
         for (int i = 0; i < filters.length; i++)
         {
             sql.append(filters[i] == null ? "" : filters[i].endsWith("=") ? equal(access, filters[i].substring(0, filters[i].length() - 1),
-                arguments.a(i + 2)) : like(access, filters[i], arguments.a(i + 2)));
+                arguments.argument(i + 2)) : like(access, filters[i], arguments.argument(i + 2)));
         }
         return sql.append(" ORDER BY ").append(order).toString();
     }
@@ -800,7 +800,7 @@ class DB2CatalogQueries
     public String iTables(CatalogArguments arguments, CatalogRequest access)
     {
         return only(access, view(arguments, access, "SQLTABLES", "TABLE_TYPE, TABLE_SCHEM, TABLE_NAME", "TABLE_SCHEM",
-            "TABLE_NAME"), "TABLE_TYPE", (Object[]) arguments.a(4));
+            "TABLE_NAME"), "TABLE_TYPE", (Object[]) arguments.argument(4));
     }
 
     /** Tables the user may select from. */
@@ -851,7 +851,7 @@ class DB2CatalogQueries
     {
         String sql = view(arguments, access, "SQLSTATISTICS", "NON_UNIQUE, TYPE, INDEX_NAME, ORDINAL_POSITION",
             "TABLE_SCHEM=", "TABLE_NAME=");
-        return sql == null || !Boolean.TRUE.equals(arguments.a(4)) ? sql
+        return sql == null || !Boolean.TRUE.equals(arguments.argument(4)) ? sql
             : sql.replace(" ORDER BY ", " AND NON_UNIQUE = 0 ORDER BY ");
     }
 
@@ -885,7 +885,7 @@ class DB2CatalogQueries
 
     public String iUDTs(CatalogArguments arguments, CatalogRequest access)
     {
-        int[] kinds = (int[]) arguments.a(4);
+        int[] kinds = (int[]) arguments.argument(4);
         return only(access, view(arguments, access, "SQLUDTS", "DATA_TYPE, TYPE_SCHEM, TYPE_NAME", "TYPE_SCHEM",
             "TYPE_NAME"), "DATA_TYPE", kinds == null ? null : Arrays.stream(kinds).boxed().toArray());
     }
@@ -898,11 +898,11 @@ class DB2CatalogQueries
     /** The key calls on the view of foreign keys: arguments 2, 3, 6, 7 name its tables. */
     private String iKeys(CatalogArguments arguments, CatalogRequest access)
     {
-        if (!ours(arguments.a(5)))
+        if (!ours(arguments.argument(5)))
         {
             return null;
         }
-        return view(arguments, access, "SQLFOREIGNKEYS", arguments.a(3) == null ? "PKTABLE_SCHEM, PKTABLE_NAME, "
+        return view(arguments, access, "SQLFOREIGNKEYS", arguments.argument(3) == null ? "PKTABLE_SCHEM, PKTABLE_NAME, "
             + "KEY_SEQ" : "FKTABLE_SCHEM, FKTABLE_NAME, KEY_SEQ", "PKTABLE_SCHEM=", "PKTABLE_NAME=", null, null,
             "FKTABLE_SCHEM=", "FKTABLE_NAME=");
     }

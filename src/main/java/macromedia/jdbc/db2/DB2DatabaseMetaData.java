@@ -45,11 +45,11 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
 
     @Override
-    public void a (BaseConnection connection)
+    public void initialize (BaseConnection connection)
     throws SQLException
     {
-        super.a(connection);
-        configure ((DB2ImplConnection)d());
+        super.initialize(connection);
+        configure ((DB2ImplConnection)implConnection());
         // Selectable-table filtering is switched off when aq is set on the connection. When it is,
         // the authority check that follows never runs.
         if (this.connection.aq == true)
@@ -64,54 +64,54 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                 // The grant lookup depends on the platform code. For code 3 it reads sysdbauth and
                 // for codes other than 8 it reads dbauth, both in the resolved catalog schema. For
                 // code 8 no query runs and q stays null.
-                if (((DB2ImplConnection)d()).c.bb == 3) {
+                if (((DB2ImplConnection)implConnection()).c.bb == 3) {
                     // The user name is upper-cased and each single quote is doubled so it stays
                     // inside the SQL string literal. For example, O'NEIL becomes 'O''NEIL'.
                     q = "select DBADMAUTH from " + catalogSchema + ".sysdbauth where GRANTEE = '"
-                            + ((DB2ImplConnection)d()).w.toUpperCase().replace("'", "''") + "'";
+                            + ((DB2ImplConnection)implConnection()).w.toUpperCase().replace("'", "''") + "'";
                 }
-                else if (((DB2ImplConnection)d()).c.bb != 8) {
+                else if (((DB2ImplConnection)implConnection()).c.bb != 8) {
                     q = "select DBADMAUTH from " + catalogSchema + ".dbauth where GRANTEE = '"
-                            +((DB2ImplConnection)d()).w.toUpperCase().replace("'", "''") + "'";
+                            +((DB2ImplConnection)implConnection()).w.toUpperCase().replace("'", "''") + "'";
                 }
                 // A null q means platform code 8. In that case the decision below rests only on
                 // the platform code.
                 if (q != null) {
                     InternalStatementHandle stmtHandle =
-                            (InternalStatementHandle)this.connection.a(1000, 1003);
+                            (InternalStatementHandle)this.connection.createInternalStatement(1000, 1003);
                     BaseImplConnection context = this.connection;
                     // The statement handle must be bound to the connection context before the
                     // request is attached. The execute and fetch steps use that binding.
-                    stmtHandle.a(context, context.e);
+                    stmtHandle.bind(context, context.e);
 
                     StatementRequest request = new StatementRequest (q, 0,
                             ((BaseImplConnection)this.connection).i,
                             new InternalEscapeTranslator(this.connection),
                             ((BaseImplConnection)this.connection).f);
-                    stmtHandle.a(request);
-                    stmtHandle.o();
-                    stmtHandle.i();
-                    InternalQueryReply dataReply = stmtHandle.h();
-                    dataReply.a(stmtHandle);
-                    dataReply.a(((BaseImplConnection)this.connection).e);
+                    stmtHandle.setRequest(request);
+                    stmtHandle.prepareRequest();
+                    stmtHandle.openQuery();
+                    InternalQueryReply dataReply = stmtHandle.reply();
+                    dataReply.setOwner(stmtHandle);
+                    dataReply.useSession(((BaseImplConnection)this.connection).e);
 
                     // Only the first row is read. If the user has no grant row, auth stays null
                     // and the filter setting is kept.
-                    if (dataReply.a(0)) {
+                    if (dataReply.fetch(0)) {
                         // get the character representation of column 1
-                        auth = dataReply.a(1 , 1).a(10, ((BaseImplConnection)this.connection).f);
+                        auth = dataReply.columnValue(1 , 1).getString(10, ((BaseImplConnection)this.connection).f);
                     }
                     // The reply and the statement are both closed here so the handle does not
                     // outlive the check. If an earlier step throws, these lines are skipped and
                     // the catch below swallows the error.
-                    dataReply.a();
-                    stmtHandle.r();
+                    dataReply.close();
+                    stmtHandle.release();
                 }
 
                 // A DBADMAUTH value of Y or G, or any platform-code-8 connection, turns the filter
                 // off. Table listings are then not narrowed to selectable tables.
                 if ((auth != null) && (((auth.equalsIgnoreCase("Y")) || (auth.equalsIgnoreCase("G"))))
-                        || (((DB2ImplConnection)d()).c.bb == 8)) {
+                        || (((DB2ImplConnection)implConnection()).c.bb == 8)) {
                     showSelectableTables = false;
                 }
             }
@@ -178,7 +178,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
         // The catalog name is trimmed and upper-cased. Catalog arguments are later compared to it
         // with a case-sensitive equals, so callers must pass the same form.
         catalogName = (connection.l.trim()).toUpperCase();
-        catalogQueries.a = catalogName;
+        catalogQueries.catalogName = catalogName;
         userName = connection.n;
 
         switch (connection.c.bb)
@@ -684,7 +684,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
     * @exception SQLException thrown on error
     */
     @Override
-    public void a (int characteristic)
+    public void fillCharacteristic (int characteristic)
     throws SQLException
     {
         // Only characteristic 101 is queried live from the connection. Every other ID leaves the
@@ -701,18 +701,18 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
     @Override
     protected Iterable<String> tableTypes()
     {
-        return catalogQueries.a();
+        return catalogQueries.tableTypes();
     }
 
     // Return true if this method is implemented
     @Override
-    protected boolean a()
+    protected boolean implementsConvert()
     {
         return true;
     }
 
     @Override
-    public boolean a(int datatype, int function)
+    public boolean convertible(int datatype, int function)
       throws SQLException
     {
           return true;
@@ -728,10 +728,10 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
     * @return An object containing the caps
     */
     @Override
-    protected DriverRows a(
+    protected DriverRows typeInfo(
         CatalogRequest access)
     {
-            return catalogQueries.a(access);
+            return catalogQueries.typeInfo(access);
     }
 
 
@@ -743,13 +743,13 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
     * @return The keywords
     */
     @Override
-    protected WordSet b()
+    protected WordSet sql2003Keywords()
     {
         // Copies the keywords from the query builder into a fresh set on every call.
         WordSet sets = new WordSet();
-        String[] sqlkeywords = catalogQueries.b();
+        String[] sqlkeywords = catalogQueries.sql2003Keywords();
         for (int i = 0; i < sqlkeywords.length; i++) {
-            sets.a (sqlkeywords[i]);
+            sets.add (sqlkeywords[i]);
         }
         return sets;
     }
@@ -766,9 +766,9 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
     int indx;
     Object value;
 
-    count = arguments.a();
+    count = arguments.count();
     for( i = 0; i < count; i++ ) {
-      value = arguments.c( i );
+      value = arguments.get( i );
       if( value instanceof String) {
         String s = (String) value;
 
@@ -802,7 +802,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
     * @return A query string
     */
     @Override
-    public String a(int which, CatalogArguments arguments, CatalogRequest access)
+    public String catalogQuery(int which, CatalogArguments arguments, CatalogRequest access)
     {
         String data = null;
         String[] typeStmt;
@@ -814,10 +814,10 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                // When ai is set, a missing schema pattern or "%" (c(1) counts from 0) is replaced
                // by the upper-cased connection user name.
                if (connection.ai) {
-                 String catalog = (String)arguments.c(1);
+                 String catalog = (String)arguments.get(1);
 
                  if( catalog == null || catalog.equalsIgnoreCase("%") ) {
-                     arguments.a( 1, connection.w.toUpperCase());
+                     arguments.set( 1, connection.w.toUpperCase());
                  }
                }
 
@@ -832,19 +832,19 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                     // types (arguments[4])
 
                     String[] tokens = DB2CatalogQueries
-                            .a(arguments, 2, 3);
+                            .tokens(arguments, 2, 3);
 
                     stmt = new StringBuilder(256);
                     stmt.append("{ call SYSIBM.SQLTABLES(");
 
                     // catalog is always null
-                    if (arguments.a(1) == null) {
+                    if (arguments.argument(1) == null) {
                         stmt.append("NULL,");
-                    } else if (!((String)arguments.a(1)).equals(catalogName)
-                            && !((String)arguments.a(1)).equals("")) {
+                    } else if (!((String)arguments.argument(1)).equals(catalogName)
+                            && !((String)arguments.argument(1)).equals("")) {
                         // the catalog is not ours: no query
-                        arguments.c();
-                        access.a();
+                        arguments.release();
+                        access.release();
 
                         return null;
                     } else
@@ -859,16 +859,16 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                     // table_types
                     // map SYNONYMS to ALIAS's if required, and then output
                     // between single quotes...
-                    if (arguments.a(4) == null)
+                    if (arguments.argument(4) == null)
                         stmt.append("NULL,");
                     else {
-                        typeStmt = (String[]) arguments.a(4);
+                        typeStmt = (String[]) arguments.argument(4);
                         stmt.append("'");
                         boolean moreThanOne = false;
                         boolean hasAlias = false;  // flag on we already have alias
                         boolean hasSynonym = false;  // flag on we already have synonym
 
-                        Set validTypes = catalogQueries.a();
+                        Set validTypes = catalogQueries.tableTypes();
                         for (int i = 0; i < typeStmt.length; i++) {
                             String type = typeStmt[i];
                             // Platform code 3 maps SYNONYMS to SYNONYM, and other platforms map
@@ -919,8 +919,8 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                     data = stmt.toString();
 
                     // clean up our stuff here
-                    access.a();
-                    arguments.c();
+                    access.release();
+                    arguments.release();
                 }
 
                 // connecting to AS/400
@@ -939,8 +939,8 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                 else
                 {
                     // Workstation servers at major version 9 or above, and where
-                    // catalogQueries.d() allows it, use the newer table query.
-                    if ((connection.c.bc >= 9)&&(catalogQueries.d()))
+                    // catalogQueries.hasV9TableTypes() allows it, use the newer table query.
+                    if ((connection.c.bc >= 9)&&(catalogQueries.hasV9TableTypes()))
                         data = catalogQueries.luwTablesV9(arguments, access, showSelectableTables);
                     else
                         data = catalogQueries.luwTablesBeforeV9(arguments, access, showSelectableTables);
@@ -950,10 +950,10 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
             case 2:
 
                if (connection.ai) {
-                 String catalog = (String)arguments.c(1);
+                 String catalog = (String)arguments.get(1);
 
                  if( catalog == null || catalog.equalsIgnoreCase("%") ) {
-                     arguments.a( 1, connection.w.toUpperCase());
+                     arguments.set( 1, connection.w.toUpperCase());
                  }
                }
 
@@ -967,18 +967,18 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                     // column_name (arguments[4])
 
                     String[] tokens = DB2CatalogQueries
-                            .a(arguments, 2, 4);
+                            .tokens(arguments, 2, 4);
 
                     stmt = new StringBuilder("{ call SYSIBM.SQLCOLUMNS(");
 
                     // catalog is always null
-                    if (arguments.a(1) == null) {
+                    if (arguments.argument(1) == null) {
                         stmt.append("NULL,");
-                    } else if (!((String)arguments.a(1)).equals(catalogName)
-                            && !((String)arguments.a(1)).equals("")) {
+                    } else if (!((String)arguments.argument(1)).equals(catalogName)
+                            && !((String)arguments.argument(1)).equals("")) {
                         // the catalog is not ours: no query
-                        arguments.c();
-                        access.a();
+                        arguments.release();
+                        access.release();
 
                         return null;
                     } else
@@ -998,8 +998,8 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                     data = stmt.toString();
 
                     // clean up our stuff here
-                    access.a();
-                    arguments.c();
+                    access.release();
+                    arguments.release();
                 }
 
                 // connecting to AS/400
@@ -1069,7 +1069,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                     // nullable (tokens[4])
 
                     String[] tokens = DB2CatalogQueries
-                            .a(arguments, 0, 0);
+                            .tokens(arguments, 0, 0);
 
                     stmt = new StringBuilder(
                             "{ call SYSIBM.SQLSPECIALCOLUMNS(1, ");
@@ -1080,8 +1080,8 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                     } else if (!tokens[0].equals(catalogName)
                             && !tokens[0].equals("")) {
                         // the catalog is not ours: no query
-                        arguments.c();
-                        access.a();
+                        arguments.release();
+                        access.release();
 
                         return null;
                     } else
@@ -1116,8 +1116,8 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                     data = stmt.toString();
 
                     // clean up our stuff here
-                    access.a();
-                    arguments.c();
+                    access.release();
+                    arguments.release();
                 }
 
                 // connecting to AS/400
@@ -1195,18 +1195,18 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                     // catalog (arguments[1])
 
                     String[] tokens = DB2CatalogQueries
-                            .a(arguments, 2, 4);
+                            .tokens(arguments, 2, 4);
                     stmt = new StringBuilder("{ call SYSIBM.SQLFOREIGNKEYS(");
 
                     // catalog (PKTABLE) is always null
-                    if (arguments.a(1) == null) {
+                    if (arguments.argument(1) == null) {
                         stmt.append("NULL,");
-                    } else if (!((String)arguments.a(1)).equals(catalogName)
-                            && !((String)arguments.a(1))
+                    } else if (!((String)arguments.argument(1)).equals(catalogName)
+                            && !((String)arguments.argument(1))
                             .equals("")) {
                         // the catalog is not ours: no query
-                        arguments.c();
-                        access.a();
+                        arguments.release();
+                        access.release();
 
                         return null;
                     } else
@@ -1235,8 +1235,8 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                     stmt.append("'DATATYPE=JDBC;EXPORTEDKEY=1;CURSORHOLD=1') }");
 
                     data = stmt.toString();
-                    access.a();
-                    arguments.c();
+                    access.release();
+                    arguments.release();
                 }
 
                 // connecting to AS/400
@@ -1259,19 +1259,19 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                     // catalog (arguments[5])
 
                     String[] tokens = DB2CatalogQueries
-                            .a(arguments, 6, 7);
+                            .tokens(arguments, 6, 7);
 
                     stmt = new StringBuilder("{ call SYSIBM.SQLFOREIGNKEYS(");
 
                     // catalog (fktable)
-                    if (arguments.a(5) == null) {
+                    if (arguments.argument(5) == null) {
                         stmt.append("NULL,");
-                    } else if (!((String)arguments.a(5)).equals(catalogName)
-                            && !((String)arguments.a(5))
+                    } else if (!((String)arguments.argument(5)).equals(catalogName)
+                            && !((String)arguments.argument(5))
                             .equals("")) {
                         // the catalog is not ours: no query
-                        arguments.c();
-                        access.a();
+                        arguments.release();
+                        access.release();
 
                         return null;
                     } else
@@ -1298,8 +1298,8 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
                     stmt.append("'DATATYPE=JDBC;IMPORTEDKEY=1;CURSORHOLD=1') }");
                     data = stmt.toString();
-                    access.a();
-                    arguments.c();
+                    access.release();
+                    arguments.release();
                 }
 
                 // connecting to AS/400
@@ -1345,7 +1345,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                         && !hasQuotedString(arguments)) {
 
                     String[] tokens = DB2CatalogQueries
-                            .a(arguments, 0, 0);
+                            .tokens(arguments, 0, 0);
 
                     stmt = new StringBuilder("{ call SYSIBM.SQLPRIMARYKEYS(");
 
@@ -1354,8 +1354,8 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                         stmt.append("NULL,");
                     } else if (!tokens[0].equals(catalogName) && !tokens[0].equals("")) {
                         // the catalog is not ours: no query
-                        arguments.c();
-                        access.a();
+                        arguments.release();
+                        access.release();
 
                         return null;
                     } else
@@ -1381,7 +1381,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                     data = stmt.toString();
                     // This path releases only the arguments. The request handle is not released
                     // here.
-                    arguments.c();
+                    arguments.release();
                 }
 
                 // connecting to AS/400
@@ -1508,33 +1508,33 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
     * @return The user name
     */
     @Override
-    protected String c()
+    protected String currentUserName()
     throws SQLException{
             // Asks the server for the current user with trailing blanks trimmed. Any failure falls
             // back to the upper-cased connection user name.
             String q = new String ("SELECT RTRIM(USER) FROM SYSIBM.SYSDUMMY1");
                  try {
                      InternalStatementHandle stmtHandle;
-                     stmtHandle =(InternalStatementHandle) this.connection.a(1000, 1003);
+                     stmtHandle =(InternalStatementHandle) this.connection.createInternalStatement(1000, 1003);
                      BaseImplConnection context = this.connection;
-                     stmtHandle.a (context, context.e);
-                     stmtHandle.al=true;
+                     stmtHandle.bind (context, context.e);
+                     stmtHandle.untranslated=true;
                      StatementRequest request = new StatementRequest (q, 0,
                          ((BaseImplConnection)this.connection).i, null,
                          ((BaseImplConnection)this.connection).f);
-                     stmtHandle.a(request);
-                     stmtHandle.o();
-                     stmtHandle.i();
-                     InternalQueryReply dataReply = stmtHandle.h();
+                     stmtHandle.setRequest(request);
+                     stmtHandle.prepareRequest();
+                     stmtHandle.openQuery();
+                     InternalQueryReply dataReply = stmtHandle.reply();
                      // The result of the fetch is ignored. If no row is returned, the column read
                      // that follows is expected to throw, which leads to the fallback.
-                     dataReply.a(0);
-                     String str = dataReply.a(1, 10).t();
+                     dataReply.fetch(0);
+                     String str = dataReply.columnValue(1, 10).getString();
                      // An error while closing is ignored so the user name already read is still
                      // returned.
                      try
                      {
-                       stmtHandle.r();
+                       stmtHandle.release();
                      }
                      catch (SQLException closeException)
                      {
@@ -1556,7 +1556,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
     * @exception SQLException thrown on error
     */
     @Override
-    protected String a (String call)
+    protected String clientInfoDescription (String call)
     throws SQLException
     {
         // The four standard client info names map to DB2 special registers. Any other name is
@@ -1580,7 +1580,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
         }
         else
         {
-            str = super.a(call);
+            str = super.clientInfoDescription(call);
         }
         return str;
     }

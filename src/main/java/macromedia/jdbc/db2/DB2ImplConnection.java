@@ -111,7 +111,7 @@ public class DB2ImplConnection extends BaseImplConnection
      * @return A statement handle for the connection's own queries; the driver's handles read
      * forward only (fetchDirection 1000, resultSetType 1003).
      */
-    public Statement a(int fetchDirection, int resultSetType)
+    public Statement createInternalStatement(int fetchDirection, int resultSetType)
     {
         return new InternalStatementHandle(this);
     }
@@ -156,7 +156,7 @@ public class DB2ImplConnection extends BaseImplConnection
     public DatabaseMetaData getMetaData() throws SQLException
     {
         DB2DatabaseMetaData metaData = new DB2DatabaseMetaData(this);
-        metaData.a(sqlConnection);
+        metaData.initialize(sqlConnection);
         return metaData;
     }
 

@@ -15,7 +15,7 @@ import macromedia.jdbc.db2base.StatementRequest;
 public class InternalStatementHandle extends DrdaStatementHandle
 {
     /** Whether the request's SQL text goes as written, its escapes not translated. */
-    public boolean al;
+    public boolean untranslated;
     private StatementRequest request;
 
     public InternalStatementHandle(DB2ImplConnection connection)
@@ -26,11 +26,11 @@ public class InternalStatementHandle extends DrdaStatementHandle
     /**
      * The connection ties the handle to itself and its session when it makes it, so binding keeps nothing.
      */
-    public void a(BaseImplConnection context, DRDASession session)
+    public void bind(BaseImplConnection context, DRDASession session)
     {
     }
 
-    public void a(StatementRequest request)
+    public void setRequest(StatementRequest request)
     {
         this.request = request;
     }
@@ -38,11 +38,11 @@ public class InternalStatementHandle extends DrdaStatementHandle
     /**
      * Prepares the request's SQL text.
      */
-    public void o() throws SQLException
+    public void prepareRequest() throws SQLException
     {
         try
         {
-            prepare(al || request.translator == null ? request.sql : request.translator.translate(request.sql));
+            prepare(untranslated || request.translator == null ? request.sql : request.translator.translate(request.sql));
         }
         catch (DB2Exception e)
         {
@@ -53,7 +53,7 @@ public class InternalStatementHandle extends DrdaStatementHandle
     /**
      * Opens the prepared text as a query.
      */
-    public void i() throws SQLException
+    public void openQuery() throws SQLException
     {
         open(new InternalQueryReply(prepared, connection));
     }
@@ -61,12 +61,12 @@ public class InternalStatementHandle extends DrdaStatementHandle
     /**
      * @return The reply of the open query.
      */
-    public InternalQueryReply h()
+    public InternalQueryReply reply()
     {
         return (InternalQueryReply) resultSet;
     }
 
-    public void r() throws SQLException
+    public void release() throws SQLException
     {
         close();
     }

@@ -12,9 +12,9 @@ import java.sql.SQLFeatureNotSupportedException;
 /**
  * The base of a database's java.sql.DatabaseMetaData.  The answers that take no argument are kept
  * in the fields d ... dx, one for each answer in the order of the interface (d = 1 ... dx = 158);
- * the subclass fills them, and a(int) fills one that is still null.  A catalog call asks the
- * subclass for its SQL with a(int, CatalogArguments, CatalogRequest) and runs it with the parameters the request handle
- * collected.
+ * the subclass fills them, and fillCharacteristic(int) fills one that is still null.  A catalog call
+ * asks the subclass for its SQL with catalogQuery(int, CatalogArguments, CatalogRequest) and runs it
+ * with the parameters the request handle collected.
  */
 public abstract class BaseDatabaseMetaData implements DatabaseMetaData
 {
@@ -182,7 +182,7 @@ public abstract class BaseDatabaseMetaData implements DatabaseMetaData
     /**
      * Ties the metadata to the connection a user holds.
      */
-    public void a(BaseConnection connection) throws SQLException
+    public void initialize(BaseConnection connection) throws SQLException
     {
         this.connection = connection;
     }
@@ -190,7 +190,7 @@ public abstract class BaseDatabaseMetaData implements DatabaseMetaData
     /**
      * @return The database side of the connection.
      */
-    protected BaseImplConnection d()
+    protected BaseImplConnection implConnection()
     {
         return (BaseImplConnection) connection.impl;
     }
@@ -198,37 +198,37 @@ public abstract class BaseDatabaseMetaData implements DatabaseMetaData
     /**
      * Fills the answer of characteristic (its ordinal) when it depends on the live connection.
      */
-    public abstract void a(int characteristic) throws SQLException;
+    public abstract void fillCharacteristic(int characteristic) throws SQLException;
 
     /**
-     * @return Whether a(int, int) answers supportsConvert(int, int).
+     * @return Whether convertible(int, int) answers supportsConvert(int, int).
      */
-    protected abstract boolean a();
+    protected abstract boolean implementsConvert();
 
     /**
      * @return Whether values of type fromType convert to toType.
      */
-    public abstract boolean a(int fromType, int toType) throws SQLException;
+    public abstract boolean convertible(int fromType, int toType) throws SQLException;
 
     /**
      * @return The rows of getTypeInfo.
      */
-    protected abstract DriverRows a(CatalogRequest access);
+    protected abstract DriverRows typeInfo(CatalogRequest access);
 
     /**
      * @return The server's SQL keywords that SQL:2003 shares, left out of getSQLKeywords.
      */
-    protected abstract WordSet b();
+    protected abstract WordSet sql2003Keywords();
 
     /**
      * @return The user name as the server knows it.
      */
-    protected abstract String c() throws SQLException;
+    protected abstract String currentUserName() throws SQLException;
 
     /**
      * @return The description of the client info property name.
      */
-    protected String a(String name) throws SQLException
+    protected String clientInfoDescription(String name) throws SQLException
     {
         return null;
     }
@@ -236,14 +236,14 @@ public abstract class BaseDatabaseMetaData implements DatabaseMetaData
     /**
      * @return The SQL of catalog request which with its arguments, or null when it has no rows.
      */
-    public abstract String a(int which, CatalogArguments arguments, CatalogRequest access);
+    public abstract String catalogQuery(int which, CatalogArguments arguments, CatalogRequest access);
 
     private Object answer(int id) throws SQLException
     {
         Object value = field(id);
         if (value == null)
         {
-            a(id);
+            fillCharacteristic(id);
             value = field(id);
         }
         return value;
@@ -421,12 +421,12 @@ public abstract class BaseDatabaseMetaData implements DatabaseMetaData
     private ResultSet catalog(int which, String columns, Object... arguments) throws SQLException
     {
         CatalogRequest access = new CatalogRequest();
-        String sql = a(which, new CatalogArguments(arguments), access);
+        String sql = catalogQuery(which, new CatalogArguments(arguments), access);
         if (sql == null)
         {
-            return new DriverRows(columns).a();
+            return new DriverRows(columns).toResultSet();
         }
-        PreparedStatement statement = d().prepareStatement(sql);
+        PreparedStatement statement = implConnection().prepareStatement(sql);
         for (int i = 0; i < access.parameters.size(); i++)
         {
             statement.setObject(i + 1, access.parameters.get(i));
@@ -437,13 +437,13 @@ public abstract class BaseDatabaseMetaData implements DatabaseMetaData
     @Override
     public String getURL() throws SQLException
     {
-        return d().properties.getProperty("url");
+        return implConnection().properties.getProperty("url");
     }
 
     @Override
     public String getUserName() throws SQLException
     {
-        return c();
+        return currentUserName();
     }
 
     @Override
@@ -473,14 +473,14 @@ public abstract class BaseDatabaseMetaData implements DatabaseMetaData
     @Override
     public boolean supportsConvert(int fromType, int toType) throws SQLException
     {
-        return a() && a(fromType, toType);
+        return implementsConvert() && convertible(fromType, toType);
     }
 
     @Override
     public String getSQLKeywords() throws SQLException
     {
         StringBuilder words = new StringBuilder();
-        WordSet shared = b();
+        WordSet shared = sql2003Keywords();
         for (String word : ((String) answer(21)).split(",")) 
         {
             if (!shared.words.contains(word.trim()))
@@ -536,8 +536,8 @@ public abstract class BaseDatabaseMetaData implements DatabaseMetaData
     public ResultSet getCatalogs() throws SQLException
     {
         DriverRows rows = new DriverRows("TABLE_CAT");
-        rows.add(d().l.trim().toUpperCase());
-        return rows.a();
+        rows.add(implConnection().l.trim().toUpperCase());
+        return rows.toResultSet();
     }
 
     @Override
@@ -548,7 +548,7 @@ public abstract class BaseDatabaseMetaData implements DatabaseMetaData
         {
             rows.add(type);
         }
-        return rows.a();
+        return rows.toResultSet();
     }
 
     /**
@@ -625,7 +625,7 @@ public abstract class BaseDatabaseMetaData implements DatabaseMetaData
     @Override
     public ResultSet getTypeInfo() throws SQLException
     {
-        return a(new CatalogRequest()).a();
+        return typeInfo(new CatalogRequest()).toResultSet();
     }
 
     @Override
@@ -668,9 +668,9 @@ public abstract class BaseDatabaseMetaData implements DatabaseMetaData
         String[] names = {"AccountingInfo", "ApplicationName", "ClientHostName", "ClientUser"};
         for (int i = 0; i < names.length; i++)
         {
-            rows.add(names[i], answer(155 + i), null, a(names[i]));
+            rows.add(names[i], answer(155 + i), null, clientInfoDescription(names[i]));
         }
-        return rows.a();
+        return rows.toResultSet();
     }
 
     /** The columns of getColumns. */

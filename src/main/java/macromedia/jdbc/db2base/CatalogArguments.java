@@ -3,8 +3,8 @@ package macromedia.jdbc.db2base;
 import java.util.Arrays;
 
 /**
- * The arguments of a catalog call, in the order of the JDBC method.  c(int) and a(int, String)
- * count from 0, a(int) from 1 (a(1) is the catalog).
+ * The arguments of a catalog call, in the order of the JDBC method.  get(int) and set(int, String)
+ * count from 0, argument(int) from 1 (argument(1) is the catalog).
  */
 public class CatalogArguments
 {
@@ -18,22 +18,22 @@ public class CatalogArguments
     /**
      * @return The number of arguments.
      */
-    public int a()
+    public int count()
     {
         return values.length;
     }
 
-    public Object c(int index)
+    public Object get(int index)
     {
         return values[index];
     }
 
-    public Object a(int position)
+    public Object argument(int position)
     {
         return values[position - 1];
     }
 
-    public void a(int index, String value)
+    public void set(int index, String value)
     {
         values[index] = value;
     }
@@ -41,7 +41,7 @@ public class CatalogArguments
     /**
      * Releases the arguments once the query is built.
      */
-    public void c()
+    public void release()
     {
         Arrays.fill(values, null);
     }

@@ -23,7 +23,7 @@ public class CatalogRequest
     /**
      * Releases the values; a query that needs none is run as it is.
      */
-    public void a()
+    public void release()
     {
         parameters.clear();
     }

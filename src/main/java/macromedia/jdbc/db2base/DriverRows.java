@@ -33,7 +33,7 @@ public class DriverRows
         rows.add(row);
     }
 
-    public ResultSet a() throws SQLException
+    public ResultSet toResultSet() throws SQLException
     {
         RowSetMetaDataImpl meta = new RowSetMetaDataImpl();
         meta.setColumnCount(names.length);

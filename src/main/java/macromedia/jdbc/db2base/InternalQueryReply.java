@@ -4,7 +4,6 @@ import java.sql.SQLException;
 
 import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2.DrdaResultSet;
-import macromedia.jdbc.db2.DrdaStatementHandle;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.DRDASession;
 
@@ -19,22 +18,17 @@ public class InternalQueryReply extends DrdaResultSet
         super(info, connection);
     }
 
-    public void a(DrdaStatementHandle owner)
-    {
-        setOwner(owner);
-    }
-
     /**
      * The reply reads through the session of the statement that made it, so it keeps nothing of session.
      */
-    public void a(DRDASession session)
+    public void useSession(DRDASession session)
     {
     }
 
     /**
      * @return Whether the next row was read; the rows are read forward only, whatever orientation.
      */
-    public boolean a(int orientation) throws SQLException
+    public boolean fetch(int orientation) throws SQLException
     {
         return next();
     }
@@ -43,13 +37,8 @@ public class InternalQueryReply extends DrdaResultSet
      * @return The value holder of column on the current row; each holder converts on its own getters,
      * whatever form the caller has in mind.
      */
-    public ResultHandler a(int column, int form) throws SQLException
+    public ResultHandler columnValue(int column, int form) throws SQLException
     {
         return value(column);
-    }
-
-    public void a() throws SQLException
-    {
-        close();
     }
 }

@@ -44,17 +44,9 @@ public interface ResultHandler
     Timestamp getTimestamp(Calendar calendar, ConversionContext exceptions) throws SQLException;
 
     /**
-     * getString as the driver's own queries call it.
-     */
-    default String a(int maxLength, ConversionContext exceptions) throws SQLException
-    {
-        return getString(maxLength, exceptions);
-    }
-
-    /**
      * @return The value of a character column, which needs no conversion and so no error holder.
      */
-    default String t() throws SQLException
+    default String getString() throws SQLException
     {
         return getString(-1, null);
     }

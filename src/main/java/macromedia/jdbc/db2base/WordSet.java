@@ -10,7 +10,7 @@ public class WordSet
 {
     public final Set<String> words = new HashSet<>();
 
-    public void a(String word)
+    public void add(String word)
     {
         words.add(word);
     }
