@@ -36,11 +36,11 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
     throws SQLException
     {
         this.connection = connection;
-        String c = connection.properties.getProperty("showselectabletables");
-        if (c == null)
+        String setting = connection.properties.getProperty("showselectabletables");
+        if (setting == null)
             showSelectableTables = true;
         else
-            showSelectableTables = (new Boolean (c)).booleanValue();
+            showSelectableTables = (new Boolean (setting)).booleanValue();
     }
 
 
@@ -176,7 +176,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
         catalogQueries = new DB2CatalogQueries (connection, catalogSchema, systemSchema);
 
         // The catalog name is trimmed and upper-cased. Catalog arguments are later compared to it
-        // with a case-sensitive equals, so callers must pass the same form.
+        // with case-sensitive equals, so callers must pass the same form.
         catalogName = (connection.l.trim()).toUpperCase();
         catalogQueries.catalogName = catalogName;
         userName = connection.n;
@@ -198,7 +198,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
             dm = Boolean.TRUE;
             e = new Boolean(showSelectableTables);
             // The length limits below depend on the sub-level in c.bf. Each case sets its own full
-            // set, so a new case must assign every field or it keeps the value from an earlier
+            // set, so any new case must assign every field or it keeps the value from an earlier
             // call.
             switch (connection.c.bf)
             {
@@ -248,7 +248,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                 cd = new Integer (128);
                 cf = new Integer (128);
                 ce = new Integer (255);
-                // The same bf level gets a larger cb when c.at is 7 or more. The values are 32765
+                // The same bf level gets the larger cb when c.at is 7 or more. The values are 32765
                 // below 7 and 2097152 from 7 up.
                 if (connection.serverVersion < 7)
                 {
@@ -674,7 +674,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
     /**
     *
-    * This method obtains the value associated with a specific database/driver
+    * This method obtains the value associated with one specific database/driver
     * characteristic.  In particular, this is used to obtain values where we
     * query the connection to determine them, as compared to the above where
     * they are pre-calculated based on the platform we're accessing.
@@ -737,7 +737,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
     /**
     *
-    * This method returns a list of sql keywords supplied by the catalog queries.
+    * This method returns the list of sql keywords supplied by the catalog queries.
     *
     *
     * @return The keywords
@@ -745,7 +745,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
     @Override
     protected WordSet sql2003Keywords()
     {
-        // Copies the keywords from the query builder into a fresh set on every call.
+        // Copies the keywords from the query builder into one fresh set on every call.
         WordSet sets = new WordSet();
         String[] sqlkeywords = catalogQueries.sql2003Keywords();
         for (int i = 0; i < sqlkeywords.length; i++) {
@@ -755,7 +755,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
     }
 
   /*
-   * Detects arguments containing single quotes other than a single pair
+   * Detects arguments containing single quotes other than one single pair
    * enclosing the whole value.
    */
   private final boolean hasQuotedString( CatalogArguments arguments )
@@ -772,15 +772,15 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
       if( value instanceof String) {
         String s = (String) value;
 
-        // With a leading quote, the search for the next quote starts at index 1. A result of -1,
-        // such as for a lone "'", is less than length-1 and so is flagged. A value of exactly "''"
+        // With one leading quote, the search for the next quote starts at index 1. A result of -1,
+        // such as for one lone "'", is less than length-1 and so is flagged. A value of exactly "''"
         // has its second quote at length-1 and passes.
         if( (indx = s.indexOf( '\'' )) == 0 ) {
           // see if there is another
           if( s.indexOf( '\'', 1) < s.length()-1 )
             return true;
         } else if( indx != -1 ) {
-          // a single quote inside the value
+          // one single quote inside the value
           return true;
         }
       }
@@ -792,7 +792,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
     /**
     *
-    * This method constructs a query that will be used to obtain information
+    * This method constructs the query that will be used to obtain information
     * about the requested object.
     *
     *
@@ -811,7 +811,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
         switch (which) {
             case 1:
 
-               // When ai is set, a missing schema pattern or "%" (c(1) counts from 0) is replaced
+               // When ai is set, an absent schema pattern or "%" (get(1) counts from 0) is replaced
                // by the upper-cased connection user name.
                if (connection.ai) {
                  String catalog = (String)arguments.get(1);
@@ -872,12 +872,12 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                         for (int i = 0; i < typeStmt.length; i++) {
                             String type = typeStmt[i];
                             // Platform code 3 maps SYNONYMS to SYNONYM, and other platforms map
-                            // SYNONYM and SYNONYMS to ALIAS. In both cases a repeat of the mapped
+                            // SYNONYM and SYNONYMS to ALIAS. In both cases any repeat of the mapped
                             // type is emitted only once.
                             if (connection.c.bb == 3) {
                                 // Mainframe: SYNONYMS just becomes SYNONYM
 
-                                // Check to see if we already have a SYNONYM and if so, don't bother outputting
+                                // Check to see if we already have one SYNONYM and if so, do not bother outputting
                                 if(type.equals("SYNONYMS") || type.equals("SYNONYM")) {
                                     if(hasSynonym == true) {
                                         continue;
@@ -887,7 +887,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                                     }
                                 }
                             } else {
-                                // Check to see if we already have an ALIAS and if so, don't bother outputting
+                                // Check to see if we already have an ALIAS and if so, do not bother outputting
                                 if (type.equals("ALIAS") || type.equals("SYNONYM") || type.equals("SYNONYMS")) {
                                     if (hasAlias == true) {
                                         continue;
@@ -1056,7 +1056,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
                 // The special-columns procedure is skipped when c.l() is true and on server
                 // version 9.1.
-                // Like the other procedure paths, it is also skipped when an argument holds a quote.
+                // Like the other procedure paths, it is also skipped when an argument holds any quote.
                 if (!(connection.c.l()) && connection.c.bp
                         && !hasQuotedString(arguments)
                         && (connection.c.bc != 9
@@ -1548,7 +1548,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
     /**
     *
-    * This method describes a client info property; the DB2 ones are stored
+    * This method describes one client info property; the DB2 ones are stored
     * in special registers.
     *
     *
