@@ -86,7 +86,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
                     StatementRequest request = new StatementRequest (q, 0,
                             ((BaseImplConnection)this.connection).i,
-                            new InternalEscapeTranslator(this.connection),
+                            new DB2EscapeTranslator(this.connection),
                             ((BaseImplConnection)this.connection).f);
                     stmtHandle.setRequest(request);
                     stmtHandle.prepareRequest();

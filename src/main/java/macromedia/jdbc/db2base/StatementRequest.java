@@ -2,7 +2,7 @@ package macromedia.jdbc.db2base;
 
 import java.nio.charset.Charset;
 
-import macromedia.jdbc.db2.InternalEscapeTranslator;
+import macromedia.jdbc.db2.DB2EscapeTranslator;
 
 /**
  * A request for a statement handle: the SQL text of one of the connection's own queries, the
@@ -13,10 +13,10 @@ import macromedia.jdbc.db2.InternalEscapeTranslator;
 public class StatementRequest
 {
     public final String sql;
-    public final InternalEscapeTranslator translator;
+    public final DB2EscapeTranslator translator;
     public final ConversionContext exceptions;
 
-    public StatementRequest(String sql, int options, Charset encoding, InternalEscapeTranslator translator, ConversionContext exceptions)
+    public StatementRequest(String sql, int options, Charset encoding, DB2EscapeTranslator translator, ConversionContext exceptions)
     {
         this.sql = sql;
         this.translator = translator;
