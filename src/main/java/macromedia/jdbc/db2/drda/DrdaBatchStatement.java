@@ -34,11 +34,11 @@ public class DrdaBatchStatement extends DRDAReader
         6, 113, -12, -28, 0, 0
     };
 
-    public DrdaBatchStatement(DB2ImplConnection db2implconnection, DRDASession drdasession, DRDAColumnInfo drdacolumninfo, DRDAParameterInfo drdaparameterinfo, DrdaStatementHandle drdastatementhandle, DrdaParamDescriptor drdaparamdescriptor, boolean flag)
+    public DrdaBatchStatement(DB2ImplConnection connection, DRDASession session, DRDAColumnInfo columnInfo, DRDAParameterInfo parameterInfo, DrdaStatementHandle handle, DrdaParamDescriptor sectionDescriptor, boolean batchEnabled)
     {
-        super(db2implconnection, drdasession, drdacolumninfo, drdaparameterinfo, drdaparamdescriptor, flag);
-        owner = drdastatementhandle;
-        descriptor = drdaparamdescriptor;
+        super(connection, session, columnInfo, parameterInfo, sectionDescriptor, batchEnabled);
+        owner = handle;
+        descriptor = sectionDescriptor;
     }
 
     @Override
@@ -57,26 +57,26 @@ public class DrdaBatchStatement extends DRDAReader
     }
 
     /**
-     * i is the last correlation id used. When flag is true, every row of drdarowlist goes out in
-     * one request, so drdarowlist must not be null then.
+     * id is the last correlation id used. When allRows is true, every row of batchRows goes out in
+     * one request, so batchRows must not be null then.
      */
-    public final void sendExecute(int i, boolean flag, DrdaRowList drdarowlist)
+    public final void sendExecute(int id, boolean allRows, DrdaRowList batchRows)
         throws SQLException
     {
         try
         {
-            short word0 = 0;
+            short dataFlag = 0;
             // 16 means a data DSS follows this one. It is set when rows are sent, or when a
             // rowList exists and the statement has parameters.
-            if (flag || rowList != null && paramCount > 0)
-                word0 = 16;
-            // Only the first request gets this prefix, and it uses up ids. For example, with i ==
+            if (allRows || rowList != null && paramCount > 0)
+                dataFlag = 16;
+            // Only the first request gets this prefix, and it uses up ids. For example, with id ==
             // 1 the prefix DSS is sent as 2 and the execute as 3.
-            if (i == 1 && session.extendedSections && session.usesPackages && session.serverInfo.supportsReturnCodes)
+            if (id == 1 && session.extendedSections && session.usesPackages && session.serverInfo.supportsReturnCodes)
             {
-                i++;
-                int j3 = writer.beginDss((short)1, (short)64, i++);
-                int j4 = writer.beginObject((short)4181);
+                id++;
+                int prefixDss = writer.beginDss((short)1, (short)64, id++);
+                int prefixObject = writer.beginObject((short)4181);
                 writer.writeShort(5);
                 writer.writeShort(4487);
                 writer.writeByte(9);
@@ -86,29 +86,29 @@ public class DrdaBatchStatement extends DRDAReader
                 writer.writeShort(8);
                 writer.writeShort(6403);
                 writer.writeInt(0);
-                writer.endObject(j4);
-                writer.endDss(j3);
+                writer.endObject(prefixObject);
+                writer.endDss(prefixDss);
             }
             // Chaining value: 80 means a data DSS with the same id follows, 64 chains to the next
             // request, and 0 ends the chain.
-            int k = 0;
-            if (word0 > 0)
-                k = writer.beginDss((short)1, (short)80, i);
+            int executeDss = 0;
+            if (dataFlag > 0)
+                executeDss = writer.beginDss((short)1, (short)80, id);
             else
             if (session.supportsMultiRow && session.usesPackages && batchEnabled && !outputParams)
             {
                 // Chained with 64: the end-of-batch request below takes the next id.
-                k = writer.beginDss((short)1, (short)64, i);
-                i++;
+                executeDss = writer.beginDss((short)1, (short)64, id);
+                id++;
             }
             else
-                k = writer.beginDss((short)1, (short)0, i);
-            int l1 = writer.beginObject((short)8203);
+                executeDss = writer.beginDss((short)1, (short)0, id);
+            int executeObject = writer.beginObject((short)8203);
             // The last argument tells the section writer that a data DSS follows.
-            writer.writeSection(sectionDescriptor, outputParams, word0 > 0);
+            writer.writeSection(sectionDescriptor, outputParams, dataFlag > 0);
             writer.writeShort(5);
             writer.writeShort(8465);
-            if (word0 > 0 && outputParams)
+            if (dataFlag > 0 && outputParams)
                 writer.writeByte(241);
             else
                 writer.writeByte(240);
@@ -116,9 +116,9 @@ public class DrdaBatchStatement extends DRDAReader
             {
                 if (!connection.suppressAuth)
                 {
-                    int i5 = writer.beginObject((short)8504);
+                    int nameObject = writer.beginObject((short)8504);
                     writer.writeString(cursorName);
-                    writer.endObject(i5);
+                    writer.endObject(nameObject);
                 }
                 writer.writeShort(5);
                 writer.writeShort(8453);
@@ -137,91 +137,91 @@ public class DrdaBatchStatement extends DRDAReader
                 writer.writeByte(224);
             }
             // Row count of the request. It stays 1 unless several rows are sent together.
-            int i2 = 1;
-            if (flag)
+            int rowCount = 1;
+            if (allRows)
             {
                 // For example, with 3 rows the count written is 3 and the data object below holds
                 // 3 rows back to back.
-                i2 = drdarowlist.size();
+                rowCount = batchRows.size();
                 writer.writeShort(8);
                 writer.writeShort(8506);
-                writer.writeInt(i2);
+                writer.writeInt(rowCount);
                 writer.writeShort(5);
                 writer.writeShort(8537);
                 writer.writeByte(1);
             }
-            writer.endObject(l1);
-            writer.endDss(k);
-            if (word0 > 0)
+            writer.endObject(executeObject);
+            writer.endDss(executeDss);
+            if (dataFlag > 0)
             {
-                int k1 = 0;
+                int dataDss = 0;
                 // The data DSS uses type 3, or type 4 when lengths are extended. Type 4 must be
-                // closed with endDssLarge, which flag4 selects.
-                short word1 = 3;
-                boolean flag4 = false;
+                // closed with endDssLarge, which largeDss selects.
+                short dataDssType = 3;
+                boolean largeDss = false;
                 if (connection.extendedLength)
                 {
-                    flag4 = true;
-                    word1 = 4;
+                    largeDss = true;
+                    dataDssType = 4;
                 }
                 if (session.supportsMultiRow && session.usesPackages && batchEnabled && !outputParams)
-                    k1 = writer.beginDss(word1, (short)64, i);
+                    dataDss = writer.beginDss(dataDssType, (short)64, id);
                 else
                 if (batchMode && !closed)
-                    k1 = writer.beginDss(word1, (short)64, i);
+                    dataDss = writer.beginDss(dataDssType, (short)64, id);
                 else
-                    k1 = writer.beginDss(word1, (short)0, i);
+                    dataDss = writer.beginDss(dataDssType, (short)0, id);
                 // This id is kept so the rewritten header and any pending rows use the same id as
                 // this data DSS.
-                int i1 = i;
-                int j2 = writer.beginObject((short)9234);
-                int l2 = writer.beginObject((short)16);
+                int dataId = id;
+                int dataObject = writer.beginObject((short)9234);
+                int descriptorObject = writer.beginObject((short)16);
                 writeDataDescriptor();
-                if (flag)
+                if (allRows)
                     writer.writeBytes(SECTION_PREFIX);
-                writer.endObject(l2);
-                int j3 = writer.beginObject((short)5242);
+                writer.endObject(descriptorObject);
+                int rowsObject = writer.beginObject((short)5242);
                 // With no rows, or a single execute, the current bindings are written once.
                 // Otherwise each row is made current on the owner and bound before its data is
                 // written, in list order.
-                if (noRows || !flag)
+                if (noRows || !allRows)
                 {
                     writeRowData();
                 } else
                 {
-                    for (int k2 = 0; k2 < i2; k2++)
+                    for (int index = 0; index < rowCount; index++)
                     {
-                        owner.currentRow = (DrdaRowValue)drdarowlist.getRow(k2);
-                        bindRow((DrdaRowValue)drdarowlist.getRow(k2));
+                        owner.currentRow = (DrdaRowValue)batchRows.getRow(index);
+                        bindRow((DrdaRowValue)batchRows.getRow(index));
                         writeRowData();
                     }
 
                 }
-                writer.endObject(j3);
-                writer.endObject(j2);
+                writer.endObject(rowsObject);
+                writer.endObject(dataObject);
                 // The header is rewritten before the DSS is closed. This marks it as followed by
                 // the pending-row requests that flushPendingRows sends with the same id.
-                boolean flag3 = pendingRows != null && pendingRows.size() > 0;
+                boolean hasPendingRows = pendingRows != null && pendingRows.size() > 0;
                 // Chain the request to the pending row requests sent after it
-                if (flag3)
-                    writer.rewriteDssHeader(k1, word1, (short)80, i1);
-                if (flag4)
-                    writer.endDssLarge(k1);
+                if (hasPendingRows)
+                    writer.rewriteDssHeader(dataDss, dataDssType, (short)80, dataId);
+                if (largeDss)
+                    writer.endDssLarge(dataDss);
                 else
-                    writer.endDss(k1);
-                if (flag3)
-                    flushPendingRows(i1);
+                    writer.endDss(dataDss);
+                if (hasPendingRows)
+                    flushPendingRows(dataId);
                 // The id moves on only after the data DSS, so the end-of-batch request below gets
                 // a fresh one.
-                i++;
+                id++;
             }
             // The batch ends either with the return-code object or with an empty 8206 object. Only
             // the 8206 path flushes the connection and counts a batch here.
             if (session.supportsMultiRow && session.usesPackages && batchEnabled && !outputParams)
                 if (session.extendedSections && session.serverInfo.supportsReturnCodes)
                 {
-                    int i4 = writer.beginDss((short)1, (short)0, i);
-                    int k4 = writer.beginObject((short)4181);
+                    int suffixDss = writer.beginDss((short)1, (short)0, id);
+                    int suffixObject = writer.beginObject((short)4181);
                     writer.writeShort(5);
                     writer.writeShort(4487);
                     writer.writeByte(3);
@@ -231,19 +231,19 @@ public class DrdaBatchStatement extends DRDAReader
                     writer.writeShort(8);
                     writer.writeShort(6403);
                     writer.writeInt(0x10000000);
-                    writer.endObject(k4);
-                    writer.endDss(i4);
+                    writer.endObject(suffixObject);
+                    writer.endDss(suffixDss);
                 } else
                 {
-                    int j1 = writer.beginDss((short)1, (short)0, i);
-                    int l3 = writer.beginObject((short)8206);
-                    writer.endObject(l3);
-                    writer.endDss(j1);
+                    int commitDss = writer.beginDss((short)1, (short)0, id);
+                    int commitObject = writer.beginObject((short)8206);
+                    writer.endObject(commitObject);
+                    writer.endDss(commitDss);
                     connection.flusher.flush();
                     connection.statistics.batchCount++;
                 }
         }
-        catch(Exception exception1)
+        catch(Exception error)
         {
             // The half-built request is dropped so the next request is not appended to it. A
             // failure here is ignored so the first error is the one thrown.
@@ -252,10 +252,10 @@ public class DrdaBatchStatement extends DRDAReader
                 writer.discard();
             }
             catch(DB2Exception db2exception) { }
-            if(exception1 instanceof DB2Exception)
-                throw connection.exceptions.convert(exception1);
+            if(error instanceof DB2Exception)
+                throw connection.exceptions.convert(error);
             else
-                throw (SQLException)exception1;
+                throw (SQLException)error;
         }
     }
 
@@ -263,44 +263,44 @@ public class DrdaBatchStatement extends DRDAReader
      * Sends each pending row chained to the next with 80. The last row uses 64 if the batch
      * continues and 0 otherwise. The list is cleared so no row is sent twice.
      */
-    private final void flushPendingRows(int i)
+    private final void flushPendingRows(int id)
         throws SQLException, DB2Exception
     {
-        for (int j = 0; j < pendingRows.size(); j++)
+        for (int index = 0; index < pendingRows.size(); index++)
         {
-            short word0 = 0;
-            boolean flag = j == pendingRows.size() - 1;
-            DrdaPendingRow pendingrow = pendingRows.get(j);
+            short chain = 0;
+            boolean last = index == pendingRows.size() - 1;
+            DrdaPendingRow pendingRow = pendingRows.get(index);
             if (session.supportsMultiRow && session.usesPackages && batchEnabled && !outputParams)
-                if (flag)
-                    word0 = 64;
+                if (last)
+                    chain = 64;
                 else
-                    word0 = 80;
+                    chain = 80;
             else
-            if (flag)
+            if (last)
                 if (batchMode && !closed)
-                    word0 = 64;
+                    chain = 64;
                 else
-                    word0 = 0;
+                    chain = 0;
             else
-                word0 = 80;
-            pendingrow.processor.write(this, writer, pendingrow, word0, i);
+                chain = 80;
+            pendingRow.processor.write(this, writer, pendingRow, chain, id);
         }
 
         pendingRows.clear();
     }
 
-    public final void sendSqlString(String s, int i)
+    public final void sendSqlString(String sql, int lastId)
         throws SQLException
     {
         try
         {
-            // i is incremented first, so i == 0 on entry marks the first request of the chain.
-            int l1 = ++i;
-            if (l1 == 1 && session.extendedSections && session.usesPackages && session.serverInfo.supportsReturnCodes)
+            // lastId is incremented first, so 0 on entry marks the first request of the chain.
+            int correlationId = ++lastId;
+            if (correlationId == 1 && session.extendedSections && session.usesPackages && session.serverInfo.supportsReturnCodes)
             {
-                int j4 = writer.beginDss((short)1, (short)64, l1++);
-                int l4 = writer.beginObject((short)4181);
+                int prefixDss = writer.beginDss((short)1, (short)64, correlationId++);
+                int prefixObject = writer.beginObject((short)4181);
                 writer.writeShort(5);
                 writer.writeShort(4487);
                 writer.writeByte(9);
@@ -310,57 +310,57 @@ public class DrdaBatchStatement extends DRDAReader
                 writer.writeShort(8);
                 writer.writeShort(6403);
                 writer.writeInt(0);
-                writer.endObject(l4);
-                writer.endDss(j4);
+                writer.endObject(prefixObject);
+                writer.endDss(prefixDss);
             }
             // The prepare request is always chained (80) to the SQL text DSS that follows under
             // the same id.
-            int k = writer.beginDss((short)1, (short)80, l1);
-            int i2 = writer.beginObject((short)8202);
+            int immediateDss = writer.beginDss((short)1, (short)80, correlationId);
+            int immediateObject = writer.beginObject((short)8202);
             writer.writeSection(descriptor, false, false);
             writer.writeShort(5);
             writer.writeShort(8453);
             writer.writeByte(241);
-            writer.endObject(i2);
-            writer.endDss(k);
-            short word0 = 3;
-            int k1 = 0;
+            writer.endObject(immediateObject);
+            writer.endDss(immediateDss);
+            short textDssType = 3;
+            int textDss = 0;
             if (connection.extendedLength)
             {
-                word0 = 4;
+                textDssType = 4;
             }
             // When chained, the text DSS uses the current id and advances it, so the closing
             // request gets the next one.
             if (session.supportsMultiRow && session.usesPackages && batchEnabled)
-                k1 = writer.beginDss(word0, (short)64, l1++);
+                textDss = writer.beginDss(textDssType, (short)64, correlationId++);
             else
             if (batchMode && !closed)
-                k1 = writer.beginDss(word0, (short)64, l1++);
+                textDss = writer.beginDss(textDssType, (short)64, correlationId++);
             else
-                k1 = writer.beginDss(word0, (short)0, l1);
-            int l3 = writer.beginObject((short)9236);
+                textDss = writer.beginDss(textDssType, (short)0, correlationId);
+            int textObject = writer.beginObject((short)9236);
             // From server version 7 on, the text is a marker byte, a varying string and a trailing
             // 255. Older servers get a long string followed by a zero short.
             if (connection.serverVersion >= 7)
             {
                 writer.writeByte(0);
-                writer.writeVarString(s, connection.charset);
+                writer.writeVarString(sql, connection.charset);
                 writer.writeByte(255);
             } else
             {
-                writer.writeLongString(s, connection.charset);
+                writer.writeLongString(sql, connection.charset);
                 writer.writeShort(0);
             }
-            writer.endObject(l3);
+            writer.endObject(textObject);
             if (connection.extendedLength)
-                writer.endDssLarge(k1);
+                writer.endDssLarge(textDss);
             else
-                writer.endDss(k1);
+                writer.endDss(textDss);
             if (session.supportsMultiRow && session.usesPackages && batchEnabled)
                 if (session.extendedSections && session.serverInfo.supportsReturnCodes)
                 {
-                    int i5 = writer.beginDss((short)1, (short)0, l1);
-                    int j5 = writer.beginObject((short)4181);
+                    int suffixDss = writer.beginDss((short)1, (short)0, correlationId);
+                    int suffixObject = writer.beginObject((short)4181);
                     writer.writeShort(5);
                     writer.writeShort(4487);
                     writer.writeByte(3);
@@ -370,14 +370,14 @@ public class DrdaBatchStatement extends DRDAReader
                     writer.writeShort(8);
                     writer.writeShort(6403);
                     writer.writeInt(0x10000000);
-                    writer.endObject(j5);
-                    writer.endDss(i5);
+                    writer.endObject(suffixObject);
+                    writer.endDss(suffixDss);
                 } else
                 {
-                    int i3 = writer.beginDss((short)1, (short)0, l1);
-                    int k3 = writer.beginObject((short)8206);
-                    writer.endObject(k3);
-                    writer.endDss(i3);
+                    int commitDss = writer.beginDss((short)1, (short)0, correlationId);
+                    int commitObject = writer.beginObject((short)8206);
+                    writer.endObject(commitObject);
+                    writer.endDss(commitDss);
                     connection.flusher.flush();
                     connection.statistics.batchCount++;
                 }
@@ -400,16 +400,16 @@ public class DrdaBatchStatement extends DRDAReader
      * Same shape as sendSqlString but encoded with altCharset. The return-code prefix and suffix
      * here do not check supportsReturnCodes.
      */
-    public final void sendSqlStringAlt(String s, int i)
+    public final void sendSqlStringAlt(String sql, int lastId)
         throws SQLException
     {
         try
         {
-            int l1 = ++i;
-            if (l1 == 1 && session.extendedSections && session.usesPackages)
+            int correlationId = ++lastId;
+            if (correlationId == 1 && session.extendedSections && session.usesPackages)
             {
-                int i6 = writer.beginDss((short)1, (short)64, l1++);
-                int j6 = writer.beginObject((short)4181);
+                int prefixDss = writer.beginDss((short)1, (short)64, correlationId++);
+                int prefixObject = writer.beginObject((short)4181);
                 writer.writeShort(5);
                 writer.writeShort(4487);
                 writer.writeByte(9);
@@ -419,50 +419,50 @@ public class DrdaBatchStatement extends DRDAReader
                 writer.writeShort(8);
                 writer.writeShort(6403);
                 writer.writeInt(0);
-                writer.endObject(j6);
-                writer.endDss(i6);
+                writer.endObject(prefixObject);
+                writer.endDss(prefixDss);
             }
-            int k = writer.beginDss((short)1, (short)80, l1);
-            int j2 = writer.beginObject((short)8212);
+            int setDss = writer.beginDss((short)1, (short)80, correlationId);
+            int setObject = writer.beginObject((short)8212);
             writer.writeSection(descriptor, false, false);
-            writer.endObject(j2);
-            writer.endDss(k);
-            short word0 = 3;
-            int k1 = 0;
+            writer.endObject(setObject);
+            writer.endDss(setDss);
+            short textDssType = 3;
+            int textDss = 0;
             if (connection.extendedLength)
             {
-                word0 = 4;
+                textDssType = 4;
             }
             if (session.supportsMultiRow && session.usesPackages && batchEnabled)
-                k1 = writer.beginDss(word0, (short)64, l1++);
+                textDss = writer.beginDss(textDssType, (short)64, correlationId++);
             else
             if (batchMode && !closed)
-                k1 = writer.beginDss(word0, (short)64, l1++);
+                textDss = writer.beginDss(textDssType, (short)64, correlationId++);
             else
-                k1 = writer.beginDss(word0, (short)0, l1);
-            int k3 = writer.beginObject((short)9236);
+                textDss = writer.beginDss(textDssType, (short)0, correlationId);
+            int textObject = writer.beginObject((short)9236);
             if (connection.serverVersion >= 7)
             {
                 writer.writeByte(0);
-                writer.writeVarString(s, connection.altCharset);
+                writer.writeVarString(sql, connection.altCharset);
                 writer.writeByte(255);
             } else
             {
                 // For servers before version 7 the zero short comes before the string, the reverse
                 // of sendSqlString.
                 writer.writeShort(0);
-                writer.writeLongString(s, connection.altCharset);
+                writer.writeLongString(sql, connection.altCharset);
             }
-            writer.endObject(k3);
+            writer.endObject(textObject);
             if (connection.extendedLength)
-                writer.endDssLarge(k1);
+                writer.endDssLarge(textDss);
             else
-                writer.endDss(k1);
+                writer.endDss(textDss);
             if (session.supportsMultiRow && session.usesPackages && batchEnabled)
                 if (session.extendedSections)
                 {
-                    int k5 = writer.beginDss((short)1, (short)0, l1);
-                    int l5 = writer.beginObject((short)4181);
+                    int suffixDss = writer.beginDss((short)1, (short)0, correlationId);
+                    int suffixObject = writer.beginObject((short)4181);
                     writer.writeShort(5);
                     writer.writeShort(4487);
                     writer.writeByte(3);
@@ -472,14 +472,14 @@ public class DrdaBatchStatement extends DRDAReader
                     writer.writeShort(8);
                     writer.writeShort(6403);
                     writer.writeInt(0x10000000);
-                    writer.endObject(l5);
-                    writer.endDss(k5);
+                    writer.endObject(suffixObject);
+                    writer.endDss(suffixDss);
                 } else
                 {
-                    int i5 = writer.beginDss((short)1, (short)0, l1);
-                    int k2 = writer.beginObject((short)8206);
-                    writer.endObject(k2);
-                    writer.endDss(i5);
+                    int commitDss = writer.beginDss((short)1, (short)0, correlationId);
+                    int commitObject = writer.beginObject((short)8206);
+                    writer.endObject(commitObject);
+                    writer.endDss(commitDss);
                     connection.flusher.flush();
                     connection.statistics.batchCount++;
                 }
@@ -503,27 +503,27 @@ public class DrdaBatchStatement extends DRDAReader
      * handler.
      */
     @Override
-    public final boolean readReply(int i, int j, DB2Reply replycontext)
+    public final boolean readReply(int length, int codePoint, DB2Reply reply)
         throws SQLException
     {
         try {
-            switch (j)
+            switch (codePoint)
             {
             case 5242: // '\u147A'
-                if (i == 32776)
+                if (length == 32776)
                 {
-                    int k = reader.lastLength;
+                    int dataLength = reader.lastLength;
                 }
-                // After the data's SQLCA, each row whose processor still reports pending is
+                // After the SQLCA of the data, each row whose processor still reports pending is
                 // completed.
-                readSqlca(replycontext);
+                readSqlca(reply);
                 finishData();
-                int l = rows.size();
-                for (int i1 = 0; i1 < l; i1++)
+                int count = rows.size();
+                for (int index = 0; index < count; index++)
                 {
-                    DrdaPendingRow pendingrow = rows.get(i1);
-                    if (pendingrow.processor != null && pendingrow.processor.isPending())
-                        completeRow(pendingrow, false);
+                    DrdaPendingRow pendingRow = rows.get(index);
+                    if (pendingRow.processor != null && pendingRow.processor.isPending())
+                        completeRow(pendingRow, false);
                 }
     
                 return true;
@@ -533,7 +533,7 @@ public class DrdaBatchStatement extends DRDAReader
                 // Otherwise the reply is handled by the superclass.
                 if (!batchMode || resultIndexes == null || resultIndex >= resultIndexes.length)
                     break;
-                readSqlca(replycontext);
+                readSqlca(reply);
                 // rowsPending absorbs exactly one reply without recording a result.
                 if (rowsPending)
                 {
@@ -562,7 +562,7 @@ public class DrdaBatchStatement extends DRDAReader
                 return true;
     
             case 9230: // 240EHEX
-                reader.skipBytes(i - 4);
+                reader.skipBytes(length - 4);
                 return true;
     
             case 9235: // 2413HEX
@@ -570,21 +570,21 @@ public class DrdaBatchStatement extends DRDAReader
                 return true;
     
             case 8728: // 2218HEX
-                reader.skipBytes(i - 4);
+                reader.skipBytes(length - 4);
                 return true;
     
             case 8479: // 211FHEX
                 // Applies to the most recent result set, so resultCount must be at least 1 and
                 // overflowResults must already be allocated.
-                DrdaResultSet resultset = overflowResults[resultCount - 1];
+                DrdaResultSet resultSet = overflowResults[resultCount - 1];
                 if (reader.readUnsignedByte() == 240)
                 {
-                    if (resultset != null)
-                        resultset.info.state = 2;
+                    if (resultSet != null)
+                        resultSet.info.state = 2;
                     return true;
                 }
-                if (resultset != null)
-                    resultset.info.state = 1;
+                if (resultSet != null)
+                    resultSet.info.state = 1;
                 return true;
             case 8469: // 2115HEX
                 reader.skipObject();
@@ -594,21 +594,21 @@ public class DrdaBatchStatement extends DRDAReader
                 resultCount=0;
                 return true;
             case 16: // 0010HEX
-                parseDescriptor(i, true);
+                parseDescriptor(length, true);
                 return true;
             case 8467: // 2113HEX
                 // A length of 68 means three fixed 18-byte names. A length from 75 to 785 means
                 // length-prefixed names. Any other length queues error 7014, added to any error
                 // already pending.
-                int flag1 = 0;
-                if (i == 68)
-                    flag1 = 0;
-                else if (i >= 75 && i <= 785)
-                    flag1 = 1;
+                int lengthPrefixed = 0;
+                if (length == 68)
+                    lengthPrefixed = 0;
+                else if (length >= 75 && length <= 785)
+                    lengthPrefixed = 1;
                 else
                 {
                     String as[] = new String[1];
-                    as[0] = messages.getName(j);
+                    as[0] = messages.getName(codePoint);
                     if (pendingError != null)
                     {
                         pendingError.setNextException(connection.exceptions.createException(7014, as));
@@ -620,17 +620,17 @@ public class DrdaBatchStatement extends DRDAReader
                     }
                 }
                 // Fixed-length names use 18 bytes, otherwise a length prefix is read first
-                String s = reader.readString(flag1 == 0 ? 18 : reader.readDdmShort() & 0xFFFF, connection.stringCharset);
-                String s1 = reader.readString(flag1 == 0 ? 18 : reader.readDdmShort() & 0xFFFF, connection.stringCharset);
-                String s2 = reader.readString(flag1 == 0 ? 18 : reader.readDdmShort() & 0xFFFF, connection.stringCharset);
-                byte abyte0[] = new byte[8];
-                reader.readBytes(abyte0, 0, 8);
-                short word0 = reader.readDdmShort();
+                String rdbName = reader.readString(lengthPrefixed == 0 ? 18 : reader.readDdmShort() & 0xFFFF, connection.stringCharset);
+                String collectionId = reader.readString(lengthPrefixed == 0 ? 18 : reader.readDdmShort() & 0xFFFF, connection.stringCharset);
+                String packageId = reader.readString(lengthPrefixed == 0 ? 18 : reader.readDdmShort() & 0xFFFF, connection.stringCharset);
+                byte token[] = new byte[8];
+                reader.readBytes(token, 0, 8);
+                short section = reader.readDdmShort();
                 if (paramDescriptors == null)
                     paramDescriptors = new ArrayList<>();
-                paramDescriptors.add(new DrdaParamDescriptor(s, s1, s2, word0, abyte0));
-                // resultCount grows with each descriptor, so index l in createResultSets matches
-                // paramDescriptors.get(l).
+                paramDescriptors.add(new DrdaParamDescriptor(rdbName, collectionId, packageId, section, token));
+                // resultCount grows with each descriptor, so index result in createResultSets
+                // matches paramDescriptors.get(result).
                 resultCount++;
                 return true;
             case 8709: // 2205HEX
@@ -638,10 +638,10 @@ public class DrdaBatchStatement extends DRDAReader
                 // This assumes resultCount is at least maxResultSets.
                 if (resultCount >= 1)
                 {
-                    int i2 = owner.maxResultSets();
-                    results = new DrdaResultSet[i2];
-                    overflowResults = new DrdaResultSet[resultCount - i2];
-                    createResultSets(replycontext);
+                    int maxResults = owner.maxResultSets();
+                    results = new DrdaResultSet[maxResults];
+                    overflowResults = new DrdaResultSet[resultCount - maxResults];
+                    createResultSets(reply);
                 }
                 complete = true;
                 endOfQuery = true;
@@ -651,7 +651,7 @@ public class DrdaBatchStatement extends DRDAReader
                 if (resultCount >= 1) return false;
                 return true;
         }
-        return super.readReply(i, j, replycontext);    }
+        return super.readReply(length, codePoint, reply);    }
         catch(DB2Exception db2exception)
         {
             throw connection.exceptions.convert(db2exception);
@@ -660,66 +660,66 @@ public class DrdaBatchStatement extends DRDAReader
 
     /**
      * Copies the reply objects of each result into its own buffer, up to the next 8709 or the end
-     * of the reply. flag2 records whether another 8709 followed.
+     * of the reply. moreResults records whether another 8709 followed.
      */
-    private final void createResultSets(DB2Reply replycontext)
+    private final void createResultSets(DB2Reply reply)
         throws DB2Exception, SQLException
     {
-        int i = reader.currentCodePoint;
-        int j = reader.currentLength;
-        int k = 0;
-        for (int l = 0; l < resultCount; l++)
+        int codePoint = reader.currentCodePoint;
+        int length = reader.currentLength;
+        int overflowIndex = 0;
+        for (int result = 0; result < resultCount; result++)
         {
-            DrdaDataBuffer drdadatabuffer = new DrdaDataBuffer();
-            int i1 = 0;
-            int k1 = reader.copyObject(0, j, i, drdadatabuffer);
-            boolean flag1 = true;
-            boolean flag2 = false;
-            while (flag1 && !reader.atEnd())
+            DrdaDataBuffer buffer = new DrdaDataBuffer();
+            int lastObject = 0;
+            int offset = reader.copyObject(0, length, codePoint, buffer);
+            boolean more = true;
+            boolean moreResults = false;
+            while (more && !reader.atEnd())
             {
-                i = reader.nextCodePoint();
-                j = reader.currentLength;
-                switch(i)
+                codePoint = reader.nextCodePoint();
+                length = reader.currentLength;
+                switch(codePoint)
                 {
                 case 8709: // 2205HEX
-                    flag1 = false;
-                    flag2 = true;
+                    more = false;
+                    moreResults = true;
                     break;
                 default:
-                    // i1 keeps the start offset of the last object copied; it is used by the byte
+                    // lastObject keeps the start of the last object copied; it is used by the byte
                     // write below.
-                    i1 = k1;
-                    k1 = reader.copyObject(k1, j, i, drdadatabuffer);
-                    flag1 = true;
+                    lastObject = offset;
+                    offset = reader.copyObject(offset, length, codePoint, buffer);
+                    more = true;
                     break;
                 }
             }
-            if (drdadatabuffer.length() > 0L)
+            if (buffer.length() > 0L)
             {
                 // Sets the byte at offset 3 of the last copied object to zero.
-                long l1 = i1 + 3;
-                drdadatabuffer.setByte(l1, (byte)0);
+                long position = lastObject + 3;
+                buffer.setByte(position, (byte)0);
             }
             if (owner == null || session.serverInfo.variant == 0)
             {
-                if (l < results.length)
-                    results[l] = new DrdaResultSet(this, connection);
+                if (result < results.length)
+                    results[result] = new DrdaResultSet(this, connection);
                 else
-                    overflowResults[k] = new DrdaResultSet(this, connection);
+                    overflowResults[overflowIndex] = new DrdaResultSet(this, connection);
             } else
-            if (l < results.length)
-                results[l] = new DrdaVariantResultSet(this, connection);
+            if (result < results.length)
+                results[result] = new DrdaVariantResultSet(this, connection);
             else
-                overflowResults[k] = new DrdaVariantResultSet(this, connection);
-            // k counts only overflow entries, so it advances only on that branch.
-            if (l < results.length)
+                overflowResults[overflowIndex] = new DrdaVariantResultSet(this, connection);
+            // overflowIndex counts only overflow entries, so it advances only on that branch.
+            if (result < results.length)
             {
-                results[l].initialize(drdadatabuffer, k1, rowList, paramDescriptors.get(l), flag2);
-                results[l].setOwner(owner);
+                results[result].initialize(buffer, offset, rowList, paramDescriptors.get(result), moreResults);
+                results[result].setOwner(owner);
             } else
             {
-                overflowResults[k].initialize(drdadatabuffer, k1, rowList, paramDescriptors.get(l), flag2);
-                overflowResults[k++].setOwner(owner);
+                overflowResults[overflowIndex].initialize(buffer, offset, rowList, paramDescriptors.get(result), moreResults);
+                overflowResults[overflowIndex++].setOwner(owner);
             }
         }
 
