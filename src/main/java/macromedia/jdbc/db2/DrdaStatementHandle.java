@@ -1338,7 +1338,7 @@ public class DrdaStatementHandle implements CallableStatement
         DrdaBatchStatement statement = newRequest();
         statement.batchMode = true;
         statement.closed = false;
-        statement.resultIndexes = new int[count];
+        statement.updateCounts = new int[count];
         try
         {
             // One request a row, chained; the last one ends the chain.
@@ -1376,9 +1376,9 @@ public class DrdaStatementHandle implements CallableStatement
         {
             SQLException error = statement.pendingError;
             throw new BatchUpdateException(error.getMessage(), error.getSQLState(), error.getErrorCode(),
-                Arrays.copyOf(statement.resultIndexes, statement.resultIndex), error);
+                Arrays.copyOf(statement.updateCounts, statement.countsRecorded), error);
         }
-        return statement.resultIndexes;
+        return statement.updateCounts;
     }
 
     @Override

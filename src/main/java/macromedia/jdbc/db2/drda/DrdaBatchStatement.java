@@ -15,7 +15,7 @@ import macromedia.jdbc.db2base.DrdaRowValue;
 
 /**
  * Sends execute and SQL-text requests for one statement and parses the replies, recording one
- * batch result per row in resultIndexes.
+ * batch result per row in updateCounts.
  */
 public class DrdaBatchStatement extends DRDAReader
 {
@@ -26,9 +26,9 @@ public class DrdaBatchStatement extends DRDAReader
     public boolean batchMode;
     public boolean rowsPending;
     public boolean closed;
-    public int resultIndexes[];
-    public int resultIndex;
-    public int rowsRead;
+    public int updateCounts[];
+    public int countsRecorded;
+    public int failedRows;
     public DrdaParamDescriptor descriptor;
     private static final byte SECTION_PREFIX[] = {
         6, 113, -12, -28, 0, 0
@@ -51,9 +51,9 @@ public class DrdaBatchStatement extends DRDAReader
         // Closed stays true until a batch is opened again, so the "batchMode && !closed" tests
         // below leave the last DSS unchained after a reset.
         closed = true;
-        resultIndexes = null;
-        resultIndex = 0;
-        rowsRead = 0;
+        updateCounts = null;
+        countsRecorded = 0;
+        failedRows = 0;
     }
 
     /**
@@ -529,9 +529,9 @@ public class DrdaBatchStatement extends DRDAReader
                 return true;
     
             case 9224: // '\u2408'
-                // Results are recorded only while a batch is active and resultIndexes has room.
+                // Results are recorded only while a batch is active and updateCounts has room.
                 // Otherwise the reply is handled by the superclass.
-                if (!batchMode || resultIndexes == null || resultIndex >= resultIndexes.length)
+                if (!batchMode || updateCounts == null || countsRecorded >= updateCounts.length)
                     break;
                 readSqlca(reply);
                 // rowsPending absorbs exactly one reply without recording a result.
@@ -540,25 +540,25 @@ public class DrdaBatchStatement extends DRDAReader
                     rowsPending = false;
                     return true;
                 }
-                // An error is recorded as -3 for the first row, and afterwards only while rowsRead
+                // An error is recorded as -3 for the first row, and afterwards only while failedRows
                 // stays below errorLimit.
-                if (pendingError != null && (rowsRead == 0 || rowsRead < errorLimit))
+                if (pendingError != null && (failedRows == 0 || failedRows < errorLimit))
                 {
-                    rowsRead++;
-                    resultIndexes[resultIndex++] = -3;
+                    failedRows++;
+                    updateCounts[countsRecorded++] = -3;
                     return true;
                 }
                 // SQL code 100 (no rows affected) is recorded as a count of 0.
                 if (sqlCode == 100)
                 {
-                    resultIndexes[resultIndex++] = 0;
+                    updateCounts[countsRecorded++] = 0;
                     return true;
                 }
                 // With reportBatchUpdates and rows still pending, a count of 0 is reported as 1.
                 if (connection.reportBatchUpdates && rowList != null && rowList.pendingCount() != 0)
-                    resultIndexes[resultIndex++] = rowCountResult == 0 ? 1 : rowCountResult;
+                    updateCounts[countsRecorded++] = rowCountResult == 0 ? 1 : rowCountResult;
                 else
-                    resultIndexes[resultIndex++] = rowCountResult;
+                    updateCounts[countsRecorded++] = rowCountResult;
                 return true;
     
             case 9230: // 240EHEX
