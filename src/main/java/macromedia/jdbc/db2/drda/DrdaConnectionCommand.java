@@ -24,12 +24,12 @@ public class DrdaConnectionCommand extends DrdaStatementState
     (byte)0x00,(byte)0x0A,(byte)0xD0,(byte)0x01,(byte)0x00,(byte)0x01,(byte)0x00,(byte)0x04,(byte)0x20,(byte)0x0F
     };
 
-    public DrdaConnectionCommand(DB2ImplConnection owner,
+    public DrdaConnectionCommand(DB2ImplConnection connection,
 				      DRDASession session,
 				      DRDAColumnInfo columnInfo,
                       	DRDAParameterInfo parameterInfo)
 	{
-        super(owner, session, columnInfo, parameterInfo);
+        super(connection, session, columnInfo, parameterInfo);
 	}
 
 	/**
@@ -97,11 +97,11 @@ public class DrdaConnectionCommand extends DrdaStatementState
         try
         {
             // Same layout as terminate except for the command byte: 3 here, 4 there.
-            int  offset = 0;
+            int  dssOffset = 0;
             //Append the header to the output buffer and remember where it started
-            offset = writer.beginDss((short)1, (short)0,
+            dssOffset = writer.beginDss((short)1, (short)0,
                                 1);
-            int PKDOffset = writer.beginObject((short)4181);
+            int objectOffset = writer.beginObject((short)4181);
 
             //Build the data following the headers
             writer.writeShort(5);
@@ -118,9 +118,9 @@ public class DrdaConnectionCommand extends DrdaStatementState
             writer.writeInt(268435456);
 
             //Set the length portion of the object
-            writer.endObject(PKDOffset);
+            writer.endObject(objectOffset);
             //Set the length portion of the header
-             writer.endDss(offset);
+             writer.endDss(dssOffset);
 
         }
         catch ( DB2Exception e )
@@ -139,11 +139,11 @@ public class DrdaConnectionCommand extends DrdaStatementState
 	{
         try
         {
-            int  offset = 0;
+            int  dssOffset = 0;
             //Append the header to the output buffer and remember where it started
-            offset = writer.beginDss((short)1, (short)0,
+            dssOffset = writer.beginDss((short)1, (short)0,
                                 1);
-            int PKDOffset = writer.beginObject((short)4181);
+            int objectOffset = writer.beginObject((short)4181);
 
             //Build the data following the headers
             writer.writeShort(5);
@@ -159,9 +159,9 @@ public class DrdaConnectionCommand extends DrdaStatementState
             writer.writeInt(268435456);
 
             //Set the length portion of the object
-            writer.endObject(PKDOffset);
+            writer.endObject(objectOffset);
             //Set the length portion of the header
-             writer.endDss(offset);
+             writer.endDss(dssOffset);
         }
         catch ( DB2Exception e )
         {
@@ -171,13 +171,13 @@ public class DrdaConnectionCommand extends DrdaStatementState
     
 
     @Override
-    public boolean readReply(int    parmLength,
-                                    int    parmCodepoint,
+    public boolean readReply(int    length,
+                                    int    codePoint,
                                     DB2Reply  reply) throws SQLException
 	{
 	    try
 	    {
-    	    switch (parmCodepoint)
+    	    switch (codePoint)
         	{
         	case 8469:
         	    // Reads a single byte and stores it on columnInfo.
@@ -186,7 +186,7 @@ public class DrdaConnectionCommand extends DrdaStatementState
             case 8716:
         	    break;
 	        default:
-		        return super.readReply(parmLength, parmCodepoint, reply);
+		        return super.readReply(length, codePoint, reply);
         	}
 	    }
 		catch ( DB2Exception e )

@@ -12,15 +12,15 @@ import macromedia.db2util.DrdaTransport;
 public class DrdaLittleEndianReader extends DRDAColumnInfo
 {
 
-    public DrdaLittleEndianReader(DrdaTransport transport, DRDASession drdasession)
+    public DrdaLittleEndianReader(DrdaTransport transport, DRDASession session)
     {
-        super(transport, drdasession);
+        super(transport, session);
     }
 
-    public DrdaLittleEndianReader(DrdaDataBuffer drdadatabuffer, int i, DrdaTransport transport, DRDASession drdasession)
+    public DrdaLittleEndianReader(DrdaDataBuffer buffer, int length, DrdaTransport transport, DRDASession session)
         throws DB2Exception
     {
-        super(drdadatabuffer, i, transport, drdasession);
+        super(buffer, length, transport, session);
     }
 
     @Override
@@ -31,10 +31,10 @@ public class DrdaLittleEndianReader extends DRDAColumnInfo
         // into tmp, possibly across reads.
         if (remaining >= 2)
         {
-            int k = pos;
+            int start = pos;
             pos += 2;
             remaining -= 2;
-            return (super.buf[k + 1] & 0xff) << 8 | super.buf[k] & 0xff;
+            return (super.buf[start + 1] & 0xff) << 8 | super.buf[start] & 0xff;
         } else
         {
             fill(tmp, 0, 2, true);
@@ -48,10 +48,10 @@ public class DrdaLittleEndianReader extends DRDAColumnInfo
     {
         if (remaining >= 2)
         {
-            int k = pos;
+            int start = pos;
             pos += 2;
             remaining -= 2;
-            return (short)(super.buf[k + 1] << 8 | super.buf[k] & 0xff);
+            return (short)(super.buf[start + 1] << 8 | super.buf[start] & 0xff);
         } else
         {
             fill(tmp, 0, 2, true);
@@ -65,12 +65,12 @@ public class DrdaLittleEndianReader extends DRDAColumnInfo
     {
         if (remaining >= 4)
         {
-            int k = pos;
+            int start = pos;
             pos += 4;
             remaining -= 4;
             // The top byte is not masked, so it carries the sign. For example, bytes 00 00 00 80
             // decode to Integer.MIN_VALUE.
-            return (super.buf[k] & 0xff) + ((super.buf[k + 1] & 0xff) << 8) + ((super.buf[k + 2] & 0xff) << 16) + (super.buf[k + 3] << 24);
+            return (super.buf[start] & 0xff) + ((super.buf[start + 1] & 0xff) << 8) + ((super.buf[start + 2] & 0xff) << 16) + (super.buf[start + 3] << 24);
         } else
         {
             fill(tmp, 0, 4, true);
@@ -84,12 +84,12 @@ public class DrdaLittleEndianReader extends DRDAColumnInfo
     {
         if (remaining >= 8)
         {
-            int k = pos;
+            int start = pos;
             pos += 8;
             remaining -= 8;
             // The low word is masked to 32 bits so its sign bit does not spread into the high
             // word. For example, bytes FF FF FF FF 00 00 00 00 decode to 4294967295.
-            return ((long)((super.buf[k] & 0xff) + ((super.buf[k + 1] & 0xff) << 8) + ((super.buf[k + 2] & 0xff) << 16) + (super.buf[k + 3] << 24)) & 0xffffffffL) + ((long) ((super.buf[k + 4] & 0xff) + ((super.buf[k + 5] & 0xff) << 8) + ((super.buf[k + 6] & 0xff) << 16) + (super.buf[k + 7] << 24)) << 32);
+            return ((long)((super.buf[start] & 0xff) + ((super.buf[start + 1] & 0xff) << 8) + ((super.buf[start + 2] & 0xff) << 16) + (super.buf[start + 3] << 24)) & 0xffffffffL) + ((long) ((super.buf[start + 4] & 0xff) + ((super.buf[start + 5] & 0xff) << 8) + ((super.buf[start + 6] & 0xff) << 16) + (super.buf[start + 7] << 24)) << 32);
         } else
         {
             fill(tmp, 0, 8, true);

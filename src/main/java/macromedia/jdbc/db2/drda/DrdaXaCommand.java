@@ -26,12 +26,12 @@ public class DrdaXaCommand extends DrdaStatementState
     private int xidIndex;
     public int reportedCount;
 
-    public DrdaXaCommand(DB2ImplConnection owner,
+    public DrdaXaCommand(DB2ImplConnection connection,
 				      DRDASession        session,
 				      DRDAColumnInfo     columnInfo,
                       DRDAParameterInfo  parameterInfo)
 	{
-        super(owner, session, columnInfo, parameterInfo);
+        super(connection, session, columnInfo, parameterInfo);
 	}
 
 	/**
@@ -41,11 +41,11 @@ public class DrdaXaCommand extends DrdaStatementState
 	public void start(DB2Xid xid, int flags) throws XAException {
 	    try {
 	        //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.beginDss(
+            int dssOffset = writer.beginDss(
                                        (short)1, (short)0,
                                        1);
             //Append the object header and remember where it started
-            int PKDOffset = writer.beginObject((short)4181);
+            int objectOffset = writer.beginObject((short)4181);
 
             //Append the command code (5 bytes)
             writer.writeShort(5);
@@ -74,9 +74,9 @@ public class DrdaXaCommand extends DrdaStatementState
 		            writer.writeInt(0);
             }
             //Set the length portion of the object
-            writer.endObject( PKDOffset );
+            writer.endObject( objectOffset );
             //Set the length portion of the header
-            writer.endDss(PDHOffset);
+            writer.endDss(dssOffset);
 
         }	catch ( Exception e )
 		{
@@ -89,11 +89,11 @@ public class DrdaXaCommand extends DrdaStatementState
 	public void end(DB2Xid xid, int flags) throws XAException {
 	    try {
 	        //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.beginDss(
+            int dssOffset = writer.beginDss(
                                        (short)1, (short)0,
                                        1);
             //Append the object header and remember where it started
-            int PKDOffset = writer.beginObject((short)4181);
+            int objectOffset = writer.beginObject((short)4181);
 
             //Append the command code (5 bytes)
             writer.writeShort(5);
@@ -118,9 +118,9 @@ public class DrdaXaCommand extends DrdaStatementState
 		            writer.writeInt(67108864);
             }
             //Set the length portion of the object
-            writer.endObject( PKDOffset );
+            writer.endObject( objectOffset );
             //Set the length portion of the header
-            writer.endDss(PDHOffset);
+            writer.endDss(dssOffset);
 
         }	catch ( Exception e )
 		{
@@ -137,9 +137,9 @@ public class DrdaXaCommand extends DrdaStatementState
         try
         {
             //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.beginDss( (short)1, (short)0,
+            int dssOffset = writer.beginDss( (short)1, (short)0,
                                1);
-            int PKDOffset = writer.beginObject((short)4181);
+            int objectOffset = writer.beginObject((short)4181);
 
             writer.writeShort(5);
             writer.writeShort(4487);
@@ -156,9 +156,9 @@ public class DrdaXaCommand extends DrdaStatementState
 
 
             //Set the length portion of the object
-            writer.endObject( PKDOffset );
+            writer.endObject( objectOffset );
             //Set the length portion of the header
-            writer.endDss( PDHOffset );
+            writer.endDss( dssOffset );
          }
          catch ( DB2Exception e )
          {
@@ -171,9 +171,9 @@ public class DrdaXaCommand extends DrdaStatementState
         try
         {
             //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.beginDss( (short)1, (short)0,
+            int dssOffset = writer.beginDss( (short)1, (short)0,
                                 1);
-            int PKDOffset = writer.beginObject((short)4181);
+            int objectOffset = writer.beginObject((short)4181);
 
             writer.writeShort(5);
             writer.writeShort(4487);
@@ -192,9 +192,9 @@ public class DrdaXaCommand extends DrdaStatementState
 	            writer.writeInt(0);
 
             //Set the length portion of the object
-            writer.endObject( PKDOffset );
+            writer.endObject( objectOffset );
             //Set the length portion of the header
-             writer.endDss(PDHOffset);
+             writer.endDss(dssOffset);
         }
         catch ( DB2Exception e )
         {
@@ -207,9 +207,9 @@ public class DrdaXaCommand extends DrdaStatementState
       try
         {
             //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.beginDss( (short)1, (short)0,
+            int dssOffset = writer.beginDss( (short)1, (short)0,
                                1);
-            int PKDOffset = writer.beginObject((short)4181);
+            int objectOffset = writer.beginObject((short)4181);
 
             writer.writeShort(5);
             writer.writeShort(4487);
@@ -224,9 +224,9 @@ public class DrdaXaCommand extends DrdaStatementState
             writer.writeInt(0);
 
             //Set the length portion of the object
-            writer.endObject( PKDOffset );
+            writer.endObject( objectOffset );
             //Set the length portion of the header
-             writer.endDss(PDHOffset);
+             writer.endDss(dssOffset);
         }
         catch ( DB2Exception e )
         {
@@ -242,18 +242,18 @@ public class DrdaXaCommand extends DrdaStatementState
       try
         {
             //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.beginDss( (short)1, (short)0,
+            int dssOffset = writer.beginDss( (short)1, (short)0,
                                 1);
-            int PKDOffset = writer.beginObject((short)4181);
+            int objectOffset = writer.beginObject((short)4181);
 
             writer.writeShort(5);
             writer.writeShort(4487);
             writer.writeByte(12);
 
             //Set the length portion of the object
-            writer.endObject( PKDOffset );
+            writer.endObject( objectOffset );
             //Set the length portion of the header
-             writer.endDss(PDHOffset);
+             writer.endDss(dssOffset);
         }
         catch ( DB2Exception e )
         {
@@ -263,15 +263,15 @@ public class DrdaXaCommand extends DrdaStatementState
 
 
     @Override
-    public boolean readReply(int    parmLength,
-                                    int    parmCodepoint,
+    public boolean readReply(int    length,
+                                    int    codePoint,
                                     DB2Reply  reply) throws SQLException
 	{
 	    try
 		{
     	    // Returning true marks the entry as consumed here. Unknown codepoints go to the
     	    // superclass.
-    	    switch (parmCodepoint)
+    	    switch (codePoint)
         	{
         	case 4680:
         	    break;
@@ -297,7 +297,7 @@ public class DrdaXaCommand extends DrdaStatementState
 			    xids[xidIndex++] = new DB2Xid(formatId, gtrid, bqual);
             	break;
 	        default:
-		        return super.readReply(parmLength, parmCodepoint, reply);
+		        return super.readReply(length, codePoint, reply);
         	}
 	    }
 		catch ( DB2Exception e )
