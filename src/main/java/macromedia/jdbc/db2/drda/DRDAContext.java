@@ -42,7 +42,7 @@ public class DRDAContext implements DataTypeArgs, IUtilCacheableArgs
 	public String schemaName = "";
 	public macromedia.jdbc.db2.Utf8Encoding connectionEncoding;
 	public int rowCount;
-	public macromedia.jdbc.db2.drda.DRDASession	context;
+	public macromedia.jdbc.db2.drda.DRDASession	session;
 	public QueryDescriptor queryDescriptor;
 	public long timestamp;
 
@@ -55,16 +55,16 @@ public class DRDAContext implements DataTypeArgs, IUtilCacheableArgs
 
 	private macromedia.jdbc.db2.data.CopyableData cachedRow;
 
-	public DRDAContext(macromedia.jdbc.db2.drda.DRDASession context, macromedia.jdbc.db2.Utf8Encoding connectionEncoding)
+	public DRDAContext(macromedia.jdbc.db2.drda.DRDASession session, macromedia.jdbc.db2.Utf8Encoding connectionEncoding)
 	{
-		this.context = context;
+		this.session = session;
 		this.connectionEncoding = connectionEncoding;
 		queryDescriptor = null;
 		hasQueryDescriptor = false;
 	}
-	public DRDAContext(macromedia.jdbc.db2.drda.DRDASession context, QueryDescriptor queryDescriptor)
+	public DRDAContext(macromedia.jdbc.db2.drda.DRDASession session, QueryDescriptor queryDescriptor)
 	{
-		this.context = context;
+		this.session = session;
 		this.connectionEncoding = null;
 		this.queryDescriptor = queryDescriptor;
 		hasQueryDescriptor = (queryDescriptor != null);
@@ -81,23 +81,23 @@ public class DRDAContext implements DataTypeArgs, IUtilCacheableArgs
 	{
 		return typeDescriptor.rowSetEnabled;
 	}
-	public void selectType(int sqlcode)
+	public void selectType(int drdaType)
 	{
 		// only look the type up again when it changes
-		if((typeDescriptor == null) || (typeDescriptor.sqlType != sqlcode))
+		if((typeDescriptor == null) || (typeDescriptor.sqlType != drdaType))
 		{
-			typeDescriptor = context.getType(sqlcode);
+			typeDescriptor = session.getType(drdaType);
 		}
 	}
-	public void selectTypeAdjusted(int sqlcode, boolean adjustNeg10)
+	public void selectTypeAdjusted(int drdaType, boolean adjustNeg10)
 	{
 		if(adjustNeg10)
 		{
-			selectType(sqlcode - 10);
+			selectType(drdaType - 10);
 		}
 		else
 		{
-			selectType(sqlcode);
+			selectType(drdaType);
 		}
 	}
 
@@ -109,7 +109,7 @@ public class DRDAContext implements DataTypeArgs, IUtilCacheableArgs
 		int fieldLength,
 		boolean keepFullPrecision)
 		{
-			typeDescriptor = context.getType(index).resolveType(nullable, precision, fieldLength);
+			typeDescriptor = session.getType(index).resolveType(nullable, precision, fieldLength);
 			argsSet = true;
 			this.precision = precision;
 		}
