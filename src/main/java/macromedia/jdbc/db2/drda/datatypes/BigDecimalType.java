@@ -21,7 +21,7 @@ public final class BigDecimalType extends BigDecimalBase {
 
     // Create new instance of value
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         if ((typeCode & 1) != 0) return new DecimalDataValue(((ConnectionContext) session.connection).sqlConnection);
         return new DecimalData(((ConnectionContext) session.connection).sqlConnection);
     }

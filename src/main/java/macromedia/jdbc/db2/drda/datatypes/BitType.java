@@ -22,9 +22,9 @@ public final class BitType  extends BitBase {
 
     // Create new instance of value
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         // Value sized to the column length from the descriptor.
-        if ((typeCode & 1) != 0) return new ByteArrayDataValue(((ConnectionContext) session.connection).sqlConnection, dc.length);
-        return new DB2BinaryData(((ConnectionContext) session.connection).sqlConnection, dc.length);
+        if ((typeCode & 1) != 0) return new ByteArrayDataValue(((ConnectionContext) session.connection).sqlConnection, context.length);
+        return new DB2BinaryData(((ConnectionContext) session.connection).sqlConnection, context.length);
     }
 }

@@ -22,7 +22,7 @@ public final class BlobType extends LobBase {
 
     // Create and return new instance of this type.
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         // LOB values take the connection and the session; no code table is passed.
         if ((typeCode & 1) != 0) // nullable: the holder reads the null indicator itself
             return new SessionDataValue(((ConnectionContext) session.connection).sqlConnection, session);

@@ -22,7 +22,7 @@ public final class BooleanType extends BooleanBase {
 
     // Create and return new instance of this type.
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         // Bit values need only the connection.
         if ((typeCode & 1) != 0) return new FlagDataValue(((ConnectionContext) session.connection).sqlConnection);
         return new ValueData(((ConnectionContext) session.connection).sqlConnection);

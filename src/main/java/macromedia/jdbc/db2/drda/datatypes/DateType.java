@@ -29,7 +29,7 @@ public final class DateType extends DateBase {
 
     // Public instance of actual create method.
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         if ((typeCode & 1) != 0) return new DateDataValue(((ConnectionContext) session.connection).sqlConnection);
         return new DateData(((ConnectionContext) session.connection).sqlConnection);
     }

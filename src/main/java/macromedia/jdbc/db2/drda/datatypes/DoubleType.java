@@ -22,7 +22,7 @@ public final class DoubleType extends DoubleBase {
 
     // Create and return new instance of this type.
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         if ((typeCode & 1) != 0) return new ChainedDataValue(((ConnectionContext) session.connection).sqlConnection);
         return new DB2DataDouble(((ConnectionContext) session.connection).sqlConnection);
     }

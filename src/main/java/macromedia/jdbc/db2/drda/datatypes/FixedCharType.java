@@ -22,10 +22,10 @@ public final class FixedCharType extends CharType {
 
     // Create and return new instance of this type.
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         // Value sized to the column length from the descriptor.
-        if ((typeCode & 1) != 0) return new CharacterDataValue(((ConnectionContext) session.connection).sqlConnection, dc.length);
-        return new DB2StringData(((ConnectionContext) session.connection).sqlConnection,dc.length);
+        if ((typeCode & 1) != 0) return new CharacterDataValue(((ConnectionContext) session.connection).sqlConnection, context.length);
+        return new DB2StringData(((ConnectionContext) session.connection).sqlConnection,context.length);
     }
 
     // Resolve this type based on connection and metadata

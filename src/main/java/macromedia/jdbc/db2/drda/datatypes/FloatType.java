@@ -26,8 +26,8 @@ public final class FloatType extends FloatBase {
 
     // Create new instance of value
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         // Fixed-width value sized to the column length.
-        return new DB2StringData(((ConnectionContext) session.connection).sqlConnection,dc.length);
+        return new DB2StringData(((ConnectionContext) session.connection).sqlConnection,context.length);
     }
 }

@@ -35,10 +35,10 @@ public final class GraphicType extends  GraphicBase {
 
     // Create new instance of value
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         // Uses the context code table when set, and the EBCDIC table otherwise.
-        if (dc.codeTable != null)
-            return new CharacterData(((ConnectionContext) session.connection).sqlConnection,session,dc.codeTable);
+        if (context.codeTable != null)
+            return new CharacterData(((ConnectionContext) session.connection).sqlConnection,session,context.codeTable);
         return new CharacterData(((ConnectionContext) session.connection).sqlConnection,session,ebcdicTable);
     }
 }

@@ -20,11 +20,11 @@ public class LongVarCharType extends LongVarCharBase {
 
     // Public create instance of new value
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         // Uses the column's own code table when the context has one, and falls back to the
         // session's EBCDIC table otherwise.
-        if (dc.codeTable != null)
-            return new LocatorDataValue(((ConnectionContext) session.connection).sqlConnection,session,dc.codeTable);
+        if (context.codeTable != null)
+            return new LocatorDataValue(((ConnectionContext) session.connection).sqlConnection,session,context.codeTable);
         return new LocatorDataValue(((ConnectionContext) session.connection).sqlConnection,session,ebcdicTable);
     }
 }

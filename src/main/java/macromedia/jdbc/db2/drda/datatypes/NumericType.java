@@ -23,9 +23,9 @@ public final class NumericType extends NumericBase {
 
    // Create new instance of value
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         // A 2-byte column holds a SMALLINT value, any other an INTEGER value.
-        return dc.length == 2 ? new DB2DataSmallInt(((ConnectionContext) session.connection).sqlConnection)
+        return context.length == 2 ? new DB2DataSmallInt(((ConnectionContext) session.connection).sqlConnection)
             : (typeCode & 1) != 0 ? new IntegerDataValue(((ConnectionContext) session.connection).sqlConnection, 55)
             : new DB2DataInteger(((ConnectionContext) session.connection).sqlConnection);
     }

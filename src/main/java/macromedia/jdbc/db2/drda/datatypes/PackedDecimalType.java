@@ -22,9 +22,9 @@ public final class PackedDecimalType extends DecimalType {
 
     // Create and return new instance of this type.
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
-        if ((typeCode & 1) != 0) return new ScaledDecimalDataValue(((ConnectionContext) session.connection).sqlConnection, dc.precision, dc.scale);
-        return new DB2DataDecimal(((ConnectionContext) session.connection).sqlConnection,dc.precision,dc.scale);
+    public final ColumnData createValue(DRDAContext context) {
+        if ((typeCode & 1) != 0) return new ScaledDecimalDataValue(((ConnectionContext) session.connection).sqlConnection, context.precision, context.scale);
+        return new DB2DataDecimal(((ConnectionContext) session.connection).sqlConnection,context.precision,context.scale);
     }
 
     // Resolve this type based on connection and metadata

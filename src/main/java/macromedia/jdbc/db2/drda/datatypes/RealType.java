@@ -41,7 +41,7 @@ public final class RealType extends RealBase {
 
     // Create new instance of value
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         if ((typeCode & 1) != 0) return new IndicatorDataValue(((ConnectionContext) session.connection).sqlConnection);
         return new DB2DataReal(((ConnectionContext) session.connection).sqlConnection);
     }

@@ -30,7 +30,7 @@ public final class StreamType  extends StreamBase {
 
     // Public instance of method to create new value.
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         if ((typeCode & 1) == 0) return new HexStringData(((ConnectionContext) session.connection).sqlConnection);
         // Stream values take only the connection. No length is passed.
         return new StreamDataValue(((ConnectionContext) session.connection).sqlConnection);

@@ -29,7 +29,7 @@ public final class TimeType extends TimeBase {
 
     // Public method to create new instance.
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         return new TimeData(((ConnectionContext) session.connection).sqlConnection);
     }
 }

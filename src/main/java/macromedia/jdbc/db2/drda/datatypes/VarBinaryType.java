@@ -22,10 +22,10 @@ public final class VarBinaryType extends BinaryBase {
 
     // Create and return new instance of this type.
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         // Bit data is not converted, so no code table is needed. Values are sized to the column
         // length.
-        if ((typeCode & 1) != 0) return new NullableBinaryData(((ConnectionContext) session.connection).sqlConnection, dc.length);
-        return new DB2BinaryData(((ConnectionContext) session.connection).sqlConnection,dc.length);
+        if ((typeCode & 1) != 0) return new NullableBinaryData(((ConnectionContext) session.connection).sqlConnection, context.length);
+        return new DB2BinaryData(((ConnectionContext) session.connection).sqlConnection,context.length);
     }
 }

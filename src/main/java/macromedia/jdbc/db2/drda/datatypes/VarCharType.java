@@ -22,9 +22,9 @@ public final class VarCharType extends StringType {
 
     // Create and return new instance of this type.
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         // Values are sized to the column length.
-        if ((typeCode & 1) != 0) return new CharacterDataValue(((ConnectionContext) session.connection).sqlConnection, dc.length);
-        return new DB2StringData(((ConnectionContext) session.connection).sqlConnection,dc.length);
+        if ((typeCode & 1) != 0) return new CharacterDataValue(((ConnectionContext) session.connection).sqlConnection, context.length);
+        return new DB2StringData(((ConnectionContext) session.connection).sqlConnection,context.length);
     }
 }

@@ -41,9 +41,9 @@ public final class ZonedDecimalType extends ZonedBase {
 
     // Create new instance of value
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         // Held packed, as the type reads it.
-        if ((typeCode & 1) != 0) return new NullableDecimalData(((ConnectionContext) session.connection).sqlConnection, dc.length, dc.scale);
-        return new DecimalColumnData(((ConnectionContext) session.connection).sqlConnection, dc.length, dc.scale);
+        if ((typeCode & 1) != 0) return new NullableDecimalData(((ConnectionContext) session.connection).sqlConnection, context.length, context.scale);
+        return new DecimalColumnData(((ConnectionContext) session.connection).sqlConnection, context.length, context.scale);
     }
 }
