@@ -34,19 +34,19 @@ public abstract class AbstractType extends DataTypeUtil
     /**
      * Writes a date-time value, as writeValue does.
      */
-    public void writeTimestampValue(DRDAReader paramInfo, DRDAParameterInfo dataInfo, DRDAContext context,
-        DateValue x) throws SQLException, DB2Exception
+    public void writeTimestampValue(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context,
+        DateValue value) throws SQLException, DB2Exception
     {
-        writeValue(paramInfo, dataInfo, context, x);
+        writeValue(out, parameter, context, value);
     }
 
     /**
      * Writes a date-time value, as writeValue does.
      */
-    public void writeTimestampObject(DRDAReader paramInfo, DRDAParameterInfo dataInfo, DRDAContext context,
-        DateValue x) throws SQLException, DB2Exception
+    public void writeTimestampObject(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context,
+        DateValue value) throws SQLException, DB2Exception
     {
-        writeValue(paramInfo, dataInfo, context, x);
+        writeValue(out, parameter, context, value);
     }
 
     /**

@@ -34,8 +34,6 @@ public class DrdaBigintType extends AbstractType
 
 	/**
 	 * Sets the DRDAContext values to the correct values for a BIGINT type.
-	 * 
-	 * @param context context to be modified
 	 */
 	@Override
 	public final void setColumnDescriptor( DRDAContext context, int length, int dataLength,
@@ -72,22 +70,22 @@ public class DrdaBigintType extends AbstractType
 
 	/** Read a BigintType into a boolean */
 	@Override
-	public final boolean readBoolean( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
-	{ return ( param.readLong() != 0 ); }
+	public final boolean readBoolean( DRDAColumnInfo column, DRDAContext context ) throws SQLException, DB2Exception
+	{ return ( column.readLong() != 0 ); }
 
     /** Write something to an BigintType */
     @Override
     public final void writeBoolean
-        ( DRDAReader stream, DRDAParameterInfo param, DRDAContext context, boolean data )
+        ( DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, boolean data )
             throws DB2Exception, SQLException
-    { writeLong( stream, param, context, (data ? 1 : 0) ); }
+    { writeLong( out, parameter, context, (data ? 1 : 0) ); }
 
  	/** Read a BigintType into a byte */
 	@Override
-	public final byte readByte( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
+	public final byte readByte( DRDAColumnInfo column, DRDAContext context ) throws SQLException, DB2Exception
 	{
 		// A value outside the byte range is refused rather than cut to its low 8 bits.
-		long value = param.readLong();
+		long value = column.readLong();
 		if (value != (byte) value)
 		    throw session.exceptions.createException(6104, String.valueOf(value));
         return (byte) value;
@@ -95,16 +93,16 @@ public class DrdaBigintType extends AbstractType
 
     /** Write something to an BigintType */
     @Override
-    public final void writeByte( DRDAReader stream, DRDAParameterInfo param, DRDAContext context, byte data )
+    public final void writeByte( DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, byte data )
         throws DB2Exception, SQLException
-    { writeLong( stream, param, context, (long) data ); }
+    { writeLong( out, parameter, context, (long) data ); }
 
  	/** Read a BigintType into a short */
 	@Override
-	public final short readShort( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
+	public final short readShort( DRDAColumnInfo column, DRDAContext context ) throws SQLException, DB2Exception
 	{
 		// A value outside the short range is refused rather than cut to its low 16 bits.
-		long value = param.readLong();
+		long value = column.readLong();
 		if (value != (short) value)
 		    throw session.exceptions.createException(6104, String.valueOf(value));
         return (short) value;
@@ -112,16 +110,16 @@ public class DrdaBigintType extends AbstractType
 
     /** Write something to an BigintType */
     @Override
-    public final void writeShort( DRDAReader stream,  DRDAParameterInfo param, DRDAContext context, short data )
+    public final void writeShort( DRDAReader out,  DRDAParameterInfo parameter, DRDAContext context, short data )
         throws DB2Exception, SQLException
-    { writeLong( stream, param, context, (long) data ); }
+    { writeLong( out, parameter, context, (long) data ); }
 
  	/** Read a BigintType into an int */
 	@Override
-	public final int readInt( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
+	public final int readInt( DRDAColumnInfo column, DRDAContext context ) throws SQLException, DB2Exception
 	{
 		// A value outside the int range is refused rather than cut to its low 32 bits.
-		long value = param.readLong();
+		long value = column.readLong();
 		if (value != (int) value)
 		    throw session.exceptions.createException(6104, String.valueOf(value));
         return (int) value;
@@ -129,33 +127,33 @@ public class DrdaBigintType extends AbstractType
 
     /** Write something to an BigintType */
     @Override
-    public final void writeInt( DRDAReader stream, DRDAParameterInfo param, DRDAContext context, int data )
+    public final void writeInt( DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, int data )
         throws DB2Exception, SQLException
-    { writeLong( stream, param, context, (long) data ); }
+    { writeLong( out, parameter, context, (long) data ); }
 
  	/** Read a BigintType into a long */
 	@Override
-	public final long readLong( DRDAColumnInfo param, DRDAContext context ) throws DB2Exception, SQLException
-	{ return param.readLong(); }
+	public final long readLong( DRDAColumnInfo column, DRDAContext context ) throws DB2Exception, SQLException
+	{ return column.readLong(); }
 
     /** Write something to an BigintType */
     @Override
-    public final void writeLong( DRDAReader stream, DRDAParameterInfo param,  DRDAContext context, long data )
+    public final void writeLong( DRDAReader out, DRDAParameterInfo parameter,  DRDAContext context, long data )
         throws DB2Exception, SQLException
-    { param.writeLong(data); }
+    { parameter.writeLong(data); }
 
  	/** Read a BigintType into a float */
 	@Override
-	public final float readFloat( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
+	public final float readFloat( DRDAColumnInfo column, DRDAContext context ) throws SQLException, DB2Exception
 	{
 		// Widening to float can round: values above 2^24 may lose their low digits.
-		long value = param.readLong();
+		long value = column.readLong();
         return value;
     }
 
     /** Write something to an BigintType */
     @Override
-    public final void writeFloat( DRDAReader stream,  DRDAParameterInfo param, DRDAContext context, float data )
+    public final void writeFloat( DRDAReader out,  DRDAParameterInfo parameter, DRDAContext context, float data )
         throws SQLException, DB2Exception
     {
         // Long.MAX_VALUE converts to 2^63 as a float, so exactly 2^63 passes and the cast clamps
@@ -168,17 +166,17 @@ public class DrdaBigintType extends AbstractType
         {
 	    throw session.exceptions.createException(6104, String.valueOf(data));         }
 
-        writeLong( stream, param, context, (long) data );
+        writeLong( out, parameter, context, (long) data );
     }
 
  	/** Read a BigintType into a double */
 	@Override
-	public final double readDouble( DRDAColumnInfo param, DRDAContext context ) throws DB2Exception, SQLException
-	{ return (double) param.readLong(); }
+	public final double readDouble( DRDAColumnInfo column, DRDAContext context ) throws DB2Exception, SQLException
+	{ return (double) column.readLong(); }
 
     /** Write something to an BigintType */
     @Override
-    public final void writeDouble( DRDAReader stream, DRDAParameterInfo param, DRDAContext context, double data )
+    public final void writeDouble( DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, double data )
         throws DB2Exception, SQLException
     {
         // Same bounds as writeFloat, and a NaN is refused.
@@ -190,17 +188,17 @@ public class DrdaBigintType extends AbstractType
         {
 	    throw session.exceptions.createException(6104, String.valueOf(data));         }
 
-        writeLong( stream, param, context, (long) data );
+        writeLong( out, parameter, context, (long) data );
     }
 
  	/** Read a BigintType into a BigDecimal */
 	@Override
-	public final BigDecimal readBigDecimal( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
-	{ return new BigDecimal( param.readLong() ); }
+	public final BigDecimal readBigDecimal( DRDAColumnInfo column, DRDAContext context ) throws SQLException, DB2Exception
+	{ return new BigDecimal( column.readLong() ); }
 
     /** Write something to an BigintType */
     @Override
-    public final void writeBigDecimal( DRDAReader stream, DRDAParameterInfo param, DRDAContext context, BigDecimal data )
+    public final void writeBigDecimal( DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, BigDecimal data )
         throws SQLException, DB2Exception
     {
         // Values are bounded by the long range. Inside it, longValue drops any fraction, so 12.9
@@ -212,24 +210,24 @@ public class DrdaBigintType extends AbstractType
         {
 	    throw session.exceptions.createException(6104, String.valueOf(data));         }
 
-        writeLong( stream, param, context, data.longValue() );
+        writeLong( out, parameter, context, data.longValue() );
     }
 
  	/** Read a BigintType into a String */
 	@Override
-	public final String readString( DRDAColumnInfo param, DRDAContext context ) throws SQLException, DB2Exception
-	{ return Long.toString( param.readLong() ); }
+	public final String readString( DRDAColumnInfo column, DRDAContext context ) throws SQLException, DB2Exception
+	{ return Long.toString( column.readLong() ); }
 
     /** Write something to an BigintType */
     @Override
-    public final void writeString( DRDAReader stream, DRDAParameterInfo param, DRDAContext context, String data )
+    public final void writeString( DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, String data )
         throws SQLException, DB2Exception
 	{
 		try {
 	        // parseLong rejects fractions, surrounding spaces and out-of-range text such as "12.5"
 	        // or " 7". Each of these becomes a conversion error.
 	        long value = Long.parseLong( data );
-	        writeLong( stream, param, context, value );
+	        writeLong( out, parameter, context, value );
 		} catch (NumberFormatException nfe)
 		{
 			throw unsupportedConversion("String", typeName);

@@ -69,7 +69,7 @@ public class TimestampType extends AbstractType {
     // Set the column descriptor
     @Override
     public final void setColumnDescriptor(DRDAContext context, int descriptor, int
-            prec, int scale, long length) {
+            precision, int scale, long length) {
         // The descriptor is the character length of the value. Precision, display size and length
         // all take it.
         context.precision = descriptor;
@@ -96,20 +96,20 @@ public class TimestampType extends AbstractType {
 
     // Read the raw bytes in one call
     @Override
-    public final int readBytes(DRDAColumnInfo columnInfo, DRDAContext context,
+    public final int readBytes(DRDAColumnInfo column, DRDAContext context,
         byte[] buf, int offset, int length) throws DB2Exception, java.sql.SQLException {
 
-        return columnInfo.readBytes(buf, offset, length);
+        return column.readBytes(buf, offset, length);
     }
 
     @Override
-    public final void writeBytes(DRDAReader columnInfo, DRDAParameterInfo
-        paramInfo, DRDAContext context,byte[] buf, int offset, int length) throws DB2Exception, java.sql.SQLException {
+    public final void writeBytes(DRDAReader out, DRDAParameterInfo
+        parameter, DRDAContext context,byte[] buf, int offset, int length) throws DB2Exception, java.sql.SQLException {
 
         // Input that fails the format check is replaced by the placeholder at the column length,
         // with no error raised.
         if (!isValidTimestamp(buf, offset, length))
-            paramInfo.writeBytes(defaultTimestamp, 0, context.length);
+            parameter.writeBytes(defaultTimestamp, 0, context.length);
         else  {
             // Positive diff pads the value, negative diff truncates it, and zero sends it
             // unchanged.
@@ -143,27 +143,27 @@ public class TimestampType extends AbstractType {
                 // Longer input is cut to the column length, which drops trailing fraction digits.
                 length = context.length;
             }
-            paramInfo.writeBytes(buf, offset, length);
+            parameter.writeBytes(buf, offset, length);
         }
     }
 
     @Override
-    public final String readString(DRDAColumnInfo columnInfo, DRDAContext context)
+    public final String readString(DRDAColumnInfo column, DRDAContext context)
         throws DB2Exception, java.sql.SQLException {
 
-        return columnInfo.readString(context.length,
+        return column.readString(context.length,
                                     context.codeTable.charset);
     }
 
     @Override
-    public final void writeString(DRDAReader columnInfo, DRDAParameterInfo paramInfo,
-            DRDAContext context, String x) throws DB2Exception, java.sql.SQLException {
-        int length = x.length();
+    public final void writeString(DRDAReader out, DRDAParameterInfo parameter,
+            DRDAContext context, String value) throws DB2Exception, java.sql.SQLException {
+        int length = value.length();
         
         // The same check as writeBytes, on characters. An invalid string is replaced by the
         // placeholder at the column length.
-        if (!isValidTimestampChars(x.toCharArray(), 0, length))
-            paramInfo.writeBytes(defaultTimestamp, 0, context.length);
+        if (!isValidTimestampChars(value.toCharArray(), 0, length))
+            parameter.writeBytes(defaultTimestamp, 0, context.length);
         else {
             int diff = context.length - length;
     
@@ -171,28 +171,28 @@ public class TimestampType extends AbstractType {
                 // Append ".0...0" to the end of the TIMESTAMP string to
                 // bring it up to the proper length.
                 if (length == 19) {
-                    x = x + ".000000000000".substring(0, diff);
+                    value = value + ".000000000000".substring(0, diff);
                 }
                 else {
                     // A value that already has its '.', for example 21 characters with diff 5,
                     // gets only zeros: "00000". A diff above 12 would overrun the pad literal.
-                    x = x + ".000000000000".substring(1, diff + 1);
+                    value = value + ".000000000000".substring(1, diff + 1);
                 }
             } else if (diff < 0) {
-                x = x.substring(0, context.length);
+                value = value.substring(0, context.length);
             }
-            paramInfo.writeString(x, conversion);
+            parameter.writeString(value, conversion);
         }
     }
 
     @Override
-    public final DateValue readDateValue(DRDAColumnInfo columnInfo, DRDAContext context)
+    public final DateValue readDateValue(DRDAColumnInfo column, DRDAContext context)
         throws DB2Exception, java.sql.SQLException {
 
         if (buffer == null) buffer = new byte[bufferSize];
         // Reads exactly context.length bytes into the shared buffer and decodes them without a
         // calendar.
-        final int len = columnInfo.readBytes(buffer,0, context.length);
+        final int len = column.readBytes(buffer,0, context.length);
         final DateValue timestampValue =
             TimestampData.parseTimestamp((Calendar) null, buffer, 0, len);
         return timestampValue;
@@ -200,35 +200,35 @@ public class TimestampType extends AbstractType {
 
     // Write one timestamp value
     @Override
-    public final void writeTimestampValue(DRDAReader paramInfo,
-        DRDAParameterInfo dataInfo, DRDAContext context,
-        DateValue x) throws SQLException, DB2Exception {
+    public final void writeTimestampValue(DRDAReader out,
+        DRDAParameterInfo parameter, DRDAContext context,
+        DateValue value) throws SQLException, DB2Exception {
         if (buffer == null) buffer = new byte[bufferSize];
         // Encodes at most bufferSize bytes into the shared buffer. Padding and validation then
         // happen in writeBytes.
-        final int length = TimestampData.writeTimestamp(x, buffer, 0, bufferSize);
-        writeBytes(paramInfo, dataInfo, context, buffer, 0, length);
+        final int length = TimestampData.writeTimestamp(value, buffer, 0, bufferSize);
+        writeBytes(out, parameter, context, buffer, 0, length);
     }
 
     // Write one timestamp value
     @Override
-    public final void writeValue(DRDAReader paramInfo, DRDAParameterInfo dataInfo,
-        DRDAContext context, DateValue x) throws SQLException, DB2Exception {
+    public final void writeValue(DRDAReader out, DRDAParameterInfo parameter,
+        DRDAContext context, DateValue value) throws SQLException, DB2Exception {
         if (buffer == null) buffer = new byte[bufferSize];
         // Same path as writeTimestampValue.
-        final int length = TimestampData.writeTimestamp(x, buffer, 0, bufferSize);
-        writeBytes(paramInfo, dataInfo, context, buffer, 0, length);
+        final int length = TimestampData.writeTimestamp(value, buffer, 0, bufferSize);
+        writeBytes(out, parameter, context, buffer, 0, length);
     }
 
     // Write one timestamp value
     @Override
-    public final void writeTimestampObject(DRDAReader paramInfo,
-        DRDAParameterInfo dataInfo, DRDAContext context,
-        DateValue x) throws SQLException, DB2Exception {
+    public final void writeTimestampObject(DRDAReader out,
+        DRDAParameterInfo parameter, DRDAContext context,
+        DateValue value) throws SQLException, DB2Exception {
         if (buffer == null) buffer = new byte[bufferSize];
         // Same path as writeTimestampValue.
-        final int length = TimestampData.writeTimestamp(x, buffer, 0, bufferSize);
-        writeBytes(paramInfo, dataInfo, context, buffer, 0, length);
+        final int length = TimestampData.writeTimestamp(value, buffer, 0, bufferSize);
+        writeBytes(out, parameter, context, buffer, 0, length);
     }
 
     // Check the input timestamp is formatted as xxxx-xx-xx xx.xx.xx
