@@ -90,14 +90,14 @@ public class DrdaEncryptor
 	// Owning session
 	private DRDASession owner;
 
-	public DrdaEncryptor(DRDASession context, int securityMechanism) 
+	public DrdaEncryptor(DRDASession session, int securityMechanism) 
 		throws SQLException
 	{
 		// reference the owning session
 		//
 		try
 		{
-			owner = context;
+			owner = session;
 			this.securityMechanism = securityMechanism;
 			if(securityMechanism == 2)
 			{
@@ -200,16 +200,16 @@ public class DrdaEncryptor
 		// generate the private exponent
 		BigInteger secret = new BigInteger(maxBitLength, rand);
 
-		byte[] twoByteEbcdic = new byte[32];
+		byte[] exponentBytes = new byte[32];
 		// regenerate until the exponent has at least 10 bytes
 		while (secret.toByteArray().length < 10)
 		{
 			secret = new BigInteger(maxBitLength, rand);
 		}
-		System.arraycopy(secret.toByteArray(),0,twoByteEbcdic,22,10);
+		System.arraycopy(secret.toByteArray(),0,exponentBytes,22,10);
 
 		// convert to positive
-		privateExponent = new BigInteger(1 , twoByteEbcdic);
+		privateExponent = new BigInteger(1 , exponentBytes);
 
 		// publicValue = generator ^ privateExponent MOD modulus
 		publicValue = generator.modPow(privateExponent, modulus);
