@@ -62,13 +62,13 @@ public class DrdaXaCommand extends DrdaStatementState
             // TMJOIN and TMRESUME send the same value. TMNOFLAGS and any other flag send 0.
             switch(flags) {
 	        	case XAResource.TMJOIN:
-		            writer.writeInt(2097152);
+		            writer.writeInt(XAResource.TMJOIN);
 		            break;
 		        case XAResource.TMNOFLAGS:
 		            writer.writeInt(0);
 		            break;
 		        case XAResource.TMRESUME:
-		            writer.writeInt(2097152);
+		            writer.writeInt(XAResource.TMJOIN);
 		            break;
 		        default:
 		            writer.writeInt(0);
@@ -109,13 +109,13 @@ public class DrdaXaCommand extends DrdaStatementState
             // Every flag, including ones not listed, sends the same value here.
             switch(flags) {
 	        	case XAResource.TMSUCCESS:
-		            writer.writeInt(67108864);
+		            writer.writeInt(XAResource.TMSUCCESS);
 		            break;
 		        case XAResource.TMSUSPEND:
-		            writer.writeInt(67108864);
+		            writer.writeInt(XAResource.TMSUCCESS);
 		            break;
 		        default:
-		            writer.writeInt(67108864);
+		            writer.writeInt(XAResource.TMSUCCESS);
             }
             //Set the length portion of the object
             writer.endObject( objectOffset );
@@ -187,7 +187,7 @@ public class DrdaXaCommand extends DrdaStatementState
             writer.writeShort(6403);
             // A one-phase commit sets the flag word. A two-phase commit sends 0.
             if (onePhase)
-	            writer.writeInt(1073741824);
+	            writer.writeInt(XAResource.TMONEPHASE);
 	        else
 	            writer.writeInt(0);
 

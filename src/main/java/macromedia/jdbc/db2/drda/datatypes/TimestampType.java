@@ -322,7 +322,7 @@ public class TimestampType extends AbstractType {
         // A size of -1 (unknown) or a fraction above 9 digits is reported with type 12 instead of
         // this type's own value.
         if (length == -1 || length > 9)
-            return 12;
+            return java.sql.Types.VARCHAR;
         return jdbcType;
     }
 
@@ -331,7 +331,7 @@ public class TimestampType extends AbstractType {
         int length = columnMetadata.getSize();
         // Same rule as getPrecision: such sizes are named as type 12.
         if (length == -1 || length > 9)
-            return macromedia.jdbc.db2.drda.ConversionTables.getTypeName(12);
+            return macromedia.jdbc.db2.drda.ConversionTables.getTypeName(java.sql.Types.VARCHAR);
         return typeName;
     }
 
