@@ -21,7 +21,7 @@ public final class DateType extends DateBase {
 
     // Resolve this type based on actual sizes.
     @Override
-    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
+    public final DataTypeUtil resolveType(boolean bitData, int width, int ccsid) {
         // A width of 4 resolves to type 13. Every other width keeps this date type.
         if (width == 4) return session.getType(13);
         return this;

@@ -28,11 +28,11 @@ public final class FixedCharType extends CharType {
         return new DB2StringData(((ConnectionContext) session.connection).sqlConnection,context.length);
     }
 
-    // Resolve this type based on connection and metadata
+    // Resolve this type based on bit data and CCSID
     @Override
-    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
-        // Metadata columns resolve to type 41.
-        if (metadata)
+    public final DataTypeUtil resolveType(boolean bitData, int width, int ccsid) {
+        // Bit data columns resolve to type 41.
+        if (bitData)
             return session.getType(41);
         // CCSID 1200 or 1386 resolves to type 57. Any other CCSID keeps this fixed-character type.
         if (ccsid == 1200 || ccsid == 1386)

@@ -19,10 +19,10 @@ public final class GraphicType extends  GraphicBase {
         supported = true;
     }
 
-    // Resolve the value into another value type based on metadata
+    // Resolve the value into another value type based on the CCSID
     @Override
-    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
-        // Chosen only by CCSID, with the metadata flag ignored: 1200 resolves to type 205 and 1208
+    public final DataTypeUtil resolveType(boolean bitData, int width, int ccsid) {
+        // Chosen only by CCSID, with the bit-data flag ignored: 1200 resolves to type 205 and 1208
         // to type 207. Anything else stays graphic.
         switch (ccsid) {
             case 1200:

@@ -27,11 +27,11 @@ public final class PackedDecimalType extends DecimalType {
         return new DB2DataDecimal(((ConnectionContext) session.connection).sqlConnection,context.precision,context.scale);
     }
 
-    // Resolve this type based on connection and metadata
+    // Resolve this type based on bit data and CCSID
     @Override
-    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
-        // Metadata resolves to type 39, ahead of any CCSID check.
-        if (metadata)
+    public final DataTypeUtil resolveType(boolean bitData, int width, int ccsid) {
+        // Bit data resolves to type 39, ahead of any CCSID check.
+        if (bitData)
             return session.getType(39);
         // CCSID 1200 or 1386 resolves to type 55. Any other CCSID keeps the packed form.
         if (ccsid == 1200 || ccsid == 1386)

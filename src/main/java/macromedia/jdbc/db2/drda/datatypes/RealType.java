@@ -20,11 +20,11 @@ public final class RealType extends RealBase {
         supported = true;
     }
 
-    // Resolve this type based on connection and metadata
+    // Resolve this type based on bit data and CCSID
     @Override
-    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
-        // Metadata resolves to type 43, as in BigDecimalType.
-        if (metadata)
+    public final DataTypeUtil resolveType(boolean bitData, int width, int ccsid) {
+        // Bit data resolves to type 43, as in BigDecimalType.
+        if (bitData)
             return session.getType(43);
         // CCSID 1200 resolves to type 59, and 1208 or 1386 resolves to type 65. Other CCSIDs keep
         // this type.

@@ -19,9 +19,9 @@ public final class StreamType  extends StreamBase {
         supported = true;
     }
 
-     // Resolve the value into another value type based on metadata
+     // Resolve the value into another value type based on the width
     @Override
-    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
+    public final DataTypeUtil resolveType(boolean bitData, int width, int ccsid) {
         // A width of 8 resolves to type 11. Other widths stay as a stream.
         if (width == 8)
             return session.getType(11);

@@ -18,11 +18,11 @@ public final class TimeType extends TimeBase {
         supported = true;
     }
 
-     // Resolve the value into another value type based on metadata
+     // Resolve the value into another value type based on bit data
     @Override
-    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
-        // Metadata resolves to type 17. Otherwise the type is unchanged.
-        if (metadata)
+    public final DataTypeUtil resolveType(boolean bitData, int width, int ccsid) {
+        // Bit data resolves to type 17. Otherwise the type is unchanged.
+        if (bitData)
             return session.getType(17);
         return this;
     }

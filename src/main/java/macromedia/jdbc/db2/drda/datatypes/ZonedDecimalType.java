@@ -20,11 +20,11 @@ public final class ZonedDecimalType extends ZonedBase {
         supported = true;
     }
 
-    // Resolve this type based on connection and metadata
+    // Resolve this type based on bit data and CCSID
     @Override
-    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
-        // Metadata resolves to type 39 first, as in PackedDecimalType.
-        if (metadata)
+    public final DataTypeUtil resolveType(boolean bitData, int width, int ccsid) {
+        // Bit data resolves to type 39 first, as in PackedDecimalType.
+        if (bitData)
             return session.getType(39);
         // CCSID 1200 resolves to type 55, while 1208 and 1386 both resolve to type 61. Other
         // CCSIDs keep the zoned form.
