@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.DecimalData;
 import macromedia.jdbc.db2.data.DecimalDataValue;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 public final class BigDecimalType extends BigDecimalBase {
 
@@ -22,8 +21,8 @@ public final class BigDecimalType extends BigDecimalBase {
     // Create new instance of value
     @Override
     public final ColumnData createValue(DRDAContext context) {
-        if ((typeCode & 1) != 0) return new DecimalDataValue(((ConnectionContext) session.connection).sqlConnection);
-        return new DecimalData(((ConnectionContext) session.connection).sqlConnection);
+        if ((typeCode & 1) != 0) return new DecimalDataValue(session.connection.sqlConnection);
+        return new DecimalData(session.connection.sqlConnection);
     }
 
     // Resolve this type based on bit data and CCSID

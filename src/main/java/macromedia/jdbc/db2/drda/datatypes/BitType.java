@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.ColumnData;
 import macromedia.jdbc.db2.data.DB2BinaryData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 // The type definition
 public final class BitType  extends BitBase {
@@ -24,7 +23,7 @@ public final class BitType  extends BitBase {
     @Override
     public final ColumnData createValue(DRDAContext context) {
         // Value sized to the column length from the descriptor.
-        if ((typeCode & 1) != 0) return new ByteArrayDataValue(((ConnectionContext) session.connection).sqlConnection, context.length);
-        return new DB2BinaryData(((ConnectionContext) session.connection).sqlConnection, context.length);
+        if ((typeCode & 1) != 0) return new ByteArrayDataValue(session.connection.sqlConnection, context.length);
+        return new DB2BinaryData(session.connection.sqlConnection, context.length);
     }
 }

@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.BlobData;
 import macromedia.jdbc.db2.data.SessionDataValue;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 // The type definition
 public final class BlobType extends LobBase {
@@ -25,7 +24,7 @@ public final class BlobType extends LobBase {
     public final ColumnData createValue(DRDAContext context) {
         // LOB values take the connection and the session; no code table is passed.
         if ((typeCode & 1) != 0) // nullable: the holder reads the null indicator itself
-            return new SessionDataValue(((ConnectionContext) session.connection).sqlConnection, session);
-        return new BlobData(((ConnectionContext) session.connection).sqlConnection, session);
+            return new SessionDataValue(session.connection.sqlConnection, session);
+        return new BlobData(session.connection.sqlConnection, session);
     }
 }

@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.FlagDataValue;
 import macromedia.jdbc.db2.data.ValueData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 // The type definition
 public final class BooleanType extends BooleanBase {
@@ -24,7 +23,7 @@ public final class BooleanType extends BooleanBase {
     @Override
     public final ColumnData createValue(DRDAContext context) {
         // Bit values need only the connection.
-        if ((typeCode & 1) != 0) return new FlagDataValue(((ConnectionContext) session.connection).sqlConnection);
-        return new ValueData(((ConnectionContext) session.connection).sqlConnection);
+        if ((typeCode & 1) != 0) return new FlagDataValue(session.connection.sqlConnection);
+        return new ValueData(session.connection.sqlConnection);
     }
 }

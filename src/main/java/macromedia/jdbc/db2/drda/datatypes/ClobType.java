@@ -4,7 +4,6 @@ import macromedia.jdbc.db2.data.ColumnData;
 import macromedia.jdbc.db2.data.CharacterData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 // The type definition
 public final class ClobType extends ClobBase {
@@ -24,7 +23,7 @@ public final class ClobType extends ClobBase {
     public final ColumnData createValue(DRDAContext context) {
         // Uses the context code table when set, and the session's EBCDIC table otherwise.
         if (context.codeTable != null)
-            return new CharacterData(((ConnectionContext) session.connection).sqlConnection,session,context.codeTable);
-        return new CharacterData(((ConnectionContext) session.connection).sqlConnection,session,ebcdicTable);
+            return new CharacterData(session.connection.sqlConnection,session,context.codeTable);
+        return new CharacterData(session.connection.sqlConnection,session,ebcdicTable);
     }
 }

@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.DateDataValue;
 import macromedia.jdbc.db2.data.DateData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 public final class DateType extends DateBase {
 
@@ -30,7 +29,7 @@ public final class DateType extends DateBase {
     // Public instance of actual create method.
     @Override
     public final ColumnData createValue(DRDAContext context) {
-        if ((typeCode & 1) != 0) return new DateDataValue(((ConnectionContext) session.connection).sqlConnection);
-        return new DateData(((ConnectionContext) session.connection).sqlConnection);
+        if ((typeCode & 1) != 0) return new DateDataValue(session.connection.sqlConnection);
+        return new DateData(session.connection.sqlConnection);
     }
 }

@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.ChainedDataValue;
 import macromedia.jdbc.db2.data.DB2DataDouble;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 // The type definition
 public final class DoubleType extends DoubleBase {
@@ -23,7 +22,7 @@ public final class DoubleType extends DoubleBase {
     // Create and return new instance of this type.
     @Override
     public final ColumnData createValue(DRDAContext context) {
-        if ((typeCode & 1) != 0) return new ChainedDataValue(((ConnectionContext) session.connection).sqlConnection);
-        return new DB2DataDouble(((ConnectionContext) session.connection).sqlConnection);
+        if ((typeCode & 1) != 0) return new ChainedDataValue(session.connection.sqlConnection);
+        return new DB2DataDouble(session.connection.sqlConnection);
     }
 }

@@ -14,7 +14,6 @@ import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 /**
  * Bigint (8 byte) type.
@@ -58,8 +57,8 @@ public class DrdaBigintType extends AbstractType
     public ColumnData createValue( DRDAContext context )
     {
         // A nullable column reads its null indicator in its holder.
-        if ((typeCode & 1) != 0) return new IndexedDataValue(((ConnectionContext) session.connection).sqlConnection, 56);
-        return new DB2DataBigInt( ((ConnectionContext) session.connection).sqlConnection );
+        if ((typeCode & 1) != 0) return new IndexedDataValue(session.connection.sqlConnection, 56);
+        return new DB2DataBigInt( session.connection.sqlConnection );
     }
 
     /////////////////////////////////////////////////////////////

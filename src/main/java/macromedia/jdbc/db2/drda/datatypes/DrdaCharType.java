@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.ColumnData;
 import macromedia.jdbc.db2.data.DB2StringData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 /** Type for fixed character data */
 public final class DrdaCharType extends DrdaCharBase 
@@ -55,7 +54,7 @@ public final class DrdaCharType extends DrdaCharBase
     public final ColumnData createValue( DRDAContext context )
     {
         // The value is sized to the context's length.
-        if ((typeCode & 1) != 0) return new CharacterDataValue(((ConnectionContext) session.connection).sqlConnection, context.length);
-        return new DB2StringData( ((ConnectionContext) session.connection).sqlConnection, context.length );
+        if ((typeCode & 1) != 0) return new CharacterDataValue(session.connection.sqlConnection, context.length);
+        return new DB2StringData( session.connection.sqlConnection, context.length );
     }
 }

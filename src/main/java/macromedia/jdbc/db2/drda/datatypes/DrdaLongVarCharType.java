@@ -4,7 +4,6 @@ import macromedia.jdbc.db2.data.ColumnData;
 import macromedia.jdbc.db2.data.NullableDecimalData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 /** Type for long variable character data */
 public final class DrdaLongVarCharType extends DrdaLongVarCharBase 
@@ -43,7 +42,7 @@ public final class DrdaLongVarCharType extends DrdaLongVarCharBase
     public final ColumnData createValue( DRDAContext context )
     {
         // Built from the context's length and scale.
-        return new NullableDecimalData( ((ConnectionContext) session.connection).sqlConnection, context.length, context.scale );
+        return new NullableDecimalData( session.connection.sqlConnection, context.length, context.scale );
     }
 
 }

@@ -4,7 +4,6 @@ import macromedia.jdbc.db2.data.ColumnData;
 import macromedia.jdbc.db2.data.DB2StringData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 // The type definition
 public final class FloatType extends FloatBase {
@@ -28,6 +27,6 @@ public final class FloatType extends FloatBase {
     @Override
     public final ColumnData createValue(DRDAContext context) {
         // Fixed-width value sized to the column length.
-        return new DB2StringData(((ConnectionContext) session.connection).sqlConnection,context.length);
+        return new DB2StringData(session.connection.sqlConnection,context.length);
     }
 }

@@ -4,7 +4,6 @@ import macromedia.jdbc.db2.data.ColumnData;
 import macromedia.jdbc.db2.data.LocatorDataValue;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 public class LongVarCharType extends LongVarCharBase {
 
@@ -24,7 +23,7 @@ public class LongVarCharType extends LongVarCharBase {
         // Uses the column's own code table when the context has one, and falls back to the
         // session's EBCDIC table otherwise.
         if (context.codeTable != null)
-            return new LocatorDataValue(((ConnectionContext) session.connection).sqlConnection,session,context.codeTable);
-        return new LocatorDataValue(((ConnectionContext) session.connection).sqlConnection,session,ebcdicTable);
+            return new LocatorDataValue(session.connection.sqlConnection,session,context.codeTable);
+        return new LocatorDataValue(session.connection.sqlConnection,session,ebcdicTable);
     }
 }

@@ -6,7 +6,6 @@ import macromedia.jdbc.db2.data.DB2DataInteger;
 import macromedia.jdbc.db2.data.DB2DataSmallInt;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 // The type definition
 public final class NumericType extends NumericBase {
@@ -25,8 +24,8 @@ public final class NumericType extends NumericBase {
     @Override
     public final ColumnData createValue(DRDAContext context) {
         // A 2-byte column holds a SMALLINT value, any other an INTEGER value.
-        return context.length == 2 ? new DB2DataSmallInt(((ConnectionContext) session.connection).sqlConnection)
-            : (typeCode & 1) != 0 ? new IntegerDataValue(((ConnectionContext) session.connection).sqlConnection, 55)
-            : new DB2DataInteger(((ConnectionContext) session.connection).sqlConnection);
+        return context.length == 2 ? new DB2DataSmallInt(session.connection.sqlConnection)
+            : (typeCode & 1) != 0 ? new IntegerDataValue(session.connection.sqlConnection, 55)
+            : new DB2DataInteger(session.connection.sqlConnection);
     }
 }

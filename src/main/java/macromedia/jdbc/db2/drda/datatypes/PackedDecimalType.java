@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.DB2DataDecimal;
 import macromedia.jdbc.db2.data.ScaledDecimalDataValue;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 // The type definition
 public final class PackedDecimalType extends DecimalType {
@@ -23,8 +22,8 @@ public final class PackedDecimalType extends DecimalType {
     // Create and return new instance of this type.
     @Override
     public final ColumnData createValue(DRDAContext context) {
-        if ((typeCode & 1) != 0) return new ScaledDecimalDataValue(((ConnectionContext) session.connection).sqlConnection, context.precision, context.scale);
-        return new DB2DataDecimal(((ConnectionContext) session.connection).sqlConnection,context.precision,context.scale);
+        if ((typeCode & 1) != 0) return new ScaledDecimalDataValue(session.connection.sqlConnection, context.precision, context.scale);
+        return new DB2DataDecimal(session.connection.sqlConnection,context.precision,context.scale);
     }
 
     // Resolve this type based on bit data and CCSID

@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.IndicatorDataValue;
 import macromedia.jdbc.db2.data.DB2DataReal;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 //The type definition
 public final class RealType extends RealBase {
@@ -42,7 +41,7 @@ public final class RealType extends RealBase {
     // Create new instance of value
     @Override
     public final ColumnData createValue(DRDAContext context) {
-        if ((typeCode & 1) != 0) return new IndicatorDataValue(((ConnectionContext) session.connection).sqlConnection);
-        return new DB2DataReal(((ConnectionContext) session.connection).sqlConnection);
+        if ((typeCode & 1) != 0) return new IndicatorDataValue(session.connection.sqlConnection);
+        return new DB2DataReal(session.connection.sqlConnection);
     }
 }

@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.HexStringData;
 import macromedia.jdbc.db2.data.StreamDataValue;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 public final class StreamType  extends StreamBase {
 
@@ -31,8 +30,8 @@ public final class StreamType  extends StreamBase {
     // Public instance of method to create new value.
     @Override
     public final ColumnData createValue(DRDAContext context) {
-        if ((typeCode & 1) == 0) return new HexStringData(((ConnectionContext) session.connection).sqlConnection);
+        if ((typeCode & 1) == 0) return new HexStringData(session.connection.sqlConnection);
         // Stream values take only the connection. No length is passed.
-        return new StreamDataValue(((ConnectionContext) session.connection).sqlConnection);
+        return new StreamDataValue(session.connection.sqlConnection);
     }
 }

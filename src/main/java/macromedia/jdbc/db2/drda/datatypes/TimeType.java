@@ -4,7 +4,6 @@ import macromedia.jdbc.db2.data.ColumnData;
 import macromedia.jdbc.db2.data.TimeData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 public final class TimeType extends TimeBase {
 
@@ -30,6 +29,6 @@ public final class TimeType extends TimeBase {
     // Public method to create new instance.
     @Override
     public final ColumnData createValue(DRDAContext context) {
-        return new TimeData(((ConnectionContext) session.connection).sqlConnection);
+        return new TimeData(session.connection.sqlConnection);
     }
 }

@@ -14,7 +14,6 @@ import macromedia.jdbc.db2.drda.DRDAParameterInfo;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.ColumnMetadata;
-import macromedia.jdbc.db2base.ConnectionContext;
 import macromedia.jdbc.db2base.DateValue;
 
 /**
@@ -90,8 +89,8 @@ public class TimestampType extends AbstractType {
     @Override
     public ColumnData createValue(DRDAContext context) {
         // A timestamp with a time zone (0xB6, 0xB7) has holders of its own.
-        if (typeCode >= 0xB6) return (typeCode & 1) != 0 ? new NullableTimeData(((ConnectionContext) session.connection).sqlConnection) : new DB2DataTimestamp(((ConnectionContext) session.connection).sqlConnection);
-        return new TimestampData(((ConnectionContext) session.connection).sqlConnection);
+        if (typeCode >= 0xB6) return (typeCode & 1) != 0 ? new NullableTimeData(session.connection.sqlConnection) : new DB2DataTimestamp(session.connection.sqlConnection);
+        return new TimestampData(session.connection.sqlConnection);
     }
 
     // Read the raw bytes in one call

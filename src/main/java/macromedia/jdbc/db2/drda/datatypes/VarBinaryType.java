@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.DB2BinaryData;
 import macromedia.jdbc.db2.data.NullableBinaryData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 // The type definition
 public final class VarBinaryType extends BinaryBase {
@@ -25,7 +24,7 @@ public final class VarBinaryType extends BinaryBase {
     public final ColumnData createValue(DRDAContext context) {
         // Bit data is not converted, so no code table is needed. Values are sized to the column
         // length.
-        if ((typeCode & 1) != 0) return new NullableBinaryData(((ConnectionContext) session.connection).sqlConnection, context.length);
-        return new DB2BinaryData(((ConnectionContext) session.connection).sqlConnection,context.length);
+        if ((typeCode & 1) != 0) return new NullableBinaryData(session.connection.sqlConnection, context.length);
+        return new DB2BinaryData(session.connection.sqlConnection,context.length);
     }
 }

@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.CharacterDataValue;
 import macromedia.jdbc.db2.data.DB2StringData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 // The type definition
 public final class VarCharType extends StringType {
@@ -24,7 +23,7 @@ public final class VarCharType extends StringType {
     @Override
     public final ColumnData createValue(DRDAContext context) {
         // Values are sized to the column length.
-        if ((typeCode & 1) != 0) return new CharacterDataValue(((ConnectionContext) session.connection).sqlConnection, context.length);
-        return new DB2StringData(((ConnectionContext) session.connection).sqlConnection,context.length);
+        if ((typeCode & 1) != 0) return new CharacterDataValue(session.connection.sqlConnection, context.length);
+        return new DB2StringData(session.connection.sqlConnection,context.length);
     }
 }

@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.DecimalColumnData;
 import macromedia.jdbc.db2.data.NullableDecimalData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 // The type definition
 public final class ZonedDecimalType extends ZonedBase {
@@ -43,7 +42,7 @@ public final class ZonedDecimalType extends ZonedBase {
     @Override
     public final ColumnData createValue(DRDAContext context) {
         // Held packed, as the type reads it.
-        if ((typeCode & 1) != 0) return new NullableDecimalData(((ConnectionContext) session.connection).sqlConnection, context.length, context.scale);
-        return new DecimalColumnData(((ConnectionContext) session.connection).sqlConnection, context.length, context.scale);
+        if ((typeCode & 1) != 0) return new NullableDecimalData(session.connection.sqlConnection, context.length, context.scale);
+        return new DecimalColumnData(session.connection.sqlConnection, context.length, context.scale);
     }
 }
