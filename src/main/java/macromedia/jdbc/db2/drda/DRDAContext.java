@@ -124,7 +124,7 @@ public class DRDAContext implements DataTypeArgs, IUtilCacheableArgs
 	}
 	public int computeRowLength()
 	{
-		return typeDescriptor.getRowLength((DataTypeArgs) this);
+		return typeDescriptor.getRowLength(this);
 	}
 	public String getDisplayText()
 	{

@@ -80,7 +80,7 @@ public class DrdaConnectionCommand extends DrdaStatementState
 
         	if (e instanceof DB2Exception)
 			{
-	            throw super.connection.exceptions.convert((DB2Exception)e);
+	            throw super.connection.exceptions.convert(e);
 			}
 			else
 			{

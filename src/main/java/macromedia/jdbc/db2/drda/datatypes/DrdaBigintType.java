@@ -94,7 +94,7 @@ public class DrdaBigintType extends AbstractType
     @Override
     public final void writeByte( DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, byte data )
         throws DB2Exception, SQLException
-    { writeLong( out, parameter, context, (long) data ); }
+    { writeLong( out, parameter, context, data ); }
 
  	/** Read a BigintType into a short */
 	@Override
@@ -111,7 +111,7 @@ public class DrdaBigintType extends AbstractType
     @Override
     public final void writeShort( DRDAReader out,  DRDAParameterInfo parameter, DRDAContext context, short data )
         throws DB2Exception, SQLException
-    { writeLong( out, parameter, context, (long) data ); }
+    { writeLong( out, parameter, context, data ); }
 
  	/** Read a BigintType into an int */
 	@Override
@@ -128,7 +128,7 @@ public class DrdaBigintType extends AbstractType
     @Override
     public final void writeInt( DRDAReader out, DRDAParameterInfo parameter, DRDAContext context, int data )
         throws DB2Exception, SQLException
-    { writeLong( out, parameter, context, (long) data ); }
+    { writeLong( out, parameter, context, data ); }
 
  	/** Read a BigintType into a long */
 	@Override
@@ -171,7 +171,7 @@ public class DrdaBigintType extends AbstractType
  	/** Read a BigintType into a double */
 	@Override
 	public final double readDouble( DRDAColumnInfo column, DRDAContext context ) throws DB2Exception, SQLException
-	{ return (double) column.readLong(); }
+	{ return column.readLong(); }
 
     /** Write something to an BigintType */
     @Override
