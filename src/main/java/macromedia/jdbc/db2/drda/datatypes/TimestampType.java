@@ -1,7 +1,6 @@
 package macromedia.jdbc.db2.drda.datatypes;
 
 import java.sql.SQLException;
-import java.util.Calendar;
 
 import macromedia.db2util.DB2Exception;
 import macromedia.jdbc.db2.data.ColumnData;
@@ -192,9 +191,7 @@ public class TimestampType extends AbstractType {
         // Reads exactly context.length bytes into the shared buffer and decodes them without a
         // calendar.
         final int len = column.readBytes(buffer,0, context.length);
-        final DateValue timestampValue =
-            TimestampData.parseTimestamp((Calendar) null, buffer, 0, len);
-        return timestampValue;
+        return TimestampData.parseTimestamp(null, buffer, 0, len);
     }
 
     // Write one timestamp value
