@@ -251,7 +251,7 @@ public class DrdaBatchStatement extends DRDAReader
             {
                 writer.discard();
             }
-            catch(DB2Exception db2exception) { }
+            catch(DB2Exception ignored) { }
             if(error instanceof DB2Exception)
                 throw connection.exceptions.convert(error);
             else
@@ -388,7 +388,7 @@ public class DrdaBatchStatement extends DRDAReader
             {
                 writer.discard();
             }
-            catch(DB2Exception db2exception) { }
+            catch(DB2Exception ignored) { }
             if(exception instanceof DB2Exception)
                 throw connection.exceptions.convert(exception);
             else
@@ -490,7 +490,7 @@ public class DrdaBatchStatement extends DRDAReader
             {
                 writer.discard();
             }
-            catch(DB2Exception db2exception) { }
+            catch(DB2Exception ignored) { }
             if(exception instanceof DB2Exception)
                 throw connection.exceptions.convert(exception);
             else
@@ -652,9 +652,9 @@ public class DrdaBatchStatement extends DRDAReader
                 return true;
         }
         return super.readReply(length, codePoint, reply);    }
-        catch(DB2Exception db2exception)
+        catch(DB2Exception e)
         {
-            throw connection.exceptions.convert(db2exception);
+            throw connection.exceptions.convert(e);
         }
     }
 
