@@ -26,12 +26,12 @@ public class DrdaXaCommand extends DrdaStatementState
     private int xidIndex;
     public int reportedCount;
 
-    public DrdaXaCommand(DB2ImplConnection owner,
+    public DrdaXaCommand(DB2ImplConnection connection,
 				      DRDASession        session,
 				      DRDAColumnInfo     columnInfo,
                       DRDAParameterInfo  parameterInfo)
 	{
-        super(owner, session, columnInfo, parameterInfo);
+        super(connection, session, columnInfo, parameterInfo);
 	}
 
 	/**
@@ -41,11 +41,11 @@ public class DrdaXaCommand extends DrdaStatementState
 	public void start(DB2Xid xid, int flags) throws XAException {
 	    try {
 	        //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.beginDss(
+            int dssOffset = writer.beginDss(
                                        (short)1, (short)0,
                                        1);
             //Append the object header and remember where it started
-            int PKDOffset = writer.beginObject((short)4181);
+            int objectOffset = writer.beginObject((short)4181);
 
             //Append the command code (5 bytes)
             writer.writeShort(5);
@@ -62,21 +62,21 @@ public class DrdaXaCommand extends DrdaStatementState
             // TMJOIN and TMRESUME send the same value. TMNOFLAGS and any other flag send 0.
             switch(flags) {
 	        	case XAResource.TMJOIN:
-		            writer.writeInt(2097152);
+		            writer.writeInt(XAResource.TMJOIN);
 		            break;
 		        case XAResource.TMNOFLAGS:
 		            writer.writeInt(0);
 		            break;
 		        case XAResource.TMRESUME:
-		            writer.writeInt(2097152);
+		            writer.writeInt(XAResource.TMJOIN);
 		            break;
 		        default:
 		            writer.writeInt(0);
             }
             //Set the length portion of the object
-            writer.endObject( PKDOffset );
+            writer.endObject( objectOffset );
             //Set the length portion of the header
-            writer.endDss(PDHOffset);
+            writer.endDss(dssOffset);
 
         }	catch ( Exception e )
 		{
@@ -89,11 +89,11 @@ public class DrdaXaCommand extends DrdaStatementState
 	public void end(DB2Xid xid, int flags) throws XAException {
 	    try {
 	        //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.beginDss(
+            int dssOffset = writer.beginDss(
                                        (short)1, (short)0,
                                        1);
             //Append the object header and remember where it started
-            int PKDOffset = writer.beginObject((short)4181);
+            int objectOffset = writer.beginObject((short)4181);
 
             //Append the command code (5 bytes)
             writer.writeShort(5);
@@ -109,18 +109,18 @@ public class DrdaXaCommand extends DrdaStatementState
             // Every flag, including ones not listed, sends the same value here.
             switch(flags) {
 	        	case XAResource.TMSUCCESS:
-		            writer.writeInt(67108864);
+		            writer.writeInt(XAResource.TMSUCCESS);
 		            break;
 		        case XAResource.TMSUSPEND:
-		            writer.writeInt(67108864);
+		            writer.writeInt(XAResource.TMSUCCESS);
 		            break;
 		        default:
-		            writer.writeInt(67108864);
+		            writer.writeInt(XAResource.TMSUCCESS);
             }
             //Set the length portion of the object
-            writer.endObject( PKDOffset );
+            writer.endObject( objectOffset );
             //Set the length portion of the header
-            writer.endDss(PDHOffset);
+            writer.endDss(dssOffset);
 
         }	catch ( Exception e )
 		{
@@ -137,9 +137,9 @@ public class DrdaXaCommand extends DrdaStatementState
         try
         {
             //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.beginDss( (short)1, (short)0,
+            int dssOffset = writer.beginDss( (short)1, (short)0,
                                1);
-            int PKDOffset = writer.beginObject((short)4181);
+            int objectOffset = writer.beginObject((short)4181);
 
             writer.writeShort(5);
             writer.writeShort(4487);
@@ -156,9 +156,9 @@ public class DrdaXaCommand extends DrdaStatementState
 
 
             //Set the length portion of the object
-            writer.endObject( PKDOffset );
+            writer.endObject( objectOffset );
             //Set the length portion of the header
-            writer.endDss( PDHOffset );
+            writer.endDss( dssOffset );
          }
          catch ( DB2Exception e )
          {
@@ -171,9 +171,9 @@ public class DrdaXaCommand extends DrdaStatementState
         try
         {
             //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.beginDss( (short)1, (short)0,
+            int dssOffset = writer.beginDss( (short)1, (short)0,
                                 1);
-            int PKDOffset = writer.beginObject((short)4181);
+            int objectOffset = writer.beginObject((short)4181);
 
             writer.writeShort(5);
             writer.writeShort(4487);
@@ -187,14 +187,14 @@ public class DrdaXaCommand extends DrdaStatementState
             writer.writeShort(6403);
             // A one-phase commit sets the flag word. A two-phase commit sends 0.
             if (onePhase)
-	            writer.writeInt(1073741824);
+	            writer.writeInt(XAResource.TMONEPHASE);
 	        else
 	            writer.writeInt(0);
 
             //Set the length portion of the object
-            writer.endObject( PKDOffset );
+            writer.endObject( objectOffset );
             //Set the length portion of the header
-             writer.endDss(PDHOffset);
+             writer.endDss(dssOffset);
         }
         catch ( DB2Exception e )
         {
@@ -207,9 +207,9 @@ public class DrdaXaCommand extends DrdaStatementState
       try
         {
             //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.beginDss( (short)1, (short)0,
+            int dssOffset = writer.beginDss( (short)1, (short)0,
                                1);
-            int PKDOffset = writer.beginObject((short)4181);
+            int objectOffset = writer.beginObject((short)4181);
 
             writer.writeShort(5);
             writer.writeShort(4487);
@@ -224,9 +224,9 @@ public class DrdaXaCommand extends DrdaStatementState
             writer.writeInt(0);
 
             //Set the length portion of the object
-            writer.endObject( PKDOffset );
+            writer.endObject( objectOffset );
             //Set the length portion of the header
-             writer.endDss(PDHOffset);
+             writer.endDss(dssOffset);
         }
         catch ( DB2Exception e )
         {
@@ -242,18 +242,18 @@ public class DrdaXaCommand extends DrdaStatementState
       try
         {
             //Append the header to the output buffer and remember where it started
-            int PDHOffset = writer.beginDss( (short)1, (short)0,
+            int dssOffset = writer.beginDss( (short)1, (short)0,
                                 1);
-            int PKDOffset = writer.beginObject((short)4181);
+            int objectOffset = writer.beginObject((short)4181);
 
             writer.writeShort(5);
             writer.writeShort(4487);
             writer.writeByte(12);
 
             //Set the length portion of the object
-            writer.endObject( PKDOffset );
+            writer.endObject( objectOffset );
             //Set the length portion of the header
-             writer.endDss(PDHOffset);
+             writer.endDss(dssOffset);
         }
         catch ( DB2Exception e )
         {
@@ -263,15 +263,15 @@ public class DrdaXaCommand extends DrdaStatementState
 
 
     @Override
-    public boolean readReply(int    parmLength,
-                                    int    parmCodepoint,
+    public boolean readReply(int    length,
+                                    int    codePoint,
                                     DB2Reply  reply) throws SQLException
 	{
 	    try
 		{
     	    // Returning true marks the entry as consumed here. Unknown codepoints go to the
     	    // superclass.
-    	    switch (parmCodepoint)
+    	    switch (codePoint)
         	{
         	case 4680:
         	    break;
@@ -297,7 +297,7 @@ public class DrdaXaCommand extends DrdaStatementState
 			    xids[xidIndex++] = new DB2Xid(formatId, gtrid, bqual);
             	break;
 	        default:
-		        return super.readReply(parmLength, parmCodepoint, reply);
+		        return super.readReply(length, codePoint, reply);
         	}
 	    }
 		catch ( DB2Exception e )

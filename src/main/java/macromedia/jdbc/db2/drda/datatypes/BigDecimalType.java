@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.DecimalData;
 import macromedia.jdbc.db2.data.DecimalDataValue;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 public final class BigDecimalType extends BigDecimalBase {
 
@@ -21,16 +20,16 @@ public final class BigDecimalType extends BigDecimalBase {
 
     // Create new instance of value
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
-        if ((typeCode & 1) != 0) return new DecimalDataValue(((ConnectionContext) session.connection).sqlConnection);
-        return new DecimalData(((ConnectionContext) session.connection).sqlConnection);
+    public final ColumnData createValue(DRDAContext context) {
+        if ((typeCode & 1) != 0) return new DecimalDataValue(session.connection.sqlConnection);
+        return new DecimalData(session.connection.sqlConnection);
     }
 
-    // Resolve this type based on connection and metadata
+    // Resolve this type based on bit data and CCSID
     @Override
-    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
-        // Metadata resolves to type 43 first.
-        if (metadata)
+    public final DataTypeUtil resolveType(boolean bitData, int width, int ccsid) {
+        // Bit data resolves to type 43 first.
+        if (bitData)
             return session.getType(43);
         // CCSID 1200 resolves to type 59, and 1208 or 1386 resolves to type 65.
         switch (ccsid) {

@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.DateDataValue;
 import macromedia.jdbc.db2.data.DateData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 public final class DateType extends DateBase {
 
@@ -21,7 +20,7 @@ public final class DateType extends DateBase {
 
     // Resolve this type based on actual sizes.
     @Override
-    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
+    public final DataTypeUtil resolveType(boolean bitData, int width, int ccsid) {
         // A width of 4 resolves to type 13. Every other width keeps this date type.
         if (width == 4) return session.getType(13);
         return this;
@@ -29,8 +28,8 @@ public final class DateType extends DateBase {
 
     // Public instance of actual create method.
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
-        if ((typeCode & 1) != 0) return new DateDataValue(((ConnectionContext) session.connection).sqlConnection);
-        return new DateData(((ConnectionContext) session.connection).sqlConnection);
+    public final ColumnData createValue(DRDAContext context) {
+        if ((typeCode & 1) != 0) return new DateDataValue(session.connection.sqlConnection);
+        return new DateData(session.connection.sqlConnection);
     }
 }

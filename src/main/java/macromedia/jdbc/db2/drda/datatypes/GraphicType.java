@@ -4,7 +4,6 @@ import macromedia.jdbc.db2.data.CharacterData;
 import macromedia.jdbc.db2.data.ColumnData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 // The type definition
 public final class GraphicType extends  GraphicBase {
@@ -19,10 +18,10 @@ public final class GraphicType extends  GraphicBase {
         supported = true;
     }
 
-    // Resolve the value into another value type based on metadata
+    // Resolve the value into another value type based on the CCSID
     @Override
-    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
-        // Chosen only by CCSID, with the metadata flag ignored: 1200 resolves to type 205 and 1208
+    public final DataTypeUtil resolveType(boolean bitData, int width, int ccsid) {
+        // Chosen only by CCSID, with the bit-data flag ignored: 1200 resolves to type 205 and 1208
         // to type 207. Anything else stays graphic.
         switch (ccsid) {
             case 1200:
@@ -35,10 +34,10 @@ public final class GraphicType extends  GraphicBase {
 
     // Create new instance of value
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         // Uses the context code table when set, and the EBCDIC table otherwise.
-        if (dc.codeTable != null)
-            return new CharacterData(((ConnectionContext) session.connection).sqlConnection,session,dc.codeTable);
-        return new CharacterData(((ConnectionContext) session.connection).sqlConnection,session,ebcdicTable);
+        if (context.codeTable != null)
+            return new CharacterData(session.connection.sqlConnection,session,context.codeTable);
+        return new CharacterData(session.connection.sqlConnection,session,ebcdicTable);
     }
 }

@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.IndicatorDataValue;
 import macromedia.jdbc.db2.data.DB2DataReal;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 //The type definition
 public final class RealType extends RealBase {
@@ -20,11 +19,11 @@ public final class RealType extends RealBase {
         supported = true;
     }
 
-    // Resolve this type based on connection and metadata
+    // Resolve this type based on bit data and CCSID
     @Override
-    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
-        // Metadata resolves to type 43, as in BigDecimalType.
-        if (metadata)
+    public final DataTypeUtil resolveType(boolean bitData, int width, int ccsid) {
+        // Bit data resolves to type 43, as in BigDecimalType.
+        if (bitData)
             return session.getType(43);
         // CCSID 1200 resolves to type 59, and 1208 or 1386 resolves to type 65. Other CCSIDs keep
         // this type.
@@ -41,8 +40,8 @@ public final class RealType extends RealBase {
 
     // Create new instance of value
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
-        if ((typeCode & 1) != 0) return new IndicatorDataValue(((ConnectionContext) session.connection).sqlConnection);
-        return new DB2DataReal(((ConnectionContext) session.connection).sqlConnection);
+    public final ColumnData createValue(DRDAContext context) {
+        if ((typeCode & 1) != 0) return new IndicatorDataValue(session.connection.sqlConnection);
+        return new DB2DataReal(session.connection.sqlConnection);
     }
 }

@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.HexStringData;
 import macromedia.jdbc.db2.data.StreamDataValue;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 public final class StreamType  extends StreamBase {
 
@@ -19,9 +18,9 @@ public final class StreamType  extends StreamBase {
         supported = true;
     }
 
-     // Resolve the value into another value type based on metadata
+     // Resolve the value into another value type based on the width
     @Override
-    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
+    public final DataTypeUtil resolveType(boolean bitData, int width, int ccsid) {
         // A width of 8 resolves to type 11. Other widths stay as a stream.
         if (width == 8)
             return session.getType(11);
@@ -30,9 +29,9 @@ public final class StreamType  extends StreamBase {
 
     // Public instance of method to create new value.
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
-        if ((typeCode & 1) == 0) return new HexStringData(((ConnectionContext) session.connection).sqlConnection);
+    public final ColumnData createValue(DRDAContext context) {
+        if ((typeCode & 1) == 0) return new HexStringData(session.connection.sqlConnection);
         // Stream values take only the connection. No length is passed.
-        return new StreamDataValue(((ConnectionContext) session.connection).sqlConnection);
+        return new StreamDataValue(session.connection.sqlConnection);
     }
 }

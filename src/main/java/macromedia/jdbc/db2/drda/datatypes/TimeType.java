@@ -4,7 +4,6 @@ import macromedia.jdbc.db2.data.ColumnData;
 import macromedia.jdbc.db2.data.TimeData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 public final class TimeType extends TimeBase {
 
@@ -18,18 +17,18 @@ public final class TimeType extends TimeBase {
         supported = true;
     }
 
-     // Resolve the value into another value type based on metadata
+     // Resolve the value into another value type based on bit data
     @Override
-    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
-        // Metadata resolves to type 17. Otherwise the type is unchanged.
-        if (metadata)
+    public final DataTypeUtil resolveType(boolean bitData, int width, int ccsid) {
+        // Bit data resolves to type 17. Otherwise the type is unchanged.
+        if (bitData)
             return session.getType(17);
         return this;
     }
 
     // Public method to create new instance.
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
-        return new TimeData(((ConnectionContext) session.connection).sqlConnection);
+    public final ColumnData createValue(DRDAContext context) {
+        return new TimeData(session.connection.sqlConnection);
     }
 }

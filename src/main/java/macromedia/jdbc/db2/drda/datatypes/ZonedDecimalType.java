@@ -5,7 +5,6 @@ import macromedia.jdbc.db2.data.DecimalColumnData;
 import macromedia.jdbc.db2.data.NullableDecimalData;
 import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDASession;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 // The type definition
 public final class ZonedDecimalType extends ZonedBase {
@@ -20,11 +19,11 @@ public final class ZonedDecimalType extends ZonedBase {
         supported = true;
     }
 
-    // Resolve this type based on connection and metadata
+    // Resolve this type based on bit data and CCSID
     @Override
-    public final DataTypeUtil resolveType(boolean metadata, int width, int ccsid) {
-        // Metadata resolves to type 39 first, as in PackedDecimalType.
-        if (metadata)
+    public final DataTypeUtil resolveType(boolean bitData, int width, int ccsid) {
+        // Bit data resolves to type 39 first, as in PackedDecimalType.
+        if (bitData)
             return session.getType(39);
         // CCSID 1200 resolves to type 55, while 1208 and 1386 both resolve to type 61. Other
         // CCSIDs keep the zoned form.
@@ -41,9 +40,9 @@ public final class ZonedDecimalType extends ZonedBase {
 
     // Create new instance of value
     @Override
-    public final ColumnData createValue(DRDAContext dc) {
+    public final ColumnData createValue(DRDAContext context) {
         // Held packed, as the type reads it.
-        if ((typeCode & 1) != 0) return new NullableDecimalData(((ConnectionContext) session.connection).sqlConnection, dc.length, dc.scale);
-        return new DecimalColumnData(((ConnectionContext) session.connection).sqlConnection, dc.length, dc.scale);
+        if ((typeCode & 1) != 0) return new NullableDecimalData(session.connection.sqlConnection, context.length, context.scale);
+        return new DecimalColumnData(session.connection.sqlConnection, context.length, context.scale);
     }
 }
