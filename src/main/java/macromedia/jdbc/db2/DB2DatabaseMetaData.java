@@ -185,136 +185,136 @@ public class DB2DatabaseMetaData extends ddc4
         {
         case 3:
             // Mainframe
-            dq = Boolean.TRUE;
+            supportsGetGeneratedKeys = Boolean.TRUE;
             // substring(1) drops the first character of az. az must therefore be non-empty, or
             // this throws.
-            k = connection.c.az.substring(1) + "/MVS";
-            l = connection.c.a1;
-            a4 = "LOCATION";
-            bz = new Integer (750);
-            b0 = new Integer (750);
-            b1 = new Integer (750);
-            b2 = new Integer (750);
-            dm = Boolean.TRUE;
-            e = new Boolean(showSelectableTables);
+            databaseProductName = connection.c.az.substring(1) + "/MVS";
+            databaseProductVersion = connection.c.a1;
+            catalogTerm = "LOCATION";
+            maxColumnsInGroupBy = new Integer (750);
+            maxColumnsInOrderBy = new Integer (750);
+            maxColumnsInSelect = new Integer (750);
+            maxColumnsInTable = new Integer (750);
+            supportsSavepoints = Boolean.TRUE;
+            allTablesAreSelectable = new Boolean(showSelectableTables);
             // The length limits below depend on the sub-level in c.bf. Each case sets its own full
             // set, so a new case must assign every field or it keeps the value from an earlier
             // call.
             switch (connection.c.bf)
             {
             case 5:
-                cd = new Integer (18);
-                bt = Boolean.FALSE;
-                by = new Integer (18);
-                b_ = new Integer (64);
-                b4 = new Integer (18);
-                b5 = new Integer (254);
-                b8 = new Integer (16);
-                b7 = new Integer (18);
-                bw = new Integer (254);
-                bx = new Integer (254);
-                b6 = new Integer (8);
-                cf = new Integer (8);
-                cb = new Integer (32765);
-                ce = new Integer (15);
+                maxTableNameLength = new Integer (18);
+                supportsOpenCursorsAcrossRollback = Boolean.FALSE;
+                maxColumnNameLength = new Integer (18);
+                maxColumnsInIndex = new Integer (64);
+                maxCursorNameLength = new Integer (18);
+                maxIndexLength = new Integer (254);
+                maxCatalogNameLength = new Integer (16);
+                maxProcedureNameLength = new Integer (18);
+                maxBinaryLiteralLength = new Integer (254);
+                maxCharLiteralLength = new Integer (254);
+                maxSchemaNameLength = new Integer (8);
+                maxUserNameLength = new Integer (8);
+                maxStatementLength = new Integer (32765);
+                maxTablesInSelect = new Integer (15);
                 break;
             case 6:
-                bt = Boolean.TRUE;
-                cd = new Integer (18);
-                by = new Integer (18);
-                b_ = new Integer (64);
-                b4 = new Integer (18);
-                b5 = new Integer (254);
-                b8 = new Integer (16);
-                b7 = new Integer (18);
-                bw = new Integer (32704);
-                bx = new Integer (254);
-                b6 = new Integer (8);
-                cf = new Integer (8);
-                cb = new Integer (32765);
-                ce = new Integer (15);
+                supportsOpenCursorsAcrossRollback = Boolean.TRUE;
+                maxTableNameLength = new Integer (18);
+                maxColumnNameLength = new Integer (18);
+                maxColumnsInIndex = new Integer (64);
+                maxCursorNameLength = new Integer (18);
+                maxIndexLength = new Integer (254);
+                maxCatalogNameLength = new Integer (16);
+                maxProcedureNameLength = new Integer (18);
+                maxBinaryLiteralLength = new Integer (32704);
+                maxCharLiteralLength = new Integer (254);
+                maxSchemaNameLength = new Integer (8);
+                maxUserNameLength = new Integer (8);
+                maxStatementLength = new Integer (32765);
+                maxTablesInSelect = new Integer (15);
                 break;
             case 10:
-                bt = Boolean.TRUE;
-                by = new Integer (30);
-                b_ = new Integer (64);
-                b4 = new Integer (128);
-                b5 = new Integer (2000);
-                b8 = new Integer (128);
-                b7 = new Integer (128);
-                bw = new Integer (32704);
-                bx = new Integer (32704);
-                b6 = new Integer (128);
-                cd = new Integer (128);
-                cf = new Integer (128);
-                ce = new Integer (255);
+                supportsOpenCursorsAcrossRollback = Boolean.TRUE;
+                maxColumnNameLength = new Integer (30);
+                maxColumnsInIndex = new Integer (64);
+                maxCursorNameLength = new Integer (128);
+                maxIndexLength = new Integer (2000);
+                maxCatalogNameLength = new Integer (128);
+                maxProcedureNameLength = new Integer (128);
+                maxBinaryLiteralLength = new Integer (32704);
+                maxCharLiteralLength = new Integer (32704);
+                maxSchemaNameLength = new Integer (128);
+                maxTableNameLength = new Integer (128);
+                maxUserNameLength = new Integer (128);
+                maxTablesInSelect = new Integer (255);
                 // The same bf level gets a larger cb when c.at is 7 or more. The values are 32765
                 // below 7 and 2097152 from 7 up.
                 if (connection.serverVersion < 7)
                 {
-                    cb = new Integer (32765);
+                    maxStatementLength = new Integer (32765);
                 }
                 else
                 {
-                    cb = new Integer (2097152);
+                    maxStatementLength = new Integer (2097152);
                 }
                 break;
 
             case 14:
             case 17:
-                bt = Boolean.TRUE;
+                supportsOpenCursorsAcrossRollback = Boolean.TRUE;
 
-                by = new Integer( 30 );
-                b_ = new Integer( 64 );
-                b4 = new Integer( 128 );
-                b5 = new Integer( 2000 );
-                b8 = new Integer( 128 );
-                cd = new Integer( 128 );
-                b7 = new Integer( 128 );
-                bw = new Integer( 32704 );
-                bx = new Integer( 32704 );
-                b6 = new Integer( 128 );
-                cf = new Integer( 128 );
+                maxColumnNameLength = new Integer( 30 );
+                maxColumnsInIndex = new Integer( 64 );
+                maxCursorNameLength = new Integer( 128 );
+                maxIndexLength = new Integer( 2000 );
+                maxCatalogNameLength = new Integer( 128 );
+                maxTableNameLength = new Integer( 128 );
+                maxProcedureNameLength = new Integer( 128 );
+                maxBinaryLiteralLength = new Integer( 32704 );
+                maxCharLiteralLength = new Integer( 32704 );
+                maxSchemaNameLength = new Integer( 128 );
+                maxUserNameLength = new Integer( 128 );
 
                 if (connection.serverVersion < 7)
                 {
-                    cb = new Integer (32765);
+                    maxStatementLength = new Integer (32765);
                 }
                 else
                 {
-                    cb = new Integer (2097152);
+                    maxStatementLength = new Integer (2097152);
                 }
-                ce = new Integer( 255 );
+                maxTablesInSelect = new Integer( 255 );
                 break;
 
             // The default branch sets no ce, so ce keeps whatever value it held before.
             default:
-                bt = Boolean.TRUE;
-                by = new Integer (30);
-                b_ = new Integer (128);
-                b4 = new Integer (30);
-                cd = new Integer (128);
-                b5 = new Integer (2000);
-                b8 = new Integer (128);
-                b7 = new Integer (128);
-                bw = new Integer (32704);
-                bx = new Integer (32704);
-                b6 = new Integer (128);
-                cf = new Integer (128);
-                cb = new Integer (2097152);
+                supportsOpenCursorsAcrossRollback = Boolean.TRUE;
+                maxColumnNameLength = new Integer (30);
+                maxColumnsInIndex = new Integer (128);
+                maxCursorNameLength = new Integer (30);
+                maxTableNameLength = new Integer (128);
+                maxIndexLength = new Integer (2000);
+                maxCatalogNameLength = new Integer (128);
+                maxProcedureNameLength = new Integer (128);
+                maxBinaryLiteralLength = new Integer (32704);
+                maxCharLiteralLength = new Integer (32704);
+                maxSchemaNameLength = new Integer (128);
+                maxUserNameLength = new Integer (128);
+                maxStatementLength = new Integer (2097152);
                 break;
             }
-            y = "ABS, ABSVAL, ACOS, ASIN, ATAN, ATANH, ATAN2, BIGINT, CEIL, CEILING, COS, "
+            numericFunctions = "ABS, ABSVAL, ACOS, ASIN, ATAN, ATANH, ATAN2, BIGINT, CEIL, CEILING, COS, "
                 + "COSH, CURRENCY, DEC, DECIMAL, DEGREES, DIGITS, DOUBLE, DOUBLE_PRECISION, EXP, "
                 + "FLOAT, FLOOR, INT, INTEGER, LN, LOG, LOG10, MOD, POWER, RADIANS, RAND, REAL, "
                 + "ROUND, ROWID, SIGN, SIN, SINH, SMALLINT, SQRT, TAN, TANH, TRUNCATE";
-            z = "BLOB, CHAR, CLOB, CONCAT, DBCLOB, GRAPHIC, HEX, INSERT, LCASE, LOWER, LEFT, LENGTH, "
+            stringFunctions = "BLOB, CHAR, CLOB, CONCAT, DBCLOB, GRAPHIC, HEX, INSERT, LCASE, LOWER, LEFT, LENGTH, "
                 + "LOCATE, LTRIM, POSSTR, REPEAT, REPLACE, RIGHT, RTRIM, SPACE, SUBSTR, STRIP, "
                 + "TRUNCATE, TRUNC, UCASE, UPPER, VARCHAR, VARGRAPHIC";
-            ___2 = "COALESCE, IFNULL, NULLIF, RAISE_ERROR, "
+            systemFunctions = "COALESCE, IFNULL, NULLIF, RAISE_ERROR, "
                 + "TABLE_NAME,  TABLE_LOCATION, TABLE_SCHEMA, "
                 + "TRANSLATE, VALUE";
-            aa = "ALTDATE, ALTTIME, CURDATE, CURTIME, "
+            timeDateFunctions = "ALTDATE, ALTTIME, CURDATE, CURTIME, "
                 + "DATE, DAY, DAYOFMONTH, DAYOFWEEK, DAYOFYEAR, DAYS, HOUR, JULIAN_DAY, "
                 + "MICROSECOND, MIDNIGHT_SECONDS, MINUTE, MONTH, MONTHNAME, NOW, QUARTER, SECOND, "
                 + "TIME, TIMESTAMP, WEEK, YEAR";
@@ -323,73 +323,73 @@ public class DB2DatabaseMetaData extends ddc4
 
         case 8:
             // AS/400
-            dq = Boolean.FALSE;
+            supportsGetGeneratedKeys = Boolean.FALSE;
             // For code 8 the product name is DB2/ followed by az without its first character,
             // followed by 400.
-            k = "DB2/" + connection.c.az.substring(1) + "400";
-            l = connection.c.a1;
-            a4 = "LOCATION";
-            bz = new Integer (120);
-            b_ = new Integer (120);
-            b0 = new Integer (10000);
-            b1 = new Integer (8000);
-            b2 = new Integer (8000);
-            cd = new Integer (128);
-            b4 = new Integer (18);
-            b5 = new Integer (2000);
-            b8 = new Integer (18);
-            b7 = new Integer (128);
-            bw = new Integer (65480);
-            bx = new Integer (32739);
-            b6 = new Integer (10);
-            cf = new Integer (10);
-            by = new Integer (30);
-            ce = new Integer (256);
-            cj = Boolean.TRUE;
-            bt = Boolean.TRUE;
+            databaseProductName = "DB2/" + connection.c.az.substring(1) + "400";
+            databaseProductVersion = connection.c.a1;
+            catalogTerm = "LOCATION";
+            maxColumnsInGroupBy = new Integer (120);
+            maxColumnsInIndex = new Integer (120);
+            maxColumnsInOrderBy = new Integer (10000);
+            maxColumnsInSelect = new Integer (8000);
+            maxColumnsInTable = new Integer (8000);
+            maxTableNameLength = new Integer (128);
+            maxCursorNameLength = new Integer (18);
+            maxIndexLength = new Integer (2000);
+            maxCatalogNameLength = new Integer (18);
+            maxProcedureNameLength = new Integer (128);
+            maxBinaryLiteralLength = new Integer (65480);
+            maxCharLiteralLength = new Integer (32739);
+            maxSchemaNameLength = new Integer (10);
+            maxUserNameLength = new Integer (10);
+            maxColumnNameLength = new Integer (30);
+            maxTablesInSelect = new Integer (256);
+            supportsDataManipulationTransactionsOnly = Boolean.TRUE;
+            supportsOpenCursorsAcrossRollback = Boolean.TRUE;
             // bw, dq and dm are first set for the platform and then overridden per bf level. A bf
             // value not listed here leaves cb, dm and e unset.
             switch (connection.c.bf) {
             case 1:
-                cb = new Integer (32765);
-                dm = Boolean.FALSE;
-                e = Boolean.FALSE;
+                maxStatementLength = new Integer (32765);
+                supportsSavepoints = Boolean.FALSE;
+                allTablesAreSelectable = Boolean.FALSE;
                 break;
             case 2:
-                bw = new Integer (32739);
-                cb = new Integer (32765);
-                dq = Boolean.TRUE;
-                dm = Boolean.FALSE;
-                e = Boolean.FALSE;
+                maxBinaryLiteralLength = new Integer (32739);
+                maxStatementLength = new Integer (32765);
+                supportsGetGeneratedKeys = Boolean.TRUE;
+                supportsSavepoints = Boolean.FALSE;
+                allTablesAreSelectable = Boolean.FALSE;
                 break;
             case 3:
             case 11:
-                cb = new Integer (32765);
-                dq = Boolean.TRUE;
-                dm = Boolean.TRUE;
-                e = Boolean.FALSE;
+                maxStatementLength = new Integer (32765);
+                supportsGetGeneratedKeys = Boolean.TRUE;
+                supportsSavepoints = Boolean.TRUE;
+                allTablesAreSelectable = Boolean.FALSE;
                 break;
             case 12:
             case 15:
             case 16:
-                cb = new Integer (2097152);
-                dq = Boolean.TRUE;
-                dm = Boolean.TRUE;
-                e = Boolean.FALSE;
+                maxStatementLength = new Integer (2097152);
+                supportsGetGeneratedKeys = Boolean.TRUE;
+                supportsSavepoints = Boolean.TRUE;
+                allTablesAreSelectable = Boolean.FALSE;
                 break;
             }
 
-            y = "ABS, ABSVAL, ACOS, ASIN, ATAN, ATANH, ATAN2, BIGINT, CEIL, CEILING, COS, "
+            numericFunctions = "ABS, ABSVAL, ACOS, ASIN, ATAN, ATANH, ATAN2, BIGINT, CEIL, CEILING, COS, "
                 + "COSH, COT, CURRENCY, DEC, DECIMAL, DEGREES, DIGITS, DOUBLE, DOUBLE_PRECISION, EXP, "
                 + "FLOAT, FLOOR, INT, INTEGER, LN, LOG, LOG10, MOD, POWER, RADIANS, RAND, REAL, "
                 + "ROUND, ROWID, SIGN, SIN, SINH, SMALLINT, SQRT, TAN, TANH, TRUNCATE";
-            z = "BLOB, CHAR, CLOB, CONCAT, DBCLOB, GRAPHIC, HEX, INSERT, LCASE, LOWER, LEFT, LENGTH, "
+            stringFunctions = "BLOB, CHAR, CLOB, CONCAT, DBCLOB, GRAPHIC, HEX, INSERT, LCASE, LOWER, LEFT, LENGTH, "
                 + "LOCATE, LTRIM, POSSTR, RIGHT, RTRIM, SPACE, SUBSTR, STRIP, "
                 + "TRUNCATE, TRUNC, UCASE, UPPER, VARCHAR, VARGRAPHIC";
-            ___2 = "COALESCE, IFNULL, NULLIF, RAISE_ERROR, "
+            systemFunctions = "COALESCE, IFNULL, NULLIF, RAISE_ERROR, "
                 + "TABLE_NAME,  TABLE_LOCATION, TABLE_SCHEMA, "
                 + "TRANSLATE, VALUE";
-            aa = "ALTDATE, ALTTIME, CURDATE, CURTIME, "
+            timeDateFunctions = "ALTDATE, ALTTIME, CURDATE, CURTIME, "
                 + "DATE, DAY, DAYOFMONTH, DAYOFWEEK, DAYOFYEAR, DAYS, HOUR, JULIAN_DAY, "
                 + "MICROSECOND, MIDNIGHT_SECONDS, MINUTE, MONTH, NOW, QUARTER, SECOND, "
                 + "TIME, TIMESTAMP, WEEK, YEAR";
@@ -398,58 +398,58 @@ public class DB2DatabaseMetaData extends ddc4
 
         default:
 
-          dq = Boolean.FALSE;
-          e = new Boolean(showSelectableTables);
+          supportsGetGeneratedKeys = Boolean.FALSE;
+          allTablesAreSelectable = new Boolean(showSelectableTables);
 
           // Workstation
-          l = connection.c.a0;
+          databaseProductVersion = connection.c.a0;
           // On workstation platforms, l is first set from c.a0. It is overwritten later by the
           // version string built from dr and ds.
-          k = connection.c.az.replaceFirst("^Q", "");
+          databaseProductName = connection.c.az.replaceFirst("^Q", "");
 
-          a4 = "DATABASE";
-          bz = new Integer(1012);
-          b_ = new Integer(16);
-          b0 = new Integer(1012);
-          b1 = new Integer(1012);
-          b2 = new Integer(1012);
-          b5 = new Integer(1024);
-          b8 = new Integer(8);
-          bw = new Integer(4000);
-          bx = new Integer(32672);
-          cf = new Integer(30);
-          cd = new Integer(128);
-          ce = new Integer(0);
+          catalogTerm = "DATABASE";
+          maxColumnsInGroupBy = new Integer(1012);
+          maxColumnsInIndex = new Integer(16);
+          maxColumnsInOrderBy = new Integer(1012);
+          maxColumnsInSelect = new Integer(1012);
+          maxColumnsInTable = new Integer(1012);
+          maxIndexLength = new Integer(1024);
+          maxCatalogNameLength = new Integer(8);
+          maxBinaryLiteralLength = new Integer(4000);
+          maxCharLiteralLength = new Integer(32672);
+          maxUserNameLength = new Integer(30);
+          maxTableNameLength = new Integer(128);
+          maxTablesInSelect = new Integer(0);
 
           // These four strings start empty and are only filled for levels 9, 13 and 18. The
           // function list in y then gains ATANH, COSH, SINH and TANH only on those levels.
           String [] trigFunc = {"", "", "", ""};
 
-          bt = Boolean.TRUE;
+          supportsOpenCursorsAcrossRollback = Boolean.TRUE;
 
           switch(connection.c.bf) {
             case 7:
-                by = new Integer(30);
+                maxColumnNameLength = new Integer(30);
 
-                b6 = new Integer(30);
+                maxSchemaNameLength = new Integer(30);
 
-                b4 = new Integer(18);
-                b7 = new Integer(18);
-                cb = new Integer(32765);
+                maxCursorNameLength = new Integer(18);
+                maxProcedureNameLength = new Integer(18);
+                maxStatementLength = new Integer(32765);
 
-                dm = Boolean.FALSE;
+                supportsSavepoints = Boolean.FALSE;
                 break;
             case 8:
-                b4 = new Integer(18);
-                by = new Integer(30);
+                maxCursorNameLength = new Integer(18);
+                maxColumnNameLength = new Integer(30);
 
-                b6 = new Integer(30);
+                maxSchemaNameLength = new Integer(30);
 
-                cb = new Integer(32765);
+                maxStatementLength = new Integer(32765);
 
-                dm = Boolean.FALSE;
-                dq = Boolean.TRUE;
-                b7 = new Integer(128);
+                supportsSavepoints = Boolean.FALSE;
+                supportsGetGeneratedKeys = Boolean.TRUE;
+                maxProcedureNameLength = new Integer(128);
                 break;
             case 9:
             case 13:
@@ -457,55 +457,55 @@ public class DB2DatabaseMetaData extends ddc4
                 // When c.o() is true, the three name limits grow from 18 or 30 to 128.
                 if (connection.c.o())
                 {
-                    b4 = new Integer(128);
-                    b6 = new Integer(128);
-                    by = new Integer(128);
+                    maxCursorNameLength = new Integer(128);
+                    maxSchemaNameLength = new Integer(128);
+                    maxColumnNameLength = new Integer(128);
                 } else {
-                    b4 = new Integer(18);
-                    b6 = new Integer(30);
-                    by = new Integer(30);
+                    maxCursorNameLength = new Integer(18);
+                    maxSchemaNameLength = new Integer(30);
+                    maxColumnNameLength = new Integer(30);
                 }
-                cb = new Integer(2097152);
+                maxStatementLength = new Integer(2097152);
 
                 trigFunc[0] = ", ATANH";
                 trigFunc[1] = ", COSH";
                 trigFunc[2] = ", SINH";
                 trigFunc[3] = ", TANH";
 
-                dm = Boolean.TRUE;
-                dq = Boolean.TRUE;
-                b7 = new Integer(128);
+                supportsSavepoints = Boolean.TRUE;
+                supportsGetGeneratedKeys = Boolean.TRUE;
+                maxProcedureNameLength = new Integer(128);
                 break;
             default:
-                by = new Integer(30);
-                cb = new Integer(2097152);
-                b4 = new Integer(18);
-                dm = Boolean.FALSE;
-                b7 = new Integer(18);
+                maxColumnNameLength = new Integer(30);
+                maxStatementLength = new Integer(2097152);
+                maxCursorNameLength = new Integer(18);
+                supportsSavepoints = Boolean.FALSE;
+                maxProcedureNameLength = new Integer(18);
                 break;
             } // switch
 
 
         // Each trigFunc entry begins with ", " when set. An empty entry leaves the list with no
         // doubled comma.
-        y = "ABS, ABSVAL, ACOS, ASIN, ATAN" +trigFunc[0] + ", ATAN2, BIGINT, CEIL, CEILING," +
+        numericFunctions = "ABS, ABSVAL, ACOS, ASIN, ATAN" +trigFunc[0] + ", ATAN2, BIGINT, CEIL, CEILING," +
             " COS"+ trigFunc[1] + ", COT, DECIMAL, DEGREES, DIGITS, DOUBLE, EXP, FLOAT," +
             " FLOOR, INTEGER, LN, LOG, LOG10, MOD, POWER, RADIANS, RAND, REAL," +
             " ROUND, SIGN, SIN" + trigFunc[2] + ", SMALLINT, SQRT, TAN" + trigFunc[3] +
             ", TRUNCATE";
 
-        z = "ASCII, BLOB, CHAR, CHR, CLOB, CONCAT, DBCLOB, DIFFERENCE, GRAPHIC, HEX, INSERT, "+
+        stringFunctions = "ASCII, BLOB, CHAR, CHR, CLOB, CONCAT, DBCLOB, DIFFERENCE, GRAPHIC, HEX, INSERT, "+
             "LCASE, LOWER, LEFT, LENGTH, LOCATE, LONG_VARCHAR, LONG_VARGRAPHIC, LTRIM, "+
             "POSSTR, REPEAT, REPLACE, RIGHT, RTRIM, SOUNDEX, SPACE, SUBSTR, "+
             "TRUNCATE, TRUNC, UCASE, UPPER, VARCHAR, VARGRAPHIC";
 
-        ___2 = "COALESCE, DEREF, DLCOMMENT, DLLINKTYPE, DLURLCOMPLETE, DLURLPATH, "+
+        systemFunctions = "COALESCE, DEREF, DLCOMMENT, DLLINKTYPE, DLURLCOMPLETE, DLURLPATH, "+
                "DLURLPATHONLY, DLURLSCHEME, DLURLSERVER, DLVALUE, EVENT_MON_STATE, "+
                "GENERATE_UNIQUE, NODENUMBER, NULLIF, PARTITION, RAISE_ERROR, "+
                "TABLE_NAME, TABLE_SCHEMA, TRANSLATE, TYPE_ID, TYPE_NAME, "+
                "TYPE_SCHEMA, VALUE";
 
-        aa = "DATE, DAY, DAYNAME, DAYOFWEEK, DAYOFYEAR, DAYS, "+
+        timeDateFunctions = "DATE, DAY, DAYNAME, DAYOFWEEK, DAYOFYEAR, DAYS, "+
             "CURDATE, CURTIME, HOUR, JULIAN_DAY, "+
             "MICROSECOND, MIDNIGHT_SECONDS, MINUTE, MONTH, "+
             "MONTHNAME, NOW, QUARTER, SECOND, TIME, TIMESTAMP, "+
@@ -516,7 +516,7 @@ public class DB2DatabaseMetaData extends ddc4
 
         } //switch
 
-        x = " ADD, ALL, ALTER, AND, ANY, AS, AUDIT,  BETWEEN, BUFFERPOOL, BY,"+
+        sqlKeywords = " ADD, ALL, ALTER, AND, ANY, AS, AUDIT,  BETWEEN, BUFFERPOOL, BY,"+
             " CALL, CASE, CAPTURE, CHAR, CHARACTER, CHECK, CLUSTER, COLLECTION,"+
             " COLUMN, CONCAT, CONSTRAINT, COUNT, CURRENT, CURRENT_DATE, CURRENT_TIME,"+
             " CURRENT_TIMESTAMP, CURSOR, DATABASE, DAY,"+
@@ -535,141 +535,141 @@ public class DB2DatabaseMetaData extends ddc4
 
 
         // The following values are the same for all platforms
-        w = "\"";
-        a6 = ".";
-        ab = "\\";
-        ac = "$, #, @";
-        a2 = "schema";
-        a3 = "STORED PROCEDURE";
-        b3 = new Integer (0);
-        b9 = new Integer (0);
-        cg = new Integer (2);
-        dt = new Integer (1);
+        identifierQuoteString = "\"";
+        catalogSeparator = ".";
+        searchStringEscape = "\\";
+        extraNameCharacters = "$, #, @";
+        schemaTerm = "schema";
+        procedureTerm = "STORED PROCEDURE";
+        maxConnections = new Integer (0);
+        maxRowSize = new Integer (0);
+        defaultTransactionIsolation = new Integer (2);
+        sqlStateType = new Integer (1);
         // The version is built from c.bc and c.bd, plus c.be when it is non-null. For example, 9,
         // 7 and "2" give "9.7.2". This replaces any value put in l above.
-        dr = new Integer (connection.c.bc);
-        ds = new Integer (connection.c.bd);
+        databaseMajorVersion = new Integer (connection.c.bc);
+        databaseMinorVersion = new Integer (connection.c.bd);
         // version: major.minor[.modification]
-        l = dr + "." + ds;
+        databaseProductVersion = databaseMajorVersion + "." + databaseMinorVersion;
         if (connection.c.be != null) {
-            l = l + "." + connection.c.be;
+            databaseProductVersion = databaseProductVersion + "." + connection.c.be;
         }
-        ca = Boolean.TRUE;
-        ch = Boolean.TRUE;
-        ci = Boolean.TRUE;
-        cl = Boolean.TRUE;
-        ck = Boolean.TRUE;
-        cm = Boolean.TRUE;
-        cn = Boolean.TRUE;
-        bs = Boolean.TRUE;
-        bu = Boolean.TRUE;
-        a5 = Boolean.TRUE;
-        ad = Boolean.TRUE;
-        ae = Boolean.FALSE;
-        af = Boolean.TRUE;
-        ag = Boolean.TRUE;
-        ah = Boolean.TRUE;
-        ai = Boolean.TRUE;
-        aj = Boolean.FALSE;
-        ak = Boolean.TRUE;
-        al = Boolean.FALSE;
-        am = Boolean.TRUE;
-        an = Boolean.FALSE;
-        ao = Boolean.TRUE;
-        ap = Boolean.TRUE;
-        aq = Boolean.TRUE;
-        ar = Boolean.TRUE;
-        as = Boolean.TRUE;
-        at = Boolean.TRUE;
-        au = Boolean.TRUE;
-        av = Boolean.TRUE;
-        aw = Boolean.TRUE;
-        ax = Boolean.FALSE;
-        ay = Boolean.FALSE;
-        az = Boolean.TRUE;
-        a_ = Boolean.TRUE;
-        a0 = Boolean.TRUE;
-        a1 = Boolean.TRUE;
-        a7 = Boolean.TRUE;
-        a8 = Boolean.TRUE;
-        a9 = Boolean.TRUE;
-        ba = Boolean.TRUE;
-        bb = Boolean.TRUE;
-        bc = Boolean.FALSE;
-        bd = Boolean.FALSE;
-        be = Boolean.FALSE;
-        bf = Boolean.FALSE;
-        bg = Boolean.FALSE;
-        bh = Boolean.FALSE;
-        bi = Boolean.FALSE;
-        bj = Boolean.FALSE;
-        bk = Boolean.TRUE;
-        bl = Boolean.TRUE;
-        bm = Boolean.TRUE;
-        bn = Boolean.TRUE;
-        bo = Boolean.TRUE;
-        bp = Boolean.TRUE;
-        bq = Boolean.TRUE;
-        br = Boolean.TRUE;
-        bv = Boolean.TRUE;
-        d = Boolean.FALSE;
-        f = Boolean.FALSE;
-        g = Boolean.TRUE;
-        h = Boolean.FALSE;
-        i = Boolean.FALSE;
-        j = Boolean.FALSE;
-        m = Boolean.FALSE;
-        n = Boolean.FALSE;
-        o = Boolean.FALSE;
-        p = Boolean.TRUE;
-        q = Boolean.FALSE;
-        r = Boolean.FALSE;
-        s = Boolean.TRUE;
-        t = Boolean.FALSE;
-        u = Boolean.FALSE;
-        v = Boolean.FALSE;
-        co = Boolean.TRUE;
-        cp = Boolean.FALSE;
-        cq = Boolean.FALSE;
-        cr = Boolean.FALSE;
-        cs = Boolean.FALSE;
-        ct = Boolean.FALSE;
-        cu = Boolean.FALSE;
-        cv = Boolean.FALSE;
-        cw = Boolean.FALSE;
-        cx = Boolean.FALSE;
-        cy = Boolean.FALSE;
-        cz = Boolean.FALSE;
-        c_ = Boolean.FALSE;
-        c0 = Boolean.FALSE;
-        c1 = Boolean.FALSE;
-        c2 = Boolean.FALSE;
-        c3 = Boolean.FALSE;
-        c4 = Boolean.FALSE;
-        c5 = Boolean.FALSE;
-        c6 = Boolean.FALSE;
-        c7 = Boolean.FALSE;
-        c8 = Boolean.FALSE;
-        c9 = Boolean.FALSE;
-        da = Boolean.FALSE;
-        db = Boolean.FALSE;
-        dc = Boolean.FALSE;
-        dd = Boolean.FALSE;
-        de = Boolean.FALSE;
-        df = Boolean.FALSE;
-        dg = Boolean.FALSE;
-        dh = Boolean.FALSE;
-        di = Boolean.FALSE;
-        dj = Boolean.FALSE;
-        dk = Boolean.FALSE;
-        dl = Boolean.TRUE;
-        dn = Boolean.FALSE;
-        dp = Boolean.TRUE;
-        du = new Integer(255);
+        doesMaxRowSizeIncludeBlobs = Boolean.TRUE;
+        supportsTransactions = Boolean.TRUE;
+        supportsDataDefinitionAndDataManipulationTransactions = Boolean.TRUE;
+        dataDefinitionIgnoredInTransactions = Boolean.TRUE;
+        dataDefinitionCausesTransactionCommit = Boolean.TRUE;
+        supportsResultSetTypeForwardOnly = Boolean.TRUE;
+        supportsResultSetTypeScrollInsensitive = Boolean.TRUE;
+        supportsOpenCursorsAcrossCommit = Boolean.TRUE;
+        supportsOpenStatementsAcrossCommit = Boolean.TRUE;
+        catalogAtStart = Boolean.TRUE;
+        supportsAlterTableWithAddColumn = Boolean.TRUE;
+        supportsAlterTableWithDropColumn = Boolean.FALSE;
+        supportsColumnAliasing = Boolean.TRUE;
+        nullPlusNonNullIsNull = Boolean.TRUE;
+        supportsConvert = Boolean.TRUE;
+        supportsTableCorrelationNames = Boolean.TRUE;
+        supportsDifferentTableCorrelationNames = Boolean.FALSE;
+        supportsExpressionsInOrderBy = Boolean.TRUE;
+        supportsOrderByUnrelated = Boolean.FALSE;
+        supportsGroupBy = Boolean.TRUE;
+        supportsGroupByUnrelated = Boolean.FALSE;
+        supportsGroupByBeyondSelect = Boolean.TRUE;
+        supportsLikeEscapeClause = Boolean.TRUE;
+        supportsMultipleResultSets = Boolean.TRUE;
+        supportsMultipleTransactions = Boolean.TRUE;
+        supportsNonNullableColumns = Boolean.TRUE;
+        supportsMinimumSQLGrammar = Boolean.TRUE;
+        supportsCoreSQLGrammar = Boolean.TRUE;
+        supportsExtendedSQLGrammar = Boolean.TRUE;
+        supportsANSI92EntryLevelSQL = Boolean.TRUE;
+        supportsANSI92IntermediateSQL = Boolean.FALSE;
+        supportsANSI92FullSQL = Boolean.FALSE;
+        supportsIntegrityEnhancementFacility = Boolean.TRUE;
+        supportsOuterJoins = Boolean.TRUE;
+        supportsFullOuterJoins = Boolean.TRUE;
+        supportsLimitedOuterJoins = Boolean.TRUE;
+        supportsSchemasInDataManipulation = Boolean.TRUE;
+        supportsSchemasInProcedureCalls = Boolean.TRUE;
+        supportsSchemasInTableDefinitions = Boolean.TRUE;
+        supportsSchemasInIndexDefinitions = Boolean.TRUE;
+        supportsSchemasInPrivilegeDefinitions = Boolean.TRUE;
+        supportsCatalogsInDataManipulation = Boolean.FALSE;
+        supportsCatalogsInProcedureCalls = Boolean.FALSE;
+        supportsCatalogsInTableDefinitions = Boolean.FALSE;
+        supportsCatalogsInIndexDefinitions = Boolean.FALSE;
+        supportsCatalogsInPrivilegeDefinitions = Boolean.FALSE;
+        supportsPositionedDelete = Boolean.FALSE;
+        supportsPositionedUpdate = Boolean.FALSE;
+        supportsSelectForUpdate = Boolean.FALSE;
+        supportsStoredProcedures = Boolean.TRUE;
+        supportsSubqueriesInComparisons = Boolean.TRUE;
+        supportsSubqueriesInExists = Boolean.TRUE;
+        supportsSubqueriesInIns = Boolean.TRUE;
+        supportsSubqueriesInQuantifieds = Boolean.TRUE;
+        supportsCorrelatedSubqueries = Boolean.TRUE;
+        supportsUnion = Boolean.TRUE;
+        supportsUnionAll = Boolean.TRUE;
+        supportsOpenStatementsAcrossRollback = Boolean.TRUE;
+        allProceduresAreCallable = Boolean.FALSE;
+        readOnly = Boolean.FALSE;
+        nullsAreSortedHigh = Boolean.TRUE;
+        nullsAreSortedLow = Boolean.FALSE;
+        nullsAreSortedAtStart = Boolean.FALSE;
+        nullsAreSortedAtEnd = Boolean.FALSE;
+        usesLocalFiles = Boolean.FALSE;
+        usesLocalFilePerTable = Boolean.FALSE;
+        supportsMixedCaseIdentifiers = Boolean.FALSE;
+        storesUpperCaseIdentifiers = Boolean.TRUE;
+        storesLowerCaseIdentifiers = Boolean.FALSE;
+        storesMixedCaseIdentifiers = Boolean.FALSE;
+        supportsMixedCaseQuotedIdentifiers = Boolean.TRUE;
+        storesUpperCaseQuotedIdentifiers = Boolean.FALSE;
+        storesLowerCaseQuotedIdentifiers = Boolean.FALSE;
+        storesMixedCaseQuotedIdentifiers = Boolean.FALSE;
+        supportsResultSetTypeScrollSensitive = Boolean.TRUE;
+        supportsResultSetConcurrencyForwardOnlyReadOnly = Boolean.FALSE;
+        supportsResultSetConcurrencyForwardOnlyUpdatable = Boolean.FALSE;
+        supportsResultSetConcurrencyScrollInsensitiveReadOnly = Boolean.FALSE;
+        supportsResultSetConcurrencyScrollInsensitiveUpdatable = Boolean.FALSE;
+        supportsResultSetConcurrencyScrollSensitiveReadOnly = Boolean.FALSE;
+        supportsResultSetConcurrencyScrollSensitiveUpdatable = Boolean.FALSE;
+        ownUpdatesAreVisibleForwardOnly = Boolean.FALSE;
+        ownUpdatesAreVisibleScrollInsensitive = Boolean.FALSE;
+        ownUpdatesAreVisibleScrollSensitive = Boolean.FALSE;
+        ownDeletesAreVisibleForwardOnly = Boolean.FALSE;
+        ownDeletesAreVisibleScrollInsensitive = Boolean.FALSE;
+        ownDeletesAreVisibleScrollSensitive = Boolean.FALSE;
+        ownInsertsAreVisibleForwardOnly = Boolean.FALSE;
+        ownInsertsAreVisibleScrollInsensitive = Boolean.FALSE;
+        ownInsertsAreVisibleScrollSensitive = Boolean.FALSE;
+        othersUpdatesAreVisibleForwardOnly = Boolean.FALSE;
+        othersUpdatesAreVisibleScrollInsensitive = Boolean.FALSE;
+        othersUpdatesAreVisibleScrollSensitive = Boolean.FALSE;
+        othersDeletesAreVisibleForwardOnly = Boolean.FALSE;
+        othersDeletesAreVisibleScrollInsensitive = Boolean.FALSE;
+        othersDeletesAreVisibleScrollSensitive = Boolean.FALSE;
+        othersInsertsAreVisibleForwardOnly = Boolean.FALSE;
+        othersInsertsAreVisibleScrollInsensitive = Boolean.FALSE;
+        othersInsertsAreVisibleScrollSensitive = Boolean.FALSE;
+        updatesAreDetectedForwardOnly = Boolean.FALSE;
+        updatesAreDetectedScrollInsensitive = Boolean.FALSE;
+        updatesAreDetectedScrollSensitive = Boolean.FALSE;
+        deletesAreDetectedForwardOnly = Boolean.FALSE;
+        deletesAreDetectedScrollInsensitive = Boolean.FALSE;
+        deletesAreDetectedScrollSensitive = Boolean.FALSE;
+        insertsAreDetectedForwardOnly = Boolean.FALSE;
+        insertsAreDetectedScrollInsensitive = Boolean.FALSE;
+        insertsAreDetectedScrollSensitive = Boolean.FALSE;
+        supportsBatchUpdates = Boolean.TRUE;
+        supportsNamedParameters = Boolean.FALSE;
+        supportsMultipleOpenResults = Boolean.TRUE;
+        accountingInfoMaxLength = new Integer(255);
         // dv, dw and dx hold the same Integer object as du, which is 255.
-        dv = du;
-        dw = du;
-        dx = du;
+        applicationNameMaxLength = accountingInfoMaxLength;
+        clientHostNameMaxLength = accountingInfoMaxLength;
+        clientUserMaxLength = accountingInfoMaxLength;
     }
 
     /**
@@ -692,7 +692,7 @@ public class DB2DatabaseMetaData extends ddc4
         switch (characteristic)
        {
         case 101:
-            cc = new Integer (DRDASession.SECTIONS);
+            maxStatements = new Integer (DRDASession.SECTIONS);
             break;
         }
     }
