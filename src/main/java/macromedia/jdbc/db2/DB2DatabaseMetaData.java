@@ -52,9 +52,9 @@ public class DB2DatabaseMetaData extends ddc4
         configure ((DB2ImplConnection)d());
         // Selectable-table filtering is switched off when aq is set on the connection. When it is,
         // the authority check that follows never runs.
-        if (this.connection.aq == true)
+        if (this.connection.allTablesSelectable == true)
             showSelectableTables = false;
-        if (showSelectableTables && ! this.connection.aq) {
+        if (showSelectableTables && ! this.connection.allTablesSelectable) {
 
             // Check whether the user holds DBADM authority on the catalog;
             // if so, selectable tables are not restricted.
@@ -68,11 +68,11 @@ public class DB2DatabaseMetaData extends ddc4
                     // The user name is upper-cased and each single quote is doubled so it stays
                     // inside the SQL string literal. For example, O'NEIL becomes 'O''NEIL'.
                     q = "select DBADMAUTH from " + catalogSchema + ".sysdbauth where GRANTEE = '"
-                            + ((DB2ImplConnection)d()).w.toUpperCase().replace("'", "''") + "'";
+                            + ((DB2ImplConnection)d()).authorizationId.toUpperCase().replace("'", "''") + "'";
                 }
                 else if (((DB2ImplConnection)d()).c.bb != 8) {
                     q = "select DBADMAUTH from " + catalogSchema + ".dbauth where GRANTEE = '"
-                            +((DB2ImplConnection)d()).w.toUpperCase().replace("'", "''") + "'";
+                            +((DB2ImplConnection)d()).authorizationId.toUpperCase().replace("'", "''") + "'";
                 }
                 // A null q means platform code 8. In that case the decision below rests only on
                 // the platform code.
@@ -82,24 +82,24 @@ public class DB2DatabaseMetaData extends ddc4
                     ddc2 context = this.connection;
                     // The statement handle must be bound to the connection context before the
                     // request is attached. The execute and fetch steps use that binding.
-                    stmtHandle.a(context, context.e);
+                    stmtHandle.a(context, context.querySession);
 
                     dded request = new dded (q, 0,
-                            ((ddc2)this.connection).i,
+                            ((ddc2)this.connection).queryCharset,
                             new ddb(this.connection),
-                            ((ddc2)this.connection).f);
+                            ((ddc2)this.connection).queryExceptions);
                     stmtHandle.a(request);
                     stmtHandle.o();
                     stmtHandle.i();
                     ddc5 dataReply = stmtHandle.h();
                     dataReply.a(stmtHandle);
-                    dataReply.a(((ddc2)this.connection).e);
+                    dataReply.a(((ddc2)this.connection).querySession);
 
                     // Only the first row is read. If the user has no grant row, auth stays null
                     // and the filter setting is kept.
                     if (dataReply.a(0)) {
                         // get the character representation of column 1
-                        auth = dataReply.a(1 , 1).a(10, ((ddc2)this.connection).f);
+                        auth = dataReply.a(1 , 1).a(10, ((ddc2)this.connection).queryExceptions);
                     }
                     // The reply and the statement are both closed here so the handle does not
                     // outlive the check. If an earlier step throws, these lines are skipped and
@@ -131,7 +131,7 @@ public class DB2DatabaseMetaData extends ddc4
         throws SQLException
     {
         // set the default values for the type of platform we are connecting to
-        if (connection.ah == null)
+        if (connection.catalogSchema == null)
         {
             // With no schema override, the platform's default catalog schema is used and treated
             // as the system catalog. systemSchema is only set for code 8 and stays null on the
@@ -155,8 +155,8 @@ public class DB2DatabaseMetaData extends ddc4
         {
             // With an override, both schemas take the upper-cased override. systemCatalog stays
             // true only when the override names the platform's default schema.
-            catalogSchema = connection.ah.toUpperCase();
-            systemSchema = connection.ah.toUpperCase();
+            catalogSchema = connection.catalogSchema.toUpperCase();
+            systemSchema = connection.catalogSchema.toUpperCase();
             switch (connection.c.bb)
             {
             case 8:
@@ -177,9 +177,9 @@ public class DB2DatabaseMetaData extends ddc4
 
         // The catalog name is trimmed and upper-cased. Catalog arguments are later compared to it
         // with a case-sensitive equals, so callers must pass the same form.
-        catalogName = (connection.l.trim()).toUpperCase();
+        catalogName = (connection.databaseName.trim()).toUpperCase();
         catalogQueries.a = catalogName;
-        userName = connection.n;
+        userName = connection.userName;
 
         switch (connection.c.bb)
         {
@@ -813,11 +813,11 @@ public class DB2DatabaseMetaData extends ddc4
 
                // When ai is set, a missing schema pattern or "%" (c(1) counts from 0) is replaced
                // by the upper-cased connection user name.
-               if (connection.ai) {
+               if (connection.useCurrentSchema) {
                  String catalog = (String)arguments.c(1);
 
                  if( catalog == null || catalog.equalsIgnoreCase("%") ) {
-                     arguments.a( 1, connection.w.toUpperCase());
+                     arguments.a( 1, connection.authorizationId.toUpperCase());
                  }
                }
 
@@ -949,11 +949,11 @@ public class DB2DatabaseMetaData extends ddc4
                 break;
             case 2:
 
-               if (connection.ai) {
+               if (connection.useCurrentSchema) {
                  String catalog = (String)arguments.c(1);
 
                  if( catalog == null || catalog.equalsIgnoreCase("%") ) {
-                     arguments.a( 1, connection.w.toUpperCase());
+                     arguments.a( 1, connection.authorizationId.toUpperCase());
                  }
                }
 
@@ -1517,11 +1517,11 @@ public class DB2DatabaseMetaData extends ddc4
                      ddh stmtHandle;
                      stmtHandle =(ddh) this.connection.a(1000, 1003);
                      ddc2 context = this.connection;
-                     stmtHandle.a (context, context.e);
+                     stmtHandle.a (context, context.querySession);
                      stmtHandle.al=true;
                      dded request = new dded (q, 0,
-                         ((ddc2)this.connection).i, null,
-                         ((ddc2)this.connection).f);
+                         ((ddc2)this.connection).queryCharset, null,
+                         ((ddc2)this.connection).queryExceptions);
                      stmtHandle.a(request);
                      stmtHandle.o();
                      stmtHandle.i();
@@ -1543,7 +1543,7 @@ public class DB2DatabaseMetaData extends ddc4
                    }
                    catch (SQLException s) {
                      // fall back to the connection's user name
-                     return this.connection.w.toUpperCase(); }
+                     return this.connection.authorizationId.toUpperCase(); }
     }
 
     /**

@@ -72,7 +72,7 @@ public class DB2ImplConnection extends ddc2
     {
         messages = new DB2LocalMessages();
         exceptions = new ConversionContext(messages);
-        f = exceptions;
+        queryExceptions = exceptions;
     }
 
     @Override
@@ -83,21 +83,21 @@ public class DB2ImplConnection extends ddc2
         altCharset = charset;
         String user = properties.getProperty("user", "");
         currentSchema = user.toUpperCase();
-        l = properties.getProperty("databasename", "");
-        n = user;
-        w = user;
+        databaseName = properties.getProperty("databasename", "");
+        userName = user;
+        authorizationId = user;
         session = new DRDASession(this);
-        e = session;
-        i = charset;
+        querySession = session;
+        queryCharset = charset;
         session.open(properties.getProperty("host"), Integer.parseInt(properties.getProperty("port")),
-            l, user, properties.getProperty("password", ""),
+            databaseName, user, properties.getProperty("password", ""),
             DriverManager.getLoginTimeout());
         stringCharset = session.ddmCharset;
         c = session.serverInfo;
-        ah = properties.getProperty("catalogschema");
-        ai = Boolean.parseBoolean(properties.getProperty("usecurrentschema"));
-        aq = Boolean.parseBoolean(properties.getProperty("alltablesselectable"));
-        c.bp = ah == null;
+        catalogSchema = properties.getProperty("catalogschema");
+        useCurrentSchema = Boolean.parseBoolean(properties.getProperty("usecurrentschema"));
+        allTablesSelectable = Boolean.parseBoolean(properties.getProperty("alltablesselectable"));
+        c.bp = catalogSchema == null;
         flusher = session.writer;
     }
 

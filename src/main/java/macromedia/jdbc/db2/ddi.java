@@ -248,7 +248,7 @@ class ddi
             + like(access, name, arguments.a(3));
         if (selectable)
         {
-            sql += " AND EXISTS (" + authority.replace("?", access.add(connection.w.toUpperCase())) + ")";
+            sql += " AND EXISTS (" + authority.replace("?", access.add(connection.authorizationId.toUpperCase())) + ")";
         }
         return only(access, sql + " ORDER BY TABLE_TYPE, TABLE_SCHEM, TABLE_NAME", "TABLE_TYPE",
             (Object[]) arguments.a(4));
@@ -814,7 +814,7 @@ class ddi
         int where = sql.indexOf(" WHERE 1 = 1") + " WHERE 1 = 1".length();
         return sql.substring(0, where) + " AND EXISTS (SELECT 1 FROM " + cat("SYSTABAUTH") + " A WHERE "
             + "A.TABLE_SCHEMA = TABLE_SCHEM AND A.TABLE_NAME = TABLE_NAME AND A.PRIVILEGE_TYPE = 'SELECT' AND "
-            + "A.GRANTEE IN (" + access.add(connection.w.toUpperCase()) + ", 'PUBLIC'))" + sql.substring(where);
+            + "A.GRANTEE IN (" + access.add(connection.authorizationId.toUpperCase()) + ", 'PUBLIC'))" + sql.substring(where);
     }
 
     public String ah(ddd6 arguments, ddea access)

@@ -10,21 +10,21 @@ import macromedia.jdbc.db2.drda.DRDASession;
 public abstract class ddc2 extends ConnectionContext
 {
     /** The database (location) name. */
-    public String l;
+    public String databaseName;
     /** The user name given at login. */
-    public String n;
+    public String userName;
     /** The authorization id of the login user. */
-    public String w;
+    public String authorizationId;
     /** The schema of the catalog tables the metadata reads instead of the server's own (null: its own). */
-    public String ah;
+    public String catalogSchema;
     /** Whether a table or column call without a schema pattern looks in the user's schema. */
-    public boolean ai;
+    public boolean useCurrentSchema;
     /** Whether every table counts as selectable: table lists are not narrowed to the selectable ones. */
-    public boolean aq;
+    public boolean allTablesSelectable;
     /** The session the statement handles of the connection's own queries talk through. */
-    public DRDASession e;
+    public DRDASession querySession;
     /** The error holder those queries report through (the connection's exceptions). */
-    public ConversionContext f;
+    public ConversionContext queryExceptions;
     /** The encoding of their SQL text. */
-    public Charset i;
+    public Charset queryCharset;
 }

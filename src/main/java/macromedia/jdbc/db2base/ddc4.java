@@ -537,7 +537,7 @@ public abstract class ddc4 implements DatabaseMetaData
     public ResultSet getCatalogs() throws SQLException
     {
         ddfd rows = new ddfd("TABLE_CAT");
-        rows.add(d().l.trim().toUpperCase());
+        rows.add(d().databaseName.trim().toUpperCase());
         return rows.a();
     }
 
