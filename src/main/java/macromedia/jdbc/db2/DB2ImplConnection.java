@@ -97,7 +97,7 @@ public class DB2ImplConnection extends ddc2
         catalogSchema = properties.getProperty("catalogschema");
         useCurrentSchema = Boolean.parseBoolean(properties.getProperty("usecurrentschema"));
         allTablesSelectable = Boolean.parseBoolean(properties.getProperty("alltablesselectable"));
-        c.bp = catalogSchema == null;
+        c.useCatalogProcedures = catalogSchema == null;
         flusher = session.writer;
     }
 

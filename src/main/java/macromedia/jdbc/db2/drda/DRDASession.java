@@ -189,7 +189,7 @@ public class DRDASession
                 reader = new DrdaLittleEndianReader(transport, this);
             }
             conversion = new CharsetConverter(connection.charset);
-            serverInfo.bb = serverClass.startsWith("QAS") ? 8 : serverClass.equals("QDB2") ? 3 : 0;
+            serverInfo.platform = serverClass.startsWith("QAS") ? 8 : serverClass.equals("QDB2") ? 3 : 0;
             serverInfo.identify(serverClass, serverRelease, productId);
             registerTypes();
         }
@@ -268,7 +268,7 @@ public class DRDASession
      */
     public boolean isLegacy()
     {
-        return productId != null && serverInfo.bc < 8;
+        return productId != null && serverInfo.version < 8;
     }
 
     /**
