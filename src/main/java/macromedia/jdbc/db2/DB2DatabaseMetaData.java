@@ -64,13 +64,13 @@ public class DB2DatabaseMetaData extends ddc4
                 // The grant lookup depends on the platform code. For code 3 it reads sysdbauth and
                 // for codes other than 8 it reads dbauth, both in the resolved catalog schema. For
                 // code 8 no query runs and q stays null.
-                if (((DB2ImplConnection)d()).c.platform == 3) {
+                if (((DB2ImplConnection)d()).serverInfo.platform == 3) {
                     // The user name is upper-cased and each single quote is doubled so it stays
                     // inside the SQL string literal. For example, O'NEIL becomes 'O''NEIL'.
                     q = "select DBADMAUTH from " + catalogSchema + ".sysdbauth where GRANTEE = '"
                             + ((DB2ImplConnection)d()).authorizationId.toUpperCase().replace("'", "''") + "'";
                 }
-                else if (((DB2ImplConnection)d()).c.platform != 8) {
+                else if (((DB2ImplConnection)d()).serverInfo.platform != 8) {
                     q = "select DBADMAUTH from " + catalogSchema + ".dbauth where GRANTEE = '"
                             +((DB2ImplConnection)d()).authorizationId.toUpperCase().replace("'", "''") + "'";
                 }
@@ -111,7 +111,7 @@ public class DB2DatabaseMetaData extends ddc4
                 // A DBADMAUTH value of Y or G, or any platform-code-8 connection, turns the filter
                 // off. Table listings are then not narrowed to selectable tables.
                 if ((auth != null) && (((auth.equalsIgnoreCase("Y")) || (auth.equalsIgnoreCase("G"))))
-                        || (((DB2ImplConnection)d()).c.platform == 8)) {
+                        || (((DB2ImplConnection)d()).serverInfo.platform == 8)) {
                     showSelectableTables = false;
                 }
             }
@@ -137,7 +137,7 @@ public class DB2DatabaseMetaData extends ddc4
             // as the system catalog. systemSchema is only set for code 8 and stays null on the
             // other platforms.
             systemCatalog = true;
-            switch (connection.c.platform)
+            switch (connection.serverInfo.platform)
             {
             case 8:
                 catalogSchema = "QSYS2";
@@ -157,7 +157,7 @@ public class DB2DatabaseMetaData extends ddc4
             // true only when the override names the platform's default schema.
             catalogSchema = connection.catalogSchema.toUpperCase();
             systemSchema = connection.catalogSchema.toUpperCase();
-            switch (connection.c.platform)
+            switch (connection.serverInfo.platform)
             {
             case 8:
                 systemCatalog = catalogSchema.equals("QSYS2");
@@ -181,15 +181,15 @@ public class DB2DatabaseMetaData extends ddc4
         catalogQueries.a = catalogName;
         userName = connection.userName;
 
-        switch (connection.c.platform)
+        switch (connection.serverInfo.platform)
         {
         case 3:
             // Mainframe
             supportsGetGeneratedKeys = Boolean.TRUE;
             // substring(1) drops the first character of az. az must therefore be non-empty, or
             // this throws.
-            databaseProductName = connection.c.serverClass.substring(1) + "/MVS";
-            databaseProductVersion = connection.c.hostReleaseLevel;
+            databaseProductName = connection.serverInfo.serverClass.substring(1) + "/MVS";
+            databaseProductVersion = connection.serverInfo.hostReleaseLevel;
             catalogTerm = "LOCATION";
             maxColumnsInGroupBy = new Integer (750);
             maxColumnsInOrderBy = new Integer (750);
@@ -200,7 +200,7 @@ public class DB2DatabaseMetaData extends ddc4
             // The length limits below depend on the sub-level in c.bf. Each case sets its own full
             // set, so a new case must assign every field or it keeps the value from an earlier
             // call.
-            switch (connection.c.releaseCode)
+            switch (connection.serverInfo.releaseCode)
             {
             case 5:
                 maxTableNameLength = new Integer (18);
@@ -326,8 +326,8 @@ public class DB2DatabaseMetaData extends ddc4
             supportsGetGeneratedKeys = Boolean.FALSE;
             // For code 8 the product name is DB2/ followed by az without its first character,
             // followed by 400.
-            databaseProductName = "DB2/" + connection.c.serverClass.substring(1) + "400";
-            databaseProductVersion = connection.c.hostReleaseLevel;
+            databaseProductName = "DB2/" + connection.serverInfo.serverClass.substring(1) + "400";
+            databaseProductVersion = connection.serverInfo.hostReleaseLevel;
             catalogTerm = "LOCATION";
             maxColumnsInGroupBy = new Integer (120);
             maxColumnsInIndex = new Integer (120);
@@ -349,7 +349,7 @@ public class DB2DatabaseMetaData extends ddc4
             supportsOpenCursorsAcrossRollback = Boolean.TRUE;
             // bw, dq and dm are first set for the platform and then overridden per bf level. A bf
             // value not listed here leaves cb, dm and e unset.
-            switch (connection.c.releaseCode) {
+            switch (connection.serverInfo.releaseCode) {
             case 1:
                 maxStatementLength = new Integer (32765);
                 supportsSavepoints = Boolean.FALSE;
@@ -402,10 +402,10 @@ public class DB2DatabaseMetaData extends ddc4
           allTablesAreSelectable = new Boolean(showSelectableTables);
 
           // Workstation
-          databaseProductVersion = connection.c.releaseLevel;
+          databaseProductVersion = connection.serverInfo.releaseLevel;
           // On workstation platforms, l is first set from c.a0. It is overwritten later by the
           // version string built from dr and ds.
-          databaseProductName = connection.c.serverClass.replaceFirst("^Q", "");
+          databaseProductName = connection.serverInfo.serverClass.replaceFirst("^Q", "");
 
           catalogTerm = "DATABASE";
           maxColumnsInGroupBy = new Integer(1012);
@@ -427,7 +427,7 @@ public class DB2DatabaseMetaData extends ddc4
 
           supportsOpenCursorsAcrossRollback = Boolean.TRUE;
 
-          switch(connection.c.releaseCode) {
+          switch(connection.serverInfo.releaseCode) {
             case 7:
                 maxColumnNameLength = new Integer(30);
 
@@ -455,7 +455,7 @@ public class DB2DatabaseMetaData extends ddc4
             case 13:
             case 18:
                 // When c.o() is true, the three name limits grow from 18 or 30 to 128.
-                if (connection.c.supportsLongNames())
+                if (connection.serverInfo.supportsLongNames())
                 {
                     maxCursorNameLength = new Integer(128);
                     maxSchemaNameLength = new Integer(128);
@@ -547,12 +547,12 @@ public class DB2DatabaseMetaData extends ddc4
         sqlStateType = new Integer (1);
         // The version is built from c.bc and c.bd, plus c.be when it is non-null. For example, 9,
         // 7 and "2" give "9.7.2". This replaces any value put in l above.
-        databaseMajorVersion = new Integer (connection.c.version);
-        databaseMinorVersion = new Integer (connection.c.release);
+        databaseMajorVersion = new Integer (connection.serverInfo.version);
+        databaseMinorVersion = new Integer (connection.serverInfo.release);
         // version: major.minor[.modification]
         databaseProductVersion = databaseMajorVersion + "." + databaseMinorVersion;
-        if (connection.c.modification != null) {
-            databaseProductVersion = databaseProductVersion + "." + connection.c.modification;
+        if (connection.serverInfo.modification != null) {
+            databaseProductVersion = databaseProductVersion + "." + connection.serverInfo.modification;
         }
         doesMaxRowSizeIncludeBlobs = Boolean.TRUE;
         supportsTransactions = Boolean.TRUE;
@@ -823,8 +823,8 @@ public class DB2DatabaseMetaData extends ddc4
 
                 // use the SYSIBM catalog procedure when the system catalog is used
                 // and selectable tables are not restricted
-                if (connection.c.useCatalogProcedures && systemCatalog
-                        && !showSelectableTables && !connection.c.skipTablesProcedure
+                if (connection.serverInfo.useCatalogProcedures && systemCatalog
+                        && !showSelectableTables && !connection.serverInfo.skipTablesProcedure
                         && !hasQuotedString(arguments)) {
                     // catalog (arguments[1])
                     // schema_pattern (arguments[2])
@@ -874,7 +874,7 @@ public class DB2DatabaseMetaData extends ddc4
                             // Platform code 3 maps SYNONYMS to SYNONYM, and other platforms map
                             // SYNONYM and SYNONYMS to ALIAS. In both cases a repeat of the mapped
                             // type is emitted only once.
-                            if (connection.c.platform == 3) {
+                            if (connection.serverInfo.platform == 3) {
                                 // Mainframe: SYNONYMS just becomes SYNONYM
 
                                 // Check to see if we already have a SYNONYM and if so, don't bother outputting
@@ -924,23 +924,23 @@ public class DB2DatabaseMetaData extends ddc4
                 }
 
                 // connecting to AS/400
-                else if (connection.c.platform == 8) {
+                else if (connection.serverInfo.platform == 8) {
                     // On code 8, levels from 3 up use the selectable-table query when the filter
                     // is on.
-                    data = (connection.c.releaseCode >= 3 && showSelectableTables)?
+                    data = (connection.serverInfo.releaseCode >= 3 && showSelectableTables)?
                             catalogQueries.ap(arguments, access):
                             catalogQueries.a(arguments, access);
                 }
 
                 // connecting to Mainframe
-                else if (connection.c.platform == 3) {
+                else if (connection.serverInfo.platform == 3) {
                     data = catalogQueries.e(arguments, access, showSelectableTables);
                 }
                 else
                 {
                     // Workstation servers at major version 9 or above, and where
                     // catalogQueries.d() allows it, use the newer table query.
-                    if ((connection.c.version >= 9)&&(catalogQueries.d()))
+                    if ((connection.serverInfo.version >= 9)&&(catalogQueries.d()))
                         data = catalogQueries.a(arguments, access, showSelectableTables);
                     else
                         data = catalogQueries.c(arguments, access, showSelectableTables);
@@ -958,8 +958,8 @@ public class DB2DatabaseMetaData extends ddc4
                }
 
                 // use the SYSIBM catalog procedure when the system catalog is used
-                if (connection.c.useCatalogProcedures && systemCatalog
-                        && !connection.c.skipColumnsProcedure
+                if (connection.serverInfo.useCatalogProcedures && systemCatalog
+                        && !connection.serverInfo.skipColumnsProcedure
                         && !hasQuotedString(arguments)) {
                     // catalog (arguments[1])
                     // schema_pattern (arguments[2])
@@ -1003,12 +1003,12 @@ public class DB2DatabaseMetaData extends ddc4
                 }
 
                 // connecting to AS/400
-                else if (connection.c.platform == 8) {
+                else if (connection.serverInfo.platform == 8) {
                     data = catalogQueries.ah(arguments, access);
                 }
 
                 // connecting to Mainframe
-                else if (connection.c.platform == 3) {
+                else if (connection.serverInfo.platform == 3) {
                     data = catalogQueries.s(arguments, access);
                 }
 
@@ -1022,13 +1022,13 @@ public class DB2DatabaseMetaData extends ddc4
             case 5:
 
                 // connecting to AS/400
-                if (connection.c.platform == 8) {
+                if (connection.serverInfo.platform == 8) {
                     data = catalogQueries.ai(arguments, access);
                 }
                 else
                 {
                     // connecting to Mainframe?
-                    if (connection.c.platform == 3) {
+                    if (connection.serverInfo.platform == 3) {
                         data = catalogQueries.t(arguments, access);
                     }
                     else
@@ -1040,12 +1040,12 @@ public class DB2DatabaseMetaData extends ddc4
                 break;
             case 6:
                 // connecting to AS/400
-                if (connection.c.platform == 8) {
+                if (connection.serverInfo.platform == 8) {
                     data = catalogQueries.aj(arguments, access);
                         }
 
                 // connecting to Mainframe?
-                        else if (connection.c.platform == 3) {
+                        else if (connection.serverInfo.platform == 3) {
                     data = catalogQueries.w(arguments, access);
                             }
                 else {
@@ -1057,10 +1057,10 @@ public class DB2DatabaseMetaData extends ddc4
                 // The special-columns procedure is skipped when c.l() is true and on server
                 // version 9.1.
                 // Like the other procedure paths, it is also skipped when an argument holds a quote.
-                if (!(connection.c.skipSpecialColumnsProcedure()) && connection.c.useCatalogProcedures
+                if (!(connection.serverInfo.skipSpecialColumnsProcedure()) && connection.serverInfo.useCatalogProcedures
                         && !hasQuotedString(arguments)
-                        && (connection.c.version != 9
-                        || connection.c.release != 1)) {
+                        && (connection.serverInfo.version != 9
+                        || connection.serverInfo.release != 1)) {
 
                     // catalog (tokens[0])
                     // schema (tokens[1])
@@ -1121,12 +1121,12 @@ public class DB2DatabaseMetaData extends ddc4
                 }
 
                 // connecting to AS/400
-                else if (connection.c.platform == 8) {
+                else if (connection.serverInfo.platform == 8) {
                     data = catalogQueries.as(arguments, access);
                 }
 
                 // connecting to Mainframe?
-                else if (connection.c.platform == 3) {
+                else if (connection.serverInfo.platform == 3) {
                     data = catalogQueries.aa(arguments, access);
                 } else {
                     data = catalogQueries.l(arguments, access);
@@ -1136,12 +1136,12 @@ public class DB2DatabaseMetaData extends ddc4
             case 8:
 
                 // connecting to AS/400
-                if (connection.c.platform == 8) {
+                if (connection.serverInfo.platform == 8) {
                     data = catalogQueries.an(arguments, access);
                 }
 
                 // connecting to Mainframe?
-                else if (connection.c.platform == 3) {
+                else if (connection.serverInfo.platform == 3) {
                     data = catalogQueries.y(arguments, access);
                 }
                 else
@@ -1155,12 +1155,12 @@ public class DB2DatabaseMetaData extends ddc4
             case 9:
 
                 // connecting to AS/400
-                if (connection.c.platform == 8) {
+                if (connection.serverInfo.platform == 8) {
                     data = catalogQueries.ao(arguments, access);
                 }
 
                 // connecting to Mainframe?
-                else if (connection.c.platform == 3) {
+                else if (connection.serverInfo.platform == 3) {
                     data = catalogQueries.z(arguments, access);
                 }
                 else
@@ -1172,12 +1172,12 @@ public class DB2DatabaseMetaData extends ddc4
 
             case 10:
                 // connecting to AS/400
-                if (connection.c.platform == 8) {
+                if (connection.serverInfo.platform == 8) {
                     data = catalogQueries.ax(arguments, access);
                 }
 
                 // connecting to Mainframe?
-                else if (connection.c.platform == 3) {
+                else if (connection.serverInfo.platform == 3) {
                     data = catalogQueries.af(arguments, access);
                 }
                 else
@@ -1191,7 +1191,7 @@ public class DB2DatabaseMetaData extends ddc4
 
 
                 // use the SYSIBM catalog procedure if possible
-                if (connection.c.useCatalogProcedures && !hasQuotedString(arguments)) {
+                if (connection.serverInfo.useCatalogProcedures && !hasQuotedString(arguments)) {
                     // catalog (arguments[1])
 
                     String[] tokens = ddi
@@ -1240,12 +1240,12 @@ public class DB2DatabaseMetaData extends ddc4
                 }
 
                 // connecting to AS/400
-                else if (connection.c.platform == 8) {
+                else if (connection.serverInfo.platform == 8) {
                     data = catalogQueries.av(arguments, access);
                 }
 
                 // connecting to Mainframe
-                else if (connection.c.platform == 3) {
+                else if (connection.serverInfo.platform == 3) {
                     data = catalogQueries.ad(arguments, access);
                 } else {
                     data = catalogQueries.o(arguments, access);
@@ -1254,7 +1254,7 @@ public class DB2DatabaseMetaData extends ddc4
             case 12:
 
                 // use the SYSIBM catalog procedure if possible
-                if (connection.c.useCatalogProcedures && !connection.c.skipKeysProcedures
+                if (connection.serverInfo.useCatalogProcedures && !connection.serverInfo.skipKeysProcedures
                         && !hasQuotedString(arguments)) {
                     // catalog (arguments[5])
 
@@ -1303,12 +1303,12 @@ public class DB2DatabaseMetaData extends ddc4
                 }
 
                 // connecting to AS/400
-                else if (connection.c.platform == 8) {
+                else if (connection.serverInfo.platform == 8) {
                     data = catalogQueries.aw(arguments, access);
                 }
 
                 // connecting to Mainframe
-                else if (connection.c.platform == 3) {
+                else if (connection.serverInfo.platform == 3) {
                     data = catalogQueries.ae(arguments, access);
                 }
                 else
@@ -1322,12 +1322,12 @@ public class DB2DatabaseMetaData extends ddc4
 
 
                 // connecting to AS/400
-                if (connection.c.platform == 8) {
+                if (connection.serverInfo.platform == 8) {
                     data = catalogQueries.ay(arguments, access);
                 }
 
                 // connecting to Mainframe
-                else if (connection.c.platform == 3) {
+                else if (connection.serverInfo.platform == 3) {
                     data = catalogQueries.ag(arguments, access);
                 }
                 else
@@ -1341,7 +1341,7 @@ public class DB2DatabaseMetaData extends ddc4
             case 14:
 
                 // use the SYSIBM catalog procedure if possible
-                if (connection.c.useCatalogProcedures && !connection.c.skipKeysProcedures
+                if (connection.serverInfo.useCatalogProcedures && !connection.serverInfo.skipKeysProcedures
                         && !hasQuotedString(arguments)) {
 
                     String[] tokens = ddi
@@ -1385,12 +1385,12 @@ public class DB2DatabaseMetaData extends ddc4
                 }
 
                 // connecting to AS/400
-                else if (connection.c.platform == 8) {
+                else if (connection.serverInfo.platform == 8) {
                     data = catalogQueries.au(arguments, access);
                 }
 
                 // connecting to Mainframe
-                else if (connection.c.platform == 3) {
+                else if (connection.serverInfo.platform == 3) {
                     data = catalogQueries.ac(arguments, access);
                 }
                 else
@@ -1402,12 +1402,12 @@ public class DB2DatabaseMetaData extends ddc4
 
             case 24:
                 // connecting to AS/400
-                if (connection.c.platform == 8) {
+                if (connection.serverInfo.platform == 8) {
                     data = catalogQueries.al(arguments, access);
                 }
 
                 // connecting to Mainframe
-                else if (connection.c.platform == 3) {
+                else if (connection.serverInfo.platform == 3) {
                     data = catalogQueries.v(arguments, access);
                 }
                 else
@@ -1420,14 +1420,14 @@ public class DB2DatabaseMetaData extends ddc4
             case 15:
                 // Clears cj on the connection before the query for characteristic 15 is built, on
                 // every platform.
-                connection.c.cj = false;
+                connection.serverInfo.cj = false;
                 // connecting to AS/400
-                if (connection.c.platform == 8) {
+                if (connection.serverInfo.platform == 8) {
                     data = catalogQueries.am(arguments, access);
                 }
 
                 // connecting to Mainframe
-                else if (connection.c.platform == 3) {
+                else if (connection.serverInfo.platform == 3) {
                     data = catalogQueries.x(arguments, access);
                 }
                 else
@@ -1439,12 +1439,12 @@ public class DB2DatabaseMetaData extends ddc4
 
             case 16:
                 // connecting to AS/400
-                if (connection.c.platform == 8) {
+                if (connection.serverInfo.platform == 8) {
                     data = catalogQueries.ar(arguments, access);
                 }
 
                 // connecting to Mainframe
-                else if (connection.c.platform == 3) {
+                else if (connection.serverInfo.platform == 3) {
                     data = catalogQueries.___2(arguments, access);
                 }
                 else
@@ -1456,12 +1456,12 @@ public class DB2DatabaseMetaData extends ddc4
 
             case 18:
                 // connecting to AS/400
-                if (connection.c.platform == 8) {
+                if (connection.serverInfo.platform == 8) {
                     data = catalogQueries.at(arguments, access);
                 }
 
                 // connecting to Mainframe
-                else if (connection.c.platform == 3) {
+                else if (connection.serverInfo.platform == 3) {
                     data = catalogQueries.ab(arguments, access);
                 }
                 else
@@ -1472,12 +1472,12 @@ public class DB2DatabaseMetaData extends ddc4
 
             case 23:
                 // connecting to AS/400
-                if (connection.c.platform == 8) {
+                if (connection.serverInfo.platform == 8) {
                     data = catalogQueries.ak(arguments, access);
                 }
 
                 // connecting to Mainframe
-                else if (connection.c.platform == 3) {
+                else if (connection.serverInfo.platform == 3) {
                     data = catalogQueries.u(arguments, access);
                 }
                 else

@@ -68,7 +68,7 @@ public class DB2EscapeTranslator extends BaseEscapeTranslator
 
 			case 8 :
 			/* server type 8 keeps the original function text */
-			if (connection.c.platform == 8)
+			if (connection.serverInfo.platform == 8)
 			{
 				/* leave as is */
 				result = func.getOriginalText();
@@ -180,7 +180,7 @@ public class DB2EscapeTranslator extends BaseEscapeTranslator
 
 			case 34 :
 				/* server type 8 uses SUBSTR */
-				if (connection.c.platform == 8)
+				if (connection.serverInfo.platform == 8)
 				{
 					/* create buffer for working string */
 					StringBuilder work = new StringBuilder("SUBSTR(");
@@ -214,7 +214,7 @@ public class DB2EscapeTranslator extends BaseEscapeTranslator
 
 			case 54 :
 				/* server type 8 uses SUBSTR */
-				if (connection.c.platform == 8)
+				if (connection.serverInfo.platform == 8)
 				{
 					/* create buffer for working string */
 					StringBuilder work = new StringBuilder("SUBSTR(");
@@ -361,7 +361,7 @@ public class DB2EscapeTranslator extends BaseEscapeTranslator
 		StringBuilder buildStr = func.getProcedureName();
 
 		// For server type 8, a name with no dot is qualified with the connection's current schema.
-		if ((connection.c.platform == 8) && (buildStr.toString().indexOf(".") == -1))
+		if ((connection.serverInfo.platform == 8) && (buildStr.toString().indexOf(".") == -1))
 		{
 			/* qualify as <schema>.<procName> */
 			buildStr = new StringBuilder(connection.currentSchema + "." +

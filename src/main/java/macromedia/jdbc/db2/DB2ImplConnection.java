@@ -48,7 +48,7 @@ public class DB2ImplConnection extends ddc2
     public DRDAParameterInfo flusher;
     public Statistics statistics = new Statistics();
     /** What the server said of itself when the session connected. */
-    public DrdaServerInfo c;
+    public DrdaServerInfo serverInfo;
     /** Told when a unit of work ends. */
     public TransactionListener transactionListener = () -> { };
 
@@ -93,11 +93,11 @@ public class DB2ImplConnection extends ddc2
             databaseName, user, properties.getProperty("password", ""),
             DriverManager.getLoginTimeout());
         stringCharset = session.ddmCharset;
-        c = session.serverInfo;
+        serverInfo = session.serverInfo;
         catalogSchema = properties.getProperty("catalogschema");
         useCurrentSchema = Boolean.parseBoolean(properties.getProperty("usecurrentschema"));
         allTablesSelectable = Boolean.parseBoolean(properties.getProperty("alltablesselectable"));
-        c.useCatalogProcedures = catalogSchema == null;
+        serverInfo.useCatalogProcedures = catalogSchema == null;
         flusher = session.writer;
     }
 

@@ -48,7 +48,7 @@ class ddi
      */
     public Set<String> a()
     {
-        int platform = connection.c.platform;
+        int platform = connection.serverInfo.platform;
         return new TreeSet<>(Arrays.asList(platform == 8
             ? new String[] {"ALIAS", "MATERIALIZED QUERY TABLE", "SYSTEM TABLE", "TABLE", "VIEW"}
             : platform == 3 ? new String[] {"ALIAS", "GLOBAL TEMPORARY TABLE", "MATERIALIZED QUERY TABLE",

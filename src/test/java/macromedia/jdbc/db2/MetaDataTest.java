@@ -179,7 +179,7 @@ class MetaDataTest
         try (Connection c = catalogConnection("boss"))
         {
             // The catalog procedures on, as without catalogSchema: a quoted name goes to the catalog tables.
-            ((DB2ImplConnection) ((BaseConnection) c).impl).c.useCatalogProcedures = true;
+            ((DB2ImplConnection) ((BaseConnection) c).impl).serverInfo.useCatalogProcedures = true;
             assertEquals("", rows(c.getMetaData().getBestRowIdentifier(null, "S1", "O'NEIL", 2, false), "COLUMN_NAME"));
         }
     }
