@@ -50,7 +50,7 @@ public class DB2DatabaseMetaData extends ddc4
     {
         super.a(connection);
         configure ((DB2ImplConnection)d());
-        // Selectable-table filtering is switched off when aq is set on the connection. When it is,
+        // Selectable-table filtering is off when allTablesSelectable is set on the connection. When it is,
         // the authority check that follows never runs.
         if (this.connection.allTablesSelectable == true)
             showSelectableTables = false;
@@ -123,7 +123,7 @@ public class DB2DatabaseMetaData extends ddc4
 
 
     /**
-     * Sets the catalog schema and the fixed metadata values for the platform in c.bb. It must run
+     * Sets the catalog schema and the fixed metadata values for the server's platform. It must run
      * before any catalog query is built, because catalogQueries is created here from the chosen
      * schemas.
      */
@@ -186,7 +186,7 @@ public class DB2DatabaseMetaData extends ddc4
         case 3:
             // Mainframe
             supportsGetGeneratedKeys = Boolean.TRUE;
-            // substring(1) drops the first character of az. az must therefore be non-empty, or
+            // substring(1) drops the first character of serverClass, which must therefore be non-empty, or
             // this throws.
             databaseProductName = connection.serverInfo.serverClass.substring(1) + "/MVS";
             databaseProductVersion = connection.serverInfo.hostReleaseLevel;
@@ -197,7 +197,7 @@ public class DB2DatabaseMetaData extends ddc4
             maxColumnsInTable = new Integer (750);
             supportsSavepoints = Boolean.TRUE;
             allTablesAreSelectable = new Boolean(showSelectableTables);
-            // The length limits below depend on the sub-level in c.bf. Each case sets its own full
+            // The length limits below depend on the sub-level in releaseCode. Each case sets its own full
             // set, so a new case must assign every field or it keeps the value from an earlier
             // call.
             switch (connection.serverInfo.releaseCode)
@@ -248,7 +248,7 @@ public class DB2DatabaseMetaData extends ddc4
                 maxTableNameLength = new Integer (128);
                 maxUserNameLength = new Integer (128);
                 maxTablesInSelect = new Integer (255);
-                // The same bf level gets a larger cb when c.at is 7 or more. The values are 32765
+                // The same level gets a larger maxStatementLength from serverVersion 7 on. The values are 32765
                 // below 7 and 2097152 from 7 up.
                 if (connection.serverVersion < 7)
                 {
@@ -287,7 +287,7 @@ public class DB2DatabaseMetaData extends ddc4
                 maxTablesInSelect = new Integer( 255 );
                 break;
 
-            // The default branch sets no ce, so ce keeps whatever value it held before.
+            // The default branch sets no maxTablesInSelect, so it keeps whatever value it held before.
             default:
                 supportsOpenCursorsAcrossRollback = Boolean.TRUE;
                 maxColumnNameLength = new Integer (30);
@@ -324,7 +324,7 @@ public class DB2DatabaseMetaData extends ddc4
         case 8:
             // AS/400
             supportsGetGeneratedKeys = Boolean.FALSE;
-            // For code 8 the product name is DB2/ followed by az without its first character,
+            // For code 8 the product name is DB2/ followed by serverClass without its first character,
             // followed by 400.
             databaseProductName = "DB2/" + connection.serverInfo.serverClass.substring(1) + "400";
             databaseProductVersion = connection.serverInfo.hostReleaseLevel;
@@ -347,8 +347,8 @@ public class DB2DatabaseMetaData extends ddc4
             maxTablesInSelect = new Integer (256);
             supportsDataManipulationTransactionsOnly = Boolean.TRUE;
             supportsOpenCursorsAcrossRollback = Boolean.TRUE;
-            // bw, dq and dm are first set for the platform and then overridden per bf level. A bf
-            // value not listed here leaves cb, dm and e unset.
+            // Some platform values above are overridden per releaseCode below. A releaseCode
+            // value not listed here leaves maxStatementLength, supportsSavepoints and allTablesAreSelectable unset.
             switch (connection.serverInfo.releaseCode) {
             case 1:
                 maxStatementLength = new Integer (32765);
@@ -403,8 +403,8 @@ public class DB2DatabaseMetaData extends ddc4
 
           // Workstation
           databaseProductVersion = connection.serverInfo.releaseLevel;
-          // On workstation platforms, l is first set from c.a0. It is overwritten later by the
-          // version string built from dr and ds.
+          // On workstation platforms the product version is first set from releaseLevel. It is overwritten later by the
+          // version string built from the major and minor versions.
           databaseProductName = connection.serverInfo.serverClass.replaceFirst("^Q", "");
 
           catalogTerm = "DATABASE";
@@ -422,7 +422,7 @@ public class DB2DatabaseMetaData extends ddc4
           maxTablesInSelect = new Integer(0);
 
           // These four strings start empty and are only filled for levels 9, 13 and 18. The
-          // function list in y then gains ATANH, COSH, SINH and TANH only on those levels.
+          // numeric function list then gains ATANH, COSH, SINH and TANH only on those levels.
           String [] trigFunc = {"", "", "", ""};
 
           supportsOpenCursorsAcrossRollback = Boolean.TRUE;
@@ -454,7 +454,7 @@ public class DB2DatabaseMetaData extends ddc4
             case 9:
             case 13:
             case 18:
-                // When c.o() is true, the three name limits grow from 18 or 30 to 128.
+                // When supportsLongNames() is true, the three name limits grow from 18 or 30 to 128.
                 if (connection.serverInfo.supportsLongNames())
                 {
                     maxCursorNameLength = new Integer(128);
@@ -545,8 +545,8 @@ public class DB2DatabaseMetaData extends ddc4
         maxRowSize = new Integer (0);
         defaultTransactionIsolation = new Integer (2);
         sqlStateType = new Integer (1);
-        // The version is built from c.bc and c.bd, plus c.be when it is non-null. For example, 9,
-        // 7 and "2" give "9.7.2". This replaces any value put in l above.
+        // The version is built from version and release, plus modification when it is non-null. For example, 9,
+        // 7 and "2" give "9.7.2". This replaces any value put in databaseProductVersion above.
         databaseMajorVersion = new Integer (connection.serverInfo.version);
         databaseMinorVersion = new Integer (connection.serverInfo.release);
         // version: major.minor[.modification]
@@ -666,7 +666,7 @@ public class DB2DatabaseMetaData extends ddc4
         supportsNamedParameters = Boolean.FALSE;
         supportsMultipleOpenResults = Boolean.TRUE;
         accountingInfoMaxLength = new Integer(255);
-        // dv, dw and dx hold the same Integer object as du, which is 255.
+        // The other three client info lengths hold the same Integer object as the first, which is 255.
         applicationNameMaxLength = accountingInfoMaxLength;
         clientHostNameMaxLength = accountingInfoMaxLength;
         clientUserMaxLength = accountingInfoMaxLength;
@@ -811,7 +811,7 @@ public class DB2DatabaseMetaData extends ddc4
         switch (which) {
             case 1:
 
-               // When ai is set, a missing schema pattern or "%" (c(1) counts from 0) is replaced
+               // When useCurrentSchema is set, a missing schema pattern or "%" (c(1) counts from 0) is replaced
                // by the upper-cased connection user name.
                if (connection.useCurrentSchema) {
                  String catalog = (String)arguments.c(1);
@@ -1054,7 +1054,7 @@ public class DB2DatabaseMetaData extends ddc4
                 break;
             case 7:
 
-                // The special-columns procedure is skipped when c.l() is true and on server
+                // The special-columns procedure is skipped when skipSpecialColumnsProcedure() is true and on server
                 // version 9.1.
                 // Like the other procedure paths, it is also skipped when an argument holds a quote.
                 if (!(connection.serverInfo.skipSpecialColumnsProcedure()) && connection.serverInfo.useCatalogProcedures

@@ -13,9 +13,8 @@ import java.sql.SQLFeatureNotSupportedException;
  * The base of a database's java.sql.DatabaseMetaData.  The answers that take no argument are kept
  * in fields named after the answer they hold, one for each answer in the order of the interface
  * (field(id) gives the one of ordinal id, 1 ... 158); the subclass fills them, and a(int) fills one
- * that is still null.  A catalog call asks the
- * subclass for its SQL with a(int, ddd6, ddea) and runs it with the parameters the request handle
- * collected.
+ * that is still null.  A catalog call asks the subclass for its SQL with a(int, ddd6, ddea) and runs
+ * it with the parameters the request handle collected.
  */
 public abstract class ddc4 implements DatabaseMetaData
 {
