@@ -224,11 +224,11 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
                 buffer = new byte[(int) position + length];
             } else if (buffer.length < ((int) position + length))
             {
-                byte[] temp = new byte[(int) position + length];
+                byte[] grown = new byte[(int) position + length];
                 // Only the first this.length bytes are copied; anything past them in the old array
                 // is not carried over.
-                System.arraycopy(buffer, 0, temp, 0, (int) this.length);
-                buffer = temp;
+                System.arraycopy(buffer, 0, grown, 0, (int) this.length);
+                buffer = grown;
             }
             System.arraycopy(bytes, offset, buffer, (int) position - 1, length);
             if ((position - 1 + length) > this.length)
@@ -244,27 +244,27 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
         {
             loadStorage();
 
-            // If storage is still null, then writes aren't allowed on this
+            // If storage is still null, then writes are not allowed on this
             // locator.
             if (storage == null)
             {
-                String[] tmp = { "setString" };
-                throw super.exceptions.createException(6069, tmp);
+                String[] args = { "setString" };
+                throw super.exceptions.createException(6069, args);
             }
         }
         // The end of the write must fit in an int.
         if ((length + position - 1) > Integer.MAX_VALUE)
         {
-            String[] tmp = { String.valueOf(Integer.MAX_VALUE) };
-            throw super.exceptions.createException(7078, tmp);
+            String[] args = { String.valueOf(Integer.MAX_VALUE) };
+            throw super.exceptions.createException(7078, args);
         }
         // A write may start at most one byte past the current end, so it can append but cannot
         // leave a gap.
         if ((storage != null) && (position - 1 > storage.length()))
         {
-            String[] tmp = { String.valueOf(position),
+            String[] args = { String.valueOf(position),
                     String.valueOf(storage.length()) };
-            throw super.exceptions.createException(7082, tmp);
+            throw super.exceptions.createException(7082, args);
         }
         if (storage == null)
         {
@@ -274,9 +274,9 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
         try
         {
             // The length is read back from storage after the write, since the write may extend it.
-            int rc = storage.write(position - 1, bytes, offset, length);
+            int written = storage.write(position - 1, bytes, offset, length);
             this.length = storage.length();
-            return rc;
+            return written;
         } catch (DB2Exception ex)
         {
             throw ((ConnectionContext) connection).exceptions.convert(ex);
@@ -382,7 +382,7 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
     {
         long current,counter,length;
         // May load remote storage when the length is not yet known.
-        long l = getLength();
+        long dataLength = getLength();
         current = start - 1;
         
         try
@@ -392,7 +392,7 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
             start = current;
             while (counter < length)
             {
-                if (current == l)
+                if (current == dataLength)
                 {
                     return -1;
                 }
@@ -408,7 +408,7 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
                 // look for the next occurrence of the first byte
                 do
                 {
-                    if (current == l)
+                    if (current == dataLength)
                     {
                         return -1;
                     }
@@ -546,16 +546,16 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
     public void attachToRoot(DB2LobLocator root)
     {
         // Find the top of the parent tree to attach to
-        DB2LobLocator test = this;
+        DB2LobLocator top = this;
         // Walks up to the topmost locator, so the root is attached above the whole chain and no
         // link is overwritten.
-        while (test.getParent() != null)
+        while (top.getParent() != null)
         {
-            test = test.getParent();
+            top = top.getParent();
         }
 
         // Assign the parent
-        test.setParent(root);
+        top.setParent(root);
     }
 
     /**
@@ -622,14 +622,14 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
                 InputStream input = storage.getInputStream();
                 int count = 0;
                 int buflen = 16384;
-                byte[] t = new byte[buflen];
-                for (int j = (int) length; j > 0;)
+                byte[] chunk = new byte[buflen];
+                for (int remaining = (int) length; remaining > 0;)
                 {
                     // Assumes the stream never ends early; a read returning -1 would make the
                     // write call fail.
-                    count = input.read(t, 0, Math.min(buflen, j));
-                    output.write(t, 0, count);
-                    j -= count;
+                    count = input.read(chunk, 0, Math.min(buflen, remaining));
+                    output.write(chunk, 0, count);
+                    remaining -= count;
                 }
             }
         } catch (IOException ex)
@@ -657,17 +657,17 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
         {
             long length = stream.readLong();
             DrdaDataBuffer buffer = new DrdaDataBuffer();
-            byte[] temp = new byte[32000];
+            byte[] chunk = new byte[32000];
             int buflen = 32000;
-            long k = 0;
+            long written = 0;
             // Lengths above Integer.MAX_VALUE do not survive the cast to int. The loop also
             // assumes read never returns -1 before the length is reached.
-            for (int j = (int) length; j > 0;)
+            for (int remaining = (int) length; remaining > 0;)
             {
-                int count = stream.read(temp, 0, Math.min(buflen, j));
-                buffer.write(k, temp, 0, count);
-                j -= count;
-                k += count;
+                int count = stream.read(chunk, 0, Math.min(buflen, remaining));
+                buffer.write(written, chunk, 0, count);
+                remaining -= count;
+                written += count;
             }
             BlobData blobData = new BlobData(((ConnectionContext) destination).sqlConnection, destination.session);
             blobData.setStream(buffer);
