@@ -51,12 +51,12 @@ public class DB2LocalMessages extends BaseLocalMessages
 		String result = null;
 		int start = 6000;
         int end = 11000;
-		int len = 0;
+		int argCount = 0;
 			
 		// Get correct number of parameters.
 		if (args != null)
 		{
-			len = args.length;
+			argCount = args.length;
 		}
 		
 		// Get message number that corresponds to identifier.  Use generic
@@ -87,12 +87,12 @@ public class DB2LocalMessages extends BaseLocalMessages
 						 messageNum;
 			}
 			
-			if(len > 0)
+			if(argCount > 0)
 			{
-				String truePosition = "";
-				int paramCount = len;
+				String placeholders = "";
+				int paramCount = argCount;
 				
-				truePosition = "";
+				placeholders = "";
 				
 				// Runtimes at version 1.3 or below always get ten placeholders.
 				if(JvmInfo.getJavaVersion() <= 1.3)
@@ -106,14 +106,14 @@ public class DB2LocalMessages extends BaseLocalMessages
 					// every placeholder except the first.
 					if(count > 0 && count != paramCount)
 					{
-						truePosition = (truePosition + ", ");
+						placeholders = (placeholders + ", ");
 					}
 					
-					truePosition = (truePosition + "{" + count + "}");
+					placeholders = (placeholders + "{" + count + "}");
 				}
 				
 				// Example: with two arguments the tail is the 7067 text followed by "{0}, {1}".
-				result = (result + ' ' + lookupMessage(Integer.toString(7067)) + ' ' + truePosition);
+				result = (result + ' ' + lookupMessage(Integer.toString(7067)) + ' ' + placeholders);
 			}
 		}
 		
