@@ -36,11 +36,11 @@ public class DB2DatabaseMetaData extends ddc4
     throws SQLException
     {
         this.connection = connection;
-        String c = connection.properties.getProperty("showselectabletables");
-        if (c == null)
+        String setting = connection.properties.getProperty("showselectabletables");
+        if (setting == null)
             showSelectableTables = true;
         else
-            showSelectableTables = (new Boolean (c)).booleanValue();
+            showSelectableTables = (new Boolean (setting)).booleanValue();
     }
 
 
@@ -59,24 +59,24 @@ public class DB2DatabaseMetaData extends ddc4
             // Check whether the user holds DBADM authority on the catalog;
             // if so, selectable tables are not restricted.
             try {
-                String q = null;
+                String query = null;
                 String auth = null;
                 // The grant lookup depends on the platform code. For code 3 it reads sysdbauth and
                 // for codes other than 8 it reads dbauth, both in the resolved catalog schema. For
-                // code 8 no query runs and q stays null.
+                // code 8 no query runs and query stays null.
                 if (((DB2ImplConnection)d()).serverInfo.platform == 3) {
                     // The user name is upper-cased and each single quote is doubled so it stays
                     // inside the SQL string literal. For example, O'NEIL becomes 'O''NEIL'.
-                    q = "select DBADMAUTH from " + catalogSchema + ".sysdbauth where GRANTEE = '"
+                    query = "select DBADMAUTH from " + catalogSchema + ".sysdbauth where GRANTEE = '"
                             + ((DB2ImplConnection)d()).authorizationId.toUpperCase().replace("'", "''") + "'";
                 }
                 else if (((DB2ImplConnection)d()).serverInfo.platform != 8) {
-                    q = "select DBADMAUTH from " + catalogSchema + ".dbauth where GRANTEE = '"
+                    query = "select DBADMAUTH from " + catalogSchema + ".dbauth where GRANTEE = '"
                             +((DB2ImplConnection)d()).authorizationId.toUpperCase().replace("'", "''") + "'";
                 }
-                // A null q means platform code 8. In that case the decision below rests only on
+                // A null query means platform code 8. In that case the decision below rests only on
                 // the platform code.
-                if (q != null) {
+                if (query != null) {
                     ddh stmtHandle =
                             (ddh)this.connection.a(1000, 1003);
                     ddc2 context = this.connection;
@@ -84,7 +84,7 @@ public class DB2DatabaseMetaData extends ddc4
                     // request is attached. The execute and fetch steps use that binding.
                     stmtHandle.a(context, context.querySession);
 
-                    dded request = new dded (q, 0,
+                    dded request = new dded (query, 0,
                             ((ddc2)this.connection).queryCharset,
                             new ddb(this.connection),
                             ((ddc2)this.connection).queryExceptions);
@@ -1512,14 +1512,14 @@ public class DB2DatabaseMetaData extends ddc4
     throws SQLException{
             // Asks the server for the current user with trailing blanks trimmed. Any failure falls
             // back to the upper-cased connection user name.
-            String q = new String ("SELECT RTRIM(USER) FROM SYSIBM.SYSDUMMY1");
+            String query = new String ("SELECT RTRIM(USER) FROM SYSIBM.SYSDUMMY1");
                  try {
                      ddh stmtHandle;
                      stmtHandle =(ddh) this.connection.a(1000, 1003);
                      ddc2 context = this.connection;
                      stmtHandle.a (context, context.querySession);
                      stmtHandle.al=true;
-                     dded request = new dded (q, 0,
+                     dded request = new dded (query, 0,
                          ((ddc2)this.connection).queryCharset, null,
                          ((ddc2)this.connection).queryExceptions);
                      stmtHandle.a(request);
