@@ -25,11 +25,7 @@ public class DB2LocalMessages extends BaseLocalMessages
      */
 	public String lookupMessage(String key) throws MissingResourceException
 	{
-		String result = null;
-		
-		result = bundle.getString(key);
-		
-		return result;
+		return bundle.getString(key);
 	}
 	
 	// formatMessage
