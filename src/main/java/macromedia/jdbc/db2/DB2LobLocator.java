@@ -11,7 +11,6 @@ import macromedia.jdbc.db2.data.BlobData;
 import macromedia.jdbc.db2.data.CopyableData;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2base.BaseLocator;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 /**
  * DB2 implementation of a LOB Locator.
@@ -67,7 +66,7 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
     public DB2LobLocator(DB2ImplConnection connection, CopyableData source)
             throws SQLException
     {
-        super(((ConnectionContext) connection).exceptions);
+        super(connection.exceptions);
         this.connection = connection;
         this.session = connection.session;
         // The declared length is copied once, when the locator is built; getSourceLength reports
@@ -202,7 +201,7 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
                     length);
         } catch (DB2Exception ex)
         {
-            throw ((ConnectionContext) connection).exceptions.convert(ex);
+            throw connection.exceptions.convert(ex);
         }
         
         
@@ -279,7 +278,7 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
             return written;
         } catch (DB2Exception ex)
         {
-            throw ((ConnectionContext) connection).exceptions.convert(ex);
+            throw connection.exceptions.convert(ex);
         }
 
     }
@@ -669,7 +668,7 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
                 remaining -= count;
                 written += count;
             }
-            BlobData blobData = new BlobData(((ConnectionContext) destination).sqlConnection, destination.session);
+            BlobData blobData = new BlobData(destination.sqlConnection, destination.session);
             blobData.setStream(buffer);
             // The new locator is built over an in-memory buffer attached to the destination
             // connection.
@@ -677,7 +676,7 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
             return locator;
         } catch (DB2Exception ex)
         {
-            throw ((ConnectionContext) destination).exceptions.convert(ex);
+            throw destination.exceptions.convert(ex);
         }
     }
 
