@@ -68,11 +68,11 @@ public class DB2DatabaseMetaData extends ddc4
                     // The user name is upper-cased and each single quote is doubled so it stays
                     // inside the SQL string literal. For example, O'NEIL becomes 'O''NEIL'.
                     query = "select DBADMAUTH from " + catalogSchema + ".sysdbauth where GRANTEE = '"
-                            + ((DB2ImplConnection)d()).authorizationId.toUpperCase().replace("'", "''") + "'";
+                            + d().authorizationId.toUpperCase().replace("'", "''") + "'";
                 }
                 else if (((DB2ImplConnection)d()).serverInfo.platform != 8) {
                     query = "select DBADMAUTH from " + catalogSchema + ".dbauth where GRANTEE = '"
-                            +((DB2ImplConnection)d()).authorizationId.toUpperCase().replace("'", "''") + "'";
+                            +d().authorizationId.toUpperCase().replace("'", "''") + "'";
                 }
                 // A null query means platform code 8. In that case the decision below rests only on
                 // the platform code.
@@ -85,21 +85,21 @@ public class DB2DatabaseMetaData extends ddc4
                     stmtHandle.a(context, context.querySession);
 
                     dded request = new dded (query, 0,
-                            ((ddc2)this.connection).queryCharset,
+                            this.connection.queryCharset,
                             new ddb(this.connection),
-                            ((ddc2)this.connection).queryExceptions);
+                            this.connection.queryExceptions);
                     stmtHandle.a(request);
                     stmtHandle.o();
                     stmtHandle.i();
                     ddc5 dataReply = stmtHandle.h();
                     dataReply.a(stmtHandle);
-                    dataReply.a(((ddc2)this.connection).querySession);
+                    dataReply.a(this.connection.querySession);
 
                     // Only the first row is read. If the user has no grant row, auth stays null
                     // and the filter setting is kept.
                     if (dataReply.a(0)) {
                         // get the character representation of column 1
-                        auth = dataReply.a(1 , 1).a(10, ((ddc2)this.connection).queryExceptions);
+                        auth = dataReply.a(1 , 1).a(10, this.connection.queryExceptions);
                     }
                     // The reply and the statement are both closed here so the handle does not
                     // outlive the check. If an earlier step throws, these lines are skipped and
@@ -1520,8 +1520,8 @@ public class DB2DatabaseMetaData extends ddc4
                      stmtHandle.a (context, context.querySession);
                      stmtHandle.al=true;
                      dded request = new dded (query, 0,
-                         ((ddc2)this.connection).queryCharset, null,
-                         ((ddc2)this.connection).queryExceptions);
+                         this.connection.queryCharset, null,
+                         this.connection.queryExceptions);
                      stmtHandle.a(request);
                      stmtHandle.o();
                      stmtHandle.i();
