@@ -403,7 +403,7 @@ public class DB2DatabaseMetaData extends ddc4
 
           // Workstation
           databaseProductVersion = connection.serverInfo.releaseLevel;
-          // On workstation platforms the product version is first set from releaseLevel. It is overwritten later by the
+          // On workstation the product version is first set from releaseLevel. It is overwritten later by the
           // version string built from the major and minor versions.
           databaseProductName = connection.serverInfo.serverClass.replaceFirst("^Q", "");
 
