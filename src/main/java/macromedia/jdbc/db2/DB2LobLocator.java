@@ -672,8 +672,7 @@ public class DB2LobLocator extends BaseLocator implements DB2Locator
             blobData.setStream(buffer);
             // The new locator is built over an in-memory buffer attached to the destination
             // connection.
-            DB2LobLocator locator = new DB2LobLocator(destination, blobData);
-            return locator;
+            return new DB2LobLocator(destination, blobData);
         } catch (DB2Exception ex)
         {
             throw destination.exceptions.convert(ex);

@@ -88,8 +88,6 @@ public class DB2LocalMessages extends BaseLocalMessages
 				String placeholders = "";
 				int paramCount = argCount;
 				
-				placeholders = "";
-				
 				// Runtimes at version 1.3 or below always get ten placeholders.
 				if(JvmInfo.getJavaVersion() <= 1.3)
                 {
