@@ -48,7 +48,7 @@ class DB2CatalogQueries
      */
     public Set<String> tableTypes()
     {
-        int platform = connection.c.bb;
+        int platform = connection.serverInfo.platform;
         return new TreeSet<>(Arrays.asList(platform == 8
             ? new String[] {"ALIAS", "MATERIALIZED QUERY TABLE", "SYSTEM TABLE", "TABLE", "VIEW"}
             : platform == 3 ? new String[] {"ALIAS", "GLOBAL TEMPORARY TABLE", "MATERIALIZED QUERY TABLE",
@@ -248,7 +248,7 @@ class DB2CatalogQueries
             + like(access, name, arguments.argument(3));
         if (selectable)
         {
-            sql += " AND EXISTS (" + authority.replace("?", access.add(connection.w.toUpperCase())) + ")";
+            sql += " AND EXISTS (" + authority.replace("?", access.add(connection.authorizationId.toUpperCase())) + ")";
         }
         return only(access, sql + " ORDER BY TABLE_TYPE, TABLE_SCHEM, TABLE_NAME", "TABLE_TYPE",
             (Object[]) arguments.argument(4));
@@ -814,7 +814,7 @@ class DB2CatalogQueries
         int where = sql.indexOf(" WHERE 1 = 1") + " WHERE 1 = 1".length();
         return sql.substring(0, where) + " AND EXISTS (SELECT 1 FROM " + cat("SYSTABAUTH") + " A WHERE "
             + "A.TABLE_SCHEMA = TABLE_SCHEM AND A.TABLE_NAME = TABLE_NAME AND A.PRIVILEGE_TYPE = 'SELECT' AND "
-            + "A.GRANTEE IN (" + access.add(connection.w.toUpperCase()) + ", 'PUBLIC'))" + sql.substring(where);
+            + "A.GRANTEE IN (" + access.add(connection.authorizationId.toUpperCase()) + ", 'PUBLIC'))" + sql.substring(where);
     }
 
     public String iColumns(CatalogArguments arguments, CatalogRequest access)

@@ -48,7 +48,7 @@ public class DB2ImplConnection extends BaseImplConnection
     public DRDAParameterInfo flusher;
     public Statistics statistics = new Statistics();
     /** What the server said of itself when the session connected. */
-    public DrdaServerInfo c;
+    public DrdaServerInfo serverInfo;
     /** Told when a unit of work ends. */
     public TransactionListener transactionListener = () -> { };
 
@@ -72,7 +72,7 @@ public class DB2ImplConnection extends BaseImplConnection
     {
         messages = new DB2LocalMessages();
         exceptions = new ConversionContext(messages);
-        f = exceptions;
+        queryExceptions = exceptions;
     }
 
     @Override
@@ -83,21 +83,21 @@ public class DB2ImplConnection extends BaseImplConnection
         altCharset = charset;
         String user = properties.getProperty("user", "");
         currentSchema = user.toUpperCase();
-        l = properties.getProperty("databasename", "");
-        n = user;
-        w = user;
+        databaseName = properties.getProperty("databasename", "");
+        userName = user;
+        authorizationId = user;
         session = new DRDASession(this);
-        e = session;
-        i = charset;
+        querySession = session;
+        queryCharset = charset;
         session.open(properties.getProperty("host"), Integer.parseInt(properties.getProperty("port")),
-            l, user, properties.getProperty("password", ""),
+            databaseName, user, properties.getProperty("password", ""),
             DriverManager.getLoginTimeout());
         stringCharset = session.ddmCharset;
-        c = session.serverInfo;
-        ah = properties.getProperty("catalogschema");
-        ai = Boolean.parseBoolean(properties.getProperty("usecurrentschema"));
-        aq = Boolean.parseBoolean(properties.getProperty("alltablesselectable"));
-        c.bp = ah == null;
+        serverInfo = session.serverInfo;
+        catalogSchema = properties.getProperty("catalogschema");
+        useCurrentSchema = Boolean.parseBoolean(properties.getProperty("usecurrentschema"));
+        allTablesSelectable = Boolean.parseBoolean(properties.getProperty("alltablesselectable"));
+        serverInfo.useCatalogProcedures = catalogSchema == null;
         flusher = session.writer;
     }
 
