@@ -674,7 +674,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
 
     /**
     *
-    * This method obtains the value associated with one specific database/driver
+    * This method obtains the value associated with the given database/driver
     * characteristic.  In particular, this is used to obtain values where we
     * query the connection to determine them, as compared to the above where
     * they are pre-calculated based on the platform we're accessing.
@@ -745,7 +745,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
     @Override
     protected WordSet sql2003Keywords()
     {
-        // Copies the keywords from the query builder into one fresh set on every call.
+        // Builds the set anew from the query builder's keywords on every call.
         WordSet sets = new WordSet();
         String[] sqlkeywords = catalogQueries.sql2003Keywords();
         for (int i = 0; i < sqlkeywords.length; i++) {
@@ -755,7 +755,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
     }
 
   /*
-   * Detects arguments containing single quotes other than one single pair
+   * Detects arguments containing single quotes other than one pair
    * enclosing the whole value.
    */
   private final boolean hasQuotedString( CatalogArguments arguments )
@@ -772,15 +772,15 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
       if( value instanceof String) {
         String s = (String) value;
 
-        // With one leading quote, the search for the next quote starts at index 1. A result of -1,
-        // such as for one lone "'", is less than length-1 and so is flagged. A value of exactly "''"
+        // After the leading quote, the search for the next quote starts at index 1. A result of -1,
+        // such as for "'" alone, is less than length-1 and so is flagged. A value of exactly "''"
         // has its second quote at length-1 and passes.
         if( (indx = s.indexOf( '\'' )) == 0 ) {
           // see if there is another
           if( s.indexOf( '\'', 1) < s.length()-1 )
             return true;
         } else if( indx != -1 ) {
-          // one single quote inside the value
+          // quote inside the value
           return true;
         }
       }
@@ -877,7 +877,7 @@ public class DB2DatabaseMetaData extends BaseDatabaseMetaData
                             if (connection.serverInfo.platform == 3) {
                                 // Mainframe: SYNONYMS just becomes SYNONYM
 
-                                // Check to see if we already have one SYNONYM and if so, do not bother outputting
+                                // Check to see if we already have SYNONYM and if so, do not bother outputting
                                 if(type.equals("SYNONYMS") || type.equals("SYNONYM")) {
                                     if(hasSynonym == true) {
                                         continue;
