@@ -108,23 +108,23 @@ public class DB2DataUTF8InputStream extends BaseStreamData implements ColumnData
 		super.populate(datavalue);
 	}
 
-	public void readRowData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public void readRowData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
 		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedOperation("readRowData not yet implemented on DB2DataUTF8InputStream");
 	}
 
-	public void readParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public void readParameterData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
 		throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedOperation("readParameterData not yet implemented on DB2DataUTF8InputStream");
 	}
 
-	public final void writeParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAParameterInfo drdaparameterinfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final void writeParameterData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAParameterInfo parameter, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
 		// Only a null parameter can be written. A non-null one is refused.
-		if (!macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.skipsParameter(drdaparameterinfo, super.isNull))
+		if (!macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.skipsParameter(parameter, super.isNull))
 			throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedOperation("writeParameterData not yet implemented on DB2DataUTF8InputStream");
 	}
 

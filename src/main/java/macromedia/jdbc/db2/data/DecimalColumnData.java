@@ -184,21 +184,21 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	 * The scale comes from the context for each row, so the constructor's scale only applies until
 	 * the first read.
 	 */
-	public void readRowData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public void readRowData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		scale = drdacontext.scale;
-		length = drdacontext.typeDescriptor.readBytes(drdacolumninfo, drdacontext, buffer, 0, drdacontext.length);
+		scale = context.scale;
+		length = context.typeDescriptor.readBytes(column, context, buffer, 0, context.length);
 	}
 
-	public void readParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public void readParameterData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		scale = drdacontext.scale;
-		length = drdacontext.typeDescriptor.readBytes(drdacolumninfo, drdacontext, buffer, 0, drdacontext.length);
+		scale = context.scale;
+		length = context.typeDescriptor.readBytes(column, context, buffer, 0, context.length);
 		// When the value is not the context's current parameter, a copy trimmed to dataLength is
 		// handed over, because data may be larger than what was read.
-		if (drdacontext.queryDescriptor.getCachedRow() != this)
+		if (context.queryDescriptor.getCachedRow() != this)
 		{
 			byte abyte0[] = buffer;
 			if (abyte0.length != length)
@@ -206,18 +206,18 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 				abyte0 = new byte[length];
 				System.arraycopy(buffer, 0, abyte0, 0, length);
 			}
-			drdacontext.queryDescriptor.setBytes(abyte0, type);
+			context.queryDescriptor.setBytes(abyte0, type);
 		}
 	}
 
 	/**
 	 * The bytes are written only when the parameter is not null.
 	 */
-	public final void writeParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAParameterInfo drdaparameterinfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final void writeParameterData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAParameterInfo parameter, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		if (!macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.skipsParameter(drdaparameterinfo, isNull))
-			drdacontext.typeDescriptor.writeBytes(drdareader, drdaparameterinfo, drdacontext, buffer, 0, length);
+		if (!macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.skipsParameter(parameter, isNull))
+			context.typeDescriptor.writeBytes(reader, parameter, context, buffer, 0, length);
 	}
 
 	public final int getLength()

@@ -30,30 +30,30 @@ public class NullableAsciiStreamData extends AsciiStreamData implements Nullable
 	/**
 	 * Keeps the indicator on the value so that isNull reflects the most recent read.
 	 */
-	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		super.isNull = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullFlag(drdacolumninfo);
+		super.isNull = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullFlag(column);
 		return super.isNull;
 	}
 
 	@Override
-	public final void readRowData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final void readRowData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		if (!readNullFlag(drdacolumninfo, drdacontext))
-			super.readRowData(drdareader, drdacolumninfo, drdacontext);
+		if (!readNullFlag(column, context))
+			super.readRowData(reader, column, context);
 	}
 
 	@Override
-	public final void readParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final void readParameterData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
 		// A null parameter is recorded as null, so no stream data is read for it.
-		if (readNullFlag(drdacolumninfo, drdacontext))
-			drdacontext.queryDescriptor.setNull(type);
+		if (readNullFlag(column, context))
+			context.queryDescriptor.setNull(type);
 		else
-			super.readParameterData(drdareader, drdacolumninfo, drdacontext);
+			super.readParameterData(reader, column, context);
 	}
 
 	/**

@@ -28,33 +28,33 @@ public class NullableDecimalData extends DecimalColumnData implements NullableCo
 	/**
 	 * Keeps the indicator on the value so that the getters return 0 or null for it.
 	 */
-	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		super.isNull = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullFlag(drdacolumninfo);
+		super.isNull = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullFlag(column);
 		return super.isNull;
 	}
 
 	@Override
-	public final void readRowData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final void readRowData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
 		// The decimal bytes are decoded only when the null flag is clear.
-		if (!readNullFlag(drdacolumninfo, drdacontext))
-			super.readRowData(drdareader, drdacolumninfo, drdacontext);
+		if (!readNullFlag(column, context))
+			super.readRowData(reader, column, context);
 	}
 
 	@Override
-	public final void readParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final void readParameterData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
 		// When the indicator is null, the parameter is recorded as null and the decimal bytes are
 		// not read.
 		// A null decimal parameter is stored as a typed null instead of being decoded.
-		if (readNullFlag(drdacolumninfo, drdacontext))
-			drdacontext.queryDescriptor.setNull(type);
+		if (readNullFlag(column, context))
+			context.queryDescriptor.setNull(type);
 		else
-			super.readParameterData(drdareader, drdacolumninfo, drdacontext);
+			super.readParameterData(reader, column, context);
 	}
 
 	/**
