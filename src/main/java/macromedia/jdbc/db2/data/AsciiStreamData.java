@@ -239,14 +239,14 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 		return (int) byteStore.length();
 	}
 
-	public void setNull(boolean v) throws SQLException {
-		if (v == true) {
+	public void setNull(boolean isNull) throws SQLException {
+		if (isNull == true) {
 			// This holder cannot be null; only false is accepted.
 			throw DataTypeUtil.unsupportedConversion("ASCIIInputStream", "null");
 		}
 	}
 
-	public final void setNullable(boolean v) {
+	public final void setNullable(boolean nullable) {
 	}
 
 	public final boolean isNullable() {

@@ -734,8 +734,8 @@ public class CharacterData extends BaseData implements CopyableData {
         return (int) length;
     }
 
-    public void setNull(boolean nulls) throws SQLException {
-        if (nulls) {
+    public void setNull(boolean isNull) throws SQLException {
+        if (isNull) {
             throw DataTypeUtil.unsupportedConversion(this.getClass().toString(),
                     "null");
         }

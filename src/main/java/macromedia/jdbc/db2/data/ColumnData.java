@@ -38,7 +38,7 @@ public interface ColumnData
 	/**
 	 * Types that cannot hold null throw when given true.
 	 */
-	public abstract void setNull(boolean flag)
+	public abstract void setNull(boolean isNull)
 		throws SQLException;
 
 	public abstract boolean supportsType(int i);

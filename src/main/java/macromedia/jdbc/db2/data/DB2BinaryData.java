@@ -89,10 +89,10 @@ public class DB2BinaryData extends BaseBinaryData implements ColumnData
         return false;
     }
     
-    public void setNull(boolean isnull) throws SQLException
+    public void setNull(boolean isNull) throws SQLException
     {
         // A null cannot be held; setNull(true) throws and setNull(false) does nothing.
-        if (isnull)
+        if (isNull)
             throw DataTypeUtil.unsupportedConversion(getClass().toString(),
                     "null");
     }

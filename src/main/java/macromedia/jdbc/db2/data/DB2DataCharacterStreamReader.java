@@ -199,14 +199,14 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
         return (int) buffer.length();
     }
 
-    public void setNull(boolean isnull) throws SQLException
+    public void setNull(boolean isNull) throws SQLException
     {
-        if (isnull)
+        if (isNull)
             throw DataTypeUtil.unsupportedConversion(getClass().toString(),
                     "null");
     }
 
-    public final void setNullable(boolean isnull)
+    public final void setNullable(boolean nullable)
     {
         ;
     }

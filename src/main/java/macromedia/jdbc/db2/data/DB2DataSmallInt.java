@@ -106,10 +106,10 @@ public class DB2DataSmallInt extends ShortDataValue implements ColumnData
      * @param isnullable  if true, an exception is thrown.
      *
      */
-    public void setNull(boolean isnullable) throws SQLException
+    public void setNull(boolean isNull) throws SQLException
     {
         // Only true throws; setNull(false) leaves the state untouched.
-        if (isnullable == true)
+        if (isNull == true)
             throw DataTypeUtil.unsupportedConversion(getClass().toString(), "null");
     } 
     

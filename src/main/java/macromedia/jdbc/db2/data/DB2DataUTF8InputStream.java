@@ -205,10 +205,10 @@ public class DB2DataUTF8InputStream extends BaseStreamData implements ColumnData
 	/**
 	 * This type cannot hold SQL null, so only false is accepted.
 	 */
-	public void setNull(boolean flag)
+	public void setNull(boolean isNull)
 		throws SQLException
 	{
-		if (flag)
+		if (isNull)
 			throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedConversion("UTF8InputStream", "null");
 		else
 			return;

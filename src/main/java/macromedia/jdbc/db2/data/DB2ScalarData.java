@@ -75,11 +75,11 @@ public class DB2ScalarData extends BaseValueData implements ColumnData
         return false;
     }
 
-    public void setNull(boolean isnull) throws SQLException
+    public void setNull(boolean isNull) throws SQLException
     {
         // A null cannot be held; setNull(true) throws a conversion error and setNull(false) does
         // nothing.
-        if (isnull)
+        if (isNull)
             throw DataTypeUtil.unsupportedConversion(getClass().toString(),
                     "null");
     }

@@ -155,9 +155,9 @@ public class DB2StringData extends BaseStringData implements
         return false;
     }
 
-    public void setNull(boolean isnull) throws SQLException
+    public void setNull(boolean isNull) throws SQLException
     {
-        if (isnull)
+        if (isNull)
             throw DataTypeUtil.unsupportedConversion(getClass().toString(),
                     "null");
     }

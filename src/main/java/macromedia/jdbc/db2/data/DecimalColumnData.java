@@ -240,10 +240,10 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 		return false;
 	}
 
-	public void setNull(boolean flag)
+	public void setNull(boolean isNull)
 		throws SQLException
 	{
-		if (flag)
+		if (isNull)
 			throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedConversion(getClass().toString(), "null");
 		else
 			return;

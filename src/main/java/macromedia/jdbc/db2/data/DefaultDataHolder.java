@@ -81,9 +81,9 @@ public final boolean isRewindable()
 	return false;
 	}
 
-public void setNull(boolean v) throws SQLException
+public void setNull(boolean isNull) throws SQLException
 	{
-	if (v == true)
+	if (isNull == true)
 		{
 		// Null is refused, and the error names the runtime class.
 		throw DataTypeUtil.unsupportedConversion(this.getClass().toString(), "null");

@@ -60,10 +60,10 @@ public class NullableAsciiStreamData extends AsciiStreamData implements Nullable
 	 * Accepts null instead of deferring to the parent.
 	 */
 	@Override
-	public final void setNull(boolean flag)
+	public final void setNull(boolean isNull)
 		throws SQLException
 	{
-		super.isNull = flag;
+		super.isNull = isNull;
 	}
 
 }

@@ -56,6 +56,6 @@ public class NullableBinaryData extends DB2BinaryData implements NullableColumnD
     }
 
   @Override
-  public final void setNull (boolean v) throws SQLException
-    { ((BaseData) this).isNull = v; }
+  public final void setNull (boolean isNull) throws SQLException
+    { ((BaseData) this).isNull = isNull; }
   }

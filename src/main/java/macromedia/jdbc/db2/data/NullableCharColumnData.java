@@ -51,10 +51,10 @@ public class NullableCharColumnData extends DB2DataUCS2InputStream implements Nu
 	 * Accepts null instead of throwing as the parent does.
 	 */
 	@Override
-	public final void setNull(boolean flag)
+	public final void setNull(boolean isNull)
 		throws SQLException
 	{
-		super.isNull = flag;
+		super.isNull = isNull;
 	}
 
 }

@@ -39,7 +39,7 @@ public class NullableDecimalData extends DecimalColumnData implements NullableCo
 	public final void readRowData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		// The decimal bytes are decoded only when the null flag is clear.
+		// The decimal bytes are decoded only when the null indicator is clear.
 		if (!readNullFlag(column, context))
 			super.readRowData(reader, column, context);
 	}
@@ -61,10 +61,10 @@ public class NullableDecimalData extends DecimalColumnData implements NullableCo
 	 * Accepts null, whereas DecimalColumnData.setNull throws.
 	 */
 	@Override
-	public final void setNull(boolean flag)
+	public final void setNull(boolean isNull)
 		throws SQLException
 	{
-		super.isNull = flag;
+		super.isNull = isNull;
 	}
 
 }

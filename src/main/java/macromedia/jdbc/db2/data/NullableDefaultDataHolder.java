@@ -50,10 +50,10 @@ public class NullableDefaultDataHolder extends DefaultDataHolder implements Null
 	 * Accepts null without checking.
 	 */
 	@Override
-	public final void setNull(boolean flag)
+	public final void setNull(boolean value)
 		throws SQLException
 	{
-		isNull = flag;
+		isNull = value;
 	}
 
 }

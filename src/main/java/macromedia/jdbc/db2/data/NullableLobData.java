@@ -63,10 +63,10 @@ public class NullableLobData extends StreamLobData implements NullableColumnData
 	 * Accepts null, so a LOB parameter can be set to SQL null.
 	 */
 	@Override
-	public final void setNull(boolean flag)
+	public final void setNull(boolean isNull)
 		throws SQLException
 	{
-		super.isNull = flag;
+		super.isNull = isNull;
 	}
 
 }

@@ -53,6 +53,6 @@ public class NullableTimeData extends DB2DataTimestamp implements NullableColumn
     }
 
   @Override
-  public final void setNull (boolean v) throws SQLException
-    { ((BaseData) this).isNull = v; }
+  public final void setNull (boolean isNull) throws SQLException
+    { ((BaseData) this).isNull = isNull; }
   }

@@ -50,10 +50,10 @@ public class NullableUTF8InputStream extends DB2DataUTF8InputStream implements N
 	 * Accepts null, unlike the parent type, which throws.
 	 */
 	@Override
-	public final void setNull(boolean flag)
+	public final void setNull(boolean isNull)
 		throws SQLException
 	{
-		super.isNull = flag;
+		super.isNull = isNull;
 	}
 
 
