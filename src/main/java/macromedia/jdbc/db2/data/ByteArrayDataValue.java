@@ -16,8 +16,8 @@ public class ByteArrayDataValue
 extends DB2BinaryData
 implements ValueAccessor {
 
-    public ByteArrayDataValue(BaseConnection nc, int length) {
-        super(nc, length);
+    public ByteArrayDataValue(BaseConnection connection, int length) {
+        super(connection, length);
     }
 
     /**

@@ -17,8 +17,8 @@ public class ChainedDataValue
 extends DB2DataDouble
 implements ValueAccessor {
 
-    public ChainedDataValue(BaseConnection nc) {
-        super(nc);
+    public ChainedDataValue(BaseConnection connection) {
+        super(connection);
     }
 
     /**

@@ -16,8 +16,8 @@ public class CharacterDataValue
 extends DB2StringData
 implements ValueAccessor {
 
-    public CharacterDataValue(BaseConnection nc, int length) {
-        super(nc, length);
+    public CharacterDataValue(BaseConnection connection, int length) {
+        super(connection, length);
     }
 
     /**

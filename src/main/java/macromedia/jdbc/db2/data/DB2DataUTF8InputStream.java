@@ -30,11 +30,11 @@ public class DB2DataUTF8InputStream extends BaseStreamData implements ColumnData
 
 	private macromedia.db2util.CharsetConverter codec_;
 
-	public DB2DataUTF8InputStream(BaseConnection baseconnection)
+	public DB2DataUTF8InputStream(BaseConnection connection)
 	{
-		setConnection(baseconnection);
-		DB2ImplConnection db2implconnection = (DB2ImplConnection) baseconnection.impl;
-		session_ = db2implconnection.session;
+		setConnection(connection);
+		DB2ImplConnection impl = (DB2ImplConnection) connection.impl;
+		session_ = impl.session;
 		ascii_ = session_.asciiTable;
 	}
 

@@ -17,8 +17,8 @@ public class DateDataValue
 extends DateData
 implements ValueAccessor {
 
-    public DateDataValue(BaseConnection nc) {
-        super(nc);
+    public DateDataValue(BaseConnection connection) {
+        super(connection);
     }
 
     /**

@@ -33,11 +33,11 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	int scale;
 	macromedia.jdbc.db2.drda.DRDASession session;
 
-	public DecimalColumnData(BaseConnection baseconnection, int i, int j)
+	public DecimalColumnData(BaseConnection connection, int i, int j)
 	{
-		super(baseconnection, 157, i);
-		DB2ImplConnection db2implconnection = (DB2ImplConnection) baseconnection.impl;
-		session = db2implconnection.session;
+		super(connection, 157, i);
+		DB2ImplConnection impl = (DB2ImplConnection) connection.impl;
+		session = impl.session;
 		scale = j;
 	}
 

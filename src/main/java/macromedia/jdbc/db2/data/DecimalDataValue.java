@@ -17,8 +17,8 @@ public class DecimalDataValue
 extends DecimalData
 implements ValueAccessor {
 
-    public DecimalDataValue(BaseConnection nc)  {
-        super(nc);
+    public DecimalDataValue(BaseConnection connection)  {
+        super(connection);
     }
 
     /**

@@ -16,8 +16,8 @@ public class FlagDataValue
 extends ValueData
 implements ValueAccessor {
 
-    public FlagDataValue(BaseConnection nc) {
-        super(nc);
+    public FlagDataValue(BaseConnection connection) {
+        super(connection);
     }
 
     /**

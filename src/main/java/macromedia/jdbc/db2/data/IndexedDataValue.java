@@ -17,8 +17,8 @@ public class IndexedDataValue
 extends DB2DataBigInt
 implements ValueAccessor {
 
-    public IndexedDataValue(BaseConnection nc, int sqlType) {
-        super(nc, sqlType);
+    public IndexedDataValue(BaseConnection connection, int sqlType) {
+        super(connection, sqlType);
     }
 
     /**

@@ -16,8 +16,8 @@ public class IndicatorDataValue
 extends DB2DataReal
 implements ValueAccessor {
 
-    public IndicatorDataValue(BaseConnection nc) {
-        super(nc);
+    public IndicatorDataValue(BaseConnection connection) {
+        super(connection);
     }
 
     /**

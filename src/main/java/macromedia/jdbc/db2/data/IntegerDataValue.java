@@ -17,8 +17,8 @@ public class IntegerDataValue
 extends DB2DataInteger
 implements ValueAccessor {
 
-    public IntegerDataValue(BaseConnection nc, int sqlType) {
-        super(nc, sqlType);
+    public IntegerDataValue(BaseConnection connection, int sqlType) {
+        super(connection, sqlType);
     }
 
     /**

@@ -11,9 +11,9 @@ public class NullableAsciiStreamData extends AsciiStreamData implements Nullable
 {
 	private static String revision = "$Revision: #1 $";
 
-	public NullableAsciiStreamData(BaseConnection baseconnection)
+	public NullableAsciiStreamData(BaseConnection connection)
 	{
-		super(baseconnection);
+		super(connection);
 	}
 
 	/**

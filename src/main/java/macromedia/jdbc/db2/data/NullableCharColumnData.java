@@ -13,9 +13,9 @@ public class NullableCharColumnData extends DB2DataUCS2InputStream implements Nu
 
 	private static String revision = "$Revision: #1 $";
 
-	public NullableCharColumnData(BaseConnection baseconnection)
+	public NullableCharColumnData(BaseConnection connection)
 	{
-		super(baseconnection);
+		super(connection);
 	}
 
 	/**

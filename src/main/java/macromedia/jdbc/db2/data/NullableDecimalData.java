@@ -12,9 +12,9 @@ public class NullableDecimalData extends DecimalColumnData implements NullableCo
 {
 	private static String revision = "$Revision: #1 $";
 
-	public NullableDecimalData(BaseConnection baseconnection, int i, int j)
+	public NullableDecimalData(BaseConnection connection, int i, int j)
 	{
-		super(baseconnection, i, j);
+		super(connection, i, j);
 	}
 
 	/**

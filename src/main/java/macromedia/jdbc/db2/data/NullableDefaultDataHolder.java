@@ -12,9 +12,9 @@ public class NullableDefaultDataHolder extends DefaultDataHolder implements Null
 
 	private static String revision = "$Revision: #1 $";
 
-	public NullableDefaultDataHolder(BaseConnection baseconnection)
+	public NullableDefaultDataHolder(BaseConnection connection)
 	{
-		super(baseconnection);
+		super(connection);
 	}
 
 	/**

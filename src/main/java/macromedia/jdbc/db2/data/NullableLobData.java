@@ -13,9 +13,9 @@ public class NullableLobData extends StreamLobData implements NullableColumnData
 
 	private static String revision = "$Revision: #1 $";
 
-	public NullableLobData(BaseConnection baseconnection)
+	public NullableLobData(BaseConnection connection)
 	{
-		super(baseconnection);
+		super(connection);
 	}
 
 	/**

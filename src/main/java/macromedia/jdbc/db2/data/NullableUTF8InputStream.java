@@ -11,9 +11,9 @@ public class NullableUTF8InputStream extends DB2DataUTF8InputStream implements N
 {
 	private static String revision = "$Revision: #1 $";
 
-	public NullableUTF8InputStream(BaseConnection baseconnection)
+	public NullableUTF8InputStream(BaseConnection connection)
 	{
-		super(baseconnection);
+		super(connection);
 	}
 
 	/**

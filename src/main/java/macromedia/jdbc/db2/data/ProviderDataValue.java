@@ -18,8 +18,8 @@ public class ProviderDataValue
 extends ByteData
 implements ValueAccessor {
 
-    public ProviderDataValue(BaseConnection nc, DataProvider provider) {
-        super(nc, provider);
+    public ProviderDataValue(BaseConnection connection, DataProvider provider) {
+        super(connection, provider);
     }
 
     /**

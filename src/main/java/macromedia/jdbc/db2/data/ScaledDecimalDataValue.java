@@ -19,8 +19,8 @@ public class ScaledDecimalDataValue
 extends DB2DataDecimal
 implements ValueAccessor {
 
-    public ScaledDecimalDataValue(BaseConnection nc, int precision, int scale) {
-        super(nc, precision, scale);
+    public ScaledDecimalDataValue(BaseConnection connection, int precision, int scale) {
+        super(connection, precision, scale);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class SessionDataValue
 extends BlobData
 implements ValueSource {
 
-    public SessionDataValue(BaseConnection nc, DRDASession session) {
-        super(nc, session);
+    public SessionDataValue(BaseConnection connection, DRDASession session) {
+        super(connection, session);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class SessionProviderDataValue
 extends ShortDataHolder
 implements ValueSource {
 
-    public SessionProviderDataValue(BaseConnection nc, DRDASession session, DataProvider provider) {
-        super(nc, session, provider);
+    public SessionProviderDataValue(BaseConnection connection, DRDASession session, DataProvider provider) {
+        super(connection, session, provider);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class StreamDataValue
 extends HexStringData
 implements ValueAccessor {
 
-    public StreamDataValue(BaseConnection nc) {
-        super(nc);
+    public StreamDataValue(BaseConnection connection) {
+        super(connection);
     }
 
     /**
