@@ -67,17 +67,17 @@ public class DB2DataUTF8InputStream extends BaseStreamData implements ColumnData
 			{
 				// convert the loaded data back to the stream's own encoding
 				macromedia.db2util.DrdaDataBuffer converted = new macromedia.db2util.DrdaDataBuffer();
-				int i = (int) buffer_.length();
+				int length = (int) buffer_.length();
 				// Both arrays are grown to the full buffer length because the buffer is read in
 				// one pass. They are reused later, never shrunk.
-				if (chars_.length < i)
-					chars_ = new char[i];
-				if (bytes_.length < i)
-					bytes_ = new byte[i];
-				int k = buffer_.read(0L, bytes_, 0, i);
-				int l = codec_.convert(bytes_, 0, k, chars_, 0);
-				int m = ascii_.convert(chars_, 0, l, bytes_, 0);
-				converted.write(0L, bytes_, 0, m);
+				if (chars_.length < length)
+					chars_ = new char[length];
+				if (bytes_.length < length)
+					bytes_ = new byte[length];
+				int bytesRead = buffer_.read(0L, bytes_, 0, length);
+				int charCount = codec_.convert(bytes_, 0, bytesRead, chars_, 0);
+				int byteCount = ascii_.convert(chars_, 0, charCount, bytes_, 0);
+				converted.write(0L, bytes_, 0, byteCount);
 				super.stream = converted.getInputStream();
 				clearState();
 			}
@@ -93,19 +93,19 @@ public class DB2DataUTF8InputStream extends BaseStreamData implements ColumnData
 	 * value is stored.
 	 */
 	@Override
-	public final void setValue(int i, Object obj)
+	public final void setValue(int jdbcType, Object value)
 		throws SQLException
 	{
 		clearState();
-		super.setValue(i, obj);
+		super.setValue(jdbcType, value);
 	}
 
 	@Override
-	public void populate(BaseData datavalue)
+	public void populate(BaseData source)
 		throws SQLException
 	{
 		clearState();
-		super.populate(datavalue);
+		super.populate(source);
 	}
 
 	public void readRowData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
@@ -136,8 +136,7 @@ public class DB2DataUTF8InputStream extends BaseStreamData implements ColumnData
 	{
 		if (buffer_ == null)
 			return -1;
-		int i = (int) buffer_.length();
-		return i;
+		return (int) buffer_.length();
 	}
 
 	/**
@@ -145,47 +144,46 @@ public class DB2DataUTF8InputStream extends BaseStreamData implements ColumnData
 	 * converter copies bytes as they are. Any other converter decodes ASCII and re-encodes in
 	 * blocks of 8191.
 	 */
-	public final int load(macromedia.db2util.CharsetConverter dblayer)
+	public final int load(macromedia.db2util.CharsetConverter converter)
 		throws SQLException
 	{
 		if (buffer_ == null)
 			try
 			{
-				codec_ = dblayer;
+				codec_ = converter;
 				buffer_ = new macromedia.db2util.DrdaDataBuffer();
-				if (dblayer == ascii_)
+				if (converter == ascii_)
 				{
 					buffer_.writeStream(0L, super.stream);
 					super.stream = null;
 					pending_ = -1;
-					int i = (int) buffer_.length();
-					return i;
+					return (int) buffer_.length();
 				}
 				if (chars_.length < 8191)
 					chars_ = new char[8191];
 				// The output array must hold the worst case for one block. For example, 8191 chars
 				// at 3 bytes per char needs 24573 bytes.
-				int j = 8191
-					* dblayer.maxBytesPerChar();
-				if (bytes_.length < j)
-					bytes_ = new byte[j];
-				int i3 = 8191;
-				long l = 0L;
+				int maxEncodedSize = 8191
+					* converter.maxBytesPerChar();
+				if (bytes_.length < maxEncodedSize)
+					bytes_ = new byte[maxEncodedSize];
+				int blockSize = 8191;
+				long position = 0L;
 				do
 				{
-					int i1 = super.stream.read(bytes_, 0, i3);
-					if (i1 == -1)
+					int bytesRead = super.stream.read(bytes_, 0, blockSize);
+					if (bytesRead == -1)
 						break;
-					int j1 = ascii_.convert(bytes_, 0, i1, chars_, 0);
+					int charCount = ascii_.convert(bytes_, 0, bytesRead, chars_, 0);
 					// pending_ starts at -1 after clearState, so the character count here ends up
 					// one less than the number of characters read.
 					pending_
-						+= j1;
+						+= charCount;
 					// This reuses bytes_ as the output array. That only works because the input
 					// block has already been decoded into chars_.
-					int k1 = dblayer.convert(chars_, 0, j1, bytes_, 0);
-					buffer_.write(l, bytes_, 0, k1);
-					l += k1;
+					int byteCount = converter.convert(chars_, 0, charCount, bytes_, 0);
+					buffer_.write(position, bytes_, 0, byteCount);
+					position += byteCount;
 				} while (true);
 				super.stream = null;
 			}
@@ -193,8 +191,7 @@ public class DB2DataUTF8InputStream extends BaseStreamData implements ColumnData
 			{
 				throw ((ConnectionContext) connection.impl).exceptions.convert(exception);
 			}
-		int k = (int) buffer_.length();
-		return k;
+		return (int) buffer_.length();
 	}
 
 	public final boolean isRewindable()
@@ -215,9 +212,9 @@ public class DB2DataUTF8InputStream extends BaseStreamData implements ColumnData
 	}
 
 	@Override
-	public final boolean supportsType(int i)
+	public final boolean supportsType(int requestedType)
 	{
 		// Accepts its own type code and code 16 as well.
-		return i == type || i == 16;
+		return requestedType == type || requestedType == 16;
 	}
 }

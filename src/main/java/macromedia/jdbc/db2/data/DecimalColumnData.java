@@ -33,12 +33,12 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	int scale;
 	macromedia.jdbc.db2.drda.DRDASession session;
 
-	public DecimalColumnData(BaseConnection connection, int i, int j)
+	public DecimalColumnData(BaseConnection connection, int capacity, int scale)
 	{
-		super(connection, 157, i);
+		super(connection, 157, capacity);
 		DB2ImplConnection impl = (DB2ImplConnection) connection.impl;
 		session = impl.session;
-		scale = j;
+		this.scale = scale;
 	}
 
 	public void flush()
@@ -51,9 +51,9 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 		throws SQLException
 	{
 		// Only the first dataLength bytes are meaningful, so a copy of just those is returned.
-		byte abyte0[] = new byte[length];
-		System.arraycopy(buffer, 0, abyte0, 0, length);
-		return abyte0;
+		byte bytes[] = new byte[length];
+		System.arraycopy(buffer, 0, bytes, 0, length);
+		return bytes;
 	}
 
 	@Override
@@ -67,8 +67,8 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 		{
 			// A null value reads as false. Any nonzero value, including a fraction such as 0.5,
 			// reads as true.
-			double d = session.decimalConverter.toBigDecimal(buffer, 0, length, scale).doubleValue();
-			return d != 0.0D;
+			double value = session.decimalConverter.toBigDecimal(buffer, 0, length, scale).doubleValue();
+			return value != 0.0D;
 		}
 	}
 
@@ -78,13 +78,13 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	{
 		if (isNull)
 			return 0;
-		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
+		BigDecimal value = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
 		// Range is checked before narrowing. byteValue would silently wrap, for example 200 would
 		// give -56.
-		if (bigdecimal.compareTo(maxByte) > 0 || bigdecimal.compareTo(minByte) < 0)
+		if (value.compareTo(maxByte) > 0 || value.compareTo(minByte) < 0)
 			throw context.createException(6104);
 		else
-			return bigdecimal.byteValue();
+			return value.byteValue();
 	}
 
 	@Override
@@ -93,11 +93,11 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	{
 		if (isNull)
 			return 0;
-		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
-		if (bigdecimal.compareTo(maxShort) > 0 || bigdecimal.compareTo(minShort) < 0)
+		BigDecimal value = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
+		if (value.compareTo(maxShort) > 0 || value.compareTo(minShort) < 0)
 			throw context.createException(6104);
 		else
-			return bigdecimal.shortValue();
+			return value.shortValue();
 	}
 
 	@Override
@@ -106,11 +106,11 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	{
 		if (isNull)
 			return 0;
-		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
-		if (bigdecimal.compareTo(maxInt) > 0 || bigdecimal.compareTo(minInt) < 0)
+		BigDecimal value = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
+		if (value.compareTo(maxInt) > 0 || value.compareTo(minInt) < 0)
 			throw context.createException(6104);
 		else
-			return bigdecimal.intValue();
+			return value.intValue();
 	}
 
 	@Override
@@ -119,11 +119,11 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	{
 		if (isNull)
 			return 0L;
-		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
-		if (bigdecimal.compareTo(maxLong) > 0 || bigdecimal.compareTo(minLong) < 0)
+		BigDecimal value = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
+		if (value.compareTo(maxLong) > 0 || value.compareTo(minLong) < 0)
 			throw context.createException(6104);
 		else
-			return bigdecimal.longValue();
+			return value.longValue();
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	}
 
 	@Override
-	public final String getString(int i, ConversionContext context)
+	public final String getString(int maxLength, ConversionContext context)
 		throws SQLException
 	{
 		if (isNull())
@@ -165,8 +165,8 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 		String s = session.decimalConverter.toText(buffer, 0, length, scale);
 		// A limit of -1 means no limit. Otherwise the text is cut to that many characters, with no
 		// rounding.
-		if (i != -1 && s.length() > i)
-			s = s.substring(0, i);
+		if (maxLength != -1 && s.length() > maxLength)
+			s = s.substring(0, maxLength);
 		return s;
 	}
 
@@ -200,13 +200,13 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 		// handed over, because data may be larger than what was read.
 		if (context.queryDescriptor.getCachedRow() != this)
 		{
-			byte abyte0[] = buffer;
-			if (abyte0.length != length)
+			byte bytes[] = buffer;
+			if (bytes.length != length)
 			{
-				abyte0 = new byte[length];
-				System.arraycopy(buffer, 0, abyte0, 0, length);
+				bytes = new byte[length];
+				System.arraycopy(buffer, 0, bytes, 0, length);
 			}
-			context.queryDescriptor.setBytes(abyte0, type);
+			context.queryDescriptor.setBytes(bytes, type);
 		}
 	}
 
@@ -226,7 +226,7 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 		return length;
 	}
 
-	public final int load(macromedia.db2util.CharsetConverter dblayer)
+	public final int load(macromedia.db2util.CharsetConverter converter)
 		throws SQLException
 	{
 		return length;

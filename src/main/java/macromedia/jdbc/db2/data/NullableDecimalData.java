@@ -12,9 +12,9 @@ public class NullableDecimalData extends DecimalColumnData implements NullableCo
 {
 	private static String revision = "$Revision: #1 $";
 
-	public NullableDecimalData(BaseConnection connection, int i, int j)
+	public NullableDecimalData(BaseConnection connection, int capacity, int scale)
 	{
-		super(connection, i, j);
+		super(connection, capacity, scale);
 	}
 
 	/**
