@@ -111,30 +111,30 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 		super.populate(source);
 	}
 
-	public void readRowData(DRDAReader r, DRDAColumnInfo c,
+	public void readRowData(DRDAReader reader, DRDAColumnInfo column,
 			DRDAContext context) throws SQLException, DB2Exception {
 		throw context.typeDescriptor.invalidRequest();
 	}
 
-	public void readParameterData(DRDAReader r, DRDAColumnInfo c,
+	public void readParameterData(DRDAReader reader, DRDAColumnInfo column,
 			DRDAContext context) throws SQLException, DB2Exception {
 		throw context.typeDescriptor.invalidRequest();
 	}
 
-	public final void writeParameterData(DRDAReader r, DRDAParameterInfo p,
+	public final void writeParameterData(DRDAReader reader, DRDAParameterInfo parameter,
 			DRDAContext context) throws SQLException, DB2Exception {
 		// A null parameter writes no data here.
-		if (DataTypeUtil.skipsParameter(p, super.isNull) == false) {
+		if (DataTypeUtil.skipsParameter(parameter, super.isNull) == false) {
 			if (context.typeDescriptor.directStreaming) {
-				context.typeDescriptor.writeData(r, p, context, this);
+				context.typeDescriptor.writeData(reader, parameter, context, this);
 			} else if (byteStore != null) {
 				/* The data has already been encoded, so write it from the buffer. */
-				context.typeDescriptor.writeBuffer(r, p, context, byteStore);
+				context.typeDescriptor.writeBuffer(reader, parameter, context, byteStore);
 			} else {
 				/* Encode the stream with the codec's converter first. */
 				load(context.codeTable != null ? context.codeTable : implConnection.conversion);
 
-				context.typeDescriptor.writeBuffer(r, p, context, byteStore);
+				context.typeDescriptor.writeBuffer(reader, parameter, context, byteStore);
 			}
 		}
 	}
@@ -309,10 +309,10 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 		return new AsciiStreamData(((BaseData) this).connection);
 	}
 
-	public final void readFieldData(DRDAReader r, DRDAParameterInfo p,
+	public final void readFieldData(DRDAReader reader, DRDAParameterInfo parameter,
 			DRDAContext context, short sqlLength, int bytes) throws SQLException,
 			DB2Exception {
-		context.typeDescriptor.writeChunk(r, p, context, this, sqlLength, bytes);
+		context.typeDescriptor.writeChunk(reader, parameter, context, this, sqlLength, bytes);
 	}
 
 	public final int readBytes(long offset, byte[] targetBuffer,

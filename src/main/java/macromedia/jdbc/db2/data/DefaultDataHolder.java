@@ -35,15 +35,15 @@ public void flush() throws SQLException
 /*
  * This method does not do any decoding. It saves the data in its raw form.
  */
-public void readRowData(DRDAReader r, DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
+public void readRowData(DRDAReader reader, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
 {
 	// The value is kept undecoded, so writing it back sends the same bytes.
-	super.value = context.typeDescriptor.readValue(c,  context);
+	super.value = context.typeDescriptor.readValue(column,  context);
 }
 
-public void readParameterData(DRDAReader r, DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
+public void readParameterData(DRDAReader reader, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
 	{
-	super.value = context.typeDescriptor.readValue(c, context);
+	super.value = context.typeDescriptor.readValue(column, context);
 	
 	// The value is added to the value list only when this holder is not already its current entry,
 	// so it is not stored twice.
@@ -53,15 +53,15 @@ public void readParameterData(DRDAReader r, DRDAColumnInfo c, DRDAContext contex
 		}
 	}
 
-public final void writeParameterData(DRDAReader r, DRDAParameterInfo p, DRDAContext context) throws SQLException, DB2Exception
+public final void writeParameterData(DRDAReader reader, DRDAParameterInfo parameter, DRDAContext context) throws SQLException, DB2Exception
 {
 	// A null parameter sends no value bytes.
-	if (DataTypeUtil.skipsParameter(p, isNull ) == true)
+	if (DataTypeUtil.skipsParameter(parameter, isNull ) == true)
 		{
 		return;
 		}
 
-	context.typeDescriptor.writeValue(r, p, context, super.value );
+	context.typeDescriptor.writeValue(reader, parameter, context, super.value );
 }
 
 public final int getLength() throws SQLException

@@ -15,5 +15,5 @@ public interface NullableColumnData extends ColumnData
 	// The null flag must be read first; on null the value is not decoded and isNull stays true.
 	// A null parameter is recorded in the value list under this holder's type instead of being
 	// decoded.
-	public boolean readNullFlag(DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception;
+	public boolean readNullFlag(DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception;
 }

@@ -24,19 +24,19 @@ implements ValueAccessor {
     }
 
     @Override
-    public final BigDecimal getScaledDecimal(int scale, ConversionContext cloneDD)
+    public final BigDecimal getScaledDecimal(int scale, ConversionContext exceptions)
     throws   SQLException {
 
         // A null value stays null; only a present value is rescaled.
-        BigDecimal obj = getBigDecimal(cloneDD);
+        BigDecimal value = getBigDecimal(exceptions);
 
-        if (obj != null) {
+        if (value != null) {
             // Digits beyond the new scale are cut toward zero, not rounded: 12.349 at scale 2
             // gives 12.34, and -12.349 gives -12.34.
-            obj = obj.setScale(scale, BigDecimal.ROUND_DOWN);
+            value = value.setScale(scale, BigDecimal.ROUND_DOWN);
         }
 
-        return obj;
+        return value;
     }
 
     /**
