@@ -505,18 +505,18 @@ public class CharacterData extends BaseData implements CopyableData {
     }
 
     public void readRowData(DRDAReader buffer, DRDAColumnInfo column,
-            DRDAContext iri) throws SQLException, DB2Exception {
-        iri.typeDescriptor.readData(buffer, column, iri, this);
+            DRDAContext context) throws SQLException, DB2Exception {
+        context.typeDescriptor.readData(buffer, column, context, this);
     }
 
     public void readParameterData(DRDAReader buffer,
-            DRDAColumnInfo column, DRDAContext iri) throws SQLException,
+            DRDAColumnInfo column, DRDAContext context) throws SQLException,
             DB2Exception {
-        iri.typeDescriptor.readData(buffer, column, iri, this);
+        context.typeDescriptor.readData(buffer, column, context, this);
     }
 
     public final void writeParameterData(DRDAReader buffer,
-            DRDAParameterInfo param, DRDAContext iri) throws SQLException,
+            DRDAParameterInfo param, DRDAContext context) throws SQLException,
             DB2Exception {
         if (DataTypeUtil.skipsParameter(param, isNull)) {
             return;
@@ -528,9 +528,9 @@ public class CharacterData extends BaseData implements CopyableData {
                     super.connection, charset);
 
             reader.setValue(18, clob.getCharacterStream());
-            iri.typeDescriptor.writeData(buffer, param, iri, reader);
+            context.typeDescriptor.writeData(buffer, param, context, reader);
         } else {
-            iri.typeDescriptor.writeData(buffer, param, iri, this);
+            context.typeDescriptor.writeData(buffer, param, context, this);
         }
     }
 
@@ -847,9 +847,9 @@ public class CharacterData extends BaseData implements CopyableData {
      * Read field data through the type descriptor of the context.
      */
     public void readFieldData(DRDAReader buffer, DRDAParameterInfo param,
-            DRDAContext iri, short startPosition, int numberOfRows)
+            DRDAContext context, short startPosition, int numberOfRows)
             throws SQLException, DB2Exception {
-        iri.typeDescriptor.writeChunk(buffer, param, iri, this,
+        context.typeDescriptor.writeChunk(buffer, param, context, this,
                 startPosition, numberOfRows);
     }
 

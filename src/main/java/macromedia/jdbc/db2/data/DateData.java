@@ -556,7 +556,7 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
   /**
    * Reads the column value and records which date layout it uses.
    */
-  public void readRowData(DRDAReader inputBytes,
+  public void readRowData(DRDAReader reader,
                 DRDAColumnInfo columnInfo,
                 DRDAContext context) throws SQLException, DB2Exception {
     
@@ -567,7 +567,7 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
     
   }
   
-  public void readParameterData(DRDAReader inputBytes,
+  public void readParameterData(DRDAReader reader,
                 DRDAColumnInfo columnInfo,
                 DRDAContext context) throws SQLException, DB2Exception {
     // For type code 33 the raw bytes are kept and their layout recorded. Any other type is read as
@@ -601,9 +601,9 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
     }
   }
 
-  public final void writeParameterData(DRDAReader stream, DRDAParameterInfo parm, DRDAContext context) throws SQLException, DB2Exception
+  public final void writeParameterData(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context) throws SQLException, DB2Exception
   {
-    if( DataTypeUtil.skipsParameter(parm, isNull) )
+    if( DataTypeUtil.skipsParameter(parameter, isNull) )
       return;
 
     // Types 33 and 32 take the raw bytes of the buffer; any other
@@ -613,9 +613,9 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
       // Decoded from buffer in the JVM default time zone. A null value has already returned
       // through skipsParameter above.
       DateValue result = getDateValue(0, null, session.exceptions);
-      context.typeDescriptor.writeValue(stream, parm, context, result);
+      context.typeDescriptor.writeValue(out, parameter, context, result);
     } else
-      context.typeDescriptor.writeBytes(stream, parm, context, buffer, 0, length);
+      context.typeDescriptor.writeBytes(out, parameter, context, buffer, 0, length);
   }
 
   //-------------------------------------------------------------------------
@@ -648,9 +648,9 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
   public final int getLength() throws SQLException { return length;}
   
   /**
-   * Nothing is read from stream; the value is already in buffer.
+   * Nothing is read; the value is already in buffer.
    */
-  public final int load(CharsetConverter stream) throws SQLException { return length; }
+  public final int load(CharsetConverter converter) throws SQLException { return length; }
   
   /**
    * Only setNull(false) is accepted; asking for null always throws.

@@ -323,13 +323,13 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
   // descriptor of the context, which does the actual DB2 marshalling.
   //-------------------------------------------------------------------------
 
-  public void readRowData(DRDAReader inputBytes,
+  public void readRowData(DRDAReader reader,
               DRDAColumnInfo columnInfo,
               DRDAContext context) throws SQLException, DB2Exception {
     length = context.typeDescriptor.readBytes(columnInfo, context, buffer, 0, context.length);
   }
 
-  public void readParameterData(DRDAReader inputBytes,
+  public void readParameterData(DRDAReader reader,
               DRDAColumnInfo columnInfo,
               DRDAContext context) throws SQLException, DB2Exception {
       
@@ -351,12 +351,12 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
     }
   }
 
-  public final void writeParameterData(DRDAReader stream, DRDAParameterInfo parm, DRDAContext context) throws SQLException, DB2Exception
+  public final void writeParameterData(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context) throws SQLException, DB2Exception
   {
-    if( DataTypeUtil.skipsParameter(parm, isNull) )
+    if( DataTypeUtil.skipsParameter(parameter, isNull) )
       return;
     // The stored bytes are written exactly as read; no conversion happens here.
-    context.typeDescriptor.writeBytes(stream, parm, context,  buffer, 0, length);
+    context.typeDescriptor.writeBytes(out, parameter, context,  buffer, 0, length);
   }
 
   //-------------------------------------------------------------------------
@@ -366,9 +366,9 @@ public class DecimalData extends BinaryDataValue implements ColumnData {
   public final int getLength() throws SQLException { return length; }
 
   /**
-   * Nothing is read from stream; the value is already in buffer.
+   * Nothing is read; the value is already in buffer.
    */
-  public final int load(CharsetConverter stream) throws SQLException { return length; }
+  public final int load(CharsetConverter converter) throws SQLException { return length; }
 
   public final boolean isRewindable(){ return false;}
   

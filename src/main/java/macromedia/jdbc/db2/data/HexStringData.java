@@ -91,29 +91,29 @@ public class HexStringData extends BaseStringData implements ColumnData
         super.copyFrom(other);
     }
 
-    public void readRowData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext c) 
+    public void readRowData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext context) 
         throws java.sql.SQLException, DB2Exception
     {
         invalidateLength();
-        data = c.typeDescriptor.readString(columnInfo, c);
+        data = context.typeDescriptor.readString(columnInfo, context);
     }
 
-    public void readParameterData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext c) 
+    public void readParameterData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext context) 
         throws java.sql.SQLException, DB2Exception
     {
         invalidateLength();
-        data = c.typeDescriptor.readString(columnInfo, c);
+        data = context.typeDescriptor.readString(columnInfo, context);
     
         // Keeps the reflector's target in step with the value just read, unless that target is
         // this object.
-        if (c.queryDescriptor.getCachedRow() != this)
+        if (context.queryDescriptor.getCachedRow() != this)
         {
             // Need to update the hex char representation of the data.
-            c.queryDescriptor.setValue(data);
+            context.queryDescriptor.setValue(data);
         }
     }
 
-    public final void writeParameterData( DRDAReader dout, DRDAParameterInfo pi, DRDAContext c )
+    public final void writeParameterData( DRDAReader dout, DRDAParameterInfo pi, DRDAContext context )
             throws SQLException, DB2Exception
             {
 		if (DataTypeUtil.skipsParameter(pi, this.isNull))
@@ -127,11 +127,11 @@ public class HexStringData extends BaseStringData implements ColumnData
 		{
 			// Save time: avoid parsing character data into bytes and then back
 			// into characters by sending over cached previously parsed data.
-			c.typeDescriptor.writeBytes(dout, pi, c, this.bytes, 0, this.cachedLength);
+			context.typeDescriptor.writeBytes(dout, pi, context, this.bytes, 0, this.cachedLength);
 		}
 		else
 		{
-			c.typeDescriptor.writeString(dout, pi, c, data);
+			context.typeDescriptor.writeString(dout, pi, context, data);
 		}
    }
     

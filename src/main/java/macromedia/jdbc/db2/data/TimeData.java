@@ -347,24 +347,24 @@ public class TimeData extends BinaryDataValue implements ColumnData
      * This method causes this object to read its data from the column
      * provided into the local data array.
      */
-    public void readRowData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext c) 
+    public void readRowData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext context) 
         throws SQLException, DB2Exception
     {
-        // Reads c.length bytes; length becomes the count actually read.
-        this.length = columnInfo.readBytes(this.buffer, 0, c.length);
+        // Reads context.length bytes; length becomes the count actually read.
+        this.length = columnInfo.readBytes(this.buffer, 0, context.length);
     }
 
-    public void readParameterData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext c) 
+    public void readParameterData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext context) 
         throws SQLException, DB2Exception
     {
         // With data type 35 the value arrives as characters and is stored as read. Otherwise it
         // arrives as a date/time value.
-        if ( ((DataTypeUtil)c.typeDescriptor).typeCode == 35 )
+        if ( ((DataTypeUtil)context.typeDescriptor).typeCode == 35 )
         {
 			// Handle time case.
-			this.length = c.typeDescriptor.readBytes(columnInfo, c, this.buffer, 0, c.length);
+			this.length = context.typeDescriptor.readBytes(columnInfo, context, this.buffer, 0, context.length);
 	    
-			if ( c.queryDescriptor.getCachedRow() != this )
+			if ( context.queryDescriptor.getCachedRow() != this )
 			{
 				byte[] temp_data = this.buffer;
 			
@@ -375,18 +375,18 @@ public class TimeData extends BinaryDataValue implements ColumnData
 					temp_data = new byte[this.length];
 					System.arraycopy( this.buffer, 0, temp_data, 0 , this.length );
 				}
-				c.queryDescriptor.setValue( temp_data );
+				context.queryDescriptor.setValue( temp_data );
 			}
         }
         else
         {
-        	DateValue val = c.typeDescriptor.readDateValue(columnInfo, c);
+        	DateValue val = context.typeDescriptor.readDateValue(columnInfo, context);
         
         	// Update unconverted data.
         	this.length = TimeData.writeTime(val, this.buffer, 0, this.length);
-        	if ( c.queryDescriptor.getCachedRow() != this )
+        	if ( context.queryDescriptor.getCachedRow() != this )
         	{
-        		c.queryDescriptor.setValue( val );
+        		context.queryDescriptor.setValue( val );
         	}
         }
     }
@@ -395,7 +395,7 @@ public class TimeData extends BinaryDataValue implements ColumnData
      * Writes the parameter value, either as the original data or as the
      * parsed time value, depending on the data type of the converter.
      */
-    public final void writeParameterData(DRDAReader dout, DRDAParameterInfo pi, DRDAContext c)
+    public final void writeParameterData(DRDAReader dout, DRDAParameterInfo pi, DRDAContext context)
         throws SQLException, DB2Exception
     {	
 	if (DataTypeUtil.skipsParameter(pi, this.isNull))
@@ -405,16 +405,16 @@ public class TimeData extends BinaryDataValue implements ColumnData
 		
 	// Types 35 and 34 send the stored bytes as they are; any other type sends a time parsed from
 	// them.
-	if ( ((DataTypeUtil)c.typeDescriptor).typeCode == 35 ||
-			  ((DataTypeUtil)c.typeDescriptor).typeCode == 34 )
+	if ( ((DataTypeUtil)context.typeDescriptor).typeCode == 35 ||
+			  ((DataTypeUtil)context.typeDescriptor).typeCode == 34 )
 	{
 		// Original data loaded: send it directly.
-		c.typeDescriptor.writeBytes( dout, pi, c, this.buffer, 0 , this.length );
+		context.typeDescriptor.writeBytes( dout, pi, context, this.buffer, 0 , this.length );
 	}
 	else
 	{
 		// Send the parsed time value.
-		c.typeDescriptor.writeValue( dout, pi, c, parseTime( (Calendar)null, this.buffer, 0, this.length ) );
+		context.typeDescriptor.writeValue( dout, pi, context, parseTime( (Calendar)null, this.buffer, 0, this.length ) );
 	}
     }
 

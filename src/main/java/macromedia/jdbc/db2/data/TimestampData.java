@@ -420,20 +420,20 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 		return result;
 	}
 
-	public void readRowData(DRDAReader stream, DRDAColumnInfo columnDescriptor, DRDAContext queryDescriptor)
+	public void readRowData(DRDAReader reader, DRDAColumnInfo column, DRDAContext context)
 			throws SQLException, DB2Exception {
-		length = columnDescriptor.readBytes(buffer, 0, queryDescriptor.length);
+		length = column.readBytes(buffer, 0, context.length);
 	}
 
-	public void readParameterData(DRDAReader stream, DRDAColumnInfo output, DRDAContext output_descriptor)
+	public void readParameterData(DRDAReader reader, DRDAColumnInfo column, DRDAContext context)
 			throws SQLException, DB2Exception {
             // type code 37: the value arrives as character bytes
-            if (((DataTypeUtil) output_descriptor.typeDescriptor).typeCode == 37) {
+            if (((DataTypeUtil) context.typeDescriptor).typeCode == 37) {
             // For type code 37 the bytes are kept as read, in character form.
-            length = output_descriptor.typeDescriptor.readBytes(output, output_descriptor, buffer, 0, output_descriptor.length);
+            length = context.typeDescriptor.readBytes(column, context, buffer, 0, context.length);
 			
 		// optimization to reduce garbage
-			if (output_descriptor.queryDescriptor.getCachedRow() != this) {
+			if (context.queryDescriptor.getCachedRow() != this) {
 				byte[] b = buffer;
 				// When the buffer is exactly length bytes, the buffer itself is passed on rather
 				// than a copy.
@@ -441,37 +441,37 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 					b = new byte[length];
 					System.arraycopy(buffer, 0, b, 0, length);
 				}
-				output_descriptor.queryDescriptor.setValue(b);
+				context.queryDescriptor.setValue(b);
 			}
 		}
 		else {
-			DateValue value = output_descriptor.typeDescriptor.readDateValue(output, output_descriptor);
+			DateValue value = context.typeDescriptor.readDateValue(column, context);
             length = writeTimestamp(value, buffer, 0, buffer.length);
 			// optimization to reduce garbage
-			if (output_descriptor.queryDescriptor.getCachedRow() != this) {
-                output_descriptor.queryDescriptor.setValue(value);
+			if (context.queryDescriptor.getCachedRow() != this) {
+                context.queryDescriptor.setValue(value);
 			}
 		}
 	}
 
     public final void writeParameterData(DRDAReader out, DRDAParameterInfo param,
-                                         DRDAContext query_descriptor) throws SQLException, DB2Exception {
+                                         DRDAContext context) throws SQLException, DB2Exception {
 		byte[] bytes = buffer;
 		if (!DataTypeUtil.skipsParameter(param, isNull)) {
             // type codes 36 and 37 take the raw bytes, other types a parsed date value
-            if ((37 == ((DataTypeUtil) query_descriptor.typeDescriptor).typeCode) ||
-                (36 == ((DataTypeUtil) query_descriptor.typeDescriptor).typeCode))
-                query_descriptor.typeDescriptor.writeBytes(
+            if ((37 == ((DataTypeUtil) context.typeDescriptor).typeCode) ||
+                (36 == ((DataTypeUtil) context.typeDescriptor).typeCode))
+                context.typeDescriptor.writeBytes(
                         out,
                         param,
-					query_descriptor,
+					context,
 					bytes,
 					0,
 					length);
             else {
                 // Any other target type is sent as a DateValue parsed from the stored bytes.
                 DateValue value = parseTimestamp(null, bytes, 0, length);
-                query_descriptor.typeDescriptor.writeValue(out, param, query_descriptor, value);
+                context.typeDescriptor.writeValue(out, param, context, value);
             }
 		}
 	}
