@@ -154,18 +154,18 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 	 * Encodes the stream into the byte store once and returns the encoded
 	 * length.
 	 */
-	public final int load(CharsetConverter d) throws SQLException {
+	public final int load(CharsetConverter converter) throws SQLException {
 		try {
 			if (byteStore == null) {
-				_delegate = d;
+				_delegate = converter;
 
 				byteStore = new DrdaDataBuffer();
 
 				int byteLen;
 
 				/* These converters keep the stream contents as they are. */
-				if ((d == implConnection.asciiTable) ||
-						(d == implConnection.asciiTable)
+				if ((converter == implConnection.asciiTable) ||
+						(converter == implConnection.asciiTable)
 				) {
 					byteStore.writeStream(0, super.stream);
 					// The stream is used up once copied; later reads must come from byteStore.
@@ -187,7 +187,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 				if (charBuffer.length < 8191) {
 					charBuffer = new char[8191];
 				}
-				int lengthByteBuffer = 8191 * d.maxBytesPerChar();
+				int lengthByteBuffer = 8191 * converter.maxBytesPerChar();
 				if (byteBuffer.length < lengthByteBuffer) {
 					byteBuffer = new byte[lengthByteBuffer];
 				}
@@ -213,7 +213,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 					// character count.
 					streamLength += length;
 
-					byteLen = d.convert(charBuffer, 0, length, byteBuffer, 0);
+					byteLen = converter.convert(charBuffer, 0, length, byteBuffer, 0);
 
 					byteStore.write(position, byteBuffer, 0, byteLen);
 

@@ -289,8 +289,8 @@ public class CharacterData extends BaseData implements CopyableData {
     /**
      * Get the byte stream from this buffer.
      */
-    public InputStream getBinaryStream(int size, BaseConnection enclosed,
-            ConversionContext f) throws SQLException {
+    public InputStream getBinaryStream(int size, BaseConnection connection,
+            ConversionContext exceptions) throws SQLException {
         if (super.isNull) {
             return null;
         }
@@ -310,7 +310,7 @@ public class CharacterData extends BaseData implements CopyableData {
 
             ReaderStream stream = new ReaderStream(openReader());
             BaseInputStreamWrapper byteStream = new BaseInputStreamWrapper(stream, -1,
-                    enclosed, f);
+                    connection, exceptions);
             // A size of -1 leaves the stream unlimited.
             if (size != -1) {
                 ((BaseInputStreamWrapper) byteStream).limit = size;
@@ -359,16 +359,16 @@ public class CharacterData extends BaseData implements CopyableData {
      */
     @Override
     public InputStream getStream(int length, BaseConnection connection,
-            ConversionContext f, boolean internal)
+            ConversionContext exceptions, boolean internal)
             throws SQLException {
-        return getBinaryStream(length, connection, f);
+        return getBinaryStream(length, connection, exceptions);
     }
 
     /**
      * Get a string version of the data in this buffer.
      */
     @Override
-    public String getString(int limit, ConversionContext f)
+    public String getString(int limit, ConversionContext exceptions)
             throws SQLException {
         if (super.isNull) {
             return null;
@@ -393,7 +393,7 @@ public class CharacterData extends BaseData implements CopyableData {
 
         // If the length is too large then throw an exception.
         if (returnLength >= Integer.MAX_VALUE) {
-            throw f.createException(6024);
+            throw exceptions.createException(6024);
         }
 
         if (storageType == 1) {
@@ -409,7 +409,7 @@ public class CharacterData extends BaseData implements CopyableData {
                 lobBuffer.read(0, stringBuffer, 0, (int) returnLength);
                 return new String(stringBuffer, 0, (int) returnLength);
             } catch (DB2Exception exception) {
-                throw f.convert(exception);
+                throw exceptions.convert(exception);
             }
         }
     }
@@ -443,7 +443,7 @@ public class CharacterData extends BaseData implements CopyableData {
      * Get a clob object for this value.
      */
     @Override
-    public Clob getClob(BaseConnection connection, ConversionContext f)
+    public Clob getClob(BaseConnection connection, ConversionContext exceptions)
             throws SQLException {
         if (super.isNull) {
             return null;
@@ -459,7 +459,7 @@ public class CharacterData extends BaseData implements CopyableData {
         }
 
         // Each call returns a new BaseClob around the one cached wrapper.
-        return new BaseClob(clobWrapper, connection, f);
+        return new BaseClob(clobWrapper, connection, exceptions);
     }
 
     public long updateChecksum(ChecksumContext serialBuffer,

@@ -106,10 +106,10 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
     }
 
     @Override
-    public void populate(BaseData x) throws SQLException
+    public void populate(BaseData source) throws SQLException
     {
         reset();
-        super.populate(x);
+        super.populate(source);
     }
 
     public void readRowData(DRDAReader drdaReader, DRDAColumnInfo cinfo,

@@ -66,10 +66,10 @@ public class DB2StringData extends BaseStringData implements
     }
 
     @Override
-    public final void copyFrom(BaseData x) throws SQLException
+    public final void copyFrom(BaseData source) throws SQLException
     {
         clearLength();
-        super.copyFrom(x);
+        super.copyFrom(source);
     }
 
     public void readRowData(DRDAReader drdaReader, DRDAColumnInfo cinfo,

@@ -70,7 +70,7 @@ public final int getLength() throws SQLException
 	return -1;
 	}
 
-public final int load(CharsetConverter d) throws SQLException
+public final int load(CharsetConverter converter) throws SQLException
 	{
 	// Raw data is never encoded, so load does nothing and returns -1.
 	return -1;
