@@ -310,9 +310,9 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 	}
 
 	public final void readFieldData(DRDAReader reader, DRDAParameterInfo parameter,
-			DRDAContext context, short sqlLength, int bytes) throws SQLException,
+			DRDAContext context, short chunkType, int chunkSize) throws SQLException,
 			DB2Exception {
-		context.typeDescriptor.writeChunk(reader, parameter, context, this, sqlLength, bytes);
+		context.typeDescriptor.writeChunk(reader, parameter, context, this, chunkType, chunkSize);
 	}
 
 	public final int readBytes(long offset, byte[] targetBuffer,
@@ -449,15 +449,15 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 				: false;
 	}
 
-	public void loadFrom(CursorHandle options) throws SQLException {
+	public void loadFrom(CursorHandle cursor) throws SQLException {
 		return;
 	}
 
-	public int writeStream(DrdaOutputStream targetBuffer, byte[] targetHeader,
-			int headerOffset, int scrubLength, boolean init) throws DB2Exception,
+	public int writeStream(DrdaOutputStream targetBuffer, byte[] target,
+			int offset, int maxLength, boolean reset) throws DB2Exception,
 			SQLException {
 
-		if (init) {
+		if (reset) {
 			// Chars are buffered in blocks of 32767 between calls; charOffset and charCount track
 			// the unsent part.
 			if (charBuffer.length < 32767) {
@@ -493,7 +493,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 		}
 
 		int i = targetBuffer.encode(charBuffer, charOffset,
-				charCount, targetHeader, headerOffset, scrubLength, false);
+				charCount, target, offset, maxLength, false);
 		int cbTransferred = targetBuffer.getCharsConsumed();
 
 		// Only the chars the encoder took are removed; the rest are sent on the next call.

@@ -847,10 +847,10 @@ public class CharacterData extends BaseData implements CopyableData {
      * Read field data through the type descriptor of the context.
      */
     public void readFieldData(DRDAReader buffer, DRDAParameterInfo param,
-            DRDAContext context, short startPosition, int numberOfRows)
+            DRDAContext context, short chunkType, int chunkSize)
             throws SQLException, DB2Exception {
         context.typeDescriptor.writeChunk(buffer, param, context, this,
-                startPosition, numberOfRows);
+                chunkType, chunkSize);
     }
 
     /**

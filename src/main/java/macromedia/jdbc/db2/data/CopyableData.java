@@ -132,26 +132,26 @@ public interface CopyableData extends ColumnData
     public void setCharStream(LobBuffer charStream) throws SQLException;
 
 	/**
-	 * The data type and concurrency are passed in explicitly rather than read from context.
+	 * The chunk type and size are passed in explicitly rather than read from context.
 	 * Implementations may raise either a DB2Exception or an SQLException.
 	 */
-	public void readFieldData(DRDAReader in, DRDAParameterInfo param, DRDAContext context, short dataType, int concurrency) throws SQLException, DB2Exception;
+	public void readFieldData(DRDAReader in, DRDAParameterInfo param, DRDAContext context, short chunkType, int chunkSize) throws SQLException, DB2Exception;
 
 	/**
-	 * The length is a long, while the offset, maxLen and return value are ints, so the requested
-	 * length can exceed what a single call returns.
+	 * The position is a long, while the offset, maxLen and return value are ints, so the value
+	 * can be longer than what a single call returns.
 	 */
-	public int readChars(long length, char[] buf, int offset, int maxLen) throws DB2Exception, SQLException;
+	public int readChars(long position, char[] buf, int offset, int maxLen) throws DB2Exception, SQLException;
 	/**
-	 * This is the byte counterpart of readChars, with the same long length and int offset, maxLen
+	 * This is the byte counterpart of readChars, with the same long position and int offset, maxLen
 	 * and return value.
 	 */
-	public int readBytes(long length, byte[] buf, int offset, int maxLen) throws DB2Exception, SQLException;
+	public int readBytes(long position, byte[] buf, int offset, int maxLen) throws DB2Exception, SQLException;
 	/**
-	 * Here the length is an int, unlike the long lengths of readChars and readBytes; buf and type
-	 * are supplied by the caller.
+	 * Copies at most maxLength bytes into buf from offset on; reset starts again from the first
+	 * byte or character.
 	 */
-	public int writeStream(DrdaOutputStream out, byte[] buf, int type, int length, boolean allowScalar) throws DB2Exception, SQLException;
+	public int writeStream(DrdaOutputStream out, byte[] buf, int offset, int maxLength, boolean reset) throws DB2Exception, SQLException;
 	/**
 	 * It declares no checked exceptions, so implementations cannot throw SQLException or
 	 * DB2Exception from it.

@@ -289,11 +289,11 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
     }
 
     public void readFieldData(DRDAReader drdaReader, DRDAParameterInfo dpi,
-            DRDAContext ctx, short offset, int value) throws SQLException,
+            DRDAContext ctx, short chunkType, int chunkSize) throws SQLException,
             DB2Exception
     {
         ctx.typeDescriptor.writeChunk(drdaReader, dpi, ctx, this,
-                offset, value);
+                chunkType, chunkSize);
     }
 
     public final int readBytes(long pos, byte[] bytes, int offset, int len)
