@@ -31,17 +31,17 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 	private static String revision = "$Revision: #5 $";
 	private long position = 0;
 	private DrdaDataBuffer byteStore = null;
-	private DRDASession implConnection;
+	private DRDASession session;
 	private byte[] byteBuffer = ConversionTables.DEFAULT_BYTES;
 	private char[] charBuffer = ConversionTables.DEFAULT_CHARS;
 	private int charOffset = 0;
 	private int charCount = 0;
 	private int streamLength;
-	private CharsetConverter _delegate;
+	private CharsetConverter loadConverter;
 
-	public AsciiStreamData(BaseConnection con) {
-		setConnection(con);
-		implConnection = ((DB2ImplConnection) con.impl).session;
+	public AsciiStreamData(BaseConnection connection) {
+		setConnection(connection);
+		session = ((DB2ImplConnection) connection.impl).session;
 	}
 
 	public void reset() {
@@ -51,7 +51,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 		// -1 marks a length that is not known yet; load adds the character count to it.
 		streamLength = -1;
 		byteStore = null;
-		_delegate = null;
+		loadConverter = null;
 	}
 
 	public void flush() throws SQLException {
@@ -59,7 +59,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 			if (byteStore == null) {
 				// Not loaded yet, so the raw stream is rewound for the next use.
 				stream.reset();
-			} else if (_delegate != null && _delegate != implConnection.asciiTable) {
+			} else if (loadConverter != null && loadConverter != session.asciiTable) {
 				/* Decode the encoded bytes back into a single-byte stream. */
 				DrdaDataBuffer tempBuffer = new DrdaDataBuffer();
 				// Shadows the field; this local is only the write offset into tempBuffer.
@@ -78,7 +78,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 				// its full length.
 				int bytesRead = byteStore.read(position, byteBuffer, 0, length);
 
-				int lengthRead = _delegate.convert(byteBuffer, 0, bytesRead,
+				int lengthRead = loadConverter.convert(byteBuffer, 0, bytesRead,
 						charBuffer, 0);
 
 				// Each decoded char is narrowed to one byte, which keeps only the low 8 bits of
@@ -89,20 +89,20 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 
 				stream = tempBuffer.getInputStream();
 
-				// byteStore and _delegate are cleared, so the next write encodes the stream again.
+				// byteStore and loadConverter are cleared, so the next write encodes the stream again.
 				reset();
 			}
 		} catch (Exception e) {
-			throw implConnection.exceptions.convert(e);
+			throw session.exceptions.convert(e);
 		}
 	}
 
 	@Override
-	public final void setValue(int pos, Object values) throws SQLException {
+	public final void setValue(int jdbcType, Object value) throws SQLException {
 		// Clears cached encoding so that a new value is never sent with the bytes of the previous
 		// one.
 		reset();
-		super.setValue(pos, values);
+		super.setValue(jdbcType, value);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 				context.typeDescriptor.writeBuffer(reader, parameter, context, byteStore);
 			} else {
 				/* Encode the stream with the codec's converter first. */
-				load(context.codeTable != null ? context.codeTable : implConnection.conversion);
+				load(context.codeTable != null ? context.codeTable : session.conversion);
 
 				context.typeDescriptor.writeBuffer(reader, parameter, context, byteStore);
 			}
@@ -157,15 +157,15 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 	public final int load(CharsetConverter converter) throws SQLException {
 		try {
 			if (byteStore == null) {
-				_delegate = converter;
+				loadConverter = converter;
 
 				byteStore = new DrdaDataBuffer();
 
 				int byteLen;
 
 				/* These converters keep the stream contents as they are. */
-				if ((converter == implConnection.asciiTable) ||
-						(converter == implConnection.asciiTable)
+				if ((converter == session.asciiTable) ||
+						(converter == session.asciiTable)
 				) {
 					byteStore.writeStream(0, super.stream);
 					// The stream is used up once copied; later reads must come from byteStore.
@@ -370,7 +370,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 
 					/* Then transcribe the data to the expected buffer. */
 					for (int i = 0; i < bytesRead; i++) {
-						// Bytes are taken unsigned, so values 0-255 become chars 0-255.
+						// Bytes are taken unsigned, so bytes 0-255 become chars 0-255.
 						targetBuffer[targetOffset++] = (char) (byteBuffer[i] & 0xFF);
 					}
 
@@ -443,9 +443,9 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 	}
 
 	@Override
-	public final boolean supportsType(int JDBCtype) {
+	public final boolean supportsType(int type) {
 		// Type 15 is accepted as well as this holder's own type.
-		return (JDBCtype == ((BaseData) this).type || JDBCtype == 15) ? true
+		return (type == ((BaseData) this).type || type == 15) ? true
 				: false;
 	}
 
@@ -471,7 +471,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 					stream.reset();
 					position = 0;
 				} catch (java.io.IOException e) {
-					throw implConnection.exceptions.convert(e);
+					throw session.exceptions.convert(e);
 				}
 			}
 			charCount = 0;
