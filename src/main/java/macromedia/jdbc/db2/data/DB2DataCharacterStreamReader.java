@@ -48,7 +48,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
     /**
      * Session whose exception mapper is used by flush() and writeStream().
      */
-    private DRDASession errors = null;
+    private DRDASession session = null;
 
     //This is the offset into charBuf from where the next writeStream should start
     private int bufferOffset = 0;
@@ -61,7 +61,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
             CharsetConverter converter)
     {
         super.setConnection(conn);
-        errors = ((DB2ImplConnection) conn.impl).session;
+        session = ((DB2ImplConnection) conn.impl).session;
         this.converter = converter;
     }
 
@@ -92,7 +92,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
         }
         catch (IOException e)
         {
-            throw errors.exceptions.convert(e);
+            throw session.exceptions.convert(e);
         }
     }
 
@@ -398,7 +398,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
                 }
                 catch (IOException e)
                 {
-                    throw this.errors.exceptions.convert(e);
+                    throw this.session.exceptions.convert(e);
                 }
             }
             this.bufferCount = 0;

@@ -32,7 +32,7 @@ public class DB2DataTimestamp
   implements ColumnData
 {
   private static String revision = "$Revision: #4 $";
-  private DRDASession drdaContext;
+  private DRDASession session;
   /**
    * Starts on the shared conversion buffer; toFormattedString swaps in a private, larger array
    * only when the value is longer than it.
@@ -48,7 +48,7 @@ public class DB2DataTimestamp
   public DB2DataTimestamp(BaseConnection connection)
   {
     super(connection, 154, 255);
-    drdaContext = ((DB2ImplConnection)connection.impl).session;
+    session = ((DB2ImplConnection)connection.impl).session;
     returnAsObject = Boolean.parseBoolean(connection.impl.properties.getProperty("returnasobject"));
   }
   
@@ -66,9 +66,9 @@ public class DB2DataTimestamp
       CharsetConverter converter;
       // EBCDIC digits carry 0xF in the high nibble
       if ((bytes[0] & 0xFFFFFFF0) == -16) {
-        converter = drdaContext.ebcdicTable;
+        converter = session.ebcdicTable;
       } else {
-        converter = drdaContext.asciiTable;
+        converter = session.asciiTable;
       }
       converter.convert(bytes, 0, length, charBuffer, 0);
       

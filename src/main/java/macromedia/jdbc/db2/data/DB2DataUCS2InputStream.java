@@ -27,8 +27,8 @@ public class DB2DataUCS2InputStream
   implements ColumnData
 {
   private static String revision = "$Revision: #1 $";
-  private DrdaDataBuffer converter = null;
-  private DRDASession drdaContext;
+  private DrdaDataBuffer buffer = null;
+  private DRDASession session;
   private byte[] byteBuffer = ConversionTables.DEFAULT_BYTES;
   private char[] charBuffer = ConversionTables.DEFAULT_CHARS;
   private CharsetConverter decoder;
@@ -37,7 +37,7 @@ public class DB2DataUCS2InputStream
   public DB2DataUCS2InputStream(BaseConnection connection)
   {
     this.connection = connection;
-    drdaContext = ((DB2ImplConnection)connection.impl).session;
+    session = ((DB2ImplConnection)connection.impl).session;
   }
   
   public void resetState()
@@ -45,7 +45,7 @@ public class DB2DataUCS2InputStream
     // -1 marks "not loaded". load then adds the char count to it, so the total after a converting
     // load is one less than the number of chars.
     charsWritten = -1;
-    converter = null;
+    buffer = null;
     decoder = null;
   }
   
@@ -56,15 +56,15 @@ public class DB2DataUCS2InputStream
     {
       // When nothing has been loaded, the original stream is rewound for reuse; this needs a
       // stream that supports reset.
-      if (converter == null)
+      if (buffer == null)
       {
         stream.reset();
       }
-      else if ((decoder != null) && (decoder != drdaContext.asciiTable))
+      else if ((decoder != null) && (decoder != session.asciiTable))
       {
         // turn the converted bytes back into a UCS-2 stream
         DrdaDataBuffer ucs2Buffer = new DrdaDataBuffer();
-        int size = (int)converter.length();
+        int size = (int)buffer.length();
         if (charBuffer.length < size) {
           charBuffer = new char[size];
         }
@@ -75,7 +75,7 @@ public class DB2DataUCS2InputStream
         int charCount = 0;
         // The whole converted buffer is read in one go, so the scratch arrays are first grown to
         // its full size.
-        int byteCount = converter.read(0L, byteBuffer, 0, size);
+        int byteCount = buffer.read(0L, byteBuffer, 0, size);
         charCount = decoder.convert(byteBuffer, 0, byteCount, charBuffer, 0);
         for (int index = 0; index < charCount; index++)
         {
@@ -89,7 +89,7 @@ public class DB2DataUCS2InputStream
     }
     catch (Exception e)
     {
-      throw drdaContext.exceptions.convert(e);
+      throw session.exceptions.convert(e);
     }
   }
   
@@ -135,28 +135,28 @@ public class DB2DataUCS2InputStream
   public final int getLength()
     throws SQLException
   {
-    if (converter == null) {
+    if (buffer == null) {
       return -1;
     }
-    return (int)converter.length();
+    return (int)buffer.length();
   }
   
   public final int load(CharsetConverter charsetConverter)
     throws SQLException
   {
-    if (converter == null) {
+    if (buffer == null) {
       try
       {
         decoder = charsetConverter;
-        converter = new DrdaDataBuffer();
+        buffer = new DrdaDataBuffer();
         // Data already in UCS-2 is copied as is; the char count is the byte size divided by 2.
-        if (charsetConverter == drdaContext.unicodeTable)
+        if (charsetConverter == session.unicodeTable)
         {
-          converter.writeStream(0L, stream);
+          buffer.writeStream(0L, stream);
           stream = null;
           
-          charsWritten = ((int)converter.length() >> 1);
-          return (int)converter.length();
+          charsWritten = ((int)buffer.length() >> 1);
+          return (int)buffer.length();
         }
         // Up to 8191 chars are converted per chunk; the byte buffer allows 2 bytes per char.
         if (charBuffer.length < 8191) {
@@ -188,7 +188,7 @@ public class DB2DataUCS2InputStream
           charsWritten += charCount;
           int byteCount = charsetConverter.convert(charBuffer, 0, charCount, byteBuffer, 0);
           
-          converter.write(position, byteBuffer, 0, byteCount);
+          buffer.write(position, byteBuffer, 0, byteCount);
           position += byteCount;
           charCount = 0;
           if (endOfStream)
@@ -203,7 +203,7 @@ public class DB2DataUCS2InputStream
         throw ((ConnectionContext)connection.impl).exceptions.convert(e);
       }
     }
-    return (int)converter.length();
+    return (int)buffer.length();
   }
   
   public final boolean isRewindable()
