@@ -97,12 +97,12 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
     }
 
     @Override
-    public final void setValue(int suggested, Object writeable) throws SQLException
+    public final void setValue(int jdbcType, Object value) throws SQLException
     {
         // Reset before taking the new reader so the old buffer and position do not carry over to
         // it.
         reset();
-        super.setValue(suggested, writeable);
+        super.setValue(jdbcType, value);
     }
 
     @Override
@@ -172,18 +172,18 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
                 byteBuf = new byte[maxBytes];
             try
             {
-                int cbuf = 0;
+                int count = 0;
                 // length counts characters read, while buffer receives the converted bytes.
                 this.length = 0;
                 for (;;)
                 {
-                    cbuf = super.reader.read(charBuf, 0, maxChars);
-                    /* cbuf ==-1 indicates end of stream */
-                    if (cbuf == -1)
+                    count = super.reader.read(charBuf, 0, maxChars);
+                    /* count ==-1 indicates end of stream */
+                    if (count == -1)
                         break;
-                    this.length += cbuf;
-                    cbuf = converter.convert(charBuf, 0, cbuf, byteBuf, 0);
-                    buffer.write(buffer.length(), byteBuf, 0, cbuf);
+                    this.length += count;
+                    count = converter.convert(charBuf, 0, count, byteBuf, 0);
+                    buffer.write(buffer.length(), byteBuf, 0, count);
                 }
                 // The reader is fully consumed. From here on only buffer serves the data, and
                 // readChars refuses to run.

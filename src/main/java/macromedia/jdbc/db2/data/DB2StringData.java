@@ -56,13 +56,13 @@ public class DB2StringData extends BaseStringData implements
     }
 
     @Override
-    public final void setValue(int suggested, Object writeable)
+    public final void setValue(int jdbcType, Object value)
             throws SQLException
     {
         // A new value makes the cached bytes stale. Clearing first stops writeParameterData from
         // sending the previous value's conversion.
         clearLength();
-        super.setValue(suggested, writeable);
+        super.setValue(jdbcType, value);
     }
 
     @Override
