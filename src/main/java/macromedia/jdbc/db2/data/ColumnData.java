@@ -41,7 +41,7 @@ public interface ColumnData
 	public abstract void setNull(boolean isNull)
 		throws SQLException;
 
-	public abstract boolean supportsType(int i);
+	public abstract boolean supportsType(int type);
 
 	
 

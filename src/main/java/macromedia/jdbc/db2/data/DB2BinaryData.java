@@ -101,8 +101,8 @@ public class DB2BinaryData extends BaseBinaryData implements ColumnData
      * Accepts the data's own type as well as type 2.
      */
     @Override
-    public final boolean supportsType(int dtype)
+    public final boolean supportsType(int type)
     {
-    	return (dtype == this.dataType || dtype == 2);
+    	return (type == this.dataType || type == 2);
     }
 }

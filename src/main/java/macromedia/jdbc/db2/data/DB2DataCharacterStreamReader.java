@@ -335,17 +335,17 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
             if (this.position == 0
                     && super.reader.markSupported())
                 super.reader.mark(Integer.MAX_VALUE);
-            int bread = super.reader.read(chars, offset, len);
+            int charsRead = super.reader.read(chars, offset, len);
             // At end of stream the position is left unchanged.
-            if (bread == -1)
+            if (charsRead == -1)
             {
                 return -1;
             }
 
             // position is the character index just past the last read, which the next call
             // compares against.
-            this.position = pos + bread;
-            return bread;
+            this.position = pos + charsRead;
+            return charsRead;
         }
         catch (IOException e)
         {
@@ -364,9 +364,9 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
      * Accepts the data's own type as well as type 18.
      */
     @Override
-    public final boolean supportsType(int dtype)
+    public final boolean supportsType(int type)
     {
-    	return (dtype == this.dataType || dtype == 18);
+    	return (type == this.dataType || type == 18);
     }
 
     public void loadFrom(CursorHandle fromHandle) throws SQLException
@@ -424,11 +424,11 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
                 this.bufferOffset, this.bufferCount, nativeBuf, offset,
                 bytesLeft, false);
         // charsConsumed gives characters, not bytes; it advances the offset into charBuf.
-        int cbytes = streamWriter.getCharsConsumed();
+        int charsConsumed = streamWriter.getCharsConsumed();
 
         //Update position in buffer
-        this.bufferCount -= cbytes;
-        this.bufferOffset += cbytes;
+        this.bufferCount -= charsConsumed;
+        this.bufferOffset += charsConsumed;
         return bytesCopied;
     }
 

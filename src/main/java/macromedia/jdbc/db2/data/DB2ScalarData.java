@@ -88,8 +88,8 @@ public class DB2ScalarData extends BaseValueData implements ColumnData
      * Accepts the data's own type as well as type 1.
      */
     @Override
-    public final boolean supportsType(int dtype)
+    public final boolean supportsType(int requestedType)
     {
-    	return (dtype == type || dtype == 1);
+    	return (requestedType == type || requestedType == 1);
     }
 }

@@ -93,10 +93,10 @@ public void setNull(boolean isNull) throws SQLException
 	}
 
 @Override
-public final boolean supportsType(int col_type)
+public final boolean supportsType(int requestedType)
 	{
 	// Type 8 is accepted along with the holder's own type.
-	if (col_type == type || col_type == 8)
+	if (requestedType == type || requestedType == 8)
 		{
 		return true;
 		}
