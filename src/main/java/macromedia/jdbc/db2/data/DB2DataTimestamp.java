@@ -365,7 +365,7 @@ public class DB2DataTimestamp
     }
   }
   
-  public DateValue getTimestampValue(int index, ConversionContext context)
+  public DateValue getTimestampValue(int maxLength, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -375,7 +375,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public DateValue getDateValue(int index, Calendar calendar, ConversionContext context)
+  public DateValue getDateValue(int maxLength, Calendar calendar, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -384,7 +384,7 @@ public class DB2DataTimestamp
     return toDateTimeValue(calendar);
   }
   
-  public Date getDate(int index, ConversionContext context)
+  public Date getDate(int maxLength, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -394,7 +394,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public Date getDate(int index, Calendar calendar, ConversionContext context)
+  public Date getDate(int maxLength, Calendar calendar, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -403,7 +403,7 @@ public class DB2DataTimestamp
     return toSqlDate(calendar);
   }
   
-  public Time getTime(int index, ConversionContext context)
+  public Time getTime(int maxLength, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -413,7 +413,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public Time getTime(int index, Calendar calendar, ConversionContext context)
+  public Time getTime(int maxLength, Calendar calendar, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -436,7 +436,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public final String getString(int index, ConversionContext context)
+  public final String getString(int maxLength, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -605,7 +605,7 @@ public class DB2DataTimestamp
   }
   
   /**
-   * Index i holds 10^(i-1) for i >= 1; index 0 is 0 and is never used as a multiplier here.
+   * Index i holds 10^(i-1) for i >= 1; entry 0 is 0 and is never used as a multiplier here.
    */
   static final int[] powersOfTen = { 0, 1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000 };
 }

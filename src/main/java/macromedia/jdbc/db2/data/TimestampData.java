@@ -301,7 +301,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	}	// end of formatTimestampBytes
 
         @Override
-        public DateValue getDateValue(int columnIndex, Calendar cal, ConversionContext exceptions) throws SQLException {
+        public DateValue getDateValue(int maxLength, Calendar cal, ConversionContext exceptions) throws SQLException {
             if (isNull) return null;
             else
                 return parseTimestamp(cal, buffer, 0, length);
