@@ -169,15 +169,15 @@ public class DB2DataTimestamp
     
     // Field 15 is ZONE_OFFSET. The fields were set as if in the calendar's zone; adding its raw
     // offset and taking out the parsed one moves them to the same instant in the calendar's zone.
-    int currentOffset = calendar.get(15);
+    int currentOffset = calendar.get(Calendar.ZONE_OFFSET);
     // A value without a zone part is taken to be in the calendar's zone.
     if (zoneStart >= byteCount) {
       zoneOffset = currentOffset;
     }
     if (currentOffset != zoneOffset)
     {
-      calendar.add(14, currentOffset);
-      calendar.add(14, -zoneOffset);
+      calendar.add(Calendar.MILLISECOND, currentOffset);
+      calendar.add(Calendar.MILLISECOND, -zoneOffset);
     }
     fractionOut[0] = fraction;
     
@@ -223,7 +223,7 @@ public class DB2DataTimestamp
   public static int encodeValue(DateValue value, byte[] buffer, int offset, int bufferLength, Calendar calendar)
   {
     // DateValue months are 0-based, but the encoder expects 1..12.
-    return encodeTimestamp(value.getYear(), value.getMonth() + 1, value.getDay(), value.getHour(), value.getMinute(), value.getSecond(), value.getNanos(), calendar.get(15), buffer, offset, bufferLength);
+    return encodeTimestamp(value.getYear(), value.getMonth() + 1, value.getDay(), value.getHour(), value.getMinute(), value.getSecond(), value.getNanos(), calendar.get(Calendar.ZONE_OFFSET), buffer, offset, bufferLength);
   }
   
   private static int encodeTimestamp(int year, int month, int day, int hour, int minute, int second, int nanos, int zoneOffset, byte[] buffer, int offset, int bufferLength)
@@ -337,7 +337,7 @@ public class DB2DataTimestamp
     }
     // Values are encoded with the default calendar's raw zone offset; daylight saving is not
     // included.
-    length = encodeTimestamp(year, value.getMonth() + 1, value.getDay(), value.getHour(), value.getMinute(), value.getSecond(), value.getNanos(), defaultCalendar.get(15), buffer, 0, buffer.length);
+    length = encodeTimestamp(year, value.getMonth() + 1, value.getDay(), value.getHour(), value.getMinute(), value.getSecond(), value.getNanos(), defaultCalendar.get(Calendar.ZONE_OFFSET), buffer, 0, buffer.length);
   }
   
   private final void setFromTimestamp(Timestamp timestamp)
@@ -348,7 +348,7 @@ public class DB2DataTimestamp
     if ((year < 0) || (year > 9999)) {
       throw ((ConnectionContext)connection.impl).exceptions.createException(6024, Integer.toString(year));
     }
-    length = encodeTimestamp(year, timestamp.getMonth() + 1, timestamp.getDate(), timestamp.getHours(), timestamp.getMinutes(), timestamp.getSeconds(), timestamp.getNanos(), defaultCalendar.get(15), buffer, 0, buffer.length);
+    length = encodeTimestamp(year, timestamp.getMonth() + 1, timestamp.getDate(), timestamp.getHours(), timestamp.getMinutes(), timestamp.getSeconds(), timestamp.getNanos(), defaultCalendar.get(Calendar.ZONE_OFFSET), buffer, 0, buffer.length);
   }
   
   private final void setFromString(String value)
