@@ -188,11 +188,11 @@ public class TimeData extends BinaryDataValue implements ColumnData
      * Return the data represented by this object as a java.sql.Time,
      * using the calendar provided for interpretation.
      * Without a calendar (cal null) the default time zone is used.
-     * Note that all of the other extraction methods take flags; these are unused
+     * Note that all of the other extraction methods take a maximum length; these are unused
      * for binary data structures.
      */
     @Override
-    public java.sql.Time getTime(int flags, Calendar cal, ConversionContext exceptions )
+    public java.sql.Time getTime(int maxLength, Calendar cal, ConversionContext exceptions )
      throws SQLException
     {
     	if (this.isNull)
@@ -206,11 +206,11 @@ public class TimeData extends BinaryDataValue implements ColumnData
     /**
      * Return the DRDA data represented by this object as a date/time 
      * object, using the time zone in the calendar provided as a reference.
-     * Note that all of the other extraction methods take flags; these
+     * Note that all of the other extraction methods take a maximum length; these
      * are unused for binary data structures.
      */
      @Override
-     public DateValue getDateValue( int flags, Calendar cal, ConversionContext exceptions )
+     public DateValue getDateValue( int maxLength, Calendar cal, ConversionContext exceptions )
      	throws SQLException
     {
     	if (this.isNull)
@@ -242,7 +242,7 @@ public class TimeData extends BinaryDataValue implements ColumnData
      * @return String the time represented by this TimeData object
    */
     @Override
-    public String getString( int flags, ConversionContext exceptions ) throws SQLException
+    public String getString( int maxLength, ConversionContext exceptions ) throws SQLException
     {
         if (this.isNull)
         {

@@ -278,23 +278,23 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 		bytes[ii++] = '.'; // separator
 
 		if (maxFractionalSeconds > 0) {
-			int ffff = powersOfTen[maxFractionalSeconds];
-			// The nanoseconds are cut down to maxFractionalSeconds digits: with three digits, ffff
-			// is 100 and the divisor is 1000000, so 123456789 becomes 123, written as '1', '2',
+			int divisor = powersOfTen[maxFractionalSeconds];
+			// The nanoseconds are cut down to maxFractionalSeconds digits: with three digits, divisor
+			// is 100 and nanosDivisor is 1000000, so 123456789 becomes 123, written as '1', '2',
 			// '3'.
-			int nanosDivisor = 100000000 / ffff;
-			int fff = theNanos / nanosDivisor; // truncated to maxFractionalSeconds digits
+			int nanosDivisor = 100000000 / divisor;
+			int fraction = theNanos / nanosDivisor; // truncated to maxFractionalSeconds digits
 			for (ii = 0; ii < maxFractionalSeconds; ii++) {
 				// A leading zero in the fraction, such as 5 in a three-digit field, must be
 				// written as '0', or the digits after it would shift left.
-				if (fff < ffff) {
+				if (fraction < divisor) {
 					bytes[pos + 20 + ii] = '0'; // nanoseconds
 				}
 				else {
-					bytes[pos + 20 + ii] = (byte) ((fff / ffff) | 0x30);
-					fff %= ffff;
+					bytes[pos + 20 + ii] = (byte) ((fraction / divisor) | 0x30);
+					fraction %= divisor;
 				}
-				ffff /= 10;
+				divisor /= 10;
 			}
 		}
 		return actualLength;
@@ -336,7 +336,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
         }
 
 	@Override
-	public final String getString(int targetType, ConversionContext exceptions) throws SQLException {
+	public final String getString(int maxLength, ConversionContext exceptions) throws SQLException {
             if (isNull)
                 return null;
             else
@@ -366,7 +366,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	// This method accepts Timestamp, DateValue and byte[] objects.
 	// A String in JDBC escape form, yyyy-mm-dd hh:mm:ss[.f...], is taken as the Timestamp it names.
 	@Override
-	public final void setValue(int targetType, Object o) throws SQLException {
+	public final void setValue(int jdbcType, Object o) throws SQLException {
 		// Any conversion cached from the previous value is dropped so that it is not returned for
 		// the new one.
 		hasCachedValue = false;
@@ -490,7 +490,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	}
 
 	public void setNull(boolean isNull) throws SQLException {
-		// Only false is accepted here; a null value is set with setValue(targetType, null).
+		// Only false is accepted here; a null value is set with setValue(jdbcType, null).
 		if (isNull)
 			throw DataTypeUtil.unsupportedConversion(getClass().toString(), "null");
 	}
