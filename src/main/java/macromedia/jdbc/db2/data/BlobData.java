@@ -36,8 +36,8 @@ public class BlobData extends BaseData implements CopyableData
     protected macromedia.jdbc.db2.DB2LobLocator blobWrapper;
     protected byte[] bytes;
     protected macromedia.db2util.DrdaDataBuffer buffer;
-    protected byte[] digest;
-    private byte[] originalDigest;
+    protected byte[] locator;
+    private byte[] rawLocator;
     protected long position;
     private long markPosition;
     protected byte[] scratch;
@@ -69,7 +69,7 @@ public class BlobData extends BaseData implements CopyableData
     public void reset()
     {
         length = -1;
-        digest = null;
+        locator = null;
         position = 1;
         kind = 0;
         bytes = null;
@@ -165,19 +165,19 @@ public class BlobData extends BaseData implements CopyableData
 
             BlobData blobData = (BlobData) source;
 
-            // bytes and buffer are shared with the source, not copied. Only the 8-byte digest gets
+            // bytes and buffer are shared with the source, not copied. Only the 8-byte locator gets
             // its own array. blobWrapper is cleared so getObject builds one for this value.
             kind = blobData.kind;
             length = blobData.length;
             bytes = blobData.bytes;
             buffer = blobData.buffer;
 
-            if (blobData.digest == null)
-                digest = null;
+            if (blobData.locator == null)
+                locator = null;
             else
             {
-                digest = new byte[8];
-                System.arraycopy (blobData.digest, 0, digest, 0, 8);
+                locator = new byte[8];
+                System.arraycopy (blobData.locator, 0, locator, 0, 8);
             }
 
             skipSend = blobData.skipSend;
@@ -584,20 +584,20 @@ public class BlobData extends BaseData implements CopyableData
         throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedConversion ("BLOB", "charBuffer");
     }
 
-    public final byte[] getDigest()
+    public final byte[] getLocatorBytes()
     {
-        return digest;
+        return locator;
     }
 
-    public final void setDigest (byte[] value)
+    public final void setLocatorBytes (byte[] value)
     {
-        digest = value;
-        originalDigest = value;
+        locator = value;
+        rawLocator = value;
     }
 
-    public byte[] getOriginalDigest()
+    public byte[] getRawLocator()
     {
-        return originalDigest;
+        return rawLocator;
     }
 
     public final void setStreamed (boolean value)
@@ -755,7 +755,7 @@ public class BlobData extends BaseData implements CopyableData
 			}
 			position = offset;
 
-			context.request (digest, count, false, discard);
+			context.request (locator, count, false, discard);
 		}
 		catch (macromedia.db2util.DB2Exception e)
 		{
@@ -768,13 +768,13 @@ public class BlobData extends BaseData implements CopyableData
 	}
 
 	/**
-	 * Does nothing without a digest. If reading has already advanced past the start, the position
+	 * Does nothing without a locator. If reading has already advanced past the start, the position
 	 * is reset and the buffer is cleared before the whole value is fetched. A length of -1 is then
 	 * taken from the buffer.
 	 */
 	public void materialize() throws SQLException
 	{
-		if (digest == null)
+		if (locator == null)
 			return;
 
         if (position > 1)
