@@ -270,7 +270,7 @@ public class BlobData extends BaseData implements CopyableData
     }
 
     @Override
-    public InputStream getStream (int requestedSize, BaseConnection connection, ConversionContext exceptions, boolean option) throws SQLException
+    public InputStream getStream (int requestedSize, BaseConnection connection, ConversionContext exceptions, boolean internal) throws SQLException
     {
         if (isNull)
             return null;

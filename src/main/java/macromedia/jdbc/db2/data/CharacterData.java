@@ -462,7 +462,7 @@ public class CharacterData extends BaseData implements CopyableData {
         return new BaseClob(clobWrapper, connection, exceptions);
     }
 
-    public long updateChecksum(ChecksumContext serialBuffer,
+    public long updateChecksum(ChecksumContext checksumContext,
             Checksum checksum, long result) {
         if (super.isNull) {
             return result;
