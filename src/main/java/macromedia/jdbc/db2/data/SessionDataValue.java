@@ -34,10 +34,10 @@ implements ValueSource {
 
         // A fresh holder shares the connection and session but starts from reset state, keeping
         // only the kind.
-        SessionDataValue tmp = new SessionDataValue(this.getConnection(), this.drda);
-        tmp.reset();
-        tmp.kind = this.kind;
-        return tmp;
+        SessionDataValue copy = new SessionDataValue(this.getConnection(), this.drda);
+        copy.reset();
+        copy.kind = this.kind;
+        return copy;
     }
 
     /**

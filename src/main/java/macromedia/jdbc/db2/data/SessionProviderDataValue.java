@@ -34,15 +34,15 @@ implements ValueSource {
 
         // The new holder shares connection, session and provider, then starts from reset state
         // with the same kind.
-        SessionProviderDataValue tmp = new SessionProviderDataValue(this.getConnection(), this.drda, this.provider);
-        tmp.resetState();
-        tmp.kind = this.kind;
+        SessionProviderDataValue copy = new SessionProviderDataValue(this.getConnection(), this.drda, this.provider);
+        copy.resetState();
+        copy.kind = this.kind;
         // the pending data moves to the copy
-        tmp.pendingData = this.pendingData;
+        copy.pendingData = this.pendingData;
         // Clearing the field leaves the pending data owned only by the copy, so the two holders
         // never both act on it.
         this.pendingData = null;
-        return tmp;
+        return copy;
     }
 
     public final boolean readFlag(DRDAColumnInfo columnInfo, DRDAContext context)

@@ -269,9 +269,9 @@ public class TimeData extends BinaryDataValue implements ColumnData
                         && maxLen < this.length ? maxLen : this.length;
                         
         // A copy is returned, so the caller cannot alter the stored bytes.
-        byte[] temp = new byte[actLen];
-        System.arraycopy(this.buffer, 0, temp, 0, actLen);
-        return temp;
+        byte[] copy = new byte[actLen];
+        System.arraycopy(this.buffer, 0, copy, 0, actLen);
+        return copy;
     }
     
     @Override
@@ -366,27 +366,27 @@ public class TimeData extends BinaryDataValue implements ColumnData
 	    
 			if ( context.queryDescriptor.getCachedRow() != this )
 			{
-				byte[] temp_data = this.buffer;
+				byte[] bytes = this.buffer;
 			
 				// The query descriptor gets an array exactly length long, so the extra bytes of a
 				// larger buffer are left out.
 				if ( this.buffer.length != this.length )
 				{
-					temp_data = new byte[this.length];
-					System.arraycopy( this.buffer, 0, temp_data, 0 , this.length );
+					bytes = new byte[this.length];
+					System.arraycopy( this.buffer, 0, bytes, 0 , this.length );
 				}
-				context.queryDescriptor.setValue( temp_data );
+				context.queryDescriptor.setValue( bytes );
 			}
         }
         else
         {
-        	DateValue val = context.typeDescriptor.readDateValue(columnInfo, context);
+        	DateValue value = context.typeDescriptor.readDateValue(columnInfo, context);
         
         	// Update unconverted data.
-        	this.length = TimeData.writeTime(val, this.buffer, 0, this.length);
+        	this.length = TimeData.writeTime(value, this.buffer, 0, this.length);
         	if ( context.queryDescriptor.getCachedRow() != this )
         	{
-        		context.queryDescriptor.setValue( val );
+        		context.queryDescriptor.setValue( value );
         	}
         }
     }
