@@ -21,7 +21,6 @@ import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.BaseStreamData;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 /**
  * Holds a single-byte character stream parameter; it is either read straight from the stream or
@@ -232,7 +231,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 				return (int) byteStore.length();
 			}
 		} catch (Exception e) {
-			throw ((ConnectionContext) ((BaseData) this).connection.impl).exceptions.convert(e);
+			throw connection.impl.exceptions.convert(e);
 		}
 
 		// Already loaded: the stored length is returned and the converter is not changed.
@@ -430,7 +429,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 				return i;
 			}
 		} catch (IOException e) {
-			throw ((ConnectionContext) ((BaseData) this).connection.impl).exceptions.convert(e);
+			throw connection.impl.exceptions.convert(e);
 		}
 	}
 

@@ -16,7 +16,6 @@ import macromedia.jdbc.db2base.BaseDataOutput;
 import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BaseInputStreamWrapper;
 import macromedia.jdbc.db2base.ChecksumContext;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 
 /*
@@ -759,7 +758,7 @@ public class BlobData extends BaseData implements CopyableData
 		}
 		catch (macromedia.db2util.DB2Exception e)
 		{
-			throw ((ConnectionContext) drda.connection).exceptions.convert(e);
+			throw drda.connection.exceptions.convert(e);
 		}
 
 		int bytesRead = context.read (this, false, false, target, null, start, count);

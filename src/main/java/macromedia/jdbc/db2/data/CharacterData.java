@@ -27,7 +27,6 @@ import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseClob;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
-import macromedia.jdbc.db2base.ConnectionContext;
 import macromedia.jdbc.db2base.BaseDataInput;
 import macromedia.jdbc.db2base.BaseDataOutput;
 import macromedia.jdbc.db2base.ConversionContext;
@@ -926,7 +925,7 @@ public class CharacterData extends BaseData implements CopyableData {
 
             cursor.request(locator, send, false, append);
         } catch (DB2Exception exception) {
-            throw ((ConnectionContext) session.connection).exceptions.convert(exception);
+            throw session.connection.exceptions.convert(exception);
         }
 
         int read = cursor.read(this, false, false, null, buffer,

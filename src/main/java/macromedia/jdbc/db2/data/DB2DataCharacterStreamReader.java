@@ -21,7 +21,6 @@ import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseCharacterStreamData;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 /**
  * Character stream data; either streams the reader in chunks or converts
@@ -192,7 +191,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
             catch (Exception e)
             {
                 // Any failure while reading or converting is reported as an SQLException.
-                throw ((ConnectionContext) this.connection.impl).exceptions
+                throw this.connection.impl.exceptions
                         .convert(e);
             }
         }
@@ -349,7 +348,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
         }
         catch (IOException e)
         {
-            throw ((ConnectionContext) this.connection.impl).exceptions
+            throw this.connection.impl.exceptions
                     .convert(e);
         }
     }

@@ -15,7 +15,6 @@ import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BinaryDataValue;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 /**
  *
@@ -89,7 +88,7 @@ public class DB2DataDecimal extends BinaryDataValue
         }
         catch (DB2Exception e)
         {
-            throw ((ConnectionContext) connection.impl).exceptions.convert(e);
+            throw connection.impl.exceptions.convert(e);
         }
     }
 

@@ -20,7 +20,6 @@ import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.BinaryDataValue;
-import macromedia.jdbc.db2base.ConnectionContext;
 import macromedia.jdbc.db2base.DateValue;
 
 /**
@@ -333,7 +332,7 @@ public class DB2DataTimestamp
   {
     int year = value.getYear();
     if ((year < 0) || (year > 9999)) {
-      throw ((ConnectionContext)connection.impl).exceptions.createException(6024, Integer.toString(year));
+      throw connection.impl.exceptions.createException(6024, Integer.toString(year));
     }
     // Values are encoded with the default calendar's raw zone offset; daylight saving is not
     // included.
@@ -346,7 +345,7 @@ public class DB2DataTimestamp
     // The Date getters are used for their local-time fields; getYear() counts from 1900.
     int year = timestamp.getYear() + 1900;
     if ((year < 0) || (year > 9999)) {
-      throw ((ConnectionContext)connection.impl).exceptions.createException(6024, Integer.toString(year));
+      throw connection.impl.exceptions.createException(6024, Integer.toString(year));
     }
     length = encodeTimestamp(year, timestamp.getMonth() + 1, timestamp.getDate(), timestamp.getHours(), timestamp.getMinutes(), timestamp.getSeconds(), timestamp.getNanos(), defaultCalendar.get(Calendar.ZONE_OFFSET), buffer, 0, buffer.length);
   }

@@ -16,7 +16,6 @@ import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.BaseStreamData;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 /**
  * Holds a character stream supplied as big-endian UCS-2 bytes, and converts it into a database
@@ -200,7 +199,7 @@ public class DB2DataUCS2InputStream
       }
       catch (Exception e)
       {
-        throw ((ConnectionContext)connection.impl).exceptions.convert(e);
+        throw connection.impl.exceptions.convert(e);
       }
     }
     return (int)buffer.length();

@@ -4,7 +4,6 @@ import java.sql.SQLException;
 
 import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.ConnectionContext;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.BaseStreamData;
 
@@ -189,7 +188,7 @@ public class DB2DataUTF8InputStream extends BaseStreamData implements ColumnData
 			}
 			catch (Exception exception)
 			{
-				throw ((ConnectionContext) connection.impl).exceptions.convert(exception);
+				throw connection.impl.exceptions.convert(exception);
 			}
 		return (int) buffer_.length();
 	}

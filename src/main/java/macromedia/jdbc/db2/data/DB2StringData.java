@@ -14,7 +14,6 @@ import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BaseStringData;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 /**
  * String implementation of ColumnData.
@@ -143,7 +142,7 @@ public class DB2StringData extends BaseStringData implements
                 BaseConnection conn = this.connection;
                 // The conversion failure is reported as an SQLException through the connection's
                 // exception mapper.
-                throw ((ConnectionContext) conn.impl).exceptions
+                throw conn.impl.exceptions
                         .convert(e);
             }
         }

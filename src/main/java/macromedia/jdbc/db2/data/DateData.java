@@ -17,7 +17,6 @@ import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BinaryDataValue;
-import macromedia.jdbc.db2base.ConnectionContext;
 import macromedia.jdbc.db2base.DateValue;
 
 /**
@@ -401,7 +400,7 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
             // zone's calendar date is what gets stored.
             int year = d.getYear() + 1900;
         if (year < 0 || year > 9999) {  // The year must fit the four-digit DATE form
-          throw ((ConnectionContext) connection.impl).exceptions.createException(6024, value.toString());
+          throw connection.impl.exceptions.createException(6024, value.toString());
         }
       int month = d.getMonth() + 1;
       int day = d.getDate();

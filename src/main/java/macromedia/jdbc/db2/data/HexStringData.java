@@ -15,7 +15,6 @@ import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BaseStringData;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 /**
  * Holds a string value and caches its byte form. With a charset the string is encoded with it;
@@ -186,7 +185,7 @@ public class HexStringData extends BaseStringData implements ColumnData
                 } catch (DB2Exception de) {
                     // Turns the encoder failure into an SQLException through the connection's
                     // exception factory.
-                    throw ((ConnectionContext) this.connection.impl).exceptions.convert(de);
+                    throw this.connection.impl.exceptions.convert(de);
                 }
             }
             else

@@ -7,7 +7,6 @@ import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseInputStreamWrapper;
 import macromedia.jdbc.db2base.BaseStreamData;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 
 /**
@@ -137,7 +136,7 @@ public class StreamLobData extends BaseStreamData implements CopyableData
             }
             catch (Exception e)
             {
-                throw ((ConnectionContext) connection.impl).exceptions.convert(e);
+                throw connection.impl.exceptions.convert(e);
             }
         }
 
@@ -288,7 +287,7 @@ public class StreamLobData extends BaseStreamData implements CopyableData
         }
         catch (IOException e)
         {
-            throw ((ConnectionContext) connection.impl).exceptions.convert(e);
+            throw connection.impl.exceptions.convert(e);
         }
 
     }

@@ -18,7 +18,6 @@ import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BinaryDataValue;
-import macromedia.jdbc.db2base.ConnectionContext;
 import macromedia.jdbc.db2base.DateValue;
 
 public class TimestampData extends BinaryDataValue implements ColumnData {
@@ -225,7 +224,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
         // Only years 0 to 9999 fit the four-digit field; any other year is rejected with error
         // 6024 instead of writing non-digit bytes.
         if ((year < 0) || (year > 9999))
-            throw ((ConnectionContext) connection.impl).exceptions.createException(6024,
+            throw connection.impl.exceptions.createException(6024,
                                                           timestamp.toString());
 
 		length = formatTimestampBytes(year, timestamp.getMonth() + 1,
@@ -386,7 +385,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
                 DateValue value = (DateValue) o;
                 int year = value.getYear();
                 if ((year < 0) || (year > 9999))
-                    throw ((ConnectionContext) connection.impl).exceptions.createException(6024,
+                    throw connection.impl.exceptions.createException(6024,
                                                                   Integer.toString(year));
 
         		// The buffer is not grown here, so the number of fraction digits written
