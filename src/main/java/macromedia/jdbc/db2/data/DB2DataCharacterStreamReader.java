@@ -283,8 +283,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
     public CopyableData duplicate()
     {
     	// The copy shares only the connection and converter; it holds no reader or converted data.
-    	DB2DataCharacterStreamReader copy = new DB2DataCharacterStreamReader(this.connection, this.converter);
-        return copy;
+    	return new DB2DataCharacterStreamReader(this.connection, this.converter);
     }
 
     public void readFieldData(DRDAReader drdaReader, DRDAParameterInfo dpi,

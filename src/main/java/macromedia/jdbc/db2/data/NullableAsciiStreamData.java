@@ -22,9 +22,7 @@ public class NullableAsciiStreamData extends AsciiStreamData implements Nullable
 	@Override
 	public final CopyableData duplicate()
 	{
-		NullableAsciiStreamData nullableasciistreamdata
-			= new NullableAsciiStreamData(connection);
-		return nullableasciistreamdata;
+		return new NullableAsciiStreamData(connection);
 	}
 
 	/**

@@ -24,8 +24,7 @@ public class NullableLobData extends StreamLobData implements NullableColumnData
 	@Override
 	public final CopyableData duplicate()
 	{
-		NullableLobData nullablelobdata = new NullableLobData(connection);
-		return nullablelobdata;
+		return new NullableLobData(connection);
 	}
 
 	/**
