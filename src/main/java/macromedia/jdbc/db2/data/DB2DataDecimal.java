@@ -324,12 +324,12 @@ public class DB2DataDecimal extends BinaryDataValue
     /**
      * This type cannot be forced to hold the SQL NULL value.
      *
-     * @param isnullable  if true, an exception is thrown.
+     * @param isNull  if true, an exception is thrown.
      *
      */
-    public void setNull(boolean isnullable) throws SQLException
+    public void setNull(boolean isNull) throws SQLException
     {
-        if (isnullable == true)
+        if (isNull == true)
             throw DataTypeUtil.unsupportedConversion(getClass().toString(), "null");
     } 
 }

@@ -113,14 +113,14 @@ public class DB2DataInteger extends IntDataValue implements ColumnData
     /**
      * This type cannot be forced to hold the SQL NULL value.
      *
-     * @param isnullable  if true, an exception is thrown.
+     * @param isNull  if true, an exception is thrown.
      *
      */
-    public void setNull(boolean isnullable) throws SQLException
+    public void setNull(boolean isNull) throws SQLException
     {
         // Only true throws. Unlike the other numeric types, the message uses the fixed name
         // "Integer" rather than the runtime class.
-        if (isnullable == true)
+        if (isNull == true)
             throw DataTypeUtil.unsupportedConversion("Integer", "null");
     }    
     

@@ -107,14 +107,14 @@ public class DB2DataReal extends FloatDataValue implements ColumnData
     /**
      * This type cannot be forced to hold the SQL NULL value.
      *
-     * @param isnullable  if true, an exception is thrown.
+     * @param isNull  if true, an exception is thrown.
      *
      */
-    public void setNull(boolean isnullable) throws SQLException
+    public void setNull(boolean isNull) throws SQLException
     {
         // Only true throws; setNull(false) leaves the value and null flag untouched. The message
         // names the runtime class.
-        if (isnullable == true)
+        if (isNull == true)
             throw DataTypeUtil.unsupportedConversion(getClass().toString(), "null");
     }
 

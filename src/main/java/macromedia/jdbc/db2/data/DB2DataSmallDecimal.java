@@ -102,7 +102,7 @@ public class DB2DataSmallDecimal extends UnsupportedDataValue
     /**
      * Not supported for this type.
      */
-    public void setNull(boolean isnullable) throws SQLException
+    public void setNull(boolean isNull) throws SQLException
     {
     	// This throws for both true and false, unlike the other types, where setNull(false) is a
     	// no-op.

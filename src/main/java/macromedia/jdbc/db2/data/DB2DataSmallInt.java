@@ -103,7 +103,7 @@ public class DB2DataSmallInt extends ShortDataValue implements ColumnData
     /**
      * This type cannot be forced to hold the SQL NULL value.
      *
-     * @param isnullable  if true, an exception is thrown.
+     * @param isNull  if true, an exception is thrown.
      *
      */
     public void setNull(boolean isNull) throws SQLException
