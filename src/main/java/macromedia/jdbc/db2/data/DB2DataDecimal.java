@@ -48,7 +48,7 @@ public class DB2DataDecimal extends BinaryDataValue
      */
     int         scale;
     /**
-     * Provides decimalConverter. It comes from connection.impl cast to DB2ImplConnection, so any
+     * Provides decimalConverter. It comes from connection.impl taken as a DB2ImplConnection, so any
      * other impl fails here with a ClassCastException.
      */
     DRDASession session;
@@ -108,7 +108,7 @@ public class DB2DataDecimal extends BinaryDataValue
     }
 
     @Override
-    public final BigDecimal getBigDecimal(ConversionContext cast)
+    public final BigDecimal getBigDecimal(ConversionContext exceptions)
 	throws SQLException
     {
 	if (isNull())
@@ -120,7 +120,7 @@ public class DB2DataDecimal extends BinaryDataValue
     }
 
     @Override
-    public final String getString(int maxDataLength, ConversionContext cast)
+    public final String getString(int maxDataLength, ConversionContext exceptions)
         throws SQLException
     {
 	if (isNull())
@@ -139,7 +139,7 @@ public class DB2DataDecimal extends BinaryDataValue
     }
     
     @Override
-    public final boolean getBoolean(ConversionContext cast)
+    public final boolean getBoolean(ConversionContext exceptions)
     throws SQLException
     {
 	// A null value reads as false rather than throwing; any nonzero value, including a fraction
@@ -151,7 +151,7 @@ public class DB2DataDecimal extends BinaryDataValue
     }
 
     @Override
-    public final byte getByte(ConversionContext cast)
+    public final byte getByte(ConversionContext exceptions)
     throws SQLException
     {
 	// A null value returns 0, so callers must check the null flag to tell null apart from zero.
@@ -161,12 +161,12 @@ public class DB2DataDecimal extends BinaryDataValue
 	// The whole decimal is compared, fraction included, so 127.9 is rejected while 12.7 passes and
 	// truncates to 12.
 	if (value.compareTo(maxByte) > 0 || value.compareTo(minByte) < 0)
-	    throw cast.createException(6104, value.toPlainString());
+	    throw exceptions.createException(6104, value.toPlainString());
 	return (value.byteValue());
     }
 
     @Override
-    public final short getShort(ConversionContext cast)
+    public final short getShort(ConversionContext exceptions)
     throws SQLException
     {
 	if (isNull)
@@ -175,13 +175,13 @@ public class DB2DataDecimal extends BinaryDataValue
 	// Same rule as getByte: the full value must lie within the short range, and any in-range
 	// fraction is truncated.
 	if (value.compareTo(maxShort) > 0 || value.compareTo(minShort) < 0)
-	    throw cast.createException(6104, value.toPlainString());
+	    throw exceptions.createException(6104, value.toPlainString());
 
 	return (value.shortValue());
     }
 
     @Override
-    public final int getInt(ConversionContext cast)
+    public final int getInt(ConversionContext exceptions)
     throws SQLException
     {
     	if (isNull)
@@ -189,12 +189,12 @@ public class DB2DataDecimal extends BinaryDataValue
     	BigDecimal value = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
     	// Same rule as getByte, applied to the int range.
     	if (value.compareTo(maxInt) > 0 || value.compareTo(minInt) < 0)
-    	    throw cast.createException(6104, value.toPlainString());
+    	    throw exceptions.createException(6104, value.toPlainString());
 	    return (value.intValue());
     }
     
     @Override
-    public final long getLong(ConversionContext cast)
+    public final long getLong(ConversionContext exceptions)
     throws SQLException
     {
 	if (isNull)
@@ -202,13 +202,13 @@ public class DB2DataDecimal extends BinaryDataValue
 	BigDecimal value = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
 	// Same rule as getByte, applied to the long range.
 	if (value.compareTo(maxLong) > 0 || value.compareTo(minLong) < 0)
-	    throw cast.createException(6104, value.toPlainString());
+	    throw exceptions.createException(6104, value.toPlainString());
 
 	return (value.longValue());
     }
     
     @Override
-    public final float getFloat(ConversionContext cast)
+    public final float getFloat(ConversionContext exceptions)
     throws SQLException
     {
 	if (isNull)
@@ -220,7 +220,7 @@ public class DB2DataDecimal extends BinaryDataValue
     }
     
     @Override
-    public final double getDouble(ConversionContext cast)
+    public final double getDouble(ConversionContext exceptions)
     throws SQLException
     {
 	if (isNull)

@@ -58,7 +58,7 @@ public class ValueData extends BaseValueData implements ColumnData
         return 1;
     }
 
-    public final int load (macromedia.db2util.CharsetConverter locator) throws SQLException
+    public final int load (macromedia.db2util.CharsetConverter converter) throws SQLException
     {
         return 1;
     }
