@@ -139,10 +139,9 @@ public class DB2StringData extends BaseStringData implements
             }
             catch (DB2Exception e)
             {
-                BaseConnection conn = this.connection;
                 // The conversion failure is reported as an SQLException through the connection's
                 // exception mapper.
-                throw conn.impl.exceptions
+                throw this.connection.impl.exceptions
                         .convert(e);
             }
         }
