@@ -15,18 +15,18 @@ import macromedia.jdbc.db2base.ConversionContext;
 public class DecimalColumnData extends BinaryDataValue implements ColumnData
 {
 	private static String revision = "$Revision: #1 $";
-	public static final BigDecimal minByte = new BigDecimal(-128);
-	public static final BigDecimal maxByte = new BigDecimal(127);
-	public static final BigDecimal minShort = new BigDecimal(-32768);
-	public static final BigDecimal maxShort = new BigDecimal(32767);
+	public static final BigDecimal minByte = new BigDecimal(Byte.MIN_VALUE);
+	public static final BigDecimal maxByte = new BigDecimal(Byte.MAX_VALUE);
+	public static final BigDecimal minShort = new BigDecimal(Short.MIN_VALUE);
+	public static final BigDecimal maxShort = new BigDecimal(Short.MAX_VALUE);
 	/**
-	 * Built from int and long literals, so these are exactly the bounds of int and long. Values
+	 * Built from Integer and Long MIN_VALUE and MAX_VALUE, the exact bounds of int and long. Values
 	 * outside them throw error 6104 instead of wrapping.
 	 */
-	public static final BigDecimal minInt = new BigDecimal(0x80000000);
-	public static final BigDecimal maxInt = new BigDecimal(0x7fffffff);
-	public static final BigDecimal minLong = new BigDecimal(0x8000000000000000L);
-	public static final BigDecimal maxLong = new BigDecimal(0x7fffffffffffffffL);
+	public static final BigDecimal minInt = new BigDecimal(Integer.MIN_VALUE);
+	public static final BigDecimal maxInt = new BigDecimal(Integer.MAX_VALUE);
+	public static final BigDecimal minLong = new BigDecimal(Long.MIN_VALUE);
+	public static final BigDecimal maxLong = new BigDecimal(Long.MAX_VALUE);
 	/**
 	 * Set from the constructor and replaced by the context scale on every read.
 	 */
