@@ -468,12 +468,10 @@ public class DB2DataTimestamp
   public final void setValue(int dataType, Object value)
     throws SQLException
   {
-    SQLException exception;
     // Only the column's own type or type 117 is accepted, as matchesType defines.
     if (!supportsType(dataType))
     {
-      exception = new SQLException("It is a development-time error to specify this type to 'setData' on this BaseData object.", "HY000");
-      throw exception;
+      throw new SQLException("It is a development-time error to specify this type to 'setData' on this BaseData object.", "HY000");
     }
     // Resets the cached state before the new value replaces the old one.
     hasCachedValue = false;
