@@ -213,7 +213,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
     }
 
 	
-	// set the value of this column from a java.sql.Timestamp
+	// set the value of this holder from a java.sql.Timestamp
 	private final void setTimestamp(Timestamp timestamp) throws SQLException {
 		// Capacity is raised to 29 bytes first so that formatTimestampBytes writes all nine
 		// fraction digits.
@@ -314,14 +314,14 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
         }
 
 	@Override
-	public Date getDate(int column, Calendar cal, ConversionContext exceptions) throws SQLException {
+	public Date getDate(int maxLength, Calendar cal, ConversionContext exceptions) throws SQLException {
             if (isNull) return null;
             else
                 return buildDate(cal);
         }
 
 	@Override
-	public Time getTime(int column, Calendar cal, ConversionContext exceptions) throws SQLException {
+	public Time getTime(int maxLength, Calendar cal, ConversionContext exceptions) throws SQLException {
             if (isNull) return null;
             else
                 return buildTime(cal);
@@ -419,17 +419,17 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 		return result;
 	}
 
-	public void readRowData(DRDAReader reader, DRDAColumnInfo column, DRDAContext context)
+	public void readRowData(DRDAReader reader, DRDAColumnInfo columnInfo, DRDAContext context)
 			throws SQLException, DB2Exception {
-		length = column.readBytes(buffer, 0, context.length);
+		length = columnInfo.readBytes(buffer, 0, context.length);
 	}
 
-	public void readParameterData(DRDAReader reader, DRDAColumnInfo column, DRDAContext context)
+	public void readParameterData(DRDAReader reader, DRDAColumnInfo columnInfo, DRDAContext context)
 			throws SQLException, DB2Exception {
             // type code 37: the value arrives as character bytes
             if (((DataTypeUtil) context.typeDescriptor).typeCode == 37) {
             // For type code 37 the bytes are kept as read, in character form.
-            length = context.typeDescriptor.readBytes(column, context, buffer, 0, context.length);
+            length = context.typeDescriptor.readBytes(columnInfo, context, buffer, 0, context.length);
 			
 		// optimization to reduce garbage
 			if (context.queryDescriptor.getCachedRow() != this) {
@@ -444,7 +444,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 			}
 		}
 		else {
-			DateValue value = context.typeDescriptor.readDateValue(column, context);
+			DateValue value = context.typeDescriptor.readDateValue(columnInfo, context);
             length = writeTimestamp(value, buffer, 0, buffer.length);
 			// optimization to reduce garbage
 			if (context.queryDescriptor.getCachedRow() != this) {
