@@ -25,7 +25,7 @@ public interface ColumnData
 	/**
 	 * Makes the value ready to send using the given converter and returns its length in bytes.
 	 */
-	public abstract int load(macromedia.db2util.CharsetConverter dblayer)
+	public abstract int load(macromedia.db2util.CharsetConverter converter)
 		throws SQLException;
 
 	/**
