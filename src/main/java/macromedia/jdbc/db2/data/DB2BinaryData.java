@@ -32,21 +32,21 @@ public class DB2BinaryData extends BaseBinaryData implements ColumnData
     {
     }
 
-    public void readRowData(DRDAReader drdaReader, DRDAColumnInfo cinfo,
-            DRDAContext ctx) throws SQLException, DB2Exception
+    public void readRowData(DRDAReader reader, DRDAColumnInfo column,
+            DRDAContext context) throws SQLException, DB2Exception
     {
         // byteCount is the number of valid bytes at the start of bytes; anything past it is left
         // from earlier values.
-        this.byteCount = ctx.typeDescriptor.readBytes(cinfo, ctx, this.bytes, 0,
-                ctx.length);
+        this.byteCount = context.typeDescriptor.readBytes(column, context, this.bytes, 0,
+                context.length);
     }
 
-    public void readParameterData(DRDAReader drdaReader, DRDAColumnInfo pinfo,
-            DRDAContext ctx) throws SQLException, DB2Exception
+    public void readParameterData(DRDAReader reader, DRDAColumnInfo pinfo,
+            DRDAContext context) throws SQLException, DB2Exception
     {
-        this.byteCount = ctx.typeDescriptor.readBytes(pinfo, ctx, this.bytes, 0,
-                ctx.length);
-        if (ctx.queryDescriptor.getCachedRow() != this)
+        this.byteCount = context.typeDescriptor.readBytes(pinfo, context, this.bytes, 0,
+                context.length);
+        if (context.queryDescriptor.getCachedRow() != this)
         {
             // pass a copy trimmed to the data length unless the buffer already fits
             byte[] bval = this.bytes;
@@ -58,17 +58,17 @@ public class DB2BinaryData extends BaseBinaryData implements ColumnData
                 bval = new byte[this.byteCount];
                 System.arraycopy(this.bytes, 0, bval, 0, this.byteCount);
             }
-            ctx.queryDescriptor.setBytes(bval, this.dataType);
+            context.queryDescriptor.setBytes(bval, this.dataType);
         }
     }
 
-    public final void writeParameterData(DRDAReader dos, DRDAParameterInfo pi,
-            DRDAContext ctx) throws SQLException, DB2Exception
+    public final void writeParameterData(DRDAReader out, DRDAParameterInfo parameter,
+            DRDAContext context) throws SQLException, DB2Exception
     {
-        if (!DataTypeUtil.skipsParameter(pi, isNull))
+        if (!DataTypeUtil.skipsParameter(parameter, isNull))
         {
             // Only the first byteCount bytes are sent, never the whole buffer.
-            ctx.typeDescriptor.writeBytes(dos, pi, ctx, this.bytes, 0, this.byteCount);
+            context.typeDescriptor.writeBytes(out, parameter, context, this.bytes, 0, this.byteCount);
         }
 
     }

@@ -111,38 +111,38 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
         super.populate(source);
     }
 
-    public void readRowData(DRDAReader drdaReader, DRDAColumnInfo cinfo,
-            DRDAContext ctx) throws SQLException, DB2Exception
+    public void readRowData(DRDAReader drdaReader, DRDAColumnInfo column,
+            DRDAContext context) throws SQLException, DB2Exception
     {
-        throw ctx.typeDescriptor.invalidRequest();
+        throw context.typeDescriptor.invalidRequest();
     }
 
     public void readParameterData(DRDAReader drdaReader, DRDAColumnInfo pinfo,
-            DRDAContext ctx) throws SQLException, DB2Exception
+            DRDAContext context) throws SQLException, DB2Exception
     {
-        throw ctx.typeDescriptor.invalidRequest();
+        throw context.typeDescriptor.invalidRequest();
     }
 
-    public final void writeParameterData(DRDAReader dos,
-            DRDAParameterInfo pi, DRDAContext ctx) throws SQLException,
+    public final void writeParameterData(DRDAReader out,
+            DRDAParameterInfo parameter, DRDAContext context) throws SQLException,
             DB2Exception
     {
-        if (!DataTypeUtil.skipsParameter(pi, isNull))
+        if (!DataTypeUtil.skipsParameter(parameter, isNull))
         {
             // Streaming mode sends the reader in chunks through writeStream. Otherwise the whole
             // stream is converted into buffer once, and that buffer is reused on later writes.
-            if (ctx.typeDescriptor.directStreaming)
+            if (context.typeDescriptor.directStreaming)
             {
-                ctx.typeDescriptor.writeData(dos, pi, ctx, this);
+                context.typeDescriptor.writeData(out, parameter, context, this);
             }
             else if (this.buffer != null)
             {
-                ctx.typeDescriptor.writeBuffer(dos, pi, ctx, this.buffer);
+                context.typeDescriptor.writeBuffer(out, parameter, context, this.buffer);
             }
             else
             {
-                load(ctx.codeTable != null ? ctx.codeTable : converter);
-                ctx.typeDescriptor.writeBuffer(dos, pi, ctx, this.buffer);
+                load(context.codeTable != null ? context.codeTable : converter);
+                context.typeDescriptor.writeBuffer(out, parameter, context, this.buffer);
             }
         }
     }
@@ -286,11 +286,11 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
     	return new DB2DataCharacterStreamReader(this.connection, this.converter);
     }
 
-    public void readFieldData(DRDAReader drdaReader, DRDAParameterInfo dpi,
-            DRDAContext ctx, short chunkType, int chunkSize) throws SQLException,
+    public void readFieldData(DRDAReader drdaReader, DRDAParameterInfo parameter,
+            DRDAContext context, short chunkType, int chunkSize) throws SQLException,
             DB2Exception
     {
-        ctx.typeDescriptor.writeChunk(drdaReader, dpi, ctx, this,
+        context.typeDescriptor.writeChunk(drdaReader, parameter, context, this,
                 chunkType, chunkSize);
     }
 

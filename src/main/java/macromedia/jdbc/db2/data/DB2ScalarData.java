@@ -31,30 +31,30 @@ public class DB2ScalarData extends BaseValueData implements ColumnData
     {
     }
 
-    public void readRowData(DRDAReader drdaReader, DRDAColumnInfo cinfo,
-            DRDAContext ctx) throws SQLException, DB2Exception
+    public void readRowData(DRDAReader reader, DRDAColumnInfo column,
+            DRDAContext context) throws SQLException, DB2Exception
     {
-        this.value = ctx.typeDescriptor.readValue(cinfo, ctx);
+        this.value = context.typeDescriptor.readValue(column, context);
     }
 
-    public void readParameterData(DRDAReader drdaReader, DRDAColumnInfo pinfo,
-            DRDAContext ctx) throws SQLException, DB2Exception
+    public void readParameterData(DRDAReader reader, DRDAColumnInfo pinfo,
+            DRDAContext context) throws SQLException, DB2Exception
     {
-        this.value = ctx.typeDescriptor.readValue(pinfo, ctx);
+        this.value = context.typeDescriptor.readValue(pinfo, context);
         // Only when another data object is current is the value also handed to the query
         // descriptor as the parameter value.
-        if (ctx.queryDescriptor.getCachedRow() != this)
+        if (context.queryDescriptor.getCachedRow() != this)
         {
-            ctx.queryDescriptor.setValue(this.value);
+            context.queryDescriptor.setValue(this.value);
         }
     }
 
-    public final void writeParameterData(DRDAReader dos, DRDAParameterInfo pi,
-            DRDAContext ctx) throws SQLException, DB2Exception
+    public final void writeParameterData(DRDAReader out, DRDAParameterInfo parameter,
+            DRDAContext context) throws SQLException, DB2Exception
     {
-        if (!DataTypeUtil.skipsParameter(pi, isNull))
+        if (!DataTypeUtil.skipsParameter(parameter, isNull))
         {
-            ctx.typeDescriptor.writeValue(dos, pi, ctx, this.value);
+            context.typeDescriptor.writeValue(out, parameter, context, this.value);
         }
 
     }

@@ -71,43 +71,43 @@ public class DB2StringData extends BaseStringData implements
         super.copyFrom(source);
     }
 
-    public void readRowData(DRDAReader drdaReader, DRDAColumnInfo cinfo,
-            DRDAContext ctx) throws SQLException, DB2Exception
+    public void readRowData(DRDAReader reader, DRDAColumnInfo column,
+            DRDAContext context) throws SQLException, DB2Exception
     {
         clearLength();
-        this.charCount = ctx.typeDescriptor.readChars(cinfo, ctx, this.chars, 0,
-                ctx.length);
+        this.charCount = context.typeDescriptor.readChars(column, context, this.chars, 0,
+                context.length);
     }
 
-    public void readParameterData(DRDAReader drdaReader, DRDAColumnInfo pinfo,
-            DRDAContext ctx) throws SQLException, DB2Exception
+    public void readParameterData(DRDAReader reader, DRDAColumnInfo pinfo,
+            DRDAContext context) throws SQLException, DB2Exception
     {
 
         clearLength();
-        this.charCount = ctx.typeDescriptor.readChars(pinfo, ctx, this.chars, 0,
-                ctx.length);
-        if (ctx.queryDescriptor.getCachedRow() != this)
+        this.charCount = context.typeDescriptor.readChars(pinfo, context, this.chars, 0,
+                context.length);
+        if (context.queryDescriptor.getCachedRow() != this)
         {
-            ctx.queryDescriptor
+            context.queryDescriptor
                     .setValue(new String(this.chars, 0, this.charCount));
         }
     }
 
-    public final void writeParameterData(DRDAReader dos, DRDAParameterInfo pi,
-            DRDAContext ctx) throws SQLException, DB2Exception
+    public final void writeParameterData(DRDAReader out, DRDAParameterInfo parameter,
+            DRDAContext context) throws SQLException, DB2Exception
     {
-        if (!DataTypeUtil.skipsParameter(pi, isNull))
+        if (!DataTypeUtil.skipsParameter(parameter, isNull))
         {
             // A length other than -1 means load() has already converted the current chars, so
             // those bytes are sent as they are.
             if (this.bufferLength != -1)
             {
                 // already converted by load()
-                ctx.typeDescriptor.writeConvertedBytes(dos, pi, ctx, bytes, 0, bufferLength);
+                context.typeDescriptor.writeConvertedBytes(out, parameter, context, bytes, 0, bufferLength);
             }
             else
             {
-                ctx.typeDescriptor.writeChars(dos, pi, ctx, this.chars, 0, this.charCount);
+                context.typeDescriptor.writeChars(out, parameter, context, this.chars, 0, this.charCount);
             }
         }
     }
