@@ -90,14 +90,14 @@ public class HexStringData extends BaseStringData implements ColumnData
         super.copyFrom(other);
     }
 
-    public void readRowData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext context) 
+    public void readRowData(DRDAReader reader, DRDAColumnInfo columnInfo, DRDAContext context) 
         throws java.sql.SQLException, DB2Exception
     {
         invalidateLength();
         data = context.typeDescriptor.readString(columnInfo, context);
     }
 
-    public void readParameterData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext context) 
+    public void readParameterData(DRDAReader reader, DRDAColumnInfo columnInfo, DRDAContext context) 
         throws java.sql.SQLException, DB2Exception
     {
         invalidateLength();
@@ -112,10 +112,10 @@ public class HexStringData extends BaseStringData implements ColumnData
         }
     }
 
-    public final void writeParameterData( DRDAReader dout, DRDAParameterInfo pi, DRDAContext context )
+    public final void writeParameterData( DRDAReader out, DRDAParameterInfo parameter, DRDAContext context )
             throws SQLException, DB2Exception
             {
-		if (DataTypeUtil.skipsParameter(pi, this.isNull))
+		if (DataTypeUtil.skipsParameter(parameter, this.isNull))
 	    {
             return;
 	    }
@@ -126,11 +126,11 @@ public class HexStringData extends BaseStringData implements ColumnData
 		{
 			// Save time: avoid parsing character data into bytes and then back
 			// into characters by sending over cached previously parsed data.
-			context.typeDescriptor.writeBytes(dout, pi, context, this.bytes, 0, this.cachedLength);
+			context.typeDescriptor.writeBytes(out, parameter, context, this.bytes, 0, this.cachedLength);
 		}
 		else
 		{
-			context.typeDescriptor.writeString(dout, pi, context, data);
+			context.typeDescriptor.writeString(out, parameter, context, data);
 		}
    }
     

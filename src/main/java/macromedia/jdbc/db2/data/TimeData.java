@@ -347,14 +347,14 @@ public class TimeData extends BinaryDataValue implements ColumnData
      * This method causes this object to read its data from the column
      * provided into the local data array.
      */
-    public void readRowData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext context) 
+    public void readRowData(DRDAReader reader, DRDAColumnInfo columnInfo, DRDAContext context) 
         throws SQLException, DB2Exception
     {
         // Reads context.length bytes; length becomes the count actually read.
         this.length = columnInfo.readBytes(this.buffer, 0, context.length);
     }
 
-    public void readParameterData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext context) 
+    public void readParameterData(DRDAReader reader, DRDAColumnInfo columnInfo, DRDAContext context) 
         throws SQLException, DB2Exception
     {
         // With data type 35 the value arrives as characters and is stored as read. Otherwise it
@@ -395,10 +395,10 @@ public class TimeData extends BinaryDataValue implements ColumnData
      * Writes the parameter value, either as the original data or as the
      * parsed time value, depending on the data type of the converter.
      */
-    public final void writeParameterData(DRDAReader dout, DRDAParameterInfo pi, DRDAContext context)
+    public final void writeParameterData(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context)
         throws SQLException, DB2Exception
     {	
-	if (DataTypeUtil.skipsParameter(pi, this.isNull))
+	if (DataTypeUtil.skipsParameter(parameter, this.isNull))
 	{
             return;
 	}
@@ -409,12 +409,12 @@ public class TimeData extends BinaryDataValue implements ColumnData
 			  ((DataTypeUtil)context.typeDescriptor).typeCode == 34 )
 	{
 		// Original data loaded: send it directly.
-		context.typeDescriptor.writeBytes( dout, pi, context, this.buffer, 0 , this.length );
+		context.typeDescriptor.writeBytes( out, parameter, context, this.buffer, 0 , this.length );
 	}
 	else
 	{
 		// Send the parsed time value.
-		context.typeDescriptor.writeValue( dout, pi, context, parseTime( (Calendar)null, this.buffer, 0, this.length ) );
+		context.typeDescriptor.writeValue( out, parameter, context, parseTime( (Calendar)null, this.buffer, 0, this.length ) );
 	}
     }
 
