@@ -26,7 +26,7 @@ implements ValueAccessor {
      * Flag value is stored internally and returned.
      *
      */
-    public final boolean readFlag(DRDAColumnInfo columnInfo, DRDAContext context)
+    public final boolean readNullFlag(DRDAColumnInfo columnInfo, DRDAContext context)
     throws   SQLException,
              DB2Exception {
          isNull = DataTypeUtil.readNullFlag(columnInfo);
@@ -41,7 +41,7 @@ implements ValueAccessor {
            DB2Exception {
 
         // Reading the flag first stops the parent from consuming data for a null column.
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         if (!isNull) {
             super.readRowData(reader, columnInfo, context);
@@ -55,7 +55,7 @@ implements ValueAccessor {
     throws SQLException,
            DB2Exception {
 
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         // Null parameters are marked by index rather than read.
         if (isNull) {

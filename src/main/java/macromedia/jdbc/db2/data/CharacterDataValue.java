@@ -25,7 +25,7 @@ implements ValueAccessor {
      * Flag value is stored internally and returned.
      *
      */
-    public final boolean readFlag(DRDAColumnInfo columnInfo, DRDAContext context)
+    public final boolean readNullFlag(DRDAColumnInfo columnInfo, DRDAContext context)
     throws   SQLException,
              DB2Exception {
          isNull = DataTypeUtil.readNullFlag(columnInfo);
@@ -40,7 +40,7 @@ implements ValueAccessor {
            DB2Exception {
 
         // The flag is read first so a null column consumes no data.
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         if (!isNull) {
             super.readRowData(reader, columnInfo, context);
@@ -54,7 +54,7 @@ implements ValueAccessor {
     throws SQLException,
            DB2Exception {
 
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         // Null parameters mark the indicator at this index and skip the read.
         if (isNull) {

@@ -26,7 +26,7 @@ implements ValueAccessor {
      * Flag value is stored internally and returned.
      *
      */
-    public final boolean readFlag(DRDAColumnInfo columnInfo, DRDAContext context)
+    public final boolean readNullFlag(DRDAColumnInfo columnInfo, DRDAContext context)
     throws   SQLException,
              DB2Exception {
          ((BaseData)this).isNull = DataTypeUtil.readNullFlag(columnInfo);
@@ -41,7 +41,7 @@ implements ValueAccessor {
            DB2Exception {
 
         // Reading the flag first keeps the parent from reading date bytes for a null column.
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         if (!isNull) {
             super.readRowData(reader, columnInfo, context);
@@ -55,7 +55,7 @@ implements ValueAccessor {
     throws SQLException,
            DB2Exception {
 
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         // A null parameter marks the indicator at this index and leaves the reader untouched.
         if (isNull) {

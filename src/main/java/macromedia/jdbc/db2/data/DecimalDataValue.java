@@ -26,7 +26,7 @@ implements ValueAccessor {
      * Flag value is stored internally and returned.
      *
      */
-    public final boolean readFlag(DRDAColumnInfo columnInfo, DRDAContext context)
+    public final boolean readNullFlag(DRDAColumnInfo columnInfo, DRDAContext context)
     throws   SQLException,
              DB2Exception {
          ((BaseData)this).isNull = DataTypeUtil.readNullFlag(columnInfo);
@@ -41,7 +41,7 @@ implements ValueAccessor {
            DB2Exception {
 
         // The flag is read first so no decimal bytes are consumed for a null column.
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         if (!isNull) {
             super.readRowData(reader, columnInfo, context);
@@ -55,7 +55,7 @@ implements ValueAccessor {
     throws SQLException,
            DB2Exception {
 
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         // For a null parameter only the indicator at this holder's index is marked.
         if (isNull) {

@@ -25,7 +25,7 @@ implements ValueAccessor {
      * Flag value is stored internally and returned.
      *
      */
-    public final boolean readFlag(DRDAColumnInfo columnInfo, DRDAContext context)
+    public final boolean readNullFlag(DRDAColumnInfo columnInfo, DRDAContext context)
     throws   SQLException,
              DB2Exception {
          isNull = DataTypeUtil.readNullFlag(columnInfo);
@@ -40,7 +40,7 @@ implements ValueAccessor {
            DB2Exception {
 
         // Reading the flag first keeps the parent from consuming data for a null column.
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         if (!isNull) {
             super.readRowData(reader, columnInfo, context);
@@ -54,7 +54,7 @@ implements ValueAccessor {
     throws SQLException,
            DB2Exception {
 
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         // For a null parameter only the indicator at this index is marked; nothing is read from
         // the reader.

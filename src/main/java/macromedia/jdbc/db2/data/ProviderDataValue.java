@@ -36,7 +36,7 @@ implements ValueAccessor {
     /**
      * Stores the null flag from the column info and returns it.
      */
-    public final boolean readFlag(DRDAColumnInfo columnInfo, DRDAContext context)
+    public final boolean readNullFlag(DRDAColumnInfo columnInfo, DRDAContext context)
     throws   SQLException,
              DB2Exception {
          ((BaseData)this).isNull = DataTypeUtil.readNullFlag(columnInfo);
@@ -51,7 +51,7 @@ implements ValueAccessor {
            DB2Exception {
 
         // The flag is read first so a null column never reaches the provider-backed parent read.
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         if (!isNull) {
             super.readRowData(reader, columnInfo, context);
@@ -65,7 +65,7 @@ implements ValueAccessor {
     throws SQLException,
            DB2Exception {
 
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         // Null parameters are marked by index and no data is read.
         if (isNull) {

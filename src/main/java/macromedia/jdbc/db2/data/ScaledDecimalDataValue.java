@@ -44,7 +44,7 @@ implements ValueAccessor {
      * Flag value is stored internally and returned.
      *
      */
-    public final boolean readFlag(DRDAColumnInfo columnInfo, DRDAContext context)
+    public final boolean readNullFlag(DRDAColumnInfo columnInfo, DRDAContext context)
     throws   SQLException,
              DB2Exception {
          ((BaseData)this).isNull = DataTypeUtil.readNullFlag(columnInfo);
@@ -59,7 +59,7 @@ implements ValueAccessor {
            DB2Exception {
 
         // The flag is read first so a null column consumes no data.
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         if (!isNull) {
             super.readRowData(reader, columnInfo, context);
@@ -73,7 +73,7 @@ implements ValueAccessor {
     throws SQLException,
            DB2Exception {
 
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         // Null parameters are marked by index and the reader is untouched.
         if (isNull) {

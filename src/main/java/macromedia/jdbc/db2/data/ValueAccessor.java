@@ -17,5 +17,5 @@ public interface ValueAccessor
      *
      * @return true when the value is null.
      */
-    boolean readFlag(DRDAColumnInfo columnInfo, DRDAContext context) throws SQLException, DB2Exception;
+    boolean readNullFlag(DRDAColumnInfo columnInfo, DRDAContext context) throws SQLException, DB2Exception;
 }
