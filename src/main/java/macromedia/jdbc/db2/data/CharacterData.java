@@ -515,9 +515,9 @@ public class CharacterData extends BaseData implements CopyableData {
     }
 
     public final void writeParameterData(DRDAReader buffer,
-            DRDAParameterInfo param, DRDAContext context) throws SQLException,
+            DRDAParameterInfo parameter, DRDAContext context) throws SQLException,
             DB2Exception {
-        if (DataTypeUtil.skipsParameter(param, isNull)) {
+        if (DataTypeUtil.skipsParameter(parameter, isNull)) {
             return;
         }
 
@@ -527,9 +527,9 @@ public class CharacterData extends BaseData implements CopyableData {
                     super.connection, charset);
 
             reader.setValue(18, clob.getCharacterStream());
-            context.typeDescriptor.writeData(buffer, param, context, reader);
+            context.typeDescriptor.writeData(buffer, parameter, context, reader);
         } else {
-            context.typeDescriptor.writeData(buffer, param, context, this);
+            context.typeDescriptor.writeData(buffer, parameter, context, this);
         }
     }
 
@@ -845,10 +845,10 @@ public class CharacterData extends BaseData implements CopyableData {
     /**
      * Read field data through the type descriptor of the context.
      */
-    public void readFieldData(DRDAReader buffer, DRDAParameterInfo param,
+    public void readFieldData(DRDAReader buffer, DRDAParameterInfo parameter,
             DRDAContext context, short chunkType, int chunkSize)
             throws SQLException, DB2Exception {
-        context.typeDescriptor.writeChunk(buffer, param, context, this,
+        context.typeDescriptor.writeChunk(buffer, parameter, context, this,
                 chunkType, chunkSize);
     }
 

@@ -453,16 +453,16 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 		}
 	}
 
-    public final void writeParameterData(DRDAReader out, DRDAParameterInfo param,
+    public final void writeParameterData(DRDAReader out, DRDAParameterInfo parameter,
                                          DRDAContext context) throws SQLException, DB2Exception {
 		byte[] bytes = buffer;
-		if (!DataTypeUtil.skipsParameter(param, isNull)) {
+		if (!DataTypeUtil.skipsParameter(parameter, isNull)) {
             // type codes 36 and 37 take the raw bytes, other types a parsed date value
             if ((37 == ((DataTypeUtil) context.typeDescriptor).typeCode) ||
                 (36 == ((DataTypeUtil) context.typeDescriptor).typeCode))
                 context.typeDescriptor.writeBytes(
                         out,
-                        param,
+                        parameter,
 					context,
 					bytes,
 					0,
@@ -470,7 +470,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
             else {
                 // Any other target type is sent as a DateValue parsed from the stored bytes.
                 DateValue value = parseTimestamp(null, bytes, 0, length);
-                context.typeDescriptor.writeValue(out, param, context, value);
+                context.typeDescriptor.writeValue(out, parameter, context, value);
             }
 		}
 	}
