@@ -287,7 +287,7 @@ public class DB2DataDecimal extends BinaryDataValue
 	if (!DataTypeUtil.skipsParameter(parameter, isNull))
 	{
 	    // type code 15 takes the raw bytes, others the converted value
-	    if (((DataTypeUtil) context.typeDescriptor).typeCode == 15)
+	    if (context.typeDescriptor.typeCode == 15)
 		context.typeDescriptor.writeBytes(out, parameter, context, buffer, 0, length);
 	    else 
 	    {

@@ -571,7 +571,7 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
                 DRDAContext context) throws SQLException, DB2Exception {
     // For type code 33 the raw bytes are kept and their layout recorded. Any other type is read as
     // a DateValue and stored in ISO layout.
-    if (((DataTypeUtil) context.typeDescriptor).typeCode == 33) {
+    if (context.typeDescriptor.typeCode == 33) {
       length = context.typeDescriptor.readBytes(columnInfo, context, buffer, 0, context.length);
       // this calculates whether the date is in iso form or in IBM style.
       dateFormat = DateData.getFormatType(buffer, 0);
@@ -607,8 +607,8 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
 
     // Types 33 and 32 take the raw bytes of the buffer; any other
     // type is written from a DateValue.
-    if( 33 != ((DataTypeUtil) context.typeDescriptor).typeCode &&
-      32 != ((DataTypeUtil) context.typeDescriptor).typeCode ){
+    if( 33 != context.typeDescriptor.typeCode &&
+      32 != context.typeDescriptor.typeCode ){
       // Decoded from buffer in the JVM default time zone. A null value has already returned
       // through skipsParameter above.
       DateValue result = getDateValue(0, null, session.exceptions);

@@ -359,7 +359,7 @@ public class TimeData extends BinaryDataValue implements ColumnData
     {
         // With data type 35 the value arrives as characters and is stored as read. Otherwise it
         // arrives as a date/time value.
-        if ( ((DataTypeUtil)context.typeDescriptor).typeCode == 35 )
+        if ( context.typeDescriptor.typeCode == 35 )
         {
 			// Handle time case.
 			this.length = context.typeDescriptor.readBytes(columnInfo, context, this.buffer, 0, context.length);
@@ -405,8 +405,8 @@ public class TimeData extends BinaryDataValue implements ColumnData
 		
 	// Types 35 and 34 send the stored bytes as they are; any other type sends a time parsed from
 	// them.
-	if ( ((DataTypeUtil)context.typeDescriptor).typeCode == 35 ||
-			  ((DataTypeUtil)context.typeDescriptor).typeCode == 34 )
+	if ( context.typeDescriptor.typeCode == 35 ||
+			  context.typeDescriptor.typeCode == 34 )
 	{
 		// Original data loaded: send it directly.
 		context.typeDescriptor.writeBytes( out, parameter, context, this.buffer, 0 , this.length );

@@ -427,7 +427,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	public void readParameterData(DRDAReader reader, DRDAColumnInfo columnInfo, DRDAContext context)
 			throws SQLException, DB2Exception {
             // type code 37: the value arrives as character bytes
-            if (((DataTypeUtil) context.typeDescriptor).typeCode == 37) {
+            if (context.typeDescriptor.typeCode == 37) {
             // For type code 37 the bytes are kept as read, in character form.
             length = context.typeDescriptor.readBytes(columnInfo, context, buffer, 0, context.length);
 			
@@ -458,8 +458,8 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 		byte[] bytes = buffer;
 		if (!DataTypeUtil.skipsParameter(parameter, isNull)) {
             // type codes 36 and 37 take the raw bytes, other types a parsed date value
-            if ((37 == ((DataTypeUtil) context.typeDescriptor).typeCode) ||
-                (36 == ((DataTypeUtil) context.typeDescriptor).typeCode))
+            if ((37 == context.typeDescriptor.typeCode) ||
+                (36 == context.typeDescriptor.typeCode))
                 context.typeDescriptor.writeBytes(
                         out,
                         parameter,
