@@ -393,7 +393,7 @@ public class TimeData extends BinaryDataValue implements ColumnData
 
     /**
      * Writes the parameter value, either as the original data or as the
-     * parsed time value, depending on the data type of the converter.
+     * parsed time value, depending on the type code of the type descriptor.
      */
     public final void writeParameterData(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context)
         throws SQLException, DB2Exception
