@@ -130,7 +130,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 				/* The data has already been encoded, so write it from the buffer. */
 				context.typeDescriptor.writeBuffer(reader, parameter, context, byteStore);
 			} else {
-				/* Encode the stream with the codec's converter first. */
+				/* Encode the stream with the context's code table first. */
 				load(context.codeTable != null ? context.codeTable : session.conversion);
 
 				context.typeDescriptor.writeBuffer(reader, parameter, context, byteStore);

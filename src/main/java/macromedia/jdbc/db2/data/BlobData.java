@@ -103,7 +103,7 @@ public class BlobData extends BaseData implements CopyableData
             {
                 byte[] data = (byte[]) value;
                 kind = 1;
-                // kind is set first, and setSize before setInlineBytes. setInlineBytes drops any
+                // kind is set first, and setLong before setInlineBytes. setInlineBytes drops any
                 // buffer but does not touch length.
                 setLong (data.length);
                 setInlineBytes (data);
@@ -140,7 +140,7 @@ public class BlobData extends BaseData implements CopyableData
                 break;
 
             default:
-                // Any other value type must be a DrdaDataBuffer. setBuffer takes the length from
+                // Any other value type must be a DrdaDataBuffer. setStream takes the length from
                 // it and drops any inlined bytes.
                 if (value instanceof macromedia.db2util.DrdaDataBuffer)
                 {

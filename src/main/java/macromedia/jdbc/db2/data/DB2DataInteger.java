@@ -55,7 +55,7 @@ public class DB2DataInteger extends IntDataValue implements ColumnData
      */
     public void readRowData(DRDAReader in, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
-    	// Row data is taken from the column itself, not through context.dataType as
+    	// Row data is taken from the column itself, not through context.typeDescriptor as
     	// readParameterData does; a change to one path does not carry over to the other.
     	value = column.readInt();
     }

@@ -468,7 +468,7 @@ public class DB2DataTimestamp
   public final void setValue(int dataType, Object value)
     throws SQLException
   {
-    // Only the column's own type or type 117 is accepted, as matchesType defines.
+    // Only the column's own type or type 117 is accepted, as supportsType defines.
     if (!supportsType(dataType))
     {
       throw new SQLException("It is a development-time error to specify this type to 'setData' on this BaseData object.", "HY000");
@@ -533,8 +533,8 @@ public class DB2DataTimestamp
       length = context.typeDescriptor.readBytes(columnInfo, context, buffer, 0, context.length);
       
       byte[] data = null;
-      // The holder is updated only when it does not already reference this object, which avoids
-      // storing itself. The array is trimmed to length so the holder gets exactly the value.
+      // The query descriptor is updated only when it does not already reference this object, which
+      // avoids storing itself. The array is trimmed to length so it gets exactly the value.
       if (context.queryDescriptor.getCachedRow() != this)
       {
         data = buffer;

@@ -85,7 +85,7 @@ public class HexStringData extends BaseStringData implements ColumnData
     @Override
     public final void copyFrom(BaseData other) throws SQLException
     {
-        // Same reason as in setData: a copied value must not reuse this object's cached bytes.
+        // Same reason as in setValue: a copied value must not reuse this object's cached bytes.
         invalidateLength();
         super.copyFrom(other);
     }

@@ -87,7 +87,7 @@ public class StreamLobData extends BaseStreamData implements CopyableData
         if (macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.skipsParameter(parameter, isNull))
             return;
             
-        // Three paths: direct streaming hands this object to the protocol, which pulls chunks
+        // Three paths: direct streaming hands this object to the type descriptor, which pulls chunks
         // through readBytes. An existing buffer is sent as is. Otherwise load decides whether the
         // length is known without copying.
         if (drdaContext.typeDescriptor.directStreaming)
