@@ -503,18 +503,18 @@ public class CharacterData extends BaseData implements CopyableData {
         return result;
     }
 
-    public void readRowData(DRDAReader buffer, DRDAColumnInfo column,
+    public void readRowData(DRDAReader reader, DRDAColumnInfo column,
             DRDAContext context) throws SQLException, DB2Exception {
-        context.typeDescriptor.readData(buffer, column, context, this);
+        context.typeDescriptor.readData(reader, column, context, this);
     }
 
-    public void readParameterData(DRDAReader buffer,
+    public void readParameterData(DRDAReader reader,
             DRDAColumnInfo column, DRDAContext context) throws SQLException,
             DB2Exception {
-        context.typeDescriptor.readData(buffer, column, context, this);
+        context.typeDescriptor.readData(reader, column, context, this);
     }
 
-    public final void writeParameterData(DRDAReader buffer,
+    public final void writeParameterData(DRDAReader out,
             DRDAParameterInfo parameter, DRDAContext context) throws SQLException,
             DB2Exception {
         if (DataTypeUtil.skipsParameter(parameter, isNull)) {
@@ -527,9 +527,9 @@ public class CharacterData extends BaseData implements CopyableData {
                     super.connection, charset);
 
             reader.setValue(18, clob.getCharacterStream());
-            context.typeDescriptor.writeData(buffer, parameter, context, reader);
+            context.typeDescriptor.writeData(out, parameter, context, reader);
         } else {
-            context.typeDescriptor.writeData(buffer, parameter, context, this);
+            context.typeDescriptor.writeData(out, parameter, context, this);
         }
     }
 
@@ -845,10 +845,10 @@ public class CharacterData extends BaseData implements CopyableData {
     /**
      * Read field data through the type descriptor of the context.
      */
-    public void readFieldData(DRDAReader buffer, DRDAParameterInfo parameter,
+    public void readFieldData(DRDAReader reader, DRDAParameterInfo parameter,
             DRDAContext context, short chunkType, int chunkSize)
             throws SQLException, DB2Exception {
-        context.typeDescriptor.writeChunk(buffer, parameter, context, this,
+        context.typeDescriptor.writeChunk(reader, parameter, context, this,
                 chunkType, chunkSize);
     }
 
