@@ -208,7 +208,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 						break;
 					}
 
-					// streamLength begins at -1 after resetState, so this total is one below the
+					// streamLength begins at -1 after reset, so this total is one below the
 					// character count.
 					streamLength += length;
 

@@ -202,7 +202,7 @@ public class CharacterData extends BaseData implements CopyableData {
 
     /**
      * Write a serialized representation of this object into the given
-     * buffer. When the read2() method on the object is called the
+     * buffer. When the readFrom() method on the object is called the
      * deserialized representation should be read.
      */
     public void writeTo(BaseDataOutput buffer) throws SQLException {
@@ -422,7 +422,7 @@ public class CharacterData extends BaseData implements CopyableData {
             return null;
         }
 
-        // A Clob supplied through setData is returned as is, not wrapped.
+        // A Clob supplied through setValue is returned as is, not wrapped.
         if (clob != null) {
             return clob;
         }
@@ -448,7 +448,7 @@ public class CharacterData extends BaseData implements CopyableData {
             return null;
         }
 
-        // A Clob supplied through setData is returned as is, as getObject returns it.
+        // A Clob supplied through setValue is returned as is, as getObject returns it.
         if (clob != null) {
             return clob;
         }

@@ -103,7 +103,7 @@ public class HexStringData extends BaseStringData implements ColumnData
         invalidateLength();
         data = context.typeDescriptor.readString(columnInfo, context);
     
-        // Keeps the reflector's target in step with the value just read, unless that target is
+        // Hands the value just read to the query descriptor, unless the descriptor's cached row is
         // this object.
         if (context.queryDescriptor.getCachedRow() != this)
         {

@@ -145,7 +145,7 @@ public class StreamLobData extends BaseStreamData implements CopyableData
 
     /**
      * Returns -1 until load has buffered the stream, even when the wrapper knows the length;
-     * getSize reports that length.
+     * getLong reports that length.
      */
     public final int getLength() throws SQLException
     {

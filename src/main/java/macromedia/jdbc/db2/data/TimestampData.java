@@ -59,7 +59,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 			charBuffer = new char[length];
 		}
 		
-		// Separators are rewritten as '-', ' ', ':' and '.', so this output has the JDBC escape
+		// Separators are rewritten as '-', ' ', ':' and '.', so this text has the JDBC escape
 		// layout even when the stored bytes use DB2's '-' and '.' separators.
 		charBuffer[0] = (char) (bytes[0] & 0xf | '0');
 		charBuffer[1] = (char) (bytes[1] & 0xf | '0');
