@@ -23,7 +23,7 @@ public class DB2DataUTF8InputStream extends BaseStreamData implements ColumnData
 
 	private char chars_[] = macromedia.jdbc.db2.drda.ConversionTables.DEFAULT_CHARS;
 
-	private int pending_;
+	private int charsWritten_;
 
 	private macromedia.db2util.CharsetConverter ascii_;
 
@@ -43,7 +43,7 @@ public class DB2DataUTF8InputStream extends BaseStreamData implements ColumnData
 	 */
 	public void clearState()
 	{
-		pending_ = -1;
+		charsWritten_ = -1;
 
 		buffer_ = null;
 
@@ -155,7 +155,7 @@ public class DB2DataUTF8InputStream extends BaseStreamData implements ColumnData
 				{
 					buffer_.writeStream(0L, super.stream);
 					super.stream = null;
-					pending_ = -1;
+					charsWritten_ = -1;
 					return (int) buffer_.length();
 				}
 				if (chars_.length < 8191)
@@ -174,9 +174,9 @@ public class DB2DataUTF8InputStream extends BaseStreamData implements ColumnData
 					if (bytesRead == -1)
 						break;
 					int charCount = ascii_.convert(bytes_, 0, bytesRead, chars_, 0);
-					// pending_ starts at -1 after clearState, so the character count here ends up
+					// charsWritten_ starts at -1 after clearState, so the character count here ends up
 					// one less than the number of characters read.
-					pending_
+					charsWritten_
 						+= charCount;
 					// This reuses bytes_ as the output array. That only works because the input
 					// block has already been decoded into chars_.
