@@ -41,7 +41,7 @@ public class BlobData extends BaseData implements CopyableData
     private long markPosition;
     protected byte[] scratch;
 
-    protected CursorHandle context;
+    protected CursorHandle cursor;
     protected macromedia.jdbc.db2.drda.DRDASession drda;
 
     private java.sql.Blob blob;
@@ -181,7 +181,7 @@ public class BlobData extends BaseData implements CopyableData
 
             skipSend = blobData.skipSend;
             cacheable = blobData.cacheable;
-            context = blobData.context;
+            cursor = blobData.cursor;
             blobWrapper = null;
         }
     }
@@ -718,13 +718,13 @@ public class BlobData extends BaseData implements CopyableData
         return valueType == type || valueType == 19;
     }
 
-    public void loadFrom (CursorHandle lobContext) throws SQLException
+    public void loadFrom (CursorHandle cursor) throws SQLException
     {
-        this.context = lobContext;
+        this.cursor = cursor;
     }
 
 	/**
-	 * Reads through the LOB context using the one-based position. Seeking backward sets discard
+	 * Reads through the LOB cursor using the one-based position. Seeking backward sets discard
 	 * and skips offset-1 from the start. For example, at position 50, a request at offset 10 skips
 	 * 9 and then position becomes 10. A skip of 0 keeps discard for the request.
 	 */
@@ -749,19 +749,19 @@ public class BlobData extends BaseData implements CopyableData
 
 			if (skip != 0)
 			{
-				context.skip (this, skip, discard);
+				cursor.skip (this, skip, discard);
 				discard = false;
 			}
 			position = offset;
 
-			context.request (locator, count, false, discard);
+			cursor.request (locator, count, false, discard);
 		}
 		catch (macromedia.db2util.DB2Exception e)
 		{
 			throw drda.connection.exceptions.convert(e);
 		}
 
-		int bytesRead = context.read (this, false, false, target, null, start, count);
+		int bytesRead = cursor.read (this, false, false, target, null, start, count);
 		position += bytesRead;
 		return bytesRead;
 	}
@@ -791,7 +791,7 @@ public class BlobData extends BaseData implements CopyableData
             }
         }
 
-        context.fetch (this, 0, false, false);
+        cursor.fetch (this, 0, false, false);
 
         if (length == -1)
             length = buffer.length();

@@ -330,7 +330,7 @@ public class StreamLobData extends BaseStreamData implements CopyableData
         return valueType == type || valueType == 14;
     }
 
-    public void loadFrom (macromedia.jdbc.db2.drda.CursorHandle lobContext) throws SQLException
+    public void loadFrom (macromedia.jdbc.db2.drda.CursorHandle cursor) throws SQLException
     {
     }
 
