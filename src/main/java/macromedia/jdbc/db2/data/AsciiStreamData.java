@@ -305,7 +305,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 	}
 
 	public CopyableData duplicate() {
-		return new AsciiStreamData(((BaseData) this).connection);
+		return new AsciiStreamData(connection);
 	}
 
 	public final void readFieldData(DRDAReader reader, DRDAParameterInfo parameter,
