@@ -251,12 +251,12 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 		}
 		int ii = pos;
 		bytes[ii++] = (byte) (theYear / 1000 | 0x30); // yyyy
-		int ry = theYear % 1000;
-		bytes[ii++] = (byte) (ry / 100 | 0x30);
-		int rry = ry % 100;
-		bytes[ii++] = (byte) (rry / 10 | 0x30);
-		int rrry = rry % 10;
-		bytes[ii++] = (byte) (rrry | 0x30);
+		int lastThreeDigits = theYear % 1000;
+		bytes[ii++] = (byte) (lastThreeDigits / 100 | 0x30);
+		int lastTwoDigits = lastThreeDigits % 100;
+		bytes[ii++] = (byte) (lastTwoDigits / 10 | 0x30);
+		int lastDigit = lastTwoDigits % 10;
+		bytes[ii++] = (byte) (lastDigit | 0x30);
 		// Written in DB2's yyyy-mm-dd-hh.mm.ss form; the readers in this class accept either
 		// separator style because they skip separators by position.
 		bytes[ii++] = '-'; // dashes
