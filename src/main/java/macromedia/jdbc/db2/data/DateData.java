@@ -308,23 +308,23 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
     // Each year digit is OR-ed into 0x30, which yields ASCII '0'-'9' only while every digit is
     // 0-9, that is for years 0 to 9999. 2024 gives "2024" and 987 gives "0987". begin is ignored;
     // writing always starts at index 0 and takes ten bytes.
-    int p = 0;
+    int pos = 0;
     // Build the DATE (iso form only - yyyy-mm-dd).
 
-    buffer[p++] = (byte) ((year / 1000) | 0x30);
-    buffer[p++] = (byte) ((year % 1000 / 100) | 0x30);
-    buffer[p++] = (byte) ((year % 100 / 10) | 0x30);
-    buffer[p++] = (byte) ((year % 10) | 0x30);
-    buffer[p++] = (byte) '-';
+    buffer[pos++] = (byte) ((year / 1000) | 0x30);
+    buffer[pos++] = (byte) ((year % 1000 / 100) | 0x30);
+    buffer[pos++] = (byte) ((year % 100 / 10) | 0x30);
+    buffer[pos++] = (byte) ((year % 10) | 0x30);
+    buffer[pos++] = (byte) '-';
     // Month (1-12 after the +1 above) and day are used directly as indexes into the
     // ConversionTables digit tables, so they must lie within those tables.
-    buffer[p++] = ConversionTables.tensDigits[month];
-    buffer[p++] = ConversionTables.onesDigits[month];
-    buffer[p++] = (byte) '-';
-    buffer[p++] = ConversionTables.tensDigits[day];
-    buffer[p++] = ConversionTables.onesDigits[day];
+    buffer[pos++] = ConversionTables.tensDigits[month];
+    buffer[pos++] = ConversionTables.onesDigits[month];
+    buffer[pos++] = (byte) '-';
+    buffer[pos++] = ConversionTables.tensDigits[day];
+    buffer[pos++] = ConversionTables.onesDigits[day];
 
-    return p;
+    return pos;
   }
   
   //-------------------------------------------------------------------------
