@@ -21,7 +21,6 @@ import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.BaseStreamData;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 /**
  * Holds a single-byte character stream parameter; it is either read straight from the stream or
@@ -31,17 +30,17 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 	private static String revision = "$Revision: #5 $";
 	private long position = 0;
 	private DrdaDataBuffer byteStore = null;
-	private DRDASession implConnection;
+	private DRDASession session;
 	private byte[] byteBuffer = ConversionTables.DEFAULT_BYTES;
 	private char[] charBuffer = ConversionTables.DEFAULT_CHARS;
 	private int charOffset = 0;
 	private int charCount = 0;
 	private int streamLength;
-	private CharsetConverter _delegate;
+	private CharsetConverter loadConverter;
 
-	public AsciiStreamData(BaseConnection con) {
-		setConnection(con);
-		implConnection = ((DB2ImplConnection) con.impl).session;
+	public AsciiStreamData(BaseConnection connection) {
+		setConnection(connection);
+		session = ((DB2ImplConnection) connection.impl).session;
 	}
 
 	public void reset() {
@@ -51,7 +50,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 		// -1 marks a length that is not known yet; load adds the character count to it.
 		streamLength = -1;
 		byteStore = null;
-		_delegate = null;
+		loadConverter = null;
 	}
 
 	public void flush() throws SQLException {
@@ -59,7 +58,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 			if (byteStore == null) {
 				// Not loaded yet, so the raw stream is rewound for the next use.
 				stream.reset();
-			} else if (_delegate != null && _delegate != implConnection.asciiTable) {
+			} else if (loadConverter != null && loadConverter != session.asciiTable) {
 				/* Decode the encoded bytes back into a single-byte stream. */
 				DrdaDataBuffer tempBuffer = new DrdaDataBuffer();
 				// Shadows the field; this local is only the write offset into tempBuffer.
@@ -78,7 +77,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 				// its full length.
 				int bytesRead = byteStore.read(position, byteBuffer, 0, length);
 
-				int lengthRead = _delegate.convert(byteBuffer, 0, bytesRead,
+				int lengthRead = loadConverter.convert(byteBuffer, 0, bytesRead,
 						charBuffer, 0);
 
 				// Each decoded char is narrowed to one byte, which keeps only the low 8 bits of
@@ -89,20 +88,20 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 
 				stream = tempBuffer.getInputStream();
 
-				// byteStore and _delegate are cleared, so the next write encodes the stream again.
+				// byteStore and loadConverter are cleared, so the next write encodes the stream again.
 				reset();
 			}
 		} catch (Exception e) {
-			throw implConnection.exceptions.convert(e);
+			throw session.exceptions.convert(e);
 		}
 	}
 
 	@Override
-	public final void setValue(int pos, Object values) throws SQLException {
+	public final void setValue(int jdbcType, Object value) throws SQLException {
 		// Clears cached encoding so that a new value is never sent with the bytes of the previous
 		// one.
 		reset();
-		super.setValue(pos, values);
+		super.setValue(jdbcType, value);
 	}
 
 	@Override
@@ -111,30 +110,30 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 		super.populate(source);
 	}
 
-	public void readRowData(DRDAReader r, DRDAColumnInfo c,
+	public void readRowData(DRDAReader reader, DRDAColumnInfo column,
 			DRDAContext context) throws SQLException, DB2Exception {
 		throw context.typeDescriptor.invalidRequest();
 	}
 
-	public void readParameterData(DRDAReader r, DRDAColumnInfo c,
+	public void readParameterData(DRDAReader reader, DRDAColumnInfo column,
 			DRDAContext context) throws SQLException, DB2Exception {
 		throw context.typeDescriptor.invalidRequest();
 	}
 
-	public final void writeParameterData(DRDAReader r, DRDAParameterInfo p,
+	public final void writeParameterData(DRDAReader reader, DRDAParameterInfo parameter,
 			DRDAContext context) throws SQLException, DB2Exception {
 		// A null parameter writes no data here.
-		if (DataTypeUtil.skipsParameter(p, super.isNull) == false) {
+		if (DataTypeUtil.skipsParameter(parameter, super.isNull) == false) {
 			if (context.typeDescriptor.directStreaming) {
-				context.typeDescriptor.writeData(r, p, context, this);
+				context.typeDescriptor.writeData(reader, parameter, context, this);
 			} else if (byteStore != null) {
 				/* The data has already been encoded, so write it from the buffer. */
-				context.typeDescriptor.writeBuffer(r, p, context, byteStore);
+				context.typeDescriptor.writeBuffer(reader, parameter, context, byteStore);
 			} else {
-				/* Encode the stream with the codec's converter first. */
-				load(context.codeTable != null ? context.codeTable : implConnection.conversion);
+				/* Encode the stream with the context's code table first. */
+				load(context.codeTable != null ? context.codeTable : session.conversion);
 
-				context.typeDescriptor.writeBuffer(r, p, context, byteStore);
+				context.typeDescriptor.writeBuffer(reader, parameter, context, byteStore);
 			}
 		}
 	}
@@ -154,18 +153,18 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 	 * Encodes the stream into the byte store once and returns the encoded
 	 * length.
 	 */
-	public final int load(CharsetConverter d) throws SQLException {
+	public final int load(CharsetConverter converter) throws SQLException {
 		try {
 			if (byteStore == null) {
-				_delegate = d;
+				loadConverter = converter;
 
 				byteStore = new DrdaDataBuffer();
 
 				int byteLen;
 
 				/* These converters keep the stream contents as they are. */
-				if ((d == implConnection.asciiTable) ||
-						(d == implConnection.asciiTable)
+				if ((converter == session.asciiTable) ||
+						(converter == session.asciiTable)
 				) {
 					byteStore.writeStream(0, super.stream);
 					// The stream is used up once copied; later reads must come from byteStore.
@@ -187,7 +186,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 				if (charBuffer.length < 8191) {
 					charBuffer = new char[8191];
 				}
-				int lengthByteBuffer = 8191 * d.maxBytesPerChar();
+				int lengthByteBuffer = 8191 * converter.maxBytesPerChar();
 				if (byteBuffer.length < lengthByteBuffer) {
 					byteBuffer = new byte[lengthByteBuffer];
 				}
@@ -209,11 +208,11 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 						break;
 					}
 
-					// streamLength begins at -1 after resetState, so this total is one below the
+					// streamLength begins at -1 after reset, so this total is one below the
 					// character count.
 					streamLength += length;
 
-					byteLen = d.convert(charBuffer, 0, length, byteBuffer, 0);
+					byteLen = converter.convert(charBuffer, 0, length, byteBuffer, 0);
 
 					byteStore.write(position, byteBuffer, 0, byteLen);
 
@@ -232,21 +231,21 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 				return (int) byteStore.length();
 			}
 		} catch (Exception e) {
-			throw ((ConnectionContext) ((BaseData) this).connection.impl).exceptions.convert(e);
+			throw connection.impl.exceptions.convert(e);
 		}
 
 		// Already loaded: the stored length is returned and the converter is not changed.
 		return (int) byteStore.length();
 	}
 
-	public void setNull(boolean v) throws SQLException {
-		if (v == true) {
+	public void setNull(boolean isNull) throws SQLException {
+		if (isNull == true) {
 			// This holder cannot be null; only false is accepted.
 			throw DataTypeUtil.unsupportedConversion("ASCIIInputStream", "null");
 		}
 	}
 
-	public final void setNullable(boolean v) {
+	public final void setNullable(boolean nullable) {
 	}
 
 	public final boolean isNullable() {
@@ -306,13 +305,13 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 	}
 
 	public CopyableData duplicate() {
-		return new AsciiStreamData(((BaseData) this).connection);
+		return new AsciiStreamData(connection);
 	}
 
-	public final void readFieldData(DRDAReader r, DRDAParameterInfo p,
-			DRDAContext context, short sqlLength, int bytes) throws SQLException,
+	public final void readFieldData(DRDAReader reader, DRDAParameterInfo parameter,
+			DRDAContext context, short chunkType, int chunkSize) throws SQLException,
 			DB2Exception {
-		context.typeDescriptor.writeChunk(r, p, context, this, sqlLength, bytes);
+		context.typeDescriptor.writeChunk(reader, parameter, context, this, chunkType, chunkSize);
 	}
 
 	public final int readBytes(long offset, byte[] targetBuffer,
@@ -370,7 +369,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 
 					/* Then transcribe the data to the expected buffer. */
 					for (int i = 0; i < bytesRead; i++) {
-						// Bytes are taken unsigned, so values 0-255 become chars 0-255.
+						// Bytes are taken unsigned, so bytes 0-255 become chars 0-255.
 						targetBuffer[targetOffset++] = (char) (byteBuffer[i] & 0xFF);
 					}
 
@@ -430,7 +429,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 				return i;
 			}
 		} catch (IOException e) {
-			throw ((ConnectionContext) ((BaseData) this).connection.impl).exceptions.convert(e);
+			throw connection.impl.exceptions.convert(e);
 		}
 	}
 
@@ -443,21 +442,21 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 	}
 
 	@Override
-	public final boolean supportsType(int JDBCtype) {
+	public final boolean supportsType(int type) {
 		// Type 15 is accepted as well as this holder's own type.
-		return (JDBCtype == ((BaseData) this).type || JDBCtype == 15) ? true
+		return (type == ((BaseData) this).type || type == 15) ? true
 				: false;
 	}
 
-	public void loadFrom(CursorHandle options) throws SQLException {
+	public void loadFrom(CursorHandle cursor) throws SQLException {
 		return;
 	}
 
-	public int writeStream(DrdaOutputStream targetBuffer, byte[] targetHeader,
-			int headerOffset, int scrubLength, boolean init) throws DB2Exception,
+	public int writeStream(DrdaOutputStream targetBuffer, byte[] target,
+			int offset, int maxLength, boolean reset) throws DB2Exception,
 			SQLException {
 
-		if (init) {
+		if (reset) {
 			// Chars are buffered in blocks of 32767 between calls; charOffset and charCount track
 			// the unsent part.
 			if (charBuffer.length < 32767) {
@@ -471,7 +470,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 					stream.reset();
 					position = 0;
 				} catch (java.io.IOException e) {
-					throw implConnection.exceptions.convert(e);
+					throw session.exceptions.convert(e);
 				}
 			}
 			charCount = 0;
@@ -493,7 +492,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 		}
 
 		int i = targetBuffer.encode(charBuffer, charOffset,
-				charCount, targetHeader, headerOffset, scrubLength, false);
+				charCount, target, offset, maxLength, false);
 		int cbTransferred = targetBuffer.getCharsConsumed();
 
 		// Only the chars the encoder took are removed; the rest are sent on the next call.

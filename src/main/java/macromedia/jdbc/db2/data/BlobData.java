@@ -16,7 +16,6 @@ import macromedia.jdbc.db2base.BaseDataOutput;
 import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BaseInputStreamWrapper;
 import macromedia.jdbc.db2base.ChecksumContext;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 
 /*
@@ -36,13 +35,13 @@ public class BlobData extends BaseData implements CopyableData
     protected macromedia.jdbc.db2.DB2LobLocator blobWrapper;
     protected byte[] bytes;
     protected macromedia.db2util.DrdaDataBuffer buffer;
-    protected byte[] digest;
-    private byte[] originalDigest;
+    protected byte[] locator;
+    private byte[] rawLocator;
     protected long position;
     private long markPosition;
     protected byte[] scratch;
 
-    protected CursorHandle context;
+    protected CursorHandle cursor;
     protected macromedia.jdbc.db2.drda.DRDASession drda;
 
     private java.sql.Blob blob;
@@ -69,7 +68,7 @@ public class BlobData extends BaseData implements CopyableData
     public void reset()
     {
         length = -1;
-        digest = null;
+        locator = null;
         position = 1;
         kind = 0;
         bytes = null;
@@ -104,7 +103,7 @@ public class BlobData extends BaseData implements CopyableData
             {
                 byte[] data = (byte[]) value;
                 kind = 1;
-                // kind is set first, and setSize before setInlineBytes. setInlineBytes drops any
+                // kind is set first, and setLong before setInlineBytes. setInlineBytes drops any
                 // buffer but does not touch length.
                 setLong (data.length);
                 setInlineBytes (data);
@@ -141,7 +140,7 @@ public class BlobData extends BaseData implements CopyableData
                 break;
 
             default:
-                // Any other value type must be a DrdaDataBuffer. setBuffer takes the length from
+                // Any other value type must be a DrdaDataBuffer. setStream takes the length from
                 // it and drops any inlined bytes.
                 if (value instanceof macromedia.db2util.DrdaDataBuffer)
                 {
@@ -165,24 +164,24 @@ public class BlobData extends BaseData implements CopyableData
 
             BlobData blobData = (BlobData) source;
 
-            // bytes and buffer are shared with the source, not copied. Only the 8-byte digest gets
+            // bytes and buffer are shared with the source, not copied. Only the 8-byte locator gets
             // its own array. blobWrapper is cleared so getObject builds one for this value.
             kind = blobData.kind;
             length = blobData.length;
             bytes = blobData.bytes;
             buffer = blobData.buffer;
 
-            if (blobData.digest == null)
-                digest = null;
+            if (blobData.locator == null)
+                locator = null;
             else
             {
-                digest = new byte[8];
-                System.arraycopy (blobData.digest, 0, digest, 0, 8);
+                locator = new byte[8];
+                System.arraycopy (blobData.locator, 0, locator, 0, 8);
             }
 
             skipSend = blobData.skipSend;
             cacheable = blobData.cacheable;
-            context = blobData.context;
+            cursor = blobData.cursor;
             blobWrapper = null;
         }
     }
@@ -270,7 +269,7 @@ public class BlobData extends BaseData implements CopyableData
     }
 
     @Override
-    public InputStream getStream (int requestedSize, BaseConnection connection, ConversionContext exceptions, boolean option) throws SQLException
+    public InputStream getStream (int requestedSize, BaseConnection connection, ConversionContext exceptions, boolean internal) throws SQLException
     {
         if (isNull)
             return null;
@@ -584,20 +583,20 @@ public class BlobData extends BaseData implements CopyableData
         throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedConversion ("BLOB", "charBuffer");
     }
 
-    public final byte[] getDigest()
+    public final byte[] getLocatorBytes()
     {
-        return digest;
+        return locator;
     }
 
-    public final void setDigest (byte[] value)
+    public final void setLocatorBytes (byte[] value)
     {
-        digest = value;
-        originalDigest = value;
+        locator = value;
+        rawLocator = value;
     }
 
-    public byte[] getOriginalDigest()
+    public byte[] getRawLocator()
     {
-        return originalDigest;
+        return rawLocator;
     }
 
     public final void setStreamed (boolean value)
@@ -719,13 +718,13 @@ public class BlobData extends BaseData implements CopyableData
         return valueType == type || valueType == 19;
     }
 
-    public void loadFrom (CursorHandle lobContext) throws SQLException
+    public void loadFrom (CursorHandle cursor) throws SQLException
     {
-        this.context = lobContext;
+        this.cursor = cursor;
     }
 
 	/**
-	 * Reads through the LOB context using the one-based position. Seeking backward sets discard
+	 * Reads through the LOB cursor using the one-based position. Seeking backward sets discard
 	 * and skips offset-1 from the start. For example, at position 50, a request at offset 10 skips
 	 * 9 and then position becomes 10. A skip of 0 keeps discard for the request.
 	 */
@@ -750,31 +749,31 @@ public class BlobData extends BaseData implements CopyableData
 
 			if (skip != 0)
 			{
-				context.skip (this, skip, discard);
+				cursor.skip (this, skip, discard);
 				discard = false;
 			}
 			position = offset;
 
-			context.request (digest, count, false, discard);
+			cursor.request (locator, count, false, discard);
 		}
 		catch (macromedia.db2util.DB2Exception e)
 		{
-			throw ((ConnectionContext) drda.connection).exceptions.convert(e);
+			throw drda.connection.exceptions.convert(e);
 		}
 
-		int bytesRead = context.read (this, false, false, target, null, start, count);
+		int bytesRead = cursor.read (this, false, false, target, null, start, count);
 		position += bytesRead;
 		return bytesRead;
 	}
 
 	/**
-	 * Does nothing without a digest. If reading has already advanced past the start, the position
+	 * Does nothing without a locator. If reading has already advanced past the start, the position
 	 * is reset and the buffer is cleared before the whole value is fetched. A length of -1 is then
 	 * taken from the buffer.
 	 */
 	public void materialize() throws SQLException
 	{
-		if (digest == null)
+		if (locator == null)
 			return;
 
         if (position > 1)
@@ -792,7 +791,7 @@ public class BlobData extends BaseData implements CopyableData
             }
         }
 
-        context.fetch (this, 0, false, false);
+        cursor.fetch (this, 0, false, false);
 
         if (length == -1)
             length = buffer.length();

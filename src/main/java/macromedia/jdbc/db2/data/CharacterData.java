@@ -27,7 +27,6 @@ import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseClob;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
-import macromedia.jdbc.db2base.ConnectionContext;
 import macromedia.jdbc.db2base.BaseDataInput;
 import macromedia.jdbc.db2base.BaseDataOutput;
 import macromedia.jdbc.db2base.ConversionContext;
@@ -203,7 +202,7 @@ public class CharacterData extends BaseData implements CopyableData {
 
     /**
      * Write a serialized representation of this object into the given
-     * buffer. When the read2() method on the object is called the
+     * buffer. When the readFrom() method on the object is called the
      * deserialized representation should be read.
      */
     public void writeTo(BaseDataOutput buffer) throws SQLException {
@@ -289,8 +288,8 @@ public class CharacterData extends BaseData implements CopyableData {
     /**
      * Get the byte stream from this buffer.
      */
-    public InputStream getBinaryStream(int size, BaseConnection enclosed,
-            ConversionContext f) throws SQLException {
+    public InputStream getBinaryStream(int size, BaseConnection connection,
+            ConversionContext exceptions) throws SQLException {
         if (super.isNull) {
             return null;
         }
@@ -310,7 +309,7 @@ public class CharacterData extends BaseData implements CopyableData {
 
             ReaderStream stream = new ReaderStream(openReader());
             BaseInputStreamWrapper byteStream = new BaseInputStreamWrapper(stream, -1,
-                    enclosed, f);
+                    connection, exceptions);
             // A size of -1 leaves the stream unlimited.
             if (size != -1) {
                 ((BaseInputStreamWrapper) byteStream).limit = size;
@@ -359,16 +358,16 @@ public class CharacterData extends BaseData implements CopyableData {
      */
     @Override
     public InputStream getStream(int length, BaseConnection connection,
-            ConversionContext f, boolean internal)
+            ConversionContext exceptions, boolean internal)
             throws SQLException {
-        return getBinaryStream(length, connection, f);
+        return getBinaryStream(length, connection, exceptions);
     }
 
     /**
      * Get a string version of the data in this buffer.
      */
     @Override
-    public String getString(int limit, ConversionContext f)
+    public String getString(int limit, ConversionContext exceptions)
             throws SQLException {
         if (super.isNull) {
             return null;
@@ -393,7 +392,7 @@ public class CharacterData extends BaseData implements CopyableData {
 
         // If the length is too large then throw an exception.
         if (returnLength >= Integer.MAX_VALUE) {
-            throw f.createException(6024);
+            throw exceptions.createException(6024);
         }
 
         if (storageType == 1) {
@@ -409,7 +408,7 @@ public class CharacterData extends BaseData implements CopyableData {
                 lobBuffer.read(0, stringBuffer, 0, (int) returnLength);
                 return new String(stringBuffer, 0, (int) returnLength);
             } catch (DB2Exception exception) {
-                throw f.convert(exception);
+                throw exceptions.convert(exception);
             }
         }
     }
@@ -423,7 +422,7 @@ public class CharacterData extends BaseData implements CopyableData {
             return null;
         }
 
-        // A Clob supplied through setData is returned as is, not wrapped.
+        // A Clob supplied through setValue is returned as is, not wrapped.
         if (clob != null) {
             return clob;
         }
@@ -443,13 +442,13 @@ public class CharacterData extends BaseData implements CopyableData {
      * Get a clob object for this value.
      */
     @Override
-    public Clob getClob(BaseConnection connection, ConversionContext f)
+    public Clob getClob(BaseConnection connection, ConversionContext exceptions)
             throws SQLException {
         if (super.isNull) {
             return null;
         }
 
-        // A Clob supplied through setData is returned as is, as getObject returns it.
+        // A Clob supplied through setValue is returned as is, as getObject returns it.
         if (clob != null) {
             return clob;
         }
@@ -459,10 +458,10 @@ public class CharacterData extends BaseData implements CopyableData {
         }
 
         // Each call returns a new BaseClob around the one cached wrapper.
-        return new BaseClob(clobWrapper, connection, f);
+        return new BaseClob(clobWrapper, connection, exceptions);
     }
 
-    public long updateChecksum(ChecksumContext serialBuffer,
+    public long updateChecksum(ChecksumContext checksumContext,
             Checksum checksum, long result) {
         if (super.isNull) {
             return result;
@@ -504,21 +503,21 @@ public class CharacterData extends BaseData implements CopyableData {
         return result;
     }
 
-    public void readRowData(DRDAReader buffer, DRDAColumnInfo column,
-            DRDAContext iri) throws SQLException, DB2Exception {
-        iri.typeDescriptor.readData(buffer, column, iri, this);
+    public void readRowData(DRDAReader reader, DRDAColumnInfo column,
+            DRDAContext context) throws SQLException, DB2Exception {
+        context.typeDescriptor.readData(reader, column, context, this);
     }
 
-    public void readParameterData(DRDAReader buffer,
-            DRDAColumnInfo column, DRDAContext iri) throws SQLException,
+    public void readParameterData(DRDAReader reader,
+            DRDAColumnInfo column, DRDAContext context) throws SQLException,
             DB2Exception {
-        iri.typeDescriptor.readData(buffer, column, iri, this);
+        context.typeDescriptor.readData(reader, column, context, this);
     }
 
-    public final void writeParameterData(DRDAReader buffer,
-            DRDAParameterInfo param, DRDAContext iri) throws SQLException,
+    public final void writeParameterData(DRDAReader out,
+            DRDAParameterInfo parameter, DRDAContext context) throws SQLException,
             DB2Exception {
-        if (DataTypeUtil.skipsParameter(param, isNull)) {
+        if (DataTypeUtil.skipsParameter(parameter, isNull)) {
             return;
         }
 
@@ -528,9 +527,9 @@ public class CharacterData extends BaseData implements CopyableData {
                     super.connection, charset);
 
             reader.setValue(18, clob.getCharacterStream());
-            iri.typeDescriptor.writeData(buffer, param, iri, reader);
+            context.typeDescriptor.writeData(out, parameter, context, reader);
         } else {
-            iri.typeDescriptor.writeData(buffer, param, iri, this);
+            context.typeDescriptor.writeData(out, parameter, context, this);
         }
     }
 
@@ -734,8 +733,8 @@ public class CharacterData extends BaseData implements CopyableData {
         return (int) length;
     }
 
-    public void setNull(boolean nulls) throws SQLException {
-        if (nulls) {
+    public void setNull(boolean isNull) throws SQLException {
+        if (isNull) {
             throw DataTypeUtil.unsupportedConversion(this.getClass().toString(),
                     "null");
         }
@@ -846,11 +845,11 @@ public class CharacterData extends BaseData implements CopyableData {
     /**
      * Read field data through the type descriptor of the context.
      */
-    public void readFieldData(DRDAReader buffer, DRDAParameterInfo param,
-            DRDAContext iri, short startPosition, int numberOfRows)
+    public void readFieldData(DRDAReader reader, DRDAParameterInfo parameter,
+            DRDAContext context, short chunkType, int chunkSize)
             throws SQLException, DB2Exception {
-        iri.typeDescriptor.writeChunk(buffer, param, iri, this,
-                startPosition, numberOfRows);
+        context.typeDescriptor.writeChunk(reader, parameter, context, this,
+                chunkType, chunkSize);
     }
 
     /**
@@ -926,7 +925,7 @@ public class CharacterData extends BaseData implements CopyableData {
 
             cursor.request(locator, send, false, append);
         } catch (DB2Exception exception) {
-            throw ((ConnectionContext) session.connection).exceptions.convert(exception);
+            throw session.connection.exceptions.convert(exception);
         }
 
         int read = cursor.read(this, false, false, null, buffer,

@@ -7,13 +7,13 @@ import java.sql.SQLException;
  */
 public interface ColumnData
 {
-	public abstract void readRowData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public abstract void readRowData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception;
 
-	public abstract void readParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public abstract void readParameterData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception;
 
-	public abstract void writeParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAParameterInfo drdaparameterinfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public abstract void writeParameterData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAParameterInfo parameter, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception;
 
 	public abstract void flush()
@@ -25,7 +25,7 @@ public interface ColumnData
 	/**
 	 * Makes the value ready to send using the given converter and returns its length in bytes.
 	 */
-	public abstract int load(macromedia.db2util.CharsetConverter dblayer)
+	public abstract int load(macromedia.db2util.CharsetConverter converter)
 		throws SQLException;
 
 	/**
@@ -38,10 +38,10 @@ public interface ColumnData
 	/**
 	 * Types that cannot hold null throw when given true.
 	 */
-	public abstract void setNull(boolean flag)
+	public abstract void setNull(boolean isNull)
 		throws SQLException;
 
-	public abstract boolean supportsType(int i);
+	public abstract boolean supportsType(int type);
 
 	
 

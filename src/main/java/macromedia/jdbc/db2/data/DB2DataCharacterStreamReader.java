@@ -21,7 +21,6 @@ import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseCharacterStreamData;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 /**
  * Character stream data; either streams the reader in chunks or converts
@@ -48,7 +47,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
     /**
      * Session whose exception mapper is used by flush() and writeStream().
      */
-    private DRDASession errors = null;
+    private DRDASession session = null;
 
     //This is the offset into charBuf from where the next writeStream should start
     private int bufferOffset = 0;
@@ -61,7 +60,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
             CharsetConverter converter)
     {
         super.setConnection(conn);
-        errors = ((DB2ImplConnection) conn.impl).session;
+        session = ((DB2ImplConnection) conn.impl).session;
         this.converter = converter;
     }
 
@@ -92,58 +91,58 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
         }
         catch (IOException e)
         {
-            throw errors.exceptions.convert(e);
+            throw session.exceptions.convert(e);
         }
     }
 
     @Override
-    public final void setValue(int suggested, Object writeable) throws SQLException
+    public final void setValue(int jdbcType, Object value) throws SQLException
     {
         // Reset before taking the new reader so the old buffer and position do not carry over to
         // it.
         reset();
-        super.setValue(suggested, writeable);
+        super.setValue(jdbcType, value);
     }
 
     @Override
-    public void populate(BaseData x) throws SQLException
+    public void populate(BaseData source) throws SQLException
     {
         reset();
-        super.populate(x);
+        super.populate(source);
     }
 
-    public void readRowData(DRDAReader drdaReader, DRDAColumnInfo cinfo,
-            DRDAContext ctx) throws SQLException, DB2Exception
+    public void readRowData(DRDAReader drdaReader, DRDAColumnInfo column,
+            DRDAContext context) throws SQLException, DB2Exception
     {
-        throw ctx.typeDescriptor.invalidRequest();
+        throw context.typeDescriptor.invalidRequest();
     }
 
     public void readParameterData(DRDAReader drdaReader, DRDAColumnInfo pinfo,
-            DRDAContext ctx) throws SQLException, DB2Exception
+            DRDAContext context) throws SQLException, DB2Exception
     {
-        throw ctx.typeDescriptor.invalidRequest();
+        throw context.typeDescriptor.invalidRequest();
     }
 
-    public final void writeParameterData(DRDAReader dos,
-            DRDAParameterInfo pi, DRDAContext ctx) throws SQLException,
+    public final void writeParameterData(DRDAReader out,
+            DRDAParameterInfo parameter, DRDAContext context) throws SQLException,
             DB2Exception
     {
-        if (!DataTypeUtil.skipsParameter(pi, isNull))
+        if (!DataTypeUtil.skipsParameter(parameter, isNull))
         {
             // Streaming mode sends the reader in chunks through writeStream. Otherwise the whole
             // stream is converted into buffer once, and that buffer is reused on later writes.
-            if (ctx.typeDescriptor.directStreaming)
+            if (context.typeDescriptor.directStreaming)
             {
-                ctx.typeDescriptor.writeData(dos, pi, ctx, this);
+                context.typeDescriptor.writeData(out, parameter, context, this);
             }
             else if (this.buffer != null)
             {
-                ctx.typeDescriptor.writeBuffer(dos, pi, ctx, this.buffer);
+                context.typeDescriptor.writeBuffer(out, parameter, context, this.buffer);
             }
             else
             {
-                load(ctx.codeTable != null ? ctx.codeTable : converter);
-                ctx.typeDescriptor.writeBuffer(dos, pi, ctx, this.buffer);
+                load(context.codeTable != null ? context.codeTable : converter);
+                context.typeDescriptor.writeBuffer(out, parameter, context, this.buffer);
             }
         }
     }
@@ -172,18 +171,18 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
                 byteBuf = new byte[maxBytes];
             try
             {
-                int cbuf = 0;
+                int count = 0;
                 // length counts characters read, while buffer receives the converted bytes.
                 this.length = 0;
                 for (;;)
                 {
-                    cbuf = super.reader.read(charBuf, 0, maxChars);
-                    /* cbuf ==-1 indicates end of stream */
-                    if (cbuf == -1)
+                    count = super.reader.read(charBuf, 0, maxChars);
+                    /* count ==-1 indicates end of stream */
+                    if (count == -1)
                         break;
-                    this.length += cbuf;
-                    cbuf = converter.convert(charBuf, 0, cbuf, byteBuf, 0);
-                    buffer.write(buffer.length(), byteBuf, 0, cbuf);
+                    this.length += count;
+                    count = converter.convert(charBuf, 0, count, byteBuf, 0);
+                    buffer.write(buffer.length(), byteBuf, 0, count);
                 }
                 // The reader is fully consumed. From here on only buffer serves the data, and
                 // readChars refuses to run.
@@ -192,21 +191,21 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
             catch (Exception e)
             {
                 // Any failure while reading or converting is reported as an SQLException.
-                throw ((ConnectionContext) this.connection.impl).exceptions
+                throw this.connection.impl.exceptions
                         .convert(e);
             }
         }
         return (int) buffer.length();
     }
 
-    public void setNull(boolean isnull) throws SQLException
+    public void setNull(boolean isNull) throws SQLException
     {
-        if (isnull)
+        if (isNull)
             throw DataTypeUtil.unsupportedConversion(getClass().toString(),
                     "null");
     }
 
-    public final void setNullable(boolean isnull)
+    public final void setNullable(boolean nullable)
     {
         ;
     }
@@ -284,16 +283,15 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
     public CopyableData duplicate()
     {
     	// The copy shares only the connection and converter; it holds no reader or converted data.
-    	DB2DataCharacterStreamReader retVal = new DB2DataCharacterStreamReader(this.connection, this.converter);
-        return retVal;
+    	return new DB2DataCharacterStreamReader(this.connection, this.converter);
     }
 
-    public void readFieldData(DRDAReader drdaReader, DRDAParameterInfo dpi,
-            DRDAContext ctx, short offset, int value) throws SQLException,
+    public void readFieldData(DRDAReader drdaReader, DRDAParameterInfo parameter,
+            DRDAContext context, short chunkType, int chunkSize) throws SQLException,
             DB2Exception
     {
-        ctx.typeDescriptor.writeChunk(drdaReader, dpi, ctx, this,
-                offset, value);
+        context.typeDescriptor.writeChunk(drdaReader, parameter, context, this,
+                chunkType, chunkSize);
     }
 
     public final int readBytes(long pos, byte[] bytes, int offset, int len)
@@ -335,21 +333,21 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
             if (this.position == 0
                     && super.reader.markSupported())
                 super.reader.mark(Integer.MAX_VALUE);
-            int bread = super.reader.read(chars, offset, len);
+            int charsRead = super.reader.read(chars, offset, len);
             // At end of stream the position is left unchanged.
-            if (bread == -1)
+            if (charsRead == -1)
             {
                 return -1;
             }
 
             // position is the character index just past the last read, which the next call
             // compares against.
-            this.position = pos + bread;
-            return bread;
+            this.position = pos + charsRead;
+            return charsRead;
         }
         catch (IOException e)
         {
-            throw ((ConnectionContext) this.connection.impl).exceptions
+            throw this.connection.impl.exceptions
                     .convert(e);
         }
     }
@@ -364,9 +362,9 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
      * Accepts the data's own type as well as type 18.
      */
     @Override
-    public final boolean supportsType(int dtype)
+    public final boolean supportsType(int type)
     {
-    	return (dtype == this.dataType || dtype == 18);
+    	return (type == this.dataType || type == 18);
     }
 
     public void loadFrom(CursorHandle fromHandle) throws SQLException
@@ -398,7 +396,7 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
                 }
                 catch (IOException e)
                 {
-                    throw this.errors.exceptions.convert(e);
+                    throw this.session.exceptions.convert(e);
                 }
             }
             this.bufferCount = 0;
@@ -424,11 +422,11 @@ public class DB2DataCharacterStreamReader extends BaseCharacterStreamData implem
                 this.bufferOffset, this.bufferCount, nativeBuf, offset,
                 bytesLeft, false);
         // charsConsumed gives characters, not bytes; it advances the offset into charBuf.
-        int cbytes = streamWriter.getCharsConsumed();
+        int charsConsumed = streamWriter.getCharsConsumed();
 
         //Update position in buffer
-        this.bufferCount -= cbytes;
-        this.bufferOffset += cbytes;
+        this.bufferCount -= charsConsumed;
+        this.bufferOffset += charsConsumed;
         return bytesCopied;
     }
 

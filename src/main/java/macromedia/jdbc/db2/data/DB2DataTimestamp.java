@@ -20,7 +20,6 @@ import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.BinaryDataValue;
-import macromedia.jdbc.db2base.ConnectionContext;
 import macromedia.jdbc.db2base.DateValue;
 
 /**
@@ -32,7 +31,7 @@ public class DB2DataTimestamp
   implements ColumnData
 {
   private static String revision = "$Revision: #4 $";
-  private DRDASession drdaContext;
+  private DRDASession session;
   /**
    * Starts on the shared conversion buffer; toFormattedString swaps in a private, larger array
    * only when the value is longer than it.
@@ -48,7 +47,7 @@ public class DB2DataTimestamp
   public DB2DataTimestamp(BaseConnection connection)
   {
     super(connection, 154, 255);
-    drdaContext = ((DB2ImplConnection)connection.impl).session;
+    session = ((DB2ImplConnection)connection.impl).session;
     returnAsObject = Boolean.parseBoolean(connection.impl.properties.getProperty("returnasobject"));
   }
   
@@ -66,9 +65,9 @@ public class DB2DataTimestamp
       CharsetConverter converter;
       // EBCDIC digits carry 0xF in the high nibble
       if ((bytes[0] & 0xFFFFFFF0) == -16) {
-        converter = drdaContext.ebcdicTable;
+        converter = session.ebcdicTable;
       } else {
-        converter = drdaContext.asciiTable;
+        converter = session.asciiTable;
       }
       converter.convert(bytes, 0, length, charBuffer, 0);
       
@@ -169,15 +168,15 @@ public class DB2DataTimestamp
     
     // Field 15 is ZONE_OFFSET. The fields were set as if in the calendar's zone; adding its raw
     // offset and taking out the parsed one moves them to the same instant in the calendar's zone.
-    int currentOffset = calendar.get(15);
+    int currentOffset = calendar.get(Calendar.ZONE_OFFSET);
     // A value without a zone part is taken to be in the calendar's zone.
     if (zoneStart >= byteCount) {
       zoneOffset = currentOffset;
     }
     if (currentOffset != zoneOffset)
     {
-      calendar.add(14, currentOffset);
-      calendar.add(14, -zoneOffset);
+      calendar.add(Calendar.MILLISECOND, currentOffset);
+      calendar.add(Calendar.MILLISECOND, -zoneOffset);
     }
     fractionOut[0] = fraction;
     
@@ -223,7 +222,7 @@ public class DB2DataTimestamp
   public static int encodeValue(DateValue value, byte[] buffer, int offset, int bufferLength, Calendar calendar)
   {
     // DateValue months are 0-based, but the encoder expects 1..12.
-    return encodeTimestamp(value.getYear(), value.getMonth() + 1, value.getDay(), value.getHour(), value.getMinute(), value.getSecond(), value.getNanos(), calendar.get(15), buffer, offset, bufferLength);
+    return encodeTimestamp(value.getYear(), value.getMonth() + 1, value.getDay(), value.getHour(), value.getMinute(), value.getSecond(), value.getNanos(), calendar.get(Calendar.ZONE_OFFSET), buffer, offset, bufferLength);
   }
   
   private static int encodeTimestamp(int year, int month, int day, int hour, int minute, int second, int nanos, int zoneOffset, byte[] buffer, int offset, int bufferLength)
@@ -333,11 +332,11 @@ public class DB2DataTimestamp
   {
     int year = value.getYear();
     if ((year < 0) || (year > 9999)) {
-      throw ((ConnectionContext)connection.impl).exceptions.createException(6024, Integer.toString(year));
+      throw connection.impl.exceptions.createException(6024, Integer.toString(year));
     }
     // Values are encoded with the default calendar's raw zone offset; daylight saving is not
     // included.
-    length = encodeTimestamp(year, value.getMonth() + 1, value.getDay(), value.getHour(), value.getMinute(), value.getSecond(), value.getNanos(), defaultCalendar.get(15), buffer, 0, buffer.length);
+    length = encodeTimestamp(year, value.getMonth() + 1, value.getDay(), value.getHour(), value.getMinute(), value.getSecond(), value.getNanos(), defaultCalendar.get(Calendar.ZONE_OFFSET), buffer, 0, buffer.length);
   }
   
   private final void setFromTimestamp(Timestamp timestamp)
@@ -346,9 +345,9 @@ public class DB2DataTimestamp
     // The Date getters are used for their local-time fields; getYear() counts from 1900.
     int year = timestamp.getYear() + 1900;
     if ((year < 0) || (year > 9999)) {
-      throw ((ConnectionContext)connection.impl).exceptions.createException(6024, Integer.toString(year));
+      throw connection.impl.exceptions.createException(6024, Integer.toString(year));
     }
-    length = encodeTimestamp(year, timestamp.getMonth() + 1, timestamp.getDate(), timestamp.getHours(), timestamp.getMinutes(), timestamp.getSeconds(), timestamp.getNanos(), defaultCalendar.get(15), buffer, 0, buffer.length);
+    length = encodeTimestamp(year, timestamp.getMonth() + 1, timestamp.getDate(), timestamp.getHours(), timestamp.getMinutes(), timestamp.getSeconds(), timestamp.getNanos(), defaultCalendar.get(Calendar.ZONE_OFFSET), buffer, 0, buffer.length);
   }
   
   private final void setFromString(String value)
@@ -365,7 +364,7 @@ public class DB2DataTimestamp
     }
   }
   
-  public DateValue getTimestampValue(int index, ConversionContext context)
+  public DateValue getTimestampValue(int maxLength, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -375,7 +374,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public DateValue getDateValue(int index, Calendar calendar, ConversionContext context)
+  public DateValue getDateValue(int maxLength, Calendar calendar, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -384,7 +383,7 @@ public class DB2DataTimestamp
     return toDateTimeValue(calendar);
   }
   
-  public Date getDate(int index, ConversionContext context)
+  public Date getDate(int maxLength, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -394,7 +393,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public Date getDate(int index, Calendar calendar, ConversionContext context)
+  public Date getDate(int maxLength, Calendar calendar, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -403,7 +402,7 @@ public class DB2DataTimestamp
     return toSqlDate(calendar);
   }
   
-  public Time getTime(int index, ConversionContext context)
+  public Time getTime(int maxLength, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -413,7 +412,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public Time getTime(int index, Calendar calendar, ConversionContext context)
+  public Time getTime(int maxLength, Calendar calendar, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -436,7 +435,7 @@ public class DB2DataTimestamp
   }
   
   @Override
-  public final String getString(int index, ConversionContext context)
+  public final String getString(int maxLength, ConversionContext context)
     throws SQLException
   {
     if (isNull) {
@@ -469,12 +468,10 @@ public class DB2DataTimestamp
   public final void setValue(int dataType, Object value)
     throws SQLException
   {
-    SQLException exception;
-    // Only the column's own type or type 117 is accepted, as matchesType defines.
+    // Only the column's own type or type 117 is accepted, as supportsType defines.
     if (!supportsType(dataType))
     {
-      exception = new SQLException("It is a development-time error to specify this type to 'setData' on this BaseData object.", "HY000");
-      throw exception;
+      throw new SQLException("It is a development-time error to specify this type to 'setData' on this BaseData object.", "HY000");
     }
     // Resets the cached state before the new value replaces the old one.
     hasCachedValue = false;
@@ -536,8 +533,8 @@ public class DB2DataTimestamp
       length = context.typeDescriptor.readBytes(columnInfo, context, buffer, 0, context.length);
       
       byte[] data = null;
-      // The holder is updated only when it does not already reference this object, which avoids
-      // storing itself. The array is trimmed to length so the holder gets exactly the value.
+      // The query descriptor is updated only when it does not already reference this object, which
+      // avoids storing itself. The array is trimmed to length so it gets exactly the value.
       if (context.queryDescriptor.getCachedRow() != this)
       {
         data = buffer;
@@ -605,7 +602,7 @@ public class DB2DataTimestamp
   }
   
   /**
-   * Index i holds 10^(i-1) for i >= 1; index 0 is 0 and is never used as a multiplier here.
+   * Index i holds 10^(i-1) for i >= 1; entry 0 is 0 and is never used as a multiplier here.
    */
   static final int[] powersOfTen = { 0, 1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000 };
 }

@@ -17,7 +17,6 @@ import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BinaryDataValue;
-import macromedia.jdbc.db2base.ConnectionContext;
 import macromedia.jdbc.db2base.DateValue;
 
 /**
@@ -309,23 +308,23 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
     // Each year digit is OR-ed into 0x30, which yields ASCII '0'-'9' only while every digit is
     // 0-9, that is for years 0 to 9999. 2024 gives "2024" and 987 gives "0987". begin is ignored;
     // writing always starts at index 0 and takes ten bytes.
-    int p = 0;
+    int pos = 0;
     // Build the DATE (iso form only - yyyy-mm-dd).
 
-    buffer[p++] = (byte) ((year / 1000) | 0x30);
-    buffer[p++] = (byte) ((year % 1000 / 100) | 0x30);
-    buffer[p++] = (byte) ((year % 100 / 10) | 0x30);
-    buffer[p++] = (byte) ((year % 10) | 0x30);
-    buffer[p++] = (byte) '-';
+    buffer[pos++] = (byte) ((year / 1000) | 0x30);
+    buffer[pos++] = (byte) ((year % 1000 / 100) | 0x30);
+    buffer[pos++] = (byte) ((year % 100 / 10) | 0x30);
+    buffer[pos++] = (byte) ((year % 10) | 0x30);
+    buffer[pos++] = (byte) '-';
     // Month (1-12 after the +1 above) and day are used directly as indexes into the
     // ConversionTables digit tables, so they must lie within those tables.
-    buffer[p++] = ConversionTables.tensDigits[month];
-    buffer[p++] = ConversionTables.onesDigits[month];
-    buffer[p++] = (byte) '-';
-    buffer[p++] = ConversionTables.tensDigits[day];
-    buffer[p++] = ConversionTables.onesDigits[day];
+    buffer[pos++] = ConversionTables.tensDigits[month];
+    buffer[pos++] = ConversionTables.onesDigits[month];
+    buffer[pos++] = (byte) '-';
+    buffer[pos++] = ConversionTables.tensDigits[day];
+    buffer[pos++] = ConversionTables.onesDigits[day];
 
-    return p;
+    return pos;
   }
   
   //-------------------------------------------------------------------------
@@ -401,7 +400,7 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
             // zone's calendar date is what gets stored.
             int year = d.getYear() + 1900;
         if (year < 0 || year > 9999) {  // The year must fit the four-digit DATE form
-          throw ((ConnectionContext) connection.impl).exceptions.createException(6024, value.toString());
+          throw connection.impl.exceptions.createException(6024, value.toString());
         }
       int month = d.getMonth() + 1;
       int day = d.getDate();
@@ -556,7 +555,7 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
   /**
    * Reads the column value and records which date layout it uses.
    */
-  public void readRowData(DRDAReader inputBytes,
+  public void readRowData(DRDAReader reader,
                 DRDAColumnInfo columnInfo,
                 DRDAContext context) throws SQLException, DB2Exception {
     
@@ -567,12 +566,12 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
     
   }
   
-  public void readParameterData(DRDAReader inputBytes,
+  public void readParameterData(DRDAReader reader,
                 DRDAColumnInfo columnInfo,
                 DRDAContext context) throws SQLException, DB2Exception {
     // For type code 33 the raw bytes are kept and their layout recorded. Any other type is read as
     // a DateValue and stored in ISO layout.
-    if (((DataTypeUtil) context.typeDescriptor).typeCode == 33) {
+    if (context.typeDescriptor.typeCode == 33) {
       length = context.typeDescriptor.readBytes(columnInfo, context, buffer, 0, context.length);
       // this calculates whether the date is in iso form or in IBM style.
       dateFormat = DateData.getFormatType(buffer, 0);
@@ -601,21 +600,21 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
     }
   }
 
-  public final void writeParameterData(DRDAReader stream, DRDAParameterInfo parm, DRDAContext context) throws SQLException, DB2Exception
+  public final void writeParameterData(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context) throws SQLException, DB2Exception
   {
-    if( DataTypeUtil.skipsParameter(parm, isNull) )
+    if( DataTypeUtil.skipsParameter(parameter, isNull) )
       return;
 
     // Types 33 and 32 take the raw bytes of the buffer; any other
     // type is written from a DateValue.
-    if( 33 != ((DataTypeUtil) context.typeDescriptor).typeCode &&
-      32 != ((DataTypeUtil) context.typeDescriptor).typeCode ){
+    if( 33 != context.typeDescriptor.typeCode &&
+      32 != context.typeDescriptor.typeCode ){
       // Decoded from buffer in the JVM default time zone. A null value has already returned
       // through skipsParameter above.
       DateValue result = getDateValue(0, null, session.exceptions);
-      context.typeDescriptor.writeValue(stream, parm, context, result);
+      context.typeDescriptor.writeValue(out, parameter, context, result);
     } else
-      context.typeDescriptor.writeBytes(stream, parm, context, buffer, 0, length);
+      context.typeDescriptor.writeBytes(out, parameter, context, buffer, 0, length);
   }
 
   //-------------------------------------------------------------------------
@@ -648,9 +647,9 @@ public static final DateValue decodeDate(Calendar cal, byte [] buffer, int offse
   public final int getLength() throws SQLException { return length;}
   
   /**
-   * Nothing is read from stream; the value is already in buffer.
+   * Nothing is read; the value is already in buffer.
    */
-  public final int load(CharsetConverter stream) throws SQLException { return length; }
+  public final int load(CharsetConverter converter) throws SQLException { return length; }
   
   /**
    * Only setNull(false) is accepted; asking for null always throws.

@@ -15,30 +15,30 @@ import macromedia.jdbc.db2base.ConversionContext;
 public class DecimalColumnData extends BinaryDataValue implements ColumnData
 {
 	private static String revision = "$Revision: #1 $";
-	public static final BigDecimal minByte = new BigDecimal(-128);
-	public static final BigDecimal maxByte = new BigDecimal(127);
-	public static final BigDecimal minShort = new BigDecimal(-32768);
-	public static final BigDecimal maxShort = new BigDecimal(32767);
+	public static final BigDecimal minByte = new BigDecimal(Byte.MIN_VALUE);
+	public static final BigDecimal maxByte = new BigDecimal(Byte.MAX_VALUE);
+	public static final BigDecimal minShort = new BigDecimal(Short.MIN_VALUE);
+	public static final BigDecimal maxShort = new BigDecimal(Short.MAX_VALUE);
 	/**
-	 * Built from int and long literals, so these are exactly the bounds of int and long. Values
+	 * Built from Integer and Long MIN_VALUE and MAX_VALUE, the exact bounds of int and long. Values
 	 * outside them throw error 6104 instead of wrapping.
 	 */
-	public static final BigDecimal minInt = new BigDecimal(0x80000000);
-	public static final BigDecimal maxInt = new BigDecimal(0x7fffffff);
-	public static final BigDecimal minLong = new BigDecimal(0x8000000000000000L);
-	public static final BigDecimal maxLong = new BigDecimal(0x7fffffffffffffffL);
+	public static final BigDecimal minInt = new BigDecimal(Integer.MIN_VALUE);
+	public static final BigDecimal maxInt = new BigDecimal(Integer.MAX_VALUE);
+	public static final BigDecimal minLong = new BigDecimal(Long.MIN_VALUE);
+	public static final BigDecimal maxLong = new BigDecimal(Long.MAX_VALUE);
 	/**
 	 * Set from the constructor and replaced by the context scale on every read.
 	 */
 	int scale;
 	macromedia.jdbc.db2.drda.DRDASession session;
 
-	public DecimalColumnData(BaseConnection baseconnection, int i, int j)
+	public DecimalColumnData(BaseConnection connection, int capacity, int scale)
 	{
-		super(baseconnection, 157, i);
-		DB2ImplConnection db2implconnection = (DB2ImplConnection) baseconnection.impl;
-		session = db2implconnection.session;
-		scale = j;
+		super(connection, 157, capacity);
+		DB2ImplConnection impl = (DB2ImplConnection) connection.impl;
+		session = impl.session;
+		this.scale = scale;
 	}
 
 	public void flush()
@@ -51,9 +51,9 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 		throws SQLException
 	{
 		// Only the first dataLength bytes are meaningful, so a copy of just those is returned.
-		byte abyte0[] = new byte[length];
-		System.arraycopy(buffer, 0, abyte0, 0, length);
-		return abyte0;
+		byte bytes[] = new byte[length];
+		System.arraycopy(buffer, 0, bytes, 0, length);
+		return bytes;
 	}
 
 	@Override
@@ -67,8 +67,8 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 		{
 			// A null value reads as false. Any nonzero value, including a fraction such as 0.5,
 			// reads as true.
-			double d = session.decimalConverter.toBigDecimal(buffer, 0, length, scale).doubleValue();
-			return d != 0.0D;
+			double value = session.decimalConverter.toBigDecimal(buffer, 0, length, scale).doubleValue();
+			return value != 0.0D;
 		}
 	}
 
@@ -78,13 +78,13 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	{
 		if (isNull)
 			return 0;
-		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
+		BigDecimal value = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
 		// Range is checked before narrowing. byteValue would silently wrap, for example 200 would
 		// give -56.
-		if (bigdecimal.compareTo(maxByte) > 0 || bigdecimal.compareTo(minByte) < 0)
+		if (value.compareTo(maxByte) > 0 || value.compareTo(minByte) < 0)
 			throw context.createException(6104);
 		else
-			return bigdecimal.byteValue();
+			return value.byteValue();
 	}
 
 	@Override
@@ -93,11 +93,11 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	{
 		if (isNull)
 			return 0;
-		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
-		if (bigdecimal.compareTo(maxShort) > 0 || bigdecimal.compareTo(minShort) < 0)
+		BigDecimal value = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
+		if (value.compareTo(maxShort) > 0 || value.compareTo(minShort) < 0)
 			throw context.createException(6104);
 		else
-			return bigdecimal.shortValue();
+			return value.shortValue();
 	}
 
 	@Override
@@ -106,11 +106,11 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	{
 		if (isNull)
 			return 0;
-		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
-		if (bigdecimal.compareTo(maxInt) > 0 || bigdecimal.compareTo(minInt) < 0)
+		BigDecimal value = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
+		if (value.compareTo(maxInt) > 0 || value.compareTo(minInt) < 0)
 			throw context.createException(6104);
 		else
-			return bigdecimal.intValue();
+			return value.intValue();
 	}
 
 	@Override
@@ -119,11 +119,11 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	{
 		if (isNull)
 			return 0L;
-		BigDecimal bigdecimal = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
-		if (bigdecimal.compareTo(maxLong) > 0 || bigdecimal.compareTo(minLong) < 0)
+		BigDecimal value = session.decimalConverter.toBigDecimal(buffer, 0, length, scale);
+		if (value.compareTo(maxLong) > 0 || value.compareTo(minLong) < 0)
 			throw context.createException(6104);
 		else
-			return bigdecimal.longValue();
+			return value.longValue();
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	}
 
 	@Override
-	public final String getString(int i, ConversionContext context)
+	public final String getString(int maxLength, ConversionContext context)
 		throws SQLException
 	{
 		if (isNull())
@@ -165,8 +165,8 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 		String s = session.decimalConverter.toText(buffer, 0, length, scale);
 		// A limit of -1 means no limit. Otherwise the text is cut to that many characters, with no
 		// rounding.
-		if (i != -1 && s.length() > i)
-			s = s.substring(0, i);
+		if (maxLength != -1 && s.length() > maxLength)
+			s = s.substring(0, maxLength);
 		return s;
 	}
 
@@ -184,40 +184,40 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 	 * The scale comes from the context for each row, so the constructor's scale only applies until
 	 * the first read.
 	 */
-	public void readRowData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public void readRowData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		scale = drdacontext.scale;
-		length = drdacontext.typeDescriptor.readBytes(drdacolumninfo, drdacontext, buffer, 0, drdacontext.length);
+		scale = context.scale;
+		length = context.typeDescriptor.readBytes(column, context, buffer, 0, context.length);
 	}
 
-	public void readParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public void readParameterData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		scale = drdacontext.scale;
-		length = drdacontext.typeDescriptor.readBytes(drdacolumninfo, drdacontext, buffer, 0, drdacontext.length);
+		scale = context.scale;
+		length = context.typeDescriptor.readBytes(column, context, buffer, 0, context.length);
 		// When the value is not the context's current parameter, a copy trimmed to dataLength is
 		// handed over, because data may be larger than what was read.
-		if (drdacontext.queryDescriptor.getCachedRow() != this)
+		if (context.queryDescriptor.getCachedRow() != this)
 		{
-			byte abyte0[] = buffer;
-			if (abyte0.length != length)
+			byte bytes[] = buffer;
+			if (bytes.length != length)
 			{
-				abyte0 = new byte[length];
-				System.arraycopy(buffer, 0, abyte0, 0, length);
+				bytes = new byte[length];
+				System.arraycopy(buffer, 0, bytes, 0, length);
 			}
-			drdacontext.queryDescriptor.setBytes(abyte0, type);
+			context.queryDescriptor.setBytes(bytes, type);
 		}
 	}
 
 	/**
 	 * The bytes are written only when the parameter is not null.
 	 */
-	public final void writeParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAParameterInfo drdaparameterinfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final void writeParameterData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAParameterInfo parameter, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		if (!macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.skipsParameter(drdaparameterinfo, isNull))
-			drdacontext.typeDescriptor.writeBytes(drdareader, drdaparameterinfo, drdacontext, buffer, 0, length);
+		if (!macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.skipsParameter(parameter, isNull))
+			context.typeDescriptor.writeBytes(reader, parameter, context, buffer, 0, length);
 	}
 
 	public final int getLength()
@@ -226,7 +226,7 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 		return length;
 	}
 
-	public final int load(macromedia.db2util.CharsetConverter dblayer)
+	public final int load(macromedia.db2util.CharsetConverter converter)
 		throws SQLException
 	{
 		return length;
@@ -240,10 +240,10 @@ public class DecimalColumnData extends BinaryDataValue implements ColumnData
 		return false;
 	}
 
-	public void setNull(boolean flag)
+	public void setNull(boolean isNull)
 		throws SQLException
 	{
-		if (flag)
+		if (isNull)
 			throw macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.unsupportedConversion(getClass().toString(), "null");
 		else
 			return;

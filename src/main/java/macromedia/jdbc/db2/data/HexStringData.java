@@ -15,7 +15,6 @@ import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BaseStringData;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 /**
  * Holds a string value and caches its byte form. With a charset the string is encoded with it;
@@ -86,37 +85,37 @@ public class HexStringData extends BaseStringData implements ColumnData
     @Override
     public final void copyFrom(BaseData other) throws SQLException
     {
-        // Same reason as in setData: a copied value must not reuse this object's cached bytes.
+        // Same reason as in setValue: a copied value must not reuse this object's cached bytes.
         invalidateLength();
         super.copyFrom(other);
     }
 
-    public void readRowData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext c) 
+    public void readRowData(DRDAReader reader, DRDAColumnInfo columnInfo, DRDAContext context) 
         throws java.sql.SQLException, DB2Exception
     {
         invalidateLength();
-        data = c.typeDescriptor.readString(columnInfo, c);
+        data = context.typeDescriptor.readString(columnInfo, context);
     }
 
-    public void readParameterData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext c) 
+    public void readParameterData(DRDAReader reader, DRDAColumnInfo columnInfo, DRDAContext context) 
         throws java.sql.SQLException, DB2Exception
     {
         invalidateLength();
-        data = c.typeDescriptor.readString(columnInfo, c);
+        data = context.typeDescriptor.readString(columnInfo, context);
     
-        // Keeps the reflector's target in step with the value just read, unless that target is
+        // Hands the value just read to the query descriptor, unless the descriptor's cached row is
         // this object.
-        if (c.queryDescriptor.getCachedRow() != this)
+        if (context.queryDescriptor.getCachedRow() != this)
         {
             // Need to update the hex char representation of the data.
-            c.queryDescriptor.setValue(data);
+            context.queryDescriptor.setValue(data);
         }
     }
 
-    public final void writeParameterData( DRDAReader dout, DRDAParameterInfo pi, DRDAContext c )
+    public final void writeParameterData( DRDAReader out, DRDAParameterInfo parameter, DRDAContext context )
             throws SQLException, DB2Exception
             {
-		if (DataTypeUtil.skipsParameter(pi, this.isNull))
+		if (DataTypeUtil.skipsParameter(parameter, this.isNull))
 	    {
             return;
 	    }
@@ -127,11 +126,11 @@ public class HexStringData extends BaseStringData implements ColumnData
 		{
 			// Save time: avoid parsing character data into bytes and then back
 			// into characters by sending over cached previously parsed data.
-			c.typeDescriptor.writeBytes(dout, pi, c, this.bytes, 0, this.cachedLength);
+			context.typeDescriptor.writeBytes(out, parameter, context, this.bytes, 0, this.cachedLength);
 		}
 		else
 		{
-			c.typeDescriptor.writeString(dout, pi, c, data);
+			context.typeDescriptor.writeString(out, parameter, context, data);
 		}
    }
     
@@ -186,7 +185,7 @@ public class HexStringData extends BaseStringData implements ColumnData
                 } catch (DB2Exception de) {
                     // Turns the encoder failure into an SQLException through the connection's
                     // exception factory.
-                    throw ((ConnectionContext) this.connection.impl).exceptions.convert(de);
+                    throw this.connection.impl.exceptions.convert(de);
                 }
             }
             else

@@ -13,48 +13,48 @@ public class NullableCharColumnData extends DB2DataUCS2InputStream implements Nu
 
 	private static String revision = "$Revision: #1 $";
 
-	public NullableCharColumnData(BaseConnection baseconnection)
+	public NullableCharColumnData(BaseConnection connection)
 	{
-		super(baseconnection);
+		super(connection);
 	}
 
 	/**
 	 * Stores the indicator so that isNull reflects the row that was just read.
 	 */
-	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		super.isNull = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullFlag(drdacolumninfo);
+		super.isNull = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullFlag(column);
 		return super.isNull;
 	}
 
 	@Override
-	public final void readRowData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final void readRowData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		if (!readNullFlag(drdacolumninfo, drdacontext))
-			super.readRowData(drdareader, drdacolumninfo, drdacontext);
+		if (!readNullFlag(column, context))
+			super.readRowData(reader, column, context);
 	}
 
 	@Override
-	public final void readParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final void readParameterData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
 		// A null parameter is recorded as null, so no character data is read for it.
-		if (readNullFlag(drdacolumninfo, drdacontext))
-			drdacontext.queryDescriptor.setNull(type);
+		if (readNullFlag(column, context))
+			context.queryDescriptor.setNull(type);
 		else
-			super.readParameterData(drdareader, drdacolumninfo, drdacontext);
+			super.readParameterData(reader, column, context);
 	}
 
 	/**
 	 * Accepts null instead of throwing as the parent does.
 	 */
 	@Override
-	public final void setNull(boolean flag)
+	public final void setNull(boolean isNull)
 		throws SQLException
 	{
-		super.isNull = flag;
+		super.isNull = isNull;
 	}
 
 }

@@ -13,9 +13,9 @@ public class NullableLobData extends StreamLobData implements NullableColumnData
 
 	private static String revision = "$Revision: #1 $";
 
-	public NullableLobData(BaseConnection baseconnection)
+	public NullableLobData(BaseConnection connection)
 	{
-		super(baseconnection);
+		super(connection);
 	}
 
 	/**
@@ -24,49 +24,48 @@ public class NullableLobData extends StreamLobData implements NullableColumnData
 	@Override
 	public final CopyableData duplicate()
 	{
-		NullableLobData nullablelobdata = new NullableLobData(connection);
-		return nullablelobdata;
+		return new NullableLobData(connection);
 	}
 
 	/**
 	 * Keeps the indicator on the value so that isNull reflects the most recent read.
 	 */
-	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		super.isNull = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullFlag(drdacolumninfo);
+		super.isNull = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullFlag(column);
 		return super.isNull;
 	}
 
 	@Override
-	public final void readRowData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final void readRowData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
 		// A null LOB is not decoded, so no LOB data is read for it.
-		if (!readNullFlag(drdacolumninfo, drdacontext))
-			super.readRowData(drdareader, drdacolumninfo, drdacontext);
+		if (!readNullFlag(column, context))
+			super.readRowData(reader, column, context);
 	}
 
 	@Override
-	public final void readParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final void readParameterData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
 		// A null parameter is recorded as null, so no LOB data is read for it.
 		// A null LOB parameter goes into the value list as a typed null and skips the LOB reader.
-		if (readNullFlag(drdacolumninfo, drdacontext))
-			drdacontext.queryDescriptor.setNull(type);
+		if (readNullFlag(column, context))
+			context.queryDescriptor.setNull(type);
 		else
-			super.readParameterData(drdareader, drdacolumninfo, drdacontext);
+			super.readParameterData(reader, column, context);
 	}
 
 	/**
 	 * Accepts null, so a LOB parameter can be set to SQL null.
 	 */
 	@Override
-	public final void setNull(boolean flag)
+	public final void setNull(boolean isNull)
 		throws SQLException
 	{
-		super.isNull = flag;
+		super.isNull = isNull;
 	}
 
 }

@@ -11,49 +11,49 @@ public class NullableUTF8InputStream extends DB2DataUTF8InputStream implements N
 {
 	private static String revision = "$Revision: #1 $";
 
-	public NullableUTF8InputStream(BaseConnection baseconnection)
+	public NullableUTF8InputStream(BaseConnection connection)
 	{
-		super(baseconnection);
+		super(connection);
 	}
 
 	/**
 	 * Stores the null indicator on the value, so isNull matches the most recent row or parameter
 	 * that was read.
 	 */
-	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final boolean readNullFlag(macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		super.isNull = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullFlag(drdacolumninfo);
+		super.isNull = macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.readNullFlag(column);
 		return super.isNull;
 	}
 
 	@Override
-	public final void readRowData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final void readRowData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
-		if (!readNullFlag(drdacolumninfo, drdacontext))
-			super.readRowData(drdareader, drdacolumninfo, drdacontext);
+		if (!readNullFlag(column, context))
+			super.readRowData(reader, column, context);
 	}
 
 	@Override
-	public final void readParameterData(macromedia.jdbc.db2.drda.DRDAReader drdareader, macromedia.jdbc.db2.drda.DRDAColumnInfo drdacolumninfo, macromedia.jdbc.db2.drda.DRDAContext drdacontext)
+	public final void readParameterData(macromedia.jdbc.db2.drda.DRDAReader reader, macromedia.jdbc.db2.drda.DRDAColumnInfo column, macromedia.jdbc.db2.drda.DRDAContext context)
 		throws SQLException, macromedia.db2util.DB2Exception
 	{
 		// A null parameter is recorded as null, so no data is read for it.
-		if (readNullFlag(drdacolumninfo, drdacontext))
-			drdacontext.queryDescriptor.setNull(type);
+		if (readNullFlag(column, context))
+			context.queryDescriptor.setNull(type);
 		else
-			super.readParameterData(drdareader, drdacolumninfo, drdacontext);
+			super.readParameterData(reader, column, context);
 	}
 
 	/**
 	 * Accepts null, unlike the parent type, which throws.
 	 */
 	@Override
-	public final void setNull(boolean flag)
+	public final void setNull(boolean isNull)
 		throws SQLException
 	{
-		super.isNull = flag;
+		super.isNull = isNull;
 	}
 
 

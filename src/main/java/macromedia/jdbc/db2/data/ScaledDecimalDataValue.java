@@ -19,24 +19,24 @@ public class ScaledDecimalDataValue
 extends DB2DataDecimal
 implements ValueAccessor {
 
-    public ScaledDecimalDataValue(BaseConnection nc, int precision, int scale) {
-        super(nc, precision, scale);
+    public ScaledDecimalDataValue(BaseConnection connection, int precision, int scale) {
+        super(connection, precision, scale);
     }
 
     @Override
-    public final BigDecimal getScaledDecimal(int scale, ConversionContext cloneDD)
+    public final BigDecimal getScaledDecimal(int scale, ConversionContext exceptions)
     throws   SQLException {
 
         // A null value stays null; only a present value is rescaled.
-        BigDecimal obj = getBigDecimal(cloneDD);
+        BigDecimal value = getBigDecimal(exceptions);
 
-        if (obj != null) {
+        if (value != null) {
             // Digits beyond the new scale are cut toward zero, not rounded: 12.349 at scale 2
             // gives 12.34, and -12.349 gives -12.34.
-            obj = obj.setScale(scale, BigDecimal.ROUND_DOWN);
+            value = value.setScale(scale, BigDecimal.ROUND_DOWN);
         }
 
-        return obj;
+        return value;
     }
 
     /**
@@ -44,7 +44,7 @@ implements ValueAccessor {
      * Flag value is stored internally and returned.
      *
      */
-    public final boolean readFlag(DRDAColumnInfo columnInfo, DRDAContext context)
+    public final boolean readNullFlag(DRDAColumnInfo columnInfo, DRDAContext context)
     throws   SQLException,
              DB2Exception {
          ((BaseData)this).isNull = DataTypeUtil.readNullFlag(columnInfo);
@@ -59,7 +59,7 @@ implements ValueAccessor {
            DB2Exception {
 
         // The flag is read first so a null column consumes no data.
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         if (!isNull) {
             super.readRowData(reader, columnInfo, context);
@@ -73,7 +73,7 @@ implements ValueAccessor {
     throws SQLException,
            DB2Exception {
 
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         // Null parameters are marked by index and the reader is untouched.
         if (isNull) {

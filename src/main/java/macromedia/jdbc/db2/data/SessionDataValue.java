@@ -19,8 +19,8 @@ public class SessionDataValue
 extends BlobData
 implements ValueSource {
 
-    public SessionDataValue(BaseConnection nc, DRDASession session) {
-        super(nc, session);
+    public SessionDataValue(BaseConnection connection, DRDASession session) {
+        super(connection, session);
     }
 
     @Override
@@ -34,10 +34,10 @@ implements ValueSource {
 
         // A fresh holder shares the connection and session but starts from reset state, keeping
         // only the kind.
-        SessionDataValue tmp = new SessionDataValue(this.getConnection(), this.drda);
-        tmp.reset();
-        tmp.kind = this.kind;
-        return tmp;
+        SessionDataValue copy = new SessionDataValue(this.getConnection(), this.drda);
+        copy.reset();
+        copy.kind = this.kind;
+        return copy;
     }
 
     /**
@@ -45,7 +45,7 @@ implements ValueSource {
      * Flag value is stored internally and returned.
      *
      */
-    public final boolean readFlag(DRDAColumnInfo columnInfo, DRDAContext context)
+    public final boolean readNullFlag(DRDAColumnInfo columnInfo, DRDAContext context)
     throws   SQLException,
              DB2Exception {
          ((BaseData)this).isNull = DataTypeUtil.readNullFlag(columnInfo);
@@ -60,7 +60,7 @@ implements ValueSource {
            DB2Exception {
 
         // The flag must be read before any data so null columns skip the parent read entirely.
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         if (!isNull) {
             super.readRowData(reader, columnInfo, context);
@@ -74,7 +74,7 @@ implements ValueSource {
     throws SQLException,
            DB2Exception {
 
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         // Null parameters are recorded in the context indicators by this holder's index instead of
         // being read.

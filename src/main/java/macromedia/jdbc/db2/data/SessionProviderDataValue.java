@@ -20,8 +20,8 @@ public class SessionProviderDataValue
 extends ShortDataHolder
 implements ValueSource {
 
-    public SessionProviderDataValue(BaseConnection nc, DRDASession session, DataProvider provider) {
-        super(nc, session, provider);
+    public SessionProviderDataValue(BaseConnection connection, DRDASession session, DataProvider provider) {
+        super(connection, session, provider);
     }
 
     @Override
@@ -34,18 +34,18 @@ implements ValueSource {
 
         // The new holder shares connection, session and provider, then starts from reset state
         // with the same kind.
-        SessionProviderDataValue tmp = new SessionProviderDataValue(this.getConnection(), this.drda, this.provider);
-        tmp.resetState();
-        tmp.kind = this.kind;
+        SessionProviderDataValue copy = new SessionProviderDataValue(this.getConnection(), this.drda, this.provider);
+        copy.resetState();
+        copy.kind = this.kind;
         // the pending data moves to the copy
-        tmp.pendingData = this.pendingData;
+        copy.pendingData = this.pendingData;
         // Clearing the field leaves the pending data owned only by the copy, so the two holders
         // never both act on it.
         this.pendingData = null;
-        return tmp;
+        return copy;
     }
 
-    public final boolean readFlag(DRDAColumnInfo columnInfo, DRDAContext context)
+    public final boolean readNullFlag(DRDAColumnInfo columnInfo, DRDAContext context)
     throws   SQLException,
              DB2Exception {
          ((BaseData)this).isNull = DataTypeUtil.readNullFlag(columnInfo);
@@ -60,7 +60,7 @@ implements ValueSource {
            DB2Exception {
 
         // The flag must be read before the parent so a null column consumes no data.
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         if (!isNull) {
             super.readRowData(reader, columnInfo, context);
@@ -74,7 +74,7 @@ implements ValueSource {
     throws SQLException,
            DB2Exception {
 
-        boolean isNull = readFlag(columnInfo, context);
+        boolean isNull = readNullFlag(columnInfo, context);
 
         // Null parameters are marked by index and nothing is read.
         if (isNull) {

@@ -7,7 +7,6 @@ import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseInputStreamWrapper;
 import macromedia.jdbc.db2base.BaseStreamData;
-import macromedia.jdbc.db2base.ConnectionContext;
 
 
 /**
@@ -88,7 +87,7 @@ public class StreamLobData extends BaseStreamData implements CopyableData
         if (macromedia.jdbc.db2.drda.datatypes.DataTypeUtil.skipsParameter(parameter, isNull))
             return;
             
-        // Three paths: direct streaming hands this object to the protocol, which pulls chunks
+        // Three paths: direct streaming hands this object to the type descriptor, which pulls chunks
         // through readBytes. An existing buffer is sent as is. Otherwise load decides whether the
         // length is known without copying.
         if (drdaContext.typeDescriptor.directStreaming)
@@ -137,7 +136,7 @@ public class StreamLobData extends BaseStreamData implements CopyableData
             }
             catch (Exception e)
             {
-                throw ((ConnectionContext) connection.impl).exceptions.convert(e);
+                throw connection.impl.exceptions.convert(e);
             }
         }
 
@@ -146,7 +145,7 @@ public class StreamLobData extends BaseStreamData implements CopyableData
 
     /**
      * Returns -1 until load has buffered the stream, even when the wrapper knows the length;
-     * getSize reports that length.
+     * getLong reports that length.
      */
     public final int getLength() throws SQLException
     {
@@ -288,7 +287,7 @@ public class StreamLobData extends BaseStreamData implements CopyableData
         }
         catch (IOException e)
         {
-            throw ((ConnectionContext) connection.impl).exceptions.convert(e);
+            throw connection.impl.exceptions.convert(e);
         }
 
     }
@@ -331,7 +330,7 @@ public class StreamLobData extends BaseStreamData implements CopyableData
         return valueType == type || valueType == 14;
     }
 
-    public void loadFrom (macromedia.jdbc.db2.drda.CursorHandle lobContext) throws SQLException
+    public void loadFrom (macromedia.jdbc.db2.drda.CursorHandle cursor) throws SQLException
     {
     }
 

@@ -188,11 +188,11 @@ public class TimeData extends BinaryDataValue implements ColumnData
      * Return the data represented by this object as a java.sql.Time,
      * using the calendar provided for interpretation.
      * Without a calendar (cal null) the default time zone is used.
-     * Note that all of the other extraction methods take flags; these are unused
+     * Note that all of the other extraction methods take a maximum length; these are unused
      * for binary data structures.
      */
     @Override
-    public java.sql.Time getTime(int flags, Calendar cal, ConversionContext exceptions )
+    public java.sql.Time getTime(int maxLength, Calendar cal, ConversionContext exceptions )
      throws SQLException
     {
     	if (this.isNull)
@@ -206,11 +206,11 @@ public class TimeData extends BinaryDataValue implements ColumnData
     /**
      * Return the DRDA data represented by this object as a date/time 
      * object, using the time zone in the calendar provided as a reference.
-     * Note that all of the other extraction methods take flags; these
+     * Note that all of the other extraction methods take a maximum length; these
      * are unused for binary data structures.
      */
      @Override
-     public DateValue getDateValue( int flags, Calendar cal, ConversionContext exceptions )
+     public DateValue getDateValue( int maxLength, Calendar cal, ConversionContext exceptions )
      	throws SQLException
     {
     	if (this.isNull)
@@ -242,7 +242,7 @@ public class TimeData extends BinaryDataValue implements ColumnData
      * @return String the time represented by this TimeData object
    */
     @Override
-    public String getString( int flags, ConversionContext exceptions ) throws SQLException
+    public String getString( int maxLength, ConversionContext exceptions ) throws SQLException
     {
         if (this.isNull)
         {
@@ -269,9 +269,9 @@ public class TimeData extends BinaryDataValue implements ColumnData
                         && maxLen < this.length ? maxLen : this.length;
                         
         // A copy is returned, so the caller cannot alter the stored bytes.
-        byte[] temp = new byte[actLen];
-        System.arraycopy(this.buffer, 0, temp, 0, actLen);
-        return temp;
+        byte[] copy = new byte[actLen];
+        System.arraycopy(this.buffer, 0, copy, 0, actLen);
+        return copy;
     }
     
     @Override
@@ -347,74 +347,74 @@ public class TimeData extends BinaryDataValue implements ColumnData
      * This method causes this object to read its data from the column
      * provided into the local data array.
      */
-    public void readRowData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext c) 
+    public void readRowData(DRDAReader reader, DRDAColumnInfo columnInfo, DRDAContext context) 
         throws SQLException, DB2Exception
     {
-        // Reads c.length bytes; length becomes the count actually read.
-        this.length = columnInfo.readBytes(this.buffer, 0, c.length);
+        // Reads context.length bytes; length becomes the count actually read.
+        this.length = columnInfo.readBytes(this.buffer, 0, context.length);
     }
 
-    public void readParameterData(DRDAReader din, DRDAColumnInfo columnInfo, DRDAContext c) 
+    public void readParameterData(DRDAReader reader, DRDAColumnInfo columnInfo, DRDAContext context) 
         throws SQLException, DB2Exception
     {
         // With data type 35 the value arrives as characters and is stored as read. Otherwise it
         // arrives as a date/time value.
-        if ( ((DataTypeUtil)c.typeDescriptor).typeCode == 35 )
+        if ( context.typeDescriptor.typeCode == 35 )
         {
 			// Handle time case.
-			this.length = c.typeDescriptor.readBytes(columnInfo, c, this.buffer, 0, c.length);
+			this.length = context.typeDescriptor.readBytes(columnInfo, context, this.buffer, 0, context.length);
 	    
-			if ( c.queryDescriptor.getCachedRow() != this )
+			if ( context.queryDescriptor.getCachedRow() != this )
 			{
-				byte[] temp_data = this.buffer;
+				byte[] bytes = this.buffer;
 			
 				// The query descriptor gets an array exactly length long, so the extra bytes of a
 				// larger buffer are left out.
 				if ( this.buffer.length != this.length )
 				{
-					temp_data = new byte[this.length];
-					System.arraycopy( this.buffer, 0, temp_data, 0 , this.length );
+					bytes = new byte[this.length];
+					System.arraycopy( this.buffer, 0, bytes, 0 , this.length );
 				}
-				c.queryDescriptor.setValue( temp_data );
+				context.queryDescriptor.setValue( bytes );
 			}
         }
         else
         {
-        	DateValue val = c.typeDescriptor.readDateValue(columnInfo, c);
+        	DateValue value = context.typeDescriptor.readDateValue(columnInfo, context);
         
         	// Update unconverted data.
-        	this.length = TimeData.writeTime(val, this.buffer, 0, this.length);
-        	if ( c.queryDescriptor.getCachedRow() != this )
+        	this.length = TimeData.writeTime(value, this.buffer, 0, this.length);
+        	if ( context.queryDescriptor.getCachedRow() != this )
         	{
-        		c.queryDescriptor.setValue( val );
+        		context.queryDescriptor.setValue( value );
         	}
         }
     }
 
     /**
      * Writes the parameter value, either as the original data or as the
-     * parsed time value, depending on the data type of the converter.
+     * parsed time value, depending on the type code of the type descriptor.
      */
-    public final void writeParameterData(DRDAReader dout, DRDAParameterInfo pi, DRDAContext c)
+    public final void writeParameterData(DRDAReader out, DRDAParameterInfo parameter, DRDAContext context)
         throws SQLException, DB2Exception
     {	
-	if (DataTypeUtil.skipsParameter(pi, this.isNull))
+	if (DataTypeUtil.skipsParameter(parameter, this.isNull))
 	{
             return;
 	}
 		
 	// Types 35 and 34 send the stored bytes as they are; any other type sends a time parsed from
 	// them.
-	if ( ((DataTypeUtil)c.typeDescriptor).typeCode == 35 ||
-			  ((DataTypeUtil)c.typeDescriptor).typeCode == 34 )
+	if ( context.typeDescriptor.typeCode == 35 ||
+			  context.typeDescriptor.typeCode == 34 )
 	{
 		// Original data loaded: send it directly.
-		c.typeDescriptor.writeBytes( dout, pi, c, this.buffer, 0 , this.length );
+		context.typeDescriptor.writeBytes( out, parameter, context, this.buffer, 0 , this.length );
 	}
 	else
 	{
 		// Send the parsed time value.
-		c.typeDescriptor.writeValue( dout, pi, c, parseTime( (Calendar)null, this.buffer, 0, this.length ) );
+		context.typeDescriptor.writeValue( out, parameter, context, parseTime( (Calendar)null, this.buffer, 0, this.length ) );
 	}
     }
 

@@ -18,7 +18,6 @@ import macromedia.jdbc.db2base.BaseConnection;
 import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.ConversionContext;
 import macromedia.jdbc.db2base.BinaryDataValue;
-import macromedia.jdbc.db2base.ConnectionContext;
 import macromedia.jdbc.db2base.DateValue;
 
 public class TimestampData extends BinaryDataValue implements ColumnData {
@@ -60,7 +59,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 			charBuffer = new char[length];
 		}
 		
-		// Separators are rewritten as '-', ' ', ':' and '.', so this output has the JDBC escape
+		// Separators are rewritten as '-', ' ', ':' and '.', so this text has the JDBC escape
 		// layout even when the stored bytes use DB2's '-' and '.' separators.
 		charBuffer[0] = (char) (bytes[0] & 0xf | '0');
 		charBuffer[1] = (char) (bytes[1] & 0xf | '0');
@@ -214,7 +213,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
     }
 
 	
-	// set the value of this column from a java.sql.Timestamp
+	// set the value of this holder from a java.sql.Timestamp
 	private final void setTimestamp(Timestamp timestamp) throws SQLException {
 		// Capacity is raised to 29 bytes first so that formatTimestampBytes writes all nine
 		// fraction digits.
@@ -225,7 +224,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
         // Only years 0 to 9999 fit the four-digit field; any other year is rejected with error
         // 6024 instead of writing non-digit bytes.
         if ((year < 0) || (year > 9999))
-            throw ((ConnectionContext) connection.impl).exceptions.createException(6024,
+            throw connection.impl.exceptions.createException(6024,
                                                           timestamp.toString());
 
 		length = formatTimestampBytes(year, timestamp.getMonth() + 1,
@@ -252,12 +251,12 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 		}
 		int ii = pos;
 		bytes[ii++] = (byte) (theYear / 1000 | 0x30); // yyyy
-		int ry = theYear % 1000;
-		bytes[ii++] = (byte) (ry / 100 | 0x30);
-		int rry = ry % 100;
-		bytes[ii++] = (byte) (rry / 10 | 0x30);
-		int rrry = rry % 10;
-		bytes[ii++] = (byte) (rrry | 0x30);
+		int lastThreeDigits = theYear % 1000;
+		bytes[ii++] = (byte) (lastThreeDigits / 100 | 0x30);
+		int lastTwoDigits = lastThreeDigits % 100;
+		bytes[ii++] = (byte) (lastTwoDigits / 10 | 0x30);
+		int lastDigit = lastTwoDigits % 10;
+		bytes[ii++] = (byte) (lastDigit | 0x30);
 		// Written in DB2's yyyy-mm-dd-hh.mm.ss form; the readers in this class accept either
 		// separator style because they skip separators by position.
 		bytes[ii++] = '-'; // dashes
@@ -278,30 +277,30 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 		bytes[ii++] = '.'; // separator
 
 		if (maxFractionalSeconds > 0) {
-			int ffff = powersOfTen[maxFractionalSeconds];
-			// The nanoseconds are cut down to maxFractionalSeconds digits: with three digits, ffff
-			// is 100 and the divisor is 1000000, so 123456789 becomes 123, written as '1', '2',
+			int divisor = powersOfTen[maxFractionalSeconds];
+			// The nanoseconds are cut down to maxFractionalSeconds digits: with three digits, divisor
+			// is 100 and nanosDivisor is 1000000, so 123456789 becomes 123, written as '1', '2',
 			// '3'.
-			int nanosDivisor = 100000000 / ffff;
-			int fff = theNanos / nanosDivisor; // truncated to maxFractionalSeconds digits
+			int nanosDivisor = 100000000 / divisor;
+			int fraction = theNanos / nanosDivisor; // truncated to maxFractionalSeconds digits
 			for (ii = 0; ii < maxFractionalSeconds; ii++) {
 				// A leading zero in the fraction, such as 5 in a three-digit field, must be
 				// written as '0', or the digits after it would shift left.
-				if (fff < ffff) {
+				if (fraction < divisor) {
 					bytes[pos + 20 + ii] = '0'; // nanoseconds
 				}
 				else {
-					bytes[pos + 20 + ii] = (byte) ((fff / ffff) | 0x30);
-					fff %= ffff;
+					bytes[pos + 20 + ii] = (byte) ((fraction / divisor) | 0x30);
+					fraction %= divisor;
 				}
-				ffff /= 10;
+				divisor /= 10;
 			}
 		}
 		return actualLength;
 	}	// end of formatTimestampBytes
 
         @Override
-        public DateValue getDateValue(int columnIndex, Calendar cal, ConversionContext exceptions) throws SQLException {
+        public DateValue getDateValue(int maxLength, Calendar cal, ConversionContext exceptions) throws SQLException {
             if (isNull) return null;
             else
                 return parseTimestamp(cal, buffer, 0, length);
@@ -315,14 +314,14 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
         }
 
 	@Override
-	public Date getDate(int column, Calendar cal, ConversionContext exceptions) throws SQLException {
+	public Date getDate(int maxLength, Calendar cal, ConversionContext exceptions) throws SQLException {
             if (isNull) return null;
             else
                 return buildDate(cal);
         }
 
 	@Override
-	public Time getTime(int column, Calendar cal, ConversionContext exceptions) throws SQLException {
+	public Time getTime(int maxLength, Calendar cal, ConversionContext exceptions) throws SQLException {
             if (isNull) return null;
             else
                 return buildTime(cal);
@@ -336,7 +335,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
         }
 
 	@Override
-	public final String getString(int targetType, ConversionContext exceptions) throws SQLException {
+	public final String getString(int maxLength, ConversionContext exceptions) throws SQLException {
             if (isNull)
                 return null;
             else
@@ -366,7 +365,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	// This method accepts Timestamp, DateValue and byte[] objects.
 	// A String in JDBC escape form, yyyy-mm-dd hh:mm:ss[.f...], is taken as the Timestamp it names.
 	@Override
-	public final void setValue(int targetType, Object o) throws SQLException {
+	public final void setValue(int jdbcType, Object o) throws SQLException {
 		// Any conversion cached from the previous value is dropped so that it is not returned for
 		// the new one.
 		hasCachedValue = false;
@@ -386,7 +385,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
                 DateValue value = (DateValue) o;
                 int year = value.getYear();
                 if ((year < 0) || (year > 9999))
-                    throw ((ConnectionContext) connection.impl).exceptions.createException(6024,
+                    throw connection.impl.exceptions.createException(6024,
                                                                   Integer.toString(year));
 
         		// The buffer is not grown here, so the number of fraction digits written
@@ -420,20 +419,20 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 		return result;
 	}
 
-	public void readRowData(DRDAReader stream, DRDAColumnInfo columnDescriptor, DRDAContext queryDescriptor)
+	public void readRowData(DRDAReader reader, DRDAColumnInfo columnInfo, DRDAContext context)
 			throws SQLException, DB2Exception {
-		length = columnDescriptor.readBytes(buffer, 0, queryDescriptor.length);
+		length = columnInfo.readBytes(buffer, 0, context.length);
 	}
 
-	public void readParameterData(DRDAReader stream, DRDAColumnInfo output, DRDAContext output_descriptor)
+	public void readParameterData(DRDAReader reader, DRDAColumnInfo columnInfo, DRDAContext context)
 			throws SQLException, DB2Exception {
             // type code 37: the value arrives as character bytes
-            if (((DataTypeUtil) output_descriptor.typeDescriptor).typeCode == 37) {
+            if (context.typeDescriptor.typeCode == 37) {
             // For type code 37 the bytes are kept as read, in character form.
-            length = output_descriptor.typeDescriptor.readBytes(output, output_descriptor, buffer, 0, output_descriptor.length);
+            length = context.typeDescriptor.readBytes(columnInfo, context, buffer, 0, context.length);
 			
 		// optimization to reduce garbage
-			if (output_descriptor.queryDescriptor.getCachedRow() != this) {
+			if (context.queryDescriptor.getCachedRow() != this) {
 				byte[] b = buffer;
 				// When the buffer is exactly length bytes, the buffer itself is passed on rather
 				// than a copy.
@@ -441,37 +440,37 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 					b = new byte[length];
 					System.arraycopy(buffer, 0, b, 0, length);
 				}
-				output_descriptor.queryDescriptor.setValue(b);
+				context.queryDescriptor.setValue(b);
 			}
 		}
 		else {
-			DateValue value = output_descriptor.typeDescriptor.readDateValue(output, output_descriptor);
+			DateValue value = context.typeDescriptor.readDateValue(columnInfo, context);
             length = writeTimestamp(value, buffer, 0, buffer.length);
 			// optimization to reduce garbage
-			if (output_descriptor.queryDescriptor.getCachedRow() != this) {
-                output_descriptor.queryDescriptor.setValue(value);
+			if (context.queryDescriptor.getCachedRow() != this) {
+                context.queryDescriptor.setValue(value);
 			}
 		}
 	}
 
-    public final void writeParameterData(DRDAReader out, DRDAParameterInfo param,
-                                         DRDAContext query_descriptor) throws SQLException, DB2Exception {
+    public final void writeParameterData(DRDAReader out, DRDAParameterInfo parameter,
+                                         DRDAContext context) throws SQLException, DB2Exception {
 		byte[] bytes = buffer;
-		if (!DataTypeUtil.skipsParameter(param, isNull)) {
+		if (!DataTypeUtil.skipsParameter(parameter, isNull)) {
             // type codes 36 and 37 take the raw bytes, other types a parsed date value
-            if ((37 == ((DataTypeUtil) query_descriptor.typeDescriptor).typeCode) ||
-                (36 == ((DataTypeUtil) query_descriptor.typeDescriptor).typeCode))
-                query_descriptor.typeDescriptor.writeBytes(
+            if ((37 == context.typeDescriptor.typeCode) ||
+                (36 == context.typeDescriptor.typeCode))
+                context.typeDescriptor.writeBytes(
                         out,
-                        param,
-					query_descriptor,
+                        parameter,
+					context,
 					bytes,
 					0,
 					length);
             else {
                 // Any other target type is sent as a DateValue parsed from the stored bytes.
                 DateValue value = parseTimestamp(null, bytes, 0, length);
-                query_descriptor.typeDescriptor.writeValue(out, param, query_descriptor, value);
+                context.typeDescriptor.writeValue(out, parameter, context, value);
             }
 		}
 	}
@@ -490,7 +489,7 @@ public class TimestampData extends BinaryDataValue implements ColumnData {
 	}
 
 	public void setNull(boolean isNull) throws SQLException {
-		// Only false is accepted here; a null value is set with setValue(targetType, null).
+		// Only false is accepted here; a null value is set with setValue(jdbcType, null).
 		if (isNull)
 			throw DataTypeUtil.unsupportedConversion(getClass().toString(), "null");
 	}
