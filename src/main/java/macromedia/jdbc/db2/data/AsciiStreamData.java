@@ -444,7 +444,7 @@ public class AsciiStreamData extends BaseStreamData implements CopyableData {
 	@Override
 	public final boolean supportsType(int type) {
 		// Type 15 is accepted as well as this holder's own type.
-		return (type == ((BaseData) this).type || type == 15) ? true
+		return (type == this.type || type == 15) ? true
 				: false;
 	}
 

@@ -8,7 +8,6 @@ import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseData;
 
 /**
  * Nullable holder over chained data; the null flag comes from the column info before any read.
@@ -59,7 +58,7 @@ implements ValueAccessor {
 
         // Null parameters are marked by index rather than read.
         if (isNull) {
-            context.queryDescriptor.setNull(((BaseData)this).type);
+            context.queryDescriptor.setNull(this.type);
         }
         else {
             super.readParameterData(reader, columnInfo, context);

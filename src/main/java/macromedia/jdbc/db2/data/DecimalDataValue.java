@@ -8,7 +8,6 @@ import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseData;
 
 /**
  * Nullable decimal holder that checks the column's null flag before the parent reads a value.
@@ -29,8 +28,8 @@ implements ValueAccessor {
     public final boolean readNullFlag(DRDAColumnInfo columnInfo, DRDAContext context)
     throws   SQLException,
              DB2Exception {
-         ((BaseData)this).isNull = DataTypeUtil.readNullFlag(columnInfo);
-         return ((BaseData)this).isNull;
+         this.isNull = DataTypeUtil.readNullFlag(columnInfo);
+         return this.isNull;
     }
 
     @Override
@@ -59,7 +58,7 @@ implements ValueAccessor {
 
         // For a null parameter only the indicator at this holder's index is marked.
         if (isNull) {
-            context.queryDescriptor.setNull(((BaseData)this).type);
+            context.queryDescriptor.setNull(this.type);
         }
         else {
             super.readParameterData(reader, columnInfo, context);
@@ -73,6 +72,6 @@ implements ValueAccessor {
      */
     @Override
     public final void setNull(boolean isNull) throws SQLException {
-        ((BaseData)this).isNull = isNull;
+        this.isNull = isNull;
     }
 }

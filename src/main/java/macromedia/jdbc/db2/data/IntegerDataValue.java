@@ -8,7 +8,6 @@ import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseData;
 
 /**
  * Nullable holder for integer columns; the SQL type passed in goes to the parent unchanged.
@@ -29,8 +28,8 @@ implements ValueAccessor {
     public final boolean readNullFlag(DRDAColumnInfo columnInfo, DRDAContext context)
     throws   SQLException,
              DB2Exception {
-         ((BaseData)this).isNull = DataTypeUtil.readNullFlag(columnInfo);
-         return ((BaseData)this).isNull;
+         this.isNull = DataTypeUtil.readNullFlag(columnInfo);
+         return this.isNull;
     }
 
     @Override
@@ -60,7 +59,7 @@ implements ValueAccessor {
         // A null parameter is recorded in the indicators by index and the reader is left
         // untouched.
         if (isNull) {
-            context.queryDescriptor.setNull(((BaseData)this).type);
+            context.queryDescriptor.setNull(this.type);
         }
         else {
             super.readParameterData(reader, columnInfo, context);
@@ -74,7 +73,7 @@ implements ValueAccessor {
      */
     @Override
     public final void setNull(boolean isNull) throws SQLException {
-        ((BaseData)this).isNull = isNull;
+        this.isNull = isNull;
     }
 
 }

@@ -8,7 +8,6 @@ import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseData;
 
 /**
  * Binary variant of the nullable wrapper; isNull is reset on every read, so a reused holder never
@@ -26,8 +25,8 @@ public class NullableBinaryData extends DB2BinaryData implements NullableColumnD
   public final boolean readNullFlag (DRDAColumnInfo c, DRDAContext context)
                                      throws SQLException, DB2Exception
     {
-    ((BaseData) this).isNull = DataTypeUtil.readNullFlag(c);
-    return ((BaseData) this).isNull;
+    this.isNull = DataTypeUtil.readNullFlag(c);
+    return this.isNull;
     }
 
   @Override
@@ -47,7 +46,7 @@ public class NullableBinaryData extends DB2BinaryData implements NullableColumnD
     // A null binary parameter is recorded as a typed null rather than an empty byte array.
     if (readNullFlag(c, context))
       {
-      context.queryDescriptor.setNull(((BaseData) this).type);
+      context.queryDescriptor.setNull(this.type);
       }
     else
       {
@@ -57,5 +56,5 @@ public class NullableBinaryData extends DB2BinaryData implements NullableColumnD
 
   @Override
   public final void setNull (boolean isNull) throws SQLException
-    { ((BaseData) this).isNull = isNull; }
+    { this.isNull = isNull; }
   }

@@ -8,7 +8,6 @@ import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseData;
 
 /**
  * Timestamp variant of the nullable wrapper; the null flag is refreshed before each decode.
@@ -24,8 +23,8 @@ public class NullableTimeData extends DB2DataTimestamp implements NullableColumn
 
   public final boolean readNullFlag (DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
     {
-    ((BaseData) this).isNull = DataTypeUtil.readNullFlag(c);
-    return ((BaseData) this).isNull;
+    this.isNull = DataTypeUtil.readNullFlag(c);
+    return this.isNull;
     }
 
   @Override
@@ -44,7 +43,7 @@ public class NullableTimeData extends DB2DataTimestamp implements NullableColumn
     // A null timestamp parameter is recorded as a typed null under this holder's type.
     if (readNullFlag(c, context))
       {
-      context.queryDescriptor.setNull(((BaseData) this).type);
+      context.queryDescriptor.setNull(this.type);
       }
     else
       {
@@ -54,5 +53,5 @@ public class NullableTimeData extends DB2DataTimestamp implements NullableColumn
 
   @Override
   public final void setNull (boolean isNull) throws SQLException
-    { ((BaseData) this).isNull = isNull; }
+    { this.isNull = isNull; }
   }

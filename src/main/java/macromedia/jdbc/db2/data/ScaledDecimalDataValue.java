@@ -9,7 +9,6 @@ import macromedia.jdbc.db2.drda.DRDAContext;
 import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseData;
 import macromedia.jdbc.db2base.ConversionContext;
 
 /**
@@ -47,8 +46,8 @@ implements ValueAccessor {
     public final boolean readNullFlag(DRDAColumnInfo columnInfo, DRDAContext context)
     throws   SQLException,
              DB2Exception {
-         ((BaseData)this).isNull = DataTypeUtil.readNullFlag(columnInfo);
-         return ((BaseData)this).isNull;
+         this.isNull = DataTypeUtil.readNullFlag(columnInfo);
+         return this.isNull;
     }
 
     @Override
@@ -77,7 +76,7 @@ implements ValueAccessor {
 
         // Null parameters are marked by index and the reader is untouched.
         if (isNull) {
-            context.queryDescriptor.setNull(((BaseData)this).type);
+            context.queryDescriptor.setNull(this.type);
         }
         else {
             super.readParameterData(reader, columnInfo, context);
@@ -91,6 +90,6 @@ implements ValueAccessor {
      */
     @Override
     public final void setNull(boolean isNull) throws SQLException {
-        ((BaseData)this).isNull = isNull;
+        this.isNull = isNull;
     }
 }

@@ -9,7 +9,6 @@ import macromedia.jdbc.db2.drda.DRDAReader;
 import macromedia.jdbc.db2.drda.DRDASession;
 import macromedia.jdbc.db2.drda.datatypes.DataTypeUtil;
 import macromedia.jdbc.db2base.BaseConnection;
-import macromedia.jdbc.db2base.BaseData;
 
 /**
  * Holder that reads a nullable column through its session; the null flag is resolved first so the
@@ -48,8 +47,8 @@ implements ValueSource {
     public final boolean readNullFlag(DRDAColumnInfo columnInfo, DRDAContext context)
     throws   SQLException,
              DB2Exception {
-         ((BaseData)this).isNull = DataTypeUtil.readNullFlag(columnInfo);
-         return ((BaseData)this).isNull;
+         this.isNull = DataTypeUtil.readNullFlag(columnInfo);
+         return this.isNull;
     }
 
     @Override
@@ -90,7 +89,7 @@ implements ValueSource {
 
     @Override
     public final void setNull(boolean isNull) throws SQLException {
-        ((BaseData)this).isNull = isNull;
+        this.isNull = isNull;
     }
 
 }
