@@ -22,35 +22,35 @@ public class NullableBinaryData extends DB2BinaryData implements NullableColumnD
     super(con, length);
     }
 
-  public final boolean readNullFlag (DRDAColumnInfo c, DRDAContext context)
+  public final boolean readNullFlag (DRDAColumnInfo column, DRDAContext context)
                                      throws SQLException, DB2Exception
     {
-    this.isNull = DataTypeUtil.readNullFlag(c);
+    this.isNull = DataTypeUtil.readNullFlag(column);
     return this.isNull;
     }
 
   @Override
-  public final void readRowData (DRDAReader r, DRDAColumnInfo c, DRDAContext context)
+  public final void readRowData (DRDAReader reader, DRDAColumnInfo column, DRDAContext context)
                                  throws SQLException, DB2Exception
     {
     // The null flag is read first so that binary decoding runs only for a present value.
-    if (!readNullFlag(c, context))
+    if (!readNullFlag(column, context))
       {
-      super.readRowData(r, c, context);
+      super.readRowData(reader, column, context);
       }
     }
 
   @Override
-  public final void readParameterData (DRDAReader r, DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
+  public final void readParameterData (DRDAReader reader, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
     // A null binary parameter is recorded as a typed null rather than an empty byte array.
-    if (readNullFlag(c, context))
+    if (readNullFlag(column, context))
       {
       context.queryDescriptor.setNull(this.type);
       }
     else
       {
-      super.readParameterData(r, c, context);
+      super.readParameterData(reader, column, context);
       }
     }
 

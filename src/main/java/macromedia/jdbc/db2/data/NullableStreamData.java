@@ -21,42 +21,42 @@ public class NullableStreamData extends StreamLobData implements NullableColumnD
     super(con);
     }
 
-  public final boolean readNullFlag (DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
+  public final boolean readNullFlag (DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
-    super.isNull = DataTypeUtil.readNullFlag(c);
+    super.isNull = DataTypeUtil.readNullFlag(column);
     return super.isNull;
     }
 
 
   @Override
-  public final void readRowData (DRDAReader r, DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
+  public final void readRowData (DRDAReader reader, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
     // Checking the flag first keeps a null column from being handed to the stream reader.
-    if (!readNullFlag(c, context))
+    if (!readNullFlag(column, context))
       {
-      super.readRowData(r, c, context);
+      super.readRowData(reader, column, context);
       }
     }
 
   @Override
-  public final void readParameterData (DRDAReader r, DRDAColumnInfo c, DRDAContext context)
+  public final void readParameterData (DRDAReader reader, DRDAColumnInfo column, DRDAContext context)
                                        throws SQLException, 
                                               DB2Exception
     {
     
     // On null the parameter is stored as a typed null, so the value list still gets an entry for
     // this position.
-    if (readNullFlag(c, context))
+    if (readNullFlag(column, context))
       {
       context.queryDescriptor.setNull(super.type);
       }
     else
       {
-      super.readParameterData(r, c, context);
+      super.readParameterData(reader, column, context);
       }
     }
 
   @Override
-  public final void setNull (boolean v) throws SQLException
-    { super.isNull = v; }
+  public final void setNull (boolean isNull) throws SQLException
+    { super.isNull = isNull; }
   }

@@ -21,33 +21,33 @@ public class NullableTimeData extends DB2DataTimestamp implements NullableColumn
     super(con);
     }
 
-  public final boolean readNullFlag (DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
+  public final boolean readNullFlag (DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
-    this.isNull = DataTypeUtil.readNullFlag(c);
+    this.isNull = DataTypeUtil.readNullFlag(column);
     return this.isNull;
     }
 
   @Override
-  public final void readRowData (DRDAReader r, DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
+  public final void readRowData (DRDAReader reader, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
     // The timestamp decoder runs only when the column is not null.
-    if (!readNullFlag(c, context))
+    if (!readNullFlag(column, context))
       {
-      super.readRowData(r, c, context);
+      super.readRowData(reader, column, context);
       }
     }
 
   @Override
-  public final void readParameterData (DRDAReader r, DRDAColumnInfo c, DRDAContext context) throws SQLException, DB2Exception
+  public final void readParameterData (DRDAReader reader, DRDAColumnInfo column, DRDAContext context) throws SQLException, DB2Exception
     {
     // A null timestamp parameter is recorded as a typed null under this holder's type.
-    if (readNullFlag(c, context))
+    if (readNullFlag(column, context))
       {
       context.queryDescriptor.setNull(this.type);
       }
     else
       {
-      super.readParameterData(r, c, context);
+      super.readParameterData(reader, column, context);
       }
     }
 
