@@ -607,15 +607,15 @@ public class DrdaBatchStatement extends DRDAReader
                     lengthPrefixed = 1;
                 else
                 {
-                    String as[] = new String[1];
-                    as[0] = messages.getName(codePoint);
+                    String args[] = new String[1];
+                    args[0] = messages.getName(codePoint);
                     if (pendingError != null)
                     {
-                        pendingError.setNextException(connection.exceptions.createException(7014, as));
+                        pendingError.setNextException(connection.exceptions.createException(7014, args));
                         return false;
                     } else
                     {
-                        pendingError = connection.exceptions.createException(7014, as);
+                        pendingError = connection.exceptions.createException(7014, args);
                         return false;
                     }
                 }
